@@ -1,0 +1,11 @@
+package com.allafen.mystory.oneday.application
+
+import com.allafen.mystory.oneday.controllers.asynctask.UpdateVideoDBTask
+
+internal class RequestVideoSuccessRunnable(private val videos: List<*>?) : Runnable {
+
+    override fun run() {
+        // The list may be null and is handed on unchanged.
+        UpdateVideoDBTask().execute(videos)
+    }
+}

@@ -1,0 +1,20 @@
+package com.allafen.mystory.oneday.controllers
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Exposes the manager's api property as a mutable property reference; set casts its value to
+ * OneDayApi, so any other type throws ClassCastException.
+ */
+class ApiPropertyReference(receiver: OneDayAccountSessionManager) : MutablePropertyReference0(receiver) {
+    override fun get(): Any = (receiver as OneDayAccountSessionManager).api
+    override fun getName(): String = "api"
+    override fun set(value: Any?) {
+        (receiver as OneDayAccountSessionManager).api = value as OneDayApi
+    }
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(OneDayAccountSessionManager::class.java)
+    override fun getSignature(): String = "getApi()Lcom/allafen/mystory/oneday/controllers/OneDayApi;"
+
+}

@@ -1,0 +1,9 @@
+package com.allafen.mystory.oneday.sales.ui.prospect
+
+/**
+ * Stateless shared handler. Invoking it with either value does nothing.
+ */
+object InfluencerOptionNoOp : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+    }
+}

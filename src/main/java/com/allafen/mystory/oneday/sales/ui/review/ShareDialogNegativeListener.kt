@@ -1,0 +1,10 @@
+package com.allafen.mystory.oneday.sales.ui.review
+
+import android.content.DialogInterface
+
+val ShareDialogNegativeListener = object:DialogInterface.OnClickListener{
+    // Just dismisses; the pressed button is ignored, so nothing else happens.
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}

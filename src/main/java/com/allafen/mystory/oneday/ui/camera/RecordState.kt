@@ -1,0 +1,9 @@
+package com.allafen.mystory.oneday.ui.camera
+
+/**
+ * A `when` expression that covers every case of this enum must handle both values.
+ */
+enum class RecordState {
+    MOMENT,
+    MOMENT_LESS,
+}

@@ -1,0 +1,55 @@
+package com.allafen.mystory.oneday.ui.camera
+
+import android.hardware.camera2.CameraCaptureSession
+import android.os.Handler
+import android.widget.ImageButton
+
+import androidx.core.content.ContextCompat
+
+import com.allafen.mystory.R
+import com.allafen.mystory.oneday.logging.OneDayLog
+
+/**
+ * Handles callbacks from recording session configured state for {@link CameraDevice}.
+ */
+class RecordingSessionCallback(private val fragment: CameraVideoFragment) : CameraCaptureSession.StateCallback() {
+    override fun onConfigured(
+        cameraCaptureSession: CameraCaptureSession
+    ) {
+        // The session is stored before updatePreview() runs, so the preview uses it.
+        fragment.mCaptureSession = cameraCaptureSession
+        fragment.updatePreview()
+        fragment.activity?.runOnUiThread {
+            val btnCapture: ImageButton =
+                fragment.requireView().findViewById(R.id.videoRecord)
+            btnCapture.setImageDrawable(
+                ContextCompat.getDrawable(
+                    fragment.requireActivity(),
+                    R.drawable.icon_camera_stop
+                )
+            )
+            // A recorder start failure is only logged, and the button still shows the stop icon.
+            try {
+                fragment.mediaRecorder?.start()
+            } catch (ex: Exception) {
+                OneDayLog.e(fragment.TAG, "error in starting media recorder = " + ex.message)
+            }
+
+            // Re-enable the record button one second after recording starts
+            Handler().postDelayed(Runnable {
+                // Runs on the UI thread's looper; requireView() throws if the fragment view is
+                // gone by then.
+                val button: ImageButton? =
+                    fragment.requireView().findViewById(R.id.videoRecord)
+                button?.setEnabled(true)
+            }, 1000)
+        }
+    }
+
+    override fun onConfigureFailed(
+        cameraCaptureSession: CameraCaptureSession
+    ) {
+        // On failure the recorder is not started and the record button is not re-enabled here.
+        OneDayLog.d(fragment.TAG, "CameraCaptureSession : onConfiguredFailed")
+    }
+}

@@ -1,0 +1,10 @@
+package com.allafen.mystory.oneday.ui.sharestory
+
+/**
+ * Names the two audiences a story can be shared with.
+ */
+enum class ShareMode {
+    Marketing,
+
+    Resident
+}

@@ -1,0 +1,9 @@
+package com.allafen.mystory.oneday.ui.sharestory
+
+internal class SherpaResultRefresh(private val task : SherpaResultTask) : Runnable {
+
+    override fun run() {
+        // Only rebuilds the share list; no database work happens here.
+        task.activity.setupShareList()
+    }
+}

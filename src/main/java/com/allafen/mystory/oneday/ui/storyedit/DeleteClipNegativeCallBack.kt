@@ -1,0 +1,14 @@
+package com.allafen.mystory.oneday.ui.storyedit
+
+import android.content.DialogInterface
+
+/**
+ * This holds no state, so one shared instance serves every dialog. Cancel only closes it.
+ */
+object DeleteClipNegativeCallBack: DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+
+}

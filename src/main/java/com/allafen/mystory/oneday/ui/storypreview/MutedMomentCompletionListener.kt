@@ -1,0 +1,28 @@
+package com.allafen.mystory.oneday.ui.storypreview
+
+import android.media.MediaPlayer
+import android.media.MediaPlayer.OnCompletionListener
+
+/**
+ * Completion when playing a muted moment.
+ *
+ */
+class MutedMomentCompletionListener(owner: com.allafen.mystory.oneday.ui.storypreview.MutedMomentPreparedListener) : OnCompletionListener {
+
+    private val owner: com.allafen.mystory.oneday.ui.storypreview.MutedMomentPreparedListener
+
+    override fun onCompletion(mp: MediaPlayer?) {
+        // The pre-increment stores the next index before switching, so the fragment moves on to
+        // the following item.
+        owner.fragment.switchViewByIndex(++owner.fragment.videoCurrentIndex)
+    }
+
+    /**
+     * Constructor.
+     *
+     * @param owner MutedMomentPreparedListener to work with.
+     */
+    init {
+        this.owner = owner
+    }
+}
