@@ -24,15 +24,15 @@ public class ActivityNotificationSettingsBindingImpl extends ActivityNotificatio
         // Maps view ids to their slots in the bindings array. Slots 0 to 5 are absent from this
         // table. Those views are found by their binding tags, which the constructor later clears.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.tv_pause_all_notification, 6);
-        sViewsWithIds.put(R.id_2.tv_pause_all_notification_desc, 7);
-        sViewsWithIds.put(R.id_2.view, 8);
-        sViewsWithIds.put(R.id_2.tv_email, 9);
-        sViewsWithIds.put(R.id_2.tv_email_desc, 10);
-        sViewsWithIds.put(R.id_2.tv_video, 11);
-        sViewsWithIds.put(R.id_2.tv_video_desc, 12);
-        sViewsWithIds.put(R.id_2.tv_comment, 13);
-        sViewsWithIds.put(R.id_2.tv_comment_desc, 14);
+        sViewsWithIds.put(R.id.tv_pause_all_notification, 6);
+        sViewsWithIds.put(R.id.tv_pause_all_notification_desc, 7);
+        sViewsWithIds.put(R.id.view, 8);
+        sViewsWithIds.put(R.id.tv_email, 9);
+        sViewsWithIds.put(R.id.tv_email_desc, 10);
+        sViewsWithIds.put(R.id.tv_video, 11);
+        sViewsWithIds.put(R.id.tv_video_desc, 12);
+        sViewsWithIds.put(R.id.tv_comment, 13);
+        sViewsWithIds.put(R.id.tv_comment_desc, 14);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

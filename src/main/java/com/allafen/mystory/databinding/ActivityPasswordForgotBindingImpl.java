@@ -24,9 +24,9 @@ public class ActivityPasswordForgotBindingImpl extends ActivityPasswordForgotBin
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Only views without binding expressions are mapped by id. Slots 0 to 3 are found by tag.
-        sViewsWithIds.put(R.id_2.ll_password_forgot, 4);
-        sViewsWithIds.put(R.id_2.tv_forgot_password_desc, 5);
-        sViewsWithIds.put(com.allafen.mystory.R.id_2.fl_forgot_password, 6);
+        sViewsWithIds.put(R.id.ll_password_forgot, 4);
+        sViewsWithIds.put(R.id.tv_forgot_password_desc, 5);
+        sViewsWithIds.put(com.allafen.mystory.R.id.fl_forgot_password, 6);
     }
     @Nullable
     private final android.view.View.OnClickListener mClickCallback;

@@ -21,9 +21,9 @@ public class ItemThemeBindingImpl extends ItemThemeBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Views with no expression are found by id and put in slots 2 to 4 of the bindings array.
         // Slots 0 and 1 hold the tagged root and the image.
-        sViewsWithIds.put(R.id_2.cl_right, 2);
-        sViewsWithIds.put(R.id_2.tvThemeName, 3);
-        sViewsWithIds.put(R.id_2.tvThemeStatus, 4);
+        sViewsWithIds.put(R.id.cl_right, 2);
+        sViewsWithIds.put(R.id.tvThemeName, 3);
+        sViewsWithIds.put(R.id.tvThemeStatus, 4);
     }
 
     public ItemThemeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

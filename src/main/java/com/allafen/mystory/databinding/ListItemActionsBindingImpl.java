@@ -27,8 +27,8 @@ public class ListItemActionsBindingImpl extends ListItemActionsBinding implement
         // These two views have no expression, so they are found by id into slots 7 and 8. Slots 0
         // to 6 are the tagged views. iv_contact_type is read from another package's R class, but
         // the id must still exist in this layout.
-        sViewsWithIds.put(R.id_2.rl_image_contact, 7);
-        sViewsWithIds.put(com.allafen.business.R.id_2.iv_contact_type, 8);
+        sViewsWithIds.put(R.id.rl_image_contact, 7);
+        sViewsWithIds.put(com.allafen.business.R.id.iv_contact_type, 8);
     }
     @Nullable
     private final android.view.View.OnClickListener mCallback39;

@@ -23,14 +23,14 @@ public class ListItemAddClipsBindingImpl extends ListItemAddClipsBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.view_drop_notifier, 1);
-        sViewsWithIds.put(R.id_2.iv_drag_menu, 2);
-        sViewsWithIds.put(R.id_2.iv_memory_thumbnail, 3);
-        sViewsWithIds.put(R.id_2.ll_memory_name, 4);
-        sViewsWithIds.put(R.id_2.tv_memory_name, 5);
-        sViewsWithIds.put(R.id_2.tv_memory_duration, 6);
-        sViewsWithIds.put(R.id_2.iv_more_memory, 7);
-        sViewsWithIds.put(R.id_2.btn_more_memory, 8);
+        sViewsWithIds.put(R.id.view_drop_notifier, 1);
+        sViewsWithIds.put(R.id.iv_drag_menu, 2);
+        sViewsWithIds.put(R.id.iv_memory_thumbnail, 3);
+        sViewsWithIds.put(R.id.ll_memory_name, 4);
+        sViewsWithIds.put(R.id.tv_memory_name, 5);
+        sViewsWithIds.put(R.id.tv_memory_duration, 6);
+        sViewsWithIds.put(R.id.iv_more_memory, 7);
+        sViewsWithIds.put(R.id.btn_more_memory, 8);
     }
 
     public ListItemAddClipsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

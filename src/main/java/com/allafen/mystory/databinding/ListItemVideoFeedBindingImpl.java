@@ -23,11 +23,11 @@ public class ListItemVideoFeedBindingImpl extends ListItemVideoFeedBinding imple
         // Views with an id but no binding expression. mapBindings finds them by id and stores them
         // at slots 17 to 21, after the tagged slots 0 to 16.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.cl_invitation_item, 17);
-        sViewsWithIds.put(R.id_2.view, 18);
-        sViewsWithIds.put(R.id_2.layout_reply, 19);
-        sViewsWithIds.put(R.id_2.tv_reply_to_video, 20);
-        sViewsWithIds.put(R.id_2.et_reply_to_video, 21);
+        sViewsWithIds.put(R.id.cl_invitation_item, 17);
+        sViewsWithIds.put(R.id.view, 18);
+        sViewsWithIds.put(R.id.layout_reply, 19);
+        sViewsWithIds.put(R.id.tv_reply_to_video, 20);
+        sViewsWithIds.put(R.id.et_reply_to_video, 21);
     }
     // views
     @NonNull

@@ -7,8 +7,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * CompilationApi takes one dependency: the NetworkAvailableInterceptorv2 bound without a tag.
  */
-internal object CompilationApiBinding : (NoArgSimpleBindingKodein<Any>) -> CompilationApi {
-    override fun invoke(binding: NoArgSimpleBindingKodein<Any>): CompilationApi =
+internal object CompilationApiBinding : (NoArgSimpleBindingKodein<*>) -> CompilationApi {
+    override fun invoke(binding: NoArgSimpleBindingKodein<*>): CompilationApi =
         CompilationApi(
             binding.dkodein.Instance(TT(CompilationApiInterceptorType()), null)
         )

@@ -7,7 +7,7 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * Each invoke repeats the UserRepository lookup, and a null tag selects the untagged binding.
  */
-internal object NotificationSettiingsViewModelFactoryBinding : (NoArgBindingKodein<Any>) -> NotificationSettiingsViewModelFactory {
-    override fun invoke(binding: NoArgBindingKodein<Any>): NotificationSettiingsViewModelFactory =
+internal object NotificationSettiingsViewModelFactoryBinding : (NoArgBindingKodein<*>) -> NotificationSettiingsViewModelFactory {
+    override fun invoke(binding: NoArgBindingKodein<*>): NotificationSettiingsViewModelFactory =
         NotificationSettiingsViewModelFactory(binding.dkodein.Instance(TT(NotificationSettingsRepositoryType()), null))
 }

@@ -15,8 +15,12 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.allafen.mystory.oneday.controllers.CompilationApi
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
+import com.allafen.mystory.oneday.controllers.OneDayApiV2
 import com.allafen.mystory.oneday.controllers.OneStorySource
+import com.allafen.mystory.oneday.controllers.SalesApi
+import com.allafen.mystory.oneday.controllers.api.NetworkAvailableInterceptorv2
 import com.allafen.mystory.oneday.controllers.api.OnedayApiManager
 import com.allafen.mystory.oneday.controllers.api.RestCallback
 import com.allafen.mystory.oneday.controllers.api.RestResponseError
@@ -34,9 +38,41 @@ import com.allafen.mystory.oneday.logging.OneDayLog
 import com.allafen.mystory.oneday.model.CompanyAttributes
 import com.allafen.mystory.oneday.model.CompanyListener
 import com.allafen.mystory.oneday.model.VideoModel
+import com.allafen.mystory.oneday.repository.ChannelRepository
+import com.allafen.mystory.oneday.repository.CommunityRepository
+import com.allafen.mystory.oneday.repository.CompilationRepository
+import com.allafen.mystory.oneday.repository.EventRepository
+import com.allafen.mystory.oneday.repository.LoginRepository
+import com.allafen.mystory.oneday.repository.MediaRepository
+import com.allafen.mystory.oneday.repository.UserRepository
 import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.pendomanager.PendoManager
+import com.allafen.mystory.oneday.sales.ui.accounts.AccountsModelFactory
+import com.allafen.mystory.oneday.sales.ui.accounts.UserContactViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.accounts.UserModelFactory
+import com.allafen.mystory.oneday.sales.ui.changepassword.ChangePasswordViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.createvideo.CreateVideoViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.editcontact.EditContactViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.editprospect.EditProspectViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.editvideo.EditVideoViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.menu.MenuViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.notification.NotificationViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.notification.settings.NotificationSettiingsViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.player.MediaPlayerFactory
+import com.allafen.mystory.oneday.sales.ui.player.SingleMediaPlayerFactory
+import com.allafen.mystory.oneday.sales.ui.prospect.AddProspectViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.prospect.SelectProspectViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.prospectprofile.ProspectProfileViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.resident.CreateResidentViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.residentprofile.ResidentProfileViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.review.ReviewViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.selectmedia.SelectVideoViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.selectstory.SelectStoryViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.selectvideo.SelectVideoTypeViewModelFactory
+import com.allafen.mystory.oneday.sales.ui.theme.ThemeViewModelFactory
 import com.allafen.mystory.oneday.ui.adapter.VideoAdapter
+import com.allafen.mystory.oneday.ui.login.LoginViewModelFactory
+import com.allafen.mystory.oneday.ui.password.ForgotPasswordModelFactory
 import com.allafen.mystory.oneday.util.FileUtils
 import com.allafen.mystory.oneday.util.NetworkUtil
 import com.orhanobut.logger.AndroidLogAdapter
@@ -73,7 +109,58 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
          * Bind a single instance of [ApplicationModel] and use it while injecting it to any other
          * component
          */
-        bind<ApplicationModel>() with singleton { ApplicationModel(this@OneDayApplication) }
+        bind<ApplicationModel>() with singleton(creator = ApplicationModelBinding)
+
+        /**
+         * Bind single instances of the context, the network check, the sales APIs and the sales
+         * database. [OneDayApiV2] is a provider: it reads the selected region when it is built.
+         */
+        bind<Context>() with singleton { this@OneDayApplication }
+        bind<NetworkAvailableInterceptorv2>() with singleton { NetworkAvailableInterceptorv2(this@OneDayApplication) }
+        bind<SalesApi>() with singleton(creator = SalesApiProvider())
+        bind<OneDayApiV2>() with provider(OneDayApiV2Binding)
+        bind<CompilationApi>() with singleton(creator = CompilationApiBinding)
+        bind<SalesDatabase>() with singleton(creator = SalesDatabaseBinding)
+
+        /**
+         * Bind the sales repositories
+         */
+        bind<ChannelRepository>() with provider(ChannelRepositoryBinding)
+        bind<CommunityRepository>() with provider(CommunityRepositoryBinding)
+        bind<CompilationRepository>() with singleton(creator = CompilationRepositoryBinding)
+        bind<EventRepository>() with provider(EventRepositoryBinding)
+        bind<LoginRepository>() with provider(LoginRepositoryBinding)
+        bind<MediaRepository>() with provider { MediaRepository(instance()) }
+        bind<UserRepository>() with provider { UserRepository(instance()) }
+
+        /**
+         * Bind providers of the view model factories that the screens inject
+         */
+        bind<AccountsModelFactory>() with provider(AccountsModelFactoryProvider())
+        bind<AddProspectViewModelFactory>() with provider(AddProspectViewModelFactoryProvider())
+        bind<ChangePasswordViewModelFactory>() with provider(ChangePasswordViewModelFactoryProvider())
+        bind<CreateResidentViewModelFactory>() with provider(CreateResidentViewModelFactoryProvider())
+        bind<CreateVideoViewModelFactory>() with provider(CreateVideoViewModelFactoryBinding)
+        bind<EditContactViewModelFactory>() with provider(EditContactViewModelFactoryBinding)
+        bind<EditProspectViewModelFactory>() with provider(EditProspectViewModelFactoryProvider())
+        bind<EditVideoViewModelFactory>() with provider(EditVideoViewModelFactoryBinding)
+        bind<ForgotPasswordModelFactory>() with provider(ForgotPasswordModelFactoryProvider())
+        bind<LoginViewModelFactory>() with provider(LoginViewModelFactoryBinding)
+        bind<MediaPlayerFactory>() with provider(MediaPlayerFactoryBinding)
+        bind<MenuViewModelFactory>() with provider(MenuViewModelFactoryProvider())
+        bind<NotificationSettiingsViewModelFactory>() with provider(NotificationSettiingsViewModelFactoryBinding)
+        bind<NotificationViewModelFactory>() with provider(NotificationViewModelFactoryBinding)
+        bind<ProspectProfileViewModelFactory>() with provider(ProspectProfileViewModelFactoryBinding)
+        bind<ResidentProfileViewModelFactory>() with provider(ResidentProfileViewModelFactoryBinding)
+        bind<ReviewViewModelFactory>() with provider(ReviewViewModelFactoryProvider())
+        bind<SelectProspectViewModelFactory>() with provider(SelectProspectViewModelFactoryProvider())
+        bind<SelectStoryViewModelFactory>() with provider(SelectStoryViewModelFactoryBinding)
+        bind<SelectVideoTypeViewModelFactory>() with provider(SelectVideoTypeViewModelFactoryBinding)
+        bind<SelectVideoViewModelFactory>() with provider(SelectVideoViewModelFactoryBinding)
+        bind<SingleMediaPlayerFactory>() with provider { SingleMediaPlayerFactory(instance()) }
+        bind<ThemeViewModelFactory>() with provider(ThemeViewModelFactoryBinding)
+        bind<UserContactViewModelFactory>() with provider(UserContactViewModelFactoryBinding)
+        bind<UserModelFactory>() with provider(UserModelFactoryBinding)
         /**
          * Bind a single instance of [OneStoryEndpointRepositoryImpl] and use it while injecting it to any other
          * component
@@ -169,8 +256,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
          * Bind a provider of [UpdateFollowUnFollowViewModelFactory] and use it while injecting it to any other
          * component
          */
-        bind() from provider { val model = ViewModelProviders.of
-                 (this@provider.context as OneDayActivity)[UpdateHashTagFollowUnFollowAPI::class.java]
+        bind() from provider { val model = ViewModelProviders.of(this@provider.context as OneDayActivity)[UpdateHashTagFollowUnFollowAPI::class.java]
             UpdateFollowUnFollowViewModelFactory(repository = instance()) }
 
 
@@ -229,7 +315,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
          * Bind a provider of [CommentFragmentViewModelFactory] and use it while injecting it to any other
          * component
          */
-        bind<CommentFragmentViewModelFactory>() with provider { val model = ViewModelProviders.of((this@provider.context as BaseActivity).supportFragmentManager)[CommentFragmentViewModel::class.java]
+        bind<CommentFragmentViewModelFactory>() with provider { val model = ViewModelProviders.of(this@provider.context as BaseActivity)[CommentFragmentViewModel::class.java]
             CommentFragmentViewModelFactory(model, repository  = instance())}
 
         /**
@@ -291,6 +377,12 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
              * Only this class assigns it, once in onCreate.
              */
             private set
+
+        /**
+         * The shared instance, for callers written with the getter call
+         */
+        @JvmName("requireSharedInstance")
+        fun getSharedInstance() = sharedInstance
     }
     /**
      * Bound to the main looper so mRunnable runs on the main thread even when posted from a

@@ -7,11 +7,11 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * Arguments are positional, with the channel repository first and the user repository second.
  */
-internal object ProspectProfileViewModelFactoryBinding : (NoArgBindingKodein<Any>) -> ProspectProfileViewModelFactory {
+internal object ProspectProfileViewModelFactoryBinding : (NoArgBindingKodein<*>) -> ProspectProfileViewModelFactory {
     /**
      * Instance returns the token's type, so swapping the two lookups would not type-check.
      */
-    override fun invoke(binding: NoArgBindingKodein<Any>): ProspectProfileViewModelFactory =
+    override fun invoke(binding: NoArgBindingKodein<*>): ProspectProfileViewModelFactory =
         ProspectProfileViewModelFactory(
             binding.dkodein.Instance(TT(ProspectProfileChannelRepositoryType()), null),
             binding.dkodein.Instance(TT(ProspectProfileUserRepositoryType()), null)

@@ -8,8 +8,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * Three untagged lookups run in constructor order: events, channels, users. One missing binding
  * fails the whole construction.
  */
-internal object ResidentProfileViewModelFactoryBinding : (NoArgBindingKodein<Any>) -> ResidentProfileViewModelFactory {
-    override fun invoke(binding: NoArgBindingKodein<Any>): ResidentProfileViewModelFactory =
+internal object ResidentProfileViewModelFactoryBinding : (NoArgBindingKodein<*>) -> ResidentProfileViewModelFactory {
+    override fun invoke(binding: NoArgBindingKodein<*>): ResidentProfileViewModelFactory =
         ResidentProfileViewModelFactory(
             binding.dkodein.Instance(TT(ResidentProfileEventRepositoryType()), null),
             binding.dkodein.Instance(TT(ResidentProfileChannelRepositoryType()), null),

@@ -7,8 +7,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Every invoke constructs a new SalesDatabase from the untagged Context binding.
  */
-internal object SalesDatabaseBinding : (NoArgSimpleBindingKodein<Any>) -> SalesDatabase {
-    override fun invoke(binding: NoArgSimpleBindingKodein<Any>): SalesDatabase =
+internal object SalesDatabaseBinding : (NoArgSimpleBindingKodein<*>) -> SalesDatabase {
+    override fun invoke(binding: NoArgSimpleBindingKodein<*>): SalesDatabase =
         SalesDatabase(
             binding.dkodein.Instance(TT(SalesDatabaseContextType()), null)
         )

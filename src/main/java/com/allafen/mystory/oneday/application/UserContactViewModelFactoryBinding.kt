@@ -7,7 +7,7 @@ import org.kodein.di.bindings.NoArgBindingKodein
 /**
  * Does the same lookup as UserModelFactoryBinding, but through a named TypeReference class.
  */
-internal object UserContactViewModelFactoryBinding : (NoArgBindingKodein<Any>) -> UserContactViewModelFactory {
-    override fun invoke(binding: NoArgBindingKodein<Any>): UserContactViewModelFactory =
+internal object UserContactViewModelFactoryBinding : (NoArgBindingKodein<*>) -> UserContactViewModelFactory {
+    override fun invoke(binding: NoArgBindingKodein<*>): UserContactViewModelFactory =
         UserContactViewModelFactory(binding.dkodein.Instance(TT(UserContactViewModelFactoryRepositoryType()), null))
 }

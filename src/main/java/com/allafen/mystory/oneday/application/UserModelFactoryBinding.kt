@@ -10,11 +10,11 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * Builds a UserModelFactory from the untagged UserRepository binding; the call fails if none is
  * bound.
  */
-internal object UserModelFactoryBinding : (NoArgBindingKodein<Any>) -> UserModelFactory {
+internal object UserModelFactoryBinding : (NoArgBindingKodein<*>) -> UserModelFactory {
     /**
      * The anonymous TypeReference subclass keeps the generic type at runtime, so UserRepository is
      * the lookup key.
      */
-    override fun invoke(binding: NoArgBindingKodein<Any>): UserModelFactory =
+    override fun invoke(binding: NoArgBindingKodein<*>): UserModelFactory =
         UserModelFactory(binding.dkodein.Instance(TT(object : TypeReference<UserRepository>() {}), null))
 }

@@ -23,7 +23,7 @@ class AwsDownloadCallback(
     private val remoteKey: String,
     private val bucket: BucketType,
     private val file: File,
-    private val awsCallback: AWSCallback?,
+    private val awsCallback: AWSCallback<String>?,
     private val errorSent: Ref.BooleanRef,
     private val memberId: String
 ) : RestCallback<AWS3AccessInfo> {

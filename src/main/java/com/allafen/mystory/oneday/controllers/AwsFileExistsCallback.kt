@@ -16,7 +16,7 @@ class AwsFileExistsCallback(
     private val manager: OneDayAccountSessionManager,
     private val bucket: BucketType,
     private val remoteKey: String,
-    private val awsCallback: AWSCallback?
+    private val awsCallback: AWSCallback<String>?
 ) : RestCallback<AWS3AccessInfo> {
 
     /**

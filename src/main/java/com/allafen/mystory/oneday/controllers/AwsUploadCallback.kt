@@ -23,7 +23,7 @@ class AwsUploadCallback(
     private val remoteKey: String,
     private val bucket: BucketType,
     private val file: File,
-    private val awsCallback: AWSCallback?,
+    private val awsCallback: AWSCallback<String>?,
     private val userId: String
 
     ) : RestCallback<AWS3AccessInfo> {

@@ -66,7 +66,11 @@ class OneDayAccountSessionManager private constructor() {
             return ourInstance ?: throw NullPointerException()
         }
 
-        private val TAG = OneDayAccountSessionManager::class.java.simpleName
+        @get:JvmName("sharedInstance")
+        val instance: OneDayAccountSessionManager
+            get() = getInstance()
+
+        internal val TAG = OneDayAccountSessionManager::class.java.simpleName
 
     }
 
@@ -76,7 +80,7 @@ class OneDayAccountSessionManager private constructor() {
 
     private val mTemplateReloads = ArrayList<CMSTemplate>()
 
-    private val mContext by lazy {
+    internal val mContext by lazy {
         OneDayApplication.sharedInstance
     }
 
@@ -161,6 +165,12 @@ class OneDayAccountSessionManager private constructor() {
     }
 
     var salesUser : SalesUser? = null
+
+    // Function forms of account, api and salesUser, for callers written with getter calls
+    @JvmName("accountOf") fun getAccount() = account
+    @JvmName("apiOf") fun getApi() = api
+    @JvmName("salesUserOf") fun getSalesUser() = salesUser
+    @JvmName("putSalesUser") fun setSalesUser(user: SalesUser?) { salesUser = user }
 
     /**
      * Runs only when logged in. Missing values are sent as empty strings.
@@ -862,7 +872,7 @@ class OneDayAccountSessionManager private constructor() {
         ApiModelStore.notificationSettings = NotificationSettingResponse()
         ApiModelStore.realtimeEventList.clear()
         ApiModelStore.realTimeCommunityResponseModel = null
-        OneDayApplication.sharedInstance.getApplicationModel().vsAppDataInitialized = false
+        OneDayApplication.sharedInstance.applicationModel.isVsAppDataInitialized = false
         SocketMessageHelper.reconnectCount = 0
     }
 
@@ -872,16 +882,16 @@ class OneDayAccountSessionManager private constructor() {
      * so this must run on a Looper thread. Local and Amplify sign-out follow 200 ms later.
      */
     fun salesAppSignOut() {
-        mContext.getApplicationModel().updateNotificationToken(true)
+        mContext.applicationModel.updateNotificationToken(true)
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 signOut()
                 Amplify.Auth.signOut(
                         Action {
-                            KitchenSinkLog.e("vsLogout", "Amplify -> signOut Success");
+                            OneDayLog.e("vsLogout", "Amplify -> signOut Success");
                         },
                         Consumer {
-                            KitchenSinkLog.e("vsLogout", "Amplify -> signOut Error : ${it.message}");
+                            OneDayLog.e("vsLogout", "Amplify -> signOut Error : ${it.message}");
                         }
                 )
             }

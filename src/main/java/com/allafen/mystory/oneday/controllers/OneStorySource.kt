@@ -39,6 +39,17 @@ object OneStorySource {
     }
 
     /**
+     * Adds each video of the list that the local database does not hold yet as a restored story.
+     * Runs on a new thread because it reads and writes the database.
+     */
+    fun restoreVideos(videos: List<VideoModel>) {
+        Thread {
+            val dao = OneDayDataBase.getAppDataBase(OneDayApplication.getSharedInstance().applicationContext)?.videoDao
+            videos.filter { dao != null && dao.getVideo(it.id) == null }.forEach { restoreStory(it) }
+        }.start()
+    }
+
+    /**
      * Builds a restored, shared Video from server data and inserts it into the local database. The
      * Video is still returned when getAppDataBase gives null and nothing was stored.
      */

@@ -35,5 +35,15 @@ object CommunityList {
         val IsEnquireCRMMapped: Boolean,
         val IsSherpaEnabled: Boolean,
         val IsSherpaCommunityMapped: Boolean
-    )
+    ) {
+        // camelCase forms of the fields, as callers read them
+        @get:JvmName("communityIdValue") val communityId get() = CommunityId
+        @get:JvmName("nameValue") val name get() = Name
+        @get:JvmName("companyIdValue") val companyId get() = CompanyId
+        @get:JvmName("countryCodeValue") val countryCode get() = CountryCode
+        val isEnquireCRMEnabled get() = IsEnquireCRMEnabled
+        val isEnquireCRMMapped get() = IsEnquireCRMMapped
+        val isSherpaEnabled get() = IsSherpaEnabled
+        val isSherpaCommunityMapped get() = IsSherpaCommunityMapped
+    }
 }

@@ -59,15 +59,15 @@ object CompanyAttributes {
     fun parseCompanyAttributes(attributes: JsonObject) {
         try {
             val primaryColorElement = attributes["PrimaryColor"]
-            primaryColor =
+            primaryColorHex =
                 if (primaryColorElement.isJsonNull) null else primaryColorElement.asString
 
             val secondaryColorElement = attributes["SecondaryColor"]
-            secondaryColor =
+            secondaryColorHex =
                 if (secondaryColorElement.isJsonNull) null else secondaryColorElement.asString
 
             val tertiaryColorElement = attributes["TertiaryColor"]
-            tertiaryColor =
+            tertiaryColorHex =
                 if (tertiaryColorElement.isJsonNull) null else tertiaryColorElement.asString
 
             val themeTitleColorElement = attributes["ThemeTitleColor"]
@@ -108,9 +108,9 @@ object CompanyAttributes {
         return "$filePath.json"
     }
 
-    private var primaryColor: String? = null
-    private var secondaryColor: String? = null
-    private var tertiaryColor: String? = null
+    private var primaryColorHex: String? = null
+    private var secondaryColorHex: String? = null
+    private var tertiaryColorHex: String? = null
 
     private val receivers = HashSet<CompanyAttributes.WeakDelegate>()
     private val lock = Object()
@@ -164,22 +164,37 @@ object CompanyAttributes {
         }
     }
 
+    // Property forms of the getters below, for callers that read them as properties
+    @get:JvmName("primaryColorInt") val primaryColor get() = getPrimaryColor()
+    @get:JvmName("secondaryColorInt") val secondaryColor get() = getSecondaryColor()
+    @get:JvmName("tertiaryColorInt") val tertiaryColor get() = getTertiaryColor()
+    @get:JvmName("pageHeaderColorInt") val pageHeaderColor get() = getPageHeaderColor()
+    @get:JvmName("actionSheetColorInt") val actionSheetColor get() = getActionSheetColor()
+    @get:JvmName("storyColorInt") val storyColor get() = getStoryColor()
+    @get:JvmName("keyTextColorInt") val keyTextColor get() = getKeyTextColor()
+    @get:JvmName("optionalButtonColorInt") val optionalButtonColor get() = getOptionalButtonColor()
+    @get:JvmName("newMemberColorInt") val newMemberColor get() = getNewMemberColor()
+    @get:JvmName("mainActionButtonColorInt") val mainActionButtonColor get() = getMainActionButtonColor()
+    @get:JvmName("videoPlayerImageIdValue") val videoPlayerImageId get() = getVideoPlayerImageId()
+    @get:JvmName("storyBackgroundImageIdValue") val storyBackgroundImageId get() = getStoryBackgroundImageId()
+    @get:JvmName("logoMenuImageIdValue") val logoMenuImageId get() = getLogoMenuImageId()
+
     private fun getPrimaryColorValue(): String {
         // The black fallback is stored, so later reads return the same value.
-        if (primaryColor == null) {
-            primaryColor = "#000000"
+        if (primaryColorHex == null) {
+            primaryColorHex = "#000000"
         }
-        return primaryColor!!
+        return primaryColorHex!!
     }
 
     private fun getSecondaryColorValue(): String {
         // Secondary and tertiary fall back to primary, so a file with only PrimaryColor gives all
         // three the same color.
-        return secondaryColor ?: getPrimaryColorValue()
+        return secondaryColorHex ?: getPrimaryColorValue()
     }
 
     private fun getTertiaryColorValue(): String {
-        return tertiaryColor ?: getPrimaryColorValue()
+        return tertiaryColorHex ?: getPrimaryColorValue()
     }
 
     /**
@@ -203,9 +218,9 @@ object CompanyAttributes {
      * next parse.
      */
     fun resetColor() {
-        primaryColor = "#000000"
-        secondaryColor = "#000000"
-        tertiaryColor = "#000000"
+        primaryColorHex = "#000000"
+        secondaryColorHex = "#000000"
+        tertiaryColorHex = "#000000"
     }
 
     fun getPageHeaderColor(): Int {

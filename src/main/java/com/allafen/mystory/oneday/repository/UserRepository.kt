@@ -43,7 +43,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
     private var isRetry = true
 
     suspend fun getUserChannelDetails(headerMap: HashMap<String, String>, userId: String) : MutableList<Channel>{
-        val communityUuid = OneDayAccountSessionManager.instance.getSelectedCommunityUuid()
+        val communityUuid = OneDayAccountSessionManager.instance.selectedCommunityUuid
         val params = hashMapOf<String,String>(
             "type" to "marketing",
             "associatedEntity" to "user",
@@ -56,7 +56,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
     }
 
     suspend fun getUserChannelDetailsForCustomVideo(headerMap: HashMap<String, String>, userId: String) : MutableList<Channel>{
-        val communityUuid = OneDayAccountSessionManager.instance.getSelectedCommunityUuid()
+        val communityUuid = OneDayAccountSessionManager.instance.selectedCommunityUuid
         val params = hashMapOf<String,String>(
             "type" to "sales",
             "associatedEntity" to "user",

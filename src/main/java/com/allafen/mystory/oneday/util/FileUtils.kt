@@ -327,6 +327,11 @@ object FileUtils {
         return getRootPath() + File.separator + "Channel"
     }
 
+    // Property forms of getRootPath(), getMemberPath() and getSavedVideoPath()
+    @get:JvmName("rootPathValue") val rootPath get() = getRootPath()
+    @get:JvmName("memberPathValue") val memberPath get() = getMemberPath()
+    @get:JvmName("savedVideoPathValue") val savedVideoPath get() = getSavedVideoPath()
+
     fun getMemberPath(): String {
         return getRootPath() + File.separator + "Member"
     }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Handler
 
 import androidx.core.app.JobIntentService
-import androidx.core.app.MyJobService
 
 import com.allafen.mystory.oneday.controllers.NotificationSystem
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
@@ -27,7 +26,7 @@ import okhttp3.Response
  * Downloads theme audio into local storage. An intent with "cmsThemeId" fetches one entry, and any
  * other intent fetches every entry from AssetsUtil.getAudioList().
  */
-class DownloadAudioService : MyJobService() {
+class DownloadAudioService : JobIntentService() {
 
     private enum class OperationStatus {
         Performing, Completed, Failed

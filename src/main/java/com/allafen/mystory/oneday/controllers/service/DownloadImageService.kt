@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Handler
 
 import androidx.core.app.JobIntentService
-import androidx.core.app.MyJobService
 
 import com.allafen.mystory.oneday.controllers.NotificationSystem
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
@@ -28,7 +27,7 @@ import okhttp3.Response
  * Downloads every theme image from AssetsUtil.getThemeImageList(). The intent's extras are not
  * read.
  */
-class DownloadImageService : MyJobService() {
+class DownloadImageService : JobIntentService() {
 
     private enum class OperationStatus {
         Performing, Completed, Failed

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import androidx.core.app.JobIntentService
-import androidx.core.app.MyJobService
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.allafen.mystory.oneday.controllers.NotificationSystem
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
@@ -18,7 +17,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
-class DownloadSingleAudioService : MyJobService() {
+class DownloadSingleAudioService : JobIntentService() {
 
     private val TAG = DownloadSingleAudioService::class.java.getName()
 

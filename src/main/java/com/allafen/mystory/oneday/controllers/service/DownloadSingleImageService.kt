@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import androidx.core.app.JobIntentService
-import androidx.core.app.MyJobService
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.allafen.mystory.oneday.controllers.NotificationSystem
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
@@ -24,7 +23,7 @@ import java.io.FileOutputStream
  * Handles image downloads queued through JobIntentService. One intent may carry a single theme
  * image, a set of CMS theme image ids, or both; both are handled in that order.
  */
-class DownloadSingleImageService : MyJobService() {
+class DownloadSingleImageService : JobIntentService() {
 
     private val TAG = DownloadSingleImageService::class.java.name
     /**

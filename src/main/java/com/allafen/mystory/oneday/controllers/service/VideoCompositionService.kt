@@ -111,7 +111,7 @@ class VideoCompositionService : Service(), CompanyListener {
 
     override fun onCreate() {
         super.onCreate()
-        OneDayMovieShare.shareActive = true
+        OneDayMovieShare.isShareActive = true
         OneDayLog.d(TAG, "VideoComposition started")
         val userAccount = OneDayAccountSessionManager.getInstance().account
         communityId = userAccount?.communityId
@@ -221,7 +221,7 @@ class VideoCompositionService : Service(), CompanyListener {
         // Deletion must come before resetComposition, which empties the lists deleteIntermediates
         // reads.
         deleteIntermediates()
-        ONECompositionManager.compositionInProgress = true
+        ONECompositionManager.isCompositionInProgress = true
         resetComposition()
         // The queue lives in preferences, and only its head timeline is composed.
         timelines = getTimelines(getPreferences(this))
@@ -1291,7 +1291,7 @@ class VideoCompositionService : Service(), CompanyListener {
         if (timelines.size>0) {
             initComposition("starting next composition")
         } else {
-            ONECompositionManager.compositionInProgress = false
+            ONECompositionManager.isCompositionInProgress = false
             stopSelf()
         }
     }

@@ -36,7 +36,7 @@ class VideoUploadService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        OneDayMovieShare.setShareActive(true)
+        OneDayMovieShare.isShareActive = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             callForegroundMethod()
@@ -202,6 +202,6 @@ class VideoUploadService : Service() {
         // Pairs with the two registrations done in every onCreate.
         unregisterReceiver(uploadStatusReceiver)
         unregisterReceiver(passwordExpireReceiver)
-        OneDayMovieShare.setShareActive(false)
+        OneDayMovieShare.isShareActive = false
     }
 }

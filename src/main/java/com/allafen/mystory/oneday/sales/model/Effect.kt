@@ -6,6 +6,8 @@ data class Effect(
     val startTime: Double
 ) {
     companion object{
+        @get:JvmName("fadeIn") val fadeInEffect get() = getFadeInEffect()
+
         fun getFadeInEffect(): Effect {
             return Effect(0.5, "fadeIn", 0.0)
         }

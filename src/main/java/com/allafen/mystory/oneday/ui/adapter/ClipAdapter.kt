@@ -33,7 +33,7 @@ import com.allafen.mystory.oneday.util.AssetsUtil
 import com.allafen.mystory.oneday.util.ImageHelper
 import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.oneday.util.list_helper.ItemTouchHelperAdapter
-import com.allafen.mystory.oneday.util.list_helper.ItemTouchHelperViewHolder
+import com.allafen.mystory.oneday.sales.adapter.helper.ItemTouchHelperViewHolder
 import java.io.File
 import java.util.Collections
 

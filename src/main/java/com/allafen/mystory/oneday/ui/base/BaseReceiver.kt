@@ -76,7 +76,7 @@ class BaseReceiver(private val activity: OneDayBaseActivity) : BroadcastReceiver
             activity.runOnUiThread {
                 // Signs out and redirects only when a sales user is signed in. LoginActivity is
                 // not restarted if it is already current.
-                if (OneDayAccountSessionManager.getInstance().isSalesUserLoggedIn()) {
+                if (OneDayAccountSessionManager.getInstance().isSalesUserLoggedIn) {
                     OneDayAccountSessionManager.getInstance().salesAppSignOut()
                     if (activity.getCurrentActivity() != LoginActivity::class.simpleName) {
                         val i = Intent(activity, LoginActivity::class.java)

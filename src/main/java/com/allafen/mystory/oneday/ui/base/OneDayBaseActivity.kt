@@ -167,7 +167,7 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
         super.onResume()
 
         // Keeps the screen awake while a share is in progress.
-        if (OneDayMovieShare.isShareActive()) {
+        if (OneDayMovieShare.isShareActive) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
 
@@ -188,9 +188,9 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
         // long as the application reports an activity visible. A server that is down for 20 s gets
         // about four checks. Each check starts its own worker thread.
         val accountSessionManager = OneDayAccountSessionManager.instance
-        if (!accountSessionManager.isServerHealthy()) {
+        if (!accountSessionManager.isServerHealthy) {
             pingThread = Thread {
-                while ((application as OneDayApplication).isActivityVisible()) {
+                while ((application as OneDayApplication).isActivityVisible) {
                     try {
                         Thread.sleep(5000)
                         OneDayLog.d(TAG, "Pinging from onResume")
@@ -253,8 +253,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
                 offlineDialog?.dismiss()
                 if (getCurrentActivity() == HomeActivity::class.java.simpleName) {
                     val appModel = (application as OneDayApplication)
-                    if (OneDayAccountSessionManager.instance.isSalesUserLoggedIn() &&
-                        !appModel.applicationModel.isVsAppDataInitialized()
+                    if (OneDayAccountSessionManager.instance.isSalesUserLoggedIn &&
+                        !appModel.applicationModel.isVsAppDataInitialized
                     ) {
                         appModel.applicationModel.initializeSales()
                     }
@@ -378,7 +378,7 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
 
     fun askDataToUpload(context: Context, videoId: String) {
         // The runnable does its work on a new background thread, not on the caller's thread.
-        Thread(DataUploadRunnable(this, videoId, context)).start()
+        Thread(AskDataToUploadTask(this, videoId, context)).start()
     }
 
 
@@ -677,7 +677,7 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             val dialog = AlertDialog.Builder(this, R.style.AlertDialogCustomTheme)
                 .setView(alertLayout).show()
             // The click listener is attached after show(), so it is never set when show() throws.
-            tvPositive.setOnClickListener(DismissOnClick(dialog))
+            tvPositive.setOnClickListener(MaterialDismissClickListener(dialog))
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Dialog exception")
         }
@@ -823,8 +823,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             val alertdialog = AlertDialog.Builder(
                 this, R.style.AlertDialogCustomTheme
             ).setView(dialogView).setCancelable(cancellable).show()
-            tvPositive.setOnClickListener(PositiveDialogClick(positiveCallBack, alertdialog, dialogView))
-            tvNegative.setOnClickListener(NegativeDialogClick(negativeCallBack, alertdialog, dialogView))
+            tvPositive.setOnClickListener(MaterialPositiveClickListener3(positiveCallBack, alertdialog, dialogView))
+            tvNegative.setOnClickListener(MaterialNegativeClickListener4(negativeCallBack, alertdialog, dialogView))
             alertdialog
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Dialog exception")
@@ -872,8 +872,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             val materialDialog = AlertDialog.Builder(this, R.style.AlertDialogCustomTheme).setView(
                 dialogView
             ).show()
-            tvPositive.setOnClickListener(PositiveDialogClick(positiveCallBack, materialDialog, dialogView))
-            tvNegative.setOnClickListener(NegativeDialogClick(negativeCallBack, materialDialog, dialogView))
+            tvPositive.setOnClickListener(MaterialPositiveClickListener5(positiveCallBack, materialDialog, dialogView))
+            tvNegative.setOnClickListener(MaterialNegativeClickListener6(negativeCallBack, materialDialog, dialogView))
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Dialog exception")
         }
@@ -927,8 +927,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             val materialDialog = AlertDialog.Builder(
                 this, R.style.AlertDialogCustomTheme
             ).setView(dialogView).setCancelable(cancellable).show()
-            tvPositive.setOnClickListener(PositiveDialogClick(positiveCallBack, materialDialog, dialogView))
-            tvNegative.setOnClickListener(NegativeDialogClick(negativeCallBack, materialDialog, dialogView))
+            tvPositive.setOnClickListener(MaterialPositiveClickListener7(positiveCallBack, materialDialog, dialogView))
+            tvNegative.setOnClickListener(MaterialNegativeClickListener8(negativeCallBack, materialDialog, dialogView))
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Dialog exception")
         }
@@ -978,14 +978,14 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
                 this, R.style.AlertDialogCustomTheme
             ).setView(dialogView).setCancelable(cancellable).show()
             tvPositive.setOnClickListener(
-                PositiveDialogClick(
+                MaterialPositiveClickListener9(
                     positiveCallBack,
                     alertdialog,
                     dialogView
                 )
             )
             tvNegative.setOnClickListener(
-                NegativeDialogClick(
+                MaterialNegativeClickListener10(
                     negativeCallBack,
                     alertdialog,
                     dialogView
@@ -1055,8 +1055,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             val materialDialog = AlertDialog.Builder(
                 this, R.style.AlertDialogCustomTheme
             ).setView(dialogView).setCancelable(false).show()
-            tvPositive.setOnClickListener(PositiveDialogClick(positiveCallBack, materialDialog, dialogView))
-            tvNegative.setOnClickListener(NegativeDialogClick(negativeCallBack, materialDialog, dialogView))
+            tvPositive.setOnClickListener(MaterialPositiveClickListener11(positiveCallBack, materialDialog, dialogView))
+            tvNegative.setOnClickListener(MaterialNegativeClickListener12(negativeCallBack, materialDialog, dialogView))
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Dialog exception")
         }
@@ -1118,8 +1118,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             val materialDialog = AlertDialog.Builder(
                 this, R.style.AlertDialogCustomTheme
             ).setView(dialogView).setCancelable(cancellable).show()
-            tvPositive.setOnClickListener(PositiveDialogClick(positiveCallBack, materialDialog, dialogView))
-            tvNegative.setOnClickListener(NegativeDialogClick(negativeCallBack, materialDialog, dialogView))
+            tvPositive.setOnClickListener(MaterialPositiveClickListener13(positiveCallBack, materialDialog, dialogView))
+            tvNegative.setOnClickListener(MaterialNegativeClickListener14(negativeCallBack, materialDialog, dialogView))
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Dialog exception")
         }
@@ -1146,14 +1146,14 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
                     // Any non-200 response marks the server unhealthy and "connecting". That makes
                     // the next onResume start the ping loop.
                     if (huc.responseCode != 200) {
-                        OneDayAccountSessionManager.instance.setServerHealthy(false)
-                        OneDayAccountSessionManager.instance.setConnectingToServer(true)
+                        OneDayAccountSessionManager.instance.isServerHealthy = false
+                        OneDayAccountSessionManager.instance.connectingToServer = true
                         OneDayLog.d(TAG, "Server is NOT healthy")
                     } else {
                         OneDayLog.d(TAG, "Server is healthy")
                         // ServerHealthCheckUp is posted only on the transition from unhealthy to
                         // healthy, not on every successful ping.
-                        if (!OneDayAccountSessionManager.instance.isServerHealthy()) {
+                        if (!OneDayAccountSessionManager.instance.isServerHealthy) {
                             val map = HashMap<String, Value>()
                             NotificationSystem.postNotification(
                                 NotificationSystem.NotificationType.ServerHealthCheckUp,
@@ -1165,12 +1165,12 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
                                 pingThread?.interrupt()
                             }
                         }
-                        OneDayAccountSessionManager.instance.setServerHealthy(true)
-                        OneDayAccountSessionManager.instance.setConnectingToServer(false)
+                        OneDayAccountSessionManager.instance.isServerHealthy = true
+                        OneDayAccountSessionManager.instance.connectingToServer = false
                     }
                 } catch (ex: Exception) {
-                    OneDayAccountSessionManager.instance.setServerHealthy(true)
-                    OneDayAccountSessionManager.instance.setConnectingToServer(false)
+                    OneDayAccountSessionManager.instance.isServerHealthy = true
+                    OneDayAccountSessionManager.instance.connectingToServer = false
                 }
             }
         }).start()
@@ -1228,10 +1228,10 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
         (emailBinding.root.findViewById(R.id.et_content_md) as CesEditText?)?.setSelection((emailBinding.root.findViewById(R.id.et_content_md) as CesEditText?)?.text?.length
             ?: 0)
         setEditTextMaxLength((emailBinding.root.findViewById(R.id.et_content_md) as CesEditText?)!!, 125, true)
-        (emailBinding.root.findViewById(R.id.et_content_md) as CesEditText?)?.addTextChangedListener(InputContentWatcher(listener, emailBinding))
+        (emailBinding.root.findViewById(R.id.et_content_md) as CesEditText?)?.addTextChangedListener(InputTextWatcher(listener, emailBinding))
         val alertDialog = AlertDialog.Builder(this).setView(emailBinding.root).setCancelable(cancellable).show()
-        (emailBinding.root.findViewById(R.id.tv_positive_md) as CesTextView).setOnClickListener(InputPositiveClick(positiveCallBack, alertDialog, emailBinding))
-        (emailBinding.root.findViewById(R.id.tv_negative_md) as CesTextView).setOnClickListener(InputNegativeClick(negativeCallBack, alertDialog, emailBinding))
+        (emailBinding.root.findViewById(R.id.tv_positive_md) as CesTextView).setOnClickListener(InputPositiveClickListener(positiveCallBack, alertDialog, emailBinding))
+        (emailBinding.root.findViewById(R.id.tv_negative_md) as CesTextView).setOnClickListener(InputNegativeClickListener(negativeCallBack, alertDialog, emailBinding))
         // The keyboard toggle waits 300 ms, so it runs after the dialog is shown and its field has
         // focus.
         Handler().postDelayed({
@@ -1333,14 +1333,14 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
         })
         val alertDialog = AlertDialog.Builder(this).setView(emailBinding.root).setCancelable(cancellable).show()
         (emailBinding.root.findViewById(R.id.tv_contact_negative_md) as CesTextView).setOnClickListener(
-            ContactNegativeClick(
+            ContactInputNegativeListener(
                 positiveCallBack,
                 alertDialog,
                 emailBinding
             )
         )
         (emailBinding.root.findViewById(R.id.tv_contact_positive_md) as CesTextView).setOnClickListener(
-            ContactPositiveClick(
+            ContactInputPositiveListener(
                 negativeCallBack,
                 alertDialog,
                 emailBinding
@@ -1417,11 +1417,11 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
         (contactBinding.root.findViewById(R.id.et_address_contact_dialog) as CesEditText?)?.inputType =
             if (contactType == "mobile") InputType.TYPE_CLASS_PHONE else InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         (contactBinding.root.findViewById(R.id.et_firstname_contact_dialog) as CesEditText?)
-            ?.addTextChangedListener(FirstNameWatcher(firstNameListener, contactBinding))
+            ?.addTextChangedListener(ContactFirstNameWatcher(firstNameListener, contactBinding))
         (contactBinding.root.findViewById(R.id.et_lastname_contact_dialog) as CesEditText?)
-            ?.addTextChangedListener(LastNameWatcher(lastNameListener, contactBinding))
+            ?.addTextChangedListener(ContactLastNameWatcher(lastNameListener, contactBinding))
         (contactBinding.root.findViewById(R.id.et_address_contact_dialog) as CesEditText?)
-            ?.addTextChangedListener(AddressWatcher(addressListener, contactBinding))
+            ?.addTextChangedListener(ContactAddressWatcher(addressListener, contactBinding))
         if (contactType == "mobile") {
             (contactBinding.root.findViewById(R.id.et_address_contact_dialog) as CesEditText?)
                 ?.setCesInputType(InputType.TYPE_NULL)
@@ -1436,7 +1436,7 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             }
         }
         (contactBinding.root.findViewById(R.id.tv_negative_md) as CesTextView).setOnClickListener(
-            ContactDialogNegativeClick(negativeCallBack, alertDialog, contactBinding)
+            ContactDialogNegativeListener(negativeCallBack, alertDialog, contactBinding)
         )
         Handler().postDelayed({
             showKeyboard()

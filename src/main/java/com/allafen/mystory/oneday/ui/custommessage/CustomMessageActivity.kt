@@ -203,7 +203,7 @@ class CustomMessageActivity : OneDayBaseActivity(), TextWatcher, CompanyListener
         val subjectText = subjectEditText.text.toString().trim()
         // The message is stored before the subject check, so it is saved even when the method
         // returns early below.
-        AppConstants.setCustomMessage(addMessageEditText.text.toString().trim())
+        AppConstants.customMessage = addMessageEditText.text.toString().trim()
 
         // With the subject disabled, an empty subject is stored whatever the field contains.
         val customSubject: String = if (isSubjectEnabled) {
@@ -217,7 +217,7 @@ class CustomMessageActivity : OneDayBaseActivity(), TextWatcher, CompanyListener
             ""
         }
 
-        AppConstants.setCustomSubject(customSubject)
+        AppConstants.customSubject = customSubject
 
         // Results travel through AppConstants, not through this empty Intent.
         setResult(Activity.RESULT_OK, Intent())

@@ -260,7 +260,7 @@ class EnquireCRMActivity: OneDayBaseActivity(), View.OnClickListener, EnquireLis
         // Both ids fall back to 0 when there is no account.
         val comId = OneDayAccountSessionManager.getInstance().account?.communityId ?: 0
         val compId = OneDayAccountSessionManager.getInstance().account?.companyId ?: 0
-        val call = OneDayAccountSessionManager.getInstance().getEnquireApi().fetchCrmContacts(authToken, compId, comId, queries)
+        val call = OneDayAccountSessionManager.getInstance().enquireApi.fetchCrmContacts(authToken, compId, comId, queries)
 
         OnedayApiManager.doCallOperation(call, object : RestCallback<List<EnquireUserModel>> {
             override fun onSuccess(list: List<EnquireUserModel>?) {

@@ -72,7 +72,7 @@ class EditNamePlateActivity : AppCompatActivity(), CompanyListener, TextWatcher 
 
     override fun applyCompanyAttributes(attributes: CompanyAttributes) {
         // Logged-out users get the default title colour instead of the company header colour.
-        val headerTextColor = if (OneDayAccountSessionManager.getInstance().isUserLoggedIn()) {
+        val headerTextColor = if (OneDayAccountSessionManager.getInstance().isUserLoggedIn) {
             attributes.pageHeaderColor
         } else {
             ContextCompat.getColor(this, R.color.titleColor)

@@ -10,7 +10,7 @@ import java.util.UUID
  * Does database work, so run it off the UI thread; every path ends by posting
  * ApplySherpaResultDoneTask back to the UI thread.
  */
-class ApplySherpaResultTask(private val activity: ShareStoryActivity, private val recipients: ArrayList<RecipientModel.Recipient>) : Runnable {
+class ApplySherpaResultTask(val activity: ShareStoryActivity, private val recipients: ArrayList<RecipientModel.Recipient>) : Runnable {
     override fun run() {
         // add Sherpa recipients to current video
         for (recipient in recipients) {
@@ -41,7 +41,7 @@ class ApplySherpaResultTask(private val activity: ShareStoryActivity, private va
         // check if any previous Sherpa recipient has been unchecked
         if (activity.mVideo?.recipients.isNullOrEmpty()) {
             // With no recipients left, the removal pass and the video save are both skipped.
-            activity.runOnUiThread(ApplySherpaResultDoneTask(this))
+            activity.runOnUiThread(SherpaResultRefresh(this))
             return
         }
 
@@ -80,6 +80,6 @@ class ApplySherpaResultTask(private val activity: ShareStoryActivity, private va
         // save the updated video to db
         OneDayDataBase.getAppDataBase(activity)?.videoDao?.updateVideo(activity.mVideo!!)
 
-        activity.runOnUiThread(ApplySherpaResultDoneTask(this))
+        activity.runOnUiThread(SherpaResultRefresh(this))
     }
 }

@@ -35,7 +35,7 @@ internal class LoadShareVideoRunnable(private val activity: ShareStoryActivity) 
 
         if (video != null) {
             activity.mVideo = video
-            activity.runOnUiThread(SetVideoOnUiRunnable(this))
+            activity.runOnUiThread(EnableShareButtonRunnable(activity))
             if (allVideoClips != null) {
                 activity.mVideo?.videoClipList = allVideoClips
             }

@@ -59,7 +59,7 @@ import java.util.Date
                             // the video.
                             OneDayMovieShare.beginVideoUpload(activity.mVideo!!)
 
-                            activity.runOnUiThread(ShareStartUiRunnable(this))
+                            activity.runOnUiThread(OpenLibraryRunnable(activity))
                         }
                     }
                 }

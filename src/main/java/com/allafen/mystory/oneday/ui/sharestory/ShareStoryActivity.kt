@@ -155,7 +155,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
                     }
                 }
             } else if (action == NotificationType.ServerHealthCheckUp.name) {
-                val tvNoNetwork = findViewById<CesTextView>(R.id_2.tv_no_network)
+                val tvNoNetwork = findViewById<CesTextView>(R.id.tv_no_network)
                 tvNoNetwork?.visibility = View.GONE
                 setupShareView()
             }
@@ -176,27 +176,27 @@ class ShareStoryActivity : OneDayBaseActivity(),
             // allowNetworkMonitoring is cleared in onPause and set again only by the member fetch
             // callbacks. An empty marketing response leaves it cleared.
             if (NetworkUtil.isConnected(this@ShareStoryActivity) && allowNetworkMonitoring) {
-                findViewById<CesButton>(R.id_2.shareButton).visibility = View.VISIBLE
-                findViewById<CesButton>(R.id_2.saveButton).visibility = View.GONE
-                findViewById<CesTextView>(R.id_2.tv_no_network).visibility = View.GONE
-                findViewById<CesTextView>(R.id_2.tv_btn_share_save).text = getString(R.string
+                findViewById<CesButton>(R.id.shareButton).visibility = View.VISIBLE
+                findViewById<CesButton>(R.id.saveButton).visibility = View.GONE
+                findViewById<CesTextView>(R.id.tv_no_network).visibility = View.GONE
+                findViewById<CesTextView>(R.id.tv_btn_share_save).text = getString(R.string
                         .share_button)
                 if (OneDayAccountSessionManager.getInstance().isServerHealthy) {
-                    findViewById<CesTextView>(R.id_2.tv_no_network).visibility = View.GONE
+                    findViewById<CesTextView>(R.id.tv_no_network).visibility = View.GONE
                     setupShareView()
                 } else {
-                    findViewById<CesTextView>(R.id_2.tv_no_network).text = getString(R.string
+                    findViewById<CesTextView>(R.id.tv_no_network).text = getString(R.string
                             .server_not_available)
-                    findViewById<CesTextView>(R.id_2.tv_no_network).visibility = View.VISIBLE
+                    findViewById<CesTextView>(R.id.tv_no_network).visibility = View.VISIBLE
                 }
             } else if (!NetworkUtil.isConnected(this@ShareStoryActivity)) {
-                findViewById<CesButton>(R.id_2.shareButton).visibility = View.GONE
-                findViewById<CesButton>(R.id_2.saveButton).visibility = View.VISIBLE
-                findViewById<CesTextView>(R.id_2.tv_btn_share_save).text = getString(R.string.save_button)
-                findViewById<CesTextView>(R.id_2.tv_no_network).visibility = View.VISIBLE
-                findViewById<CesTextView>(R.id_2.tv_no_network).text = getString(R.string
+                findViewById<CesButton>(R.id.shareButton).visibility = View.GONE
+                findViewById<CesButton>(R.id.saveButton).visibility = View.VISIBLE
+                findViewById<CesTextView>(R.id.tv_btn_share_save).text = getString(R.string.save_button)
+                findViewById<CesTextView>(R.id.tv_no_network).visibility = View.VISIBLE
+                findViewById<CesTextView>(R.id.tv_no_network).text = getString(R.string
                         .internet_connection_not_detected)
-                findViewById<CesTextView>(R.id_2.tv_no_network).visibility = View.VISIBLE
+                findViewById<CesTextView>(R.id.tv_no_network).visibility = View.VISIBLE
                 setupShareView()
                 hideLoadingDialog()
             }
@@ -215,7 +215,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
         setContentView(R.layout.activity_share_story)
         setupToolbar()
 
-        findViewById<ConstraintLayout>(R.id_2.shareLayout).setBackgroundColor(CompanyAttributes.mainActionButtonColor)
+        findViewById<ConstraintLayout>(R.id.shareLayout).setBackgroundColor(CompanyAttributes.mainActionButtonColor)
         if (!mVideoUniqueId.isNullOrEmpty()) {
             // The database is read off the main thread. The owner fields are filled in whenever
             // this thread finishes.
@@ -235,40 +235,40 @@ class ShareStoryActivity : OneDayBaseActivity(),
 
         if (NetworkUtil.isNetworkAvailable(this)) {
             if (OneDayAccountSessionManager.getInstance().isServerHealthy) {
-                findViewById<CesButton>(R.id_2.shareButton).visibility = View.VISIBLE
-                findViewById<CesButton>(R.id_2.saveButton).visibility = View.GONE
-                findViewById<CesTextView>(R.id_2.tv_no_network).visibility = View.GONE
-                findViewById<CesTextView>(R.id_2.tv_btn_share_save).text = getString(R.string.share_button)
+                findViewById<CesButton>(R.id.shareButton).visibility = View.VISIBLE
+                findViewById<CesButton>(R.id.saveButton).visibility = View.GONE
+                findViewById<CesTextView>(R.id.tv_no_network).visibility = View.GONE
+                findViewById<CesTextView>(R.id.tv_btn_share_save).text = getString(R.string.share_button)
             } else {
-                findViewById<CesButton>(R.id_2.shareButton).visibility = View.GONE
-                findViewById<CesButton>(R.id_2.saveButton).visibility = View.VISIBLE
-                findViewById<CesTextView>(R.id_2.tv_btn_share_save).text = getString(R.string.save_button)
-                findViewById<CesTextView>(R.id_2.tv_no_network).visibility = View.VISIBLE
+                findViewById<CesButton>(R.id.shareButton).visibility = View.GONE
+                findViewById<CesButton>(R.id.saveButton).visibility = View.VISIBLE
+                findViewById<CesTextView>(R.id.tv_btn_share_save).text = getString(R.string.save_button)
+                findViewById<CesTextView>(R.id.tv_no_network).visibility = View.VISIBLE
                 if (!NetworkUtil.isNetworkAvailable(this)) {
-                    findViewById<CesTextView>(R.id_2.tv_no_network).text = getString(R.string.internet_connection_not_detected)
+                    findViewById<CesTextView>(R.id.tv_no_network).text = getString(R.string.internet_connection_not_detected)
                 } else {
                     if (!OneDayAccountSessionManager
                                     .getInstance()
                                     .isServerHealthy) {
-                        findViewById<CesTextView>(R.id_2.tv_no_network).text = getString(R.string.server_not_available)
+                        findViewById<CesTextView>(R.id.tv_no_network).text = getString(R.string.server_not_available)
                     } else {
-                        findViewById<CesTextView>(R.id_2.tv_no_network).text = getString(R.string.internet_connection_not_detected)
+                        findViewById<CesTextView>(R.id.tv_no_network).text = getString(R.string.internet_connection_not_detected)
                     }
                 }
             }
         } else {
-            findViewById<CesButton>(R.id_2.shareButton).visibility = View.GONE
-            findViewById<CesButton>(R.id_2.saveButton).visibility = View.VISIBLE
-            findViewById<CesTextView>(R.id_2.tv_btn_share_save).text = getString(R.string.save_button)
-            findViewById<CesTextView>(R.id_2.tv_no_network).visibility = View.VISIBLE
-            findViewById<CesTextView>(R.id_2.tv_no_network).text = getString(R.string.internet_connection_not_detected)
+            findViewById<CesButton>(R.id.shareButton).visibility = View.GONE
+            findViewById<CesButton>(R.id.saveButton).visibility = View.VISIBLE
+            findViewById<CesTextView>(R.id.tv_btn_share_save).text = getString(R.string.save_button)
+            findViewById<CesTextView>(R.id.tv_no_network).visibility = View.VISIBLE
+            findViewById<CesTextView>(R.id.tv_no_network).text = getString(R.string.internet_connection_not_detected)
         }
 
         setupShareView()
-        findViewById<CesButton>(R.id_2.shareButton).setOnClickListener(this)
-        findViewById<CesButton>(R.id_2.saveButton).setOnClickListener(this)
-        findViewById<CesButton>(R.id_2.editThumbnailBtnShare).setOnClickListener(this)
-        findViewById<ImageButton>(R.id_2.share_story_play).setOnClickListener(this)
+        findViewById<CesButton>(R.id.shareButton).setOnClickListener(this)
+        findViewById<CesButton>(R.id.saveButton).setOnClickListener(this)
+        findViewById<CesButton>(R.id.editThumbnailBtnShare).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.share_story_play).setOnClickListener(this)
 
         // The enquire and sherpa selections are shared state that the fetch callbacks add to.
         // Clearing them on entry keeps a previous story's picks out of this one.
@@ -371,13 +371,13 @@ class ShareStoryActivity : OneDayBaseActivity(),
     }
 
     override fun onClick(v: View?) {
-        if (v == findViewById<CesButton>(R.id_2.editThumbnailBtnShare)) {
+        if (v == findViewById<CesButton>(R.id.editThumbnailBtnShare)) {
             navigateToEditThumbnail()
-        } else if (v == findViewById<ImageButton>(R.id_2.share_story_play)) {
+        } else if (v == findViewById<ImageButton>(R.id.share_story_play)) {
             navigateToStoryPreview()
-        } else if (v == findViewById<CesButton>(R.id_2.saveButton)) {
-            Thread(SaveStoryRunnable(this)).start()
-        } else if (v == findViewById<CesButton>(R.id_2.shareButton)) {
+        } else if (v == findViewById<CesButton>(R.id.saveButton)) {
+            Thread(PrepareShareRunnable(this)).start()
+        } else if (v == findViewById<CesButton>(R.id.shareButton)) {
             if (isResendTapped) {
                 mVideo?.resend = true
                 val recipients = mVideo?.recipients?.filter { it.isResend } ?: arrayListOf()
@@ -418,44 +418,44 @@ class ShareStoryActivity : OneDayBaseActivity(),
         // all view updates are posted to the UI thread.
         runOnUiThread(object : Runnable {
             override fun run() {
-                findViewById<CesTextView>(R.id_2.titleView).setTextColor(attributes.pageHeaderColor)
+                findViewById<CesTextView>(R.id.titleView).setTextColor(attributes.pageHeaderColor)
                 shareAdapter?.notifyDataSetChanged()
 
-                findViewById<CesButton>(R.id_2.editThumbnailBtnShare)?.setTextColor(attributes.optionalButtonColor)
+                findViewById<CesButton>(R.id.editThumbnailBtnShare)?.setTextColor(attributes.optionalButtonColor)
 
                 val shareBtn =
-                        findViewById<CesButton>(R.id_2.shareButton)
+                        findViewById<CesButton>(R.id.shareButton)
                 // saveBtn is looked up only when share is disabled, so an enabled share button
                 // always keeps the brand color. The panel turns gray only when both buttons are
                 // disabled.
                 val saveBtn = if (shareBtn?.isEnabled == false) {
-                    findViewById<CesButton>(R.id_2.saveButton)
+                    findViewById<CesButton>(R.id.saveButton)
                 } else {
                     null
                 }
 
                 if (shareBtn?.isEnabled == false && saveBtn?.isEnabled == false) {
                     findViewById<ConstraintLayout>(R
-                            .id_2.shareLayout)?.setBackgroundColor(ContextCompat.getColor
+                            .id.shareLayout)?.setBackgroundColor(ContextCompat.getColor
                     (this@ShareStoryActivity,
                             R.color.gray))
                 } else {
                     findViewById<ConstraintLayout?>(R
-                            .id_2
+                            .id
                             .shareLayout)?.setBackgroundColor(CompanyAttributes.mainActionButtonColor)
                 }
 
                 shareBottomSheet?.let {
                     enableSaveToCamera()
 
-                    shareBottomSheet?.findViewById<TextView>(R.id_2
+                    shareBottomSheet?.findViewById<TextView>(R.id
                             .shareForResidentTv)
                             ?.setTextColor(CompanyAttributes.secondaryColor)
-                    shareBottomSheet?.findViewById<TextView>(R.id_2
+                    shareBottomSheet?.findViewById<TextView>(R.id
                             .shareVideoCancelButton)
                             ?.setBackgroundColor(CompanyAttributes.secondaryColor)
 
-                    shareBottomSheet?.findViewById<TextView>(com.allafen.business.R.id_2
+                    shareBottomSheet?.findViewById<TextView>(com.allafen.business.R.id
                             .deleteShareTv)
                             ?.setTextColor(CompanyAttributes.secondaryColor)
                 }
@@ -466,39 +466,39 @@ class ShareStoryActivity : OneDayBaseActivity(),
                     // company attributes arrive while the sheet is open.
                     val enableShareView = !OneDayAccountSessionManager.getInstance().isServerHealthy && NetworkUtil.isConnected(this@ShareStoryActivity) && (mVideo == null || !mVideo!!.videoShared) && (mVideo == null || !mVideo!!.videoRestored)
                     if (enableShareView) {
-                        shareBottomSheet?.findViewById<TextView>(R.id_2.shareForResidentTv)
+                        shareBottomSheet?.findViewById<TextView>(R.id.shareForResidentTv)
                                 ?.setTextColor(ContextCompat.getColor(this@ShareStoryActivity, R.color.gray))
                     } else {
-                        shareBottomSheet?.findViewById<TextView>(R.id_2.shareForResidentTv)
+                        shareBottomSheet?.findViewById<TextView>(R.id.shareForResidentTv)
                                 ?.setTextColor(CompanyAttributes.secondaryColor)
                     }
                 } else {
                     if (mVideo == null || !mVideo!!.videoShared) {
                         if (mVideo?.videoRestored != true) {
-                            shareBottomSheet?.findViewById<TextView>(R.id_2.shareForResidentTv)
+                            shareBottomSheet?.findViewById<TextView>(R.id.shareForResidentTv)
                                     ?.setTextColor(ContextCompat.getColor(this@ShareStoryActivity, R.color.gray))
                         } else {
-                            shareBottomSheet?.findViewById<TextView>(R.id_2.shareForResidentTv)
+                            shareBottomSheet?.findViewById<TextView>(R.id.shareForResidentTv)
                                     ?.setTextColor(CompanyAttributes.secondaryColor)
                         }
                     } else {
-                        shareBottomSheet?.findViewById<TextView>(R.id_2.shareForResidentTv)
+                        shareBottomSheet?.findViewById<TextView>(R.id.shareForResidentTv)
                                 ?.setTextColor(CompanyAttributes.secondaryColor)
                     }
                 }
 
-                bottomSheetRecipientView?.findViewById<TextView>(R.id_2.option1TextView)
+                bottomSheetRecipientView?.findViewById<TextView>(R.id.option1TextView)
                         ?.setTextColor(CompanyAttributes.newMemberColor)
-                bottomSheetRecipientView?.findViewById<TextView>(R.id_2.option2TextView)
+                bottomSheetRecipientView?.findViewById<TextView>(R.id.option2TextView)
                         ?.setTextColor(Color.RED)
-                bottomSheetRecipientView?.findViewById<Button>(R.id_2.cancelAction)
+                bottomSheetRecipientView?.findViewById<Button>(R.id.cancelAction)
                         ?.setBackgroundColor(CompanyAttributes.newMemberColor)
 
-                bottomSheetResidentView?.findViewById<TextView>(R.id_2.option1TextView)
+                bottomSheetResidentView?.findViewById<TextView>(R.id.option1TextView)
                         ?.setTextColor(CompanyAttributes.newMemberColor)
-                bottomSheetResidentView?.findViewById<TextView>(R.id_2.option2TextView)
+                bottomSheetResidentView?.findViewById<TextView>(R.id.option2TextView)
                         ?.setTextColor(CompanyAttributes.newMemberColor)
-                bottomSheetResidentView?.findViewById<Button>(R.id_2.cancelAction)
+                bottomSheetResidentView?.findViewById<Button>(R.id.cancelAction)
                         ?.setBackgroundColor(CompanyAttributes.newMemberColor)
 
             }
@@ -533,7 +533,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
             // The id string is rebuilt from the full list after each change, so recipients 3 and 7
             // give "3,7".
             mVideo?.recipientIdString = recipients.joinToString(",")
-            val thread = Thread(RecipientAddedRunnable(this, newRecipient))
+            val thread = Thread(RecipientResultTask(this, newRecipient))
             thread.start()
         } else {
             mVideo?.recipients?.let { list ->
@@ -543,7 +543,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
             }
             val recipients = mVideo?.recipients?.map { it.recipientUserId } ?: arrayListOf()
             mVideo?.recipientIdString = recipients.joinToString(",")
-            val thread = Thread(RecipientUpdatedRunnable(this, oldId, newRecipient))
+            val thread = Thread(RecipientUpdateTask(this, oldId, newRecipient))
             thread.start()
         }
 
@@ -551,19 +551,19 @@ class ShareStoryActivity : OneDayBaseActivity(),
 
     private fun applyEnquireResult() {
         val recipients = EnquireHelper.getSelectedRecipients()
-        val thread = Thread(EnquireResultRunnable(this, recipients))
+        val thread = Thread(EnquireResultTask(this, recipients))
         thread.start()
     }
 
     private fun applySherpaResult() {
         val recipients = SherpaHelper.getSelectedRecipients()
         OneDayLog.d(TAG, "recipients = $recipients")
-        val thread = Thread(SherpaResultRunnable(this, recipients))
+        val thread = Thread(ApplySherpaResultTask(this, recipients))
         thread.start()
     }
 
     private fun applyAddMessageResult() {
-        val thread = Thread(AddMessageResultRunnable(this))
+        val thread = Thread(AddMessageResultTask(this))
         thread.start()
     }
 
@@ -575,27 +575,27 @@ class ShareStoryActivity : OneDayBaseActivity(),
         if (mVideo != null && !mVideo!!.videoRestored) {
             val theme = AssetsUtil.getThemeFor(mVideo?.videoThemeId)
             if (theme != null) {
-                findViewById<CesButton?>(R.id_2.shareButton)?.isEnabled =
+                findViewById<CesButton?>(R.id.shareButton)?.isEnabled =
                         theme.isAllAssetsDownloaded
-                findViewById<CesButton>(R.id_2.saveButton)?.isEnabled =
+                findViewById<CesButton>(R.id.saveButton)?.isEnabled =
                         theme.isAllAssetsDownloaded
 
                 val shareBtn =
-                        findViewById<CesButton>(R.id_2.shareButton)
+                        findViewById<CesButton>(R.id.shareButton)
                 val saveBtn = if (shareBtn?.isEnabled == false) {
-                    findViewById<CesButton>(R.id_2.saveButton)
+                    findViewById<CesButton>(R.id.saveButton)
                 } else {
                     null
                 }
 
                 if (shareBtn?.isEnabled == false && saveBtn?.isEnabled == false) {
                     findViewById<ConstraintLayout?>(R
-                            .id_2.shareLayout)?.setBackgroundColor(ContextCompat.getColor
+                            .id.shareLayout)?.setBackgroundColor(ContextCompat.getColor
                     (this@ShareStoryActivity,
                             R.color.gray))
                 } else {
                     findViewById<ConstraintLayout?>(R
-                            .id_2
+                            .id
                             .shareLayout)?.setBackgroundColor(CompanyAttributes.mainActionButtonColor)
                 }
             }
@@ -639,24 +639,24 @@ class ShareStoryActivity : OneDayBaseActivity(),
         bottomSheetResidentView?.let {
             dialog.setContentView(it)
 
-            it.findViewById<TextView>(R.id_2.option1TextView)?.setTextColor(CompanyAttributes.newMemberColor)
-            it.findViewById<TextView>(R.id_2.option2TextView)?.setTextColor(CompanyAttributes.newMemberColor)
-            it.findViewById<Button>(R.id_2.cancelAction)?.setBackgroundColor(CompanyAttributes.newMemberColor)
+            it.findViewById<TextView>(R.id.option1TextView)?.setTextColor(CompanyAttributes.newMemberColor)
+            it.findViewById<TextView>(R.id.option2TextView)?.setTextColor(CompanyAttributes.newMemberColor)
+            it.findViewById<Button>(R.id.cancelAction)?.setBackgroundColor(CompanyAttributes.newMemberColor)
 
-            it.findViewById<TextView>(R.id_2.option1TextView)?.text = getString(R.string.editResidentProfile)
-            it.findViewById<TextView>(R.id_2.option2TextView)?.text = getString(R.string.tagDifferent)
+            it.findViewById<TextView>(R.id.option1TextView)?.text = getString(R.string.editResidentProfile)
+            it.findViewById<TextView>(R.id.option2TextView)?.text = getString(R.string.tagDifferent)
 
             // Shared or restored stories keep only the profile edit. Tagging a different resident
             // is hidden.
             if (mVideo?.videoShared == true || mVideo?.videoRestored == true) {
-                it.findViewById<TextView>(R.id_2.option2TextView)?.visibility = View.GONE
-                it.findViewById<View>(R.id_2.line1)?.visibility = View.GONE
-                it.findViewById<Button>(R.id_2.option2Button)?.visibility = View.GONE
-                it.findViewById<RelativeLayout>(R.id_2
+                it.findViewById<TextView>(R.id.option2TextView)?.visibility = View.GONE
+                it.findViewById<View>(R.id.line1)?.visibility = View.GONE
+                it.findViewById<Button>(R.id.option2Button)?.visibility = View.GONE
+                it.findViewById<RelativeLayout>(R.id
                         .row2)?.visibility = View.GONE
             }
 
-            it.findViewById<Button>(R.id_2.option1Button)?.setOnClickListener {
+            it.findViewById<Button>(R.id.option1Button)?.setOnClickListener {
                 val intent = Intent(this, CreateResidentActivity::class.java)
                 intent.putExtra("UNIQUE_STORY_ID", mVideo?.videoUniqueId)
                 intent.putExtra("FROM_SHARE", true)
@@ -665,7 +665,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
                 dialog.dismiss()
             }
 
-            it.findViewById<Button>(R.id_2.option2Button)?.setOnClickListener {
+            it.findViewById<Button>(R.id.option2Button)?.setOnClickListener {
                 val intent = Intent(this, SelectResidentActivity::class.java)
                 intent.putExtra("UNIQUE_STORY_ID", mVideo?.videoUniqueId)
                 intent.putExtra("FROM_SHARE", true)
@@ -673,7 +673,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
                 dialog.dismiss()
             }
 
-            it.findViewById<Button>(R.id_2.cancelAction)?.setOnClickListener(CancelDialogClickListener(dialog))
+            it.findViewById<Button>(R.id.cancelAction)?.setOnClickListener(ResidentSelectedCancelListener(dialog))
 
             dialog.show()
             mResidentSelected = false
@@ -701,12 +701,12 @@ class ShareStoryActivity : OneDayBaseActivity(),
             val dialog = BottomSheetDialog(this)
             dialog.setContentView(it)
 
-            it.findViewById<TextView>(R.id_2.option1TextView)?.text = if (recipient.email != null) {
+            it.findViewById<TextView>(R.id.option1TextView)?.text = if (recipient.email != null) {
                 getString(R.string.editEmail)
             } else {
                 getString(R.string.editPhone)
             }
-            it.findViewById<TextView>(R.id_2.option2TextView)?.text = if (recipient.email != null) {
+            it.findViewById<TextView>(R.id.option2TextView)?.text = if (recipient.email != null) {
                 getString(R.string.deleteEmail)
             } else {
                 getString(R.string.deletePhone)
@@ -715,16 +715,16 @@ class ShareStoryActivity : OneDayBaseActivity(),
             // Enquire and sherpa recipients come from their own contact lists, so only the delete
             // row is offered for them.
             if (recipient.isEnquireRecipient || recipient.isSherpaRecipient) {
-                it.findViewById<RelativeLayout>(R.id_2
+                it.findViewById<RelativeLayout>(R.id
                         .row1)?.visibility = View.GONE
-                it.findViewById<View>(R.id_2.line1)?.visibility = View.GONE
+                it.findViewById<View>(R.id.line1)?.visibility = View.GONE
             }
 
-            it.findViewById<TextView>(R.id_2.option1TextView)?.setTextColor(CompanyAttributes.newMemberColor)
-            it.findViewById<TextView>(R.id_2.option2TextView)?.setTextColor(Color.RED)
-            it.findViewById<Button>(R.id_2.cancelAction)?.setBackgroundColor(CompanyAttributes.newMemberColor)
+            it.findViewById<TextView>(R.id.option1TextView)?.setTextColor(CompanyAttributes.newMemberColor)
+            it.findViewById<TextView>(R.id.option2TextView)?.setTextColor(Color.RED)
+            it.findViewById<Button>(R.id.cancelAction)?.setBackgroundColor(CompanyAttributes.newMemberColor)
 
-            it.findViewById<Button>(R.id_2.option1Button)?.setOnClickListener {
+            it.findViewById<Button>(R.id.option1Button)?.setOnClickListener {
                 val intent = Intent(this, CreateRecipientActivity::class.java)
                 intent.putExtra("INTENT_EXTRA_RESIDENT_ID", mVideo?.userId)
                 if (mode == ShareMode.Marketing) {
@@ -739,12 +739,12 @@ class ShareStoryActivity : OneDayBaseActivity(),
                 dialog.dismiss()
             }
 
-            it.findViewById<Button>(R.id_2.option2Button)?.setOnClickListener {
+            it.findViewById<Button>(R.id.option2Button)?.setOnClickListener {
                 dialog.dismiss()
                 showDeleteRecipientAlert(recipient, dialog)
             }
 
-            it.findViewById<Button>(R.id_2.cancelAction)?.setOnClickListener(CancelDialogClickListener(dialog))
+            it.findViewById<Button>(R.id.cancelAction)?.setOnClickListener(RecipientSelectedCancelListener(dialog))
 
             dialog.show()
             mRecipientSelected = false
@@ -762,26 +762,26 @@ class ShareStoryActivity : OneDayBaseActivity(),
         val shareClicked = extras?.getBoolean("SHARE")
 
         if (!NetworkUtil.isConnected(this)) {
-            findViewById<CesTextView>(R.id_2.tv_btn_share_save).text = getString(R.string.save_button)
+            findViewById<CesTextView>(R.id.tv_btn_share_save).text = getString(R.string.save_button)
             return
         }
         if (isResendTapped) {
-            findViewById<CesTextView>(R.id_2.tv_btn_share_save)?.text = resources.getString(R.string.resend_invites)
+            findViewById<CesTextView>(R.id.tv_btn_share_save)?.text = resources.getString(R.string.resend_invites)
             return
         }
         if (shareClicked == true) {
             if (mVideo != null && mVideo!!.videoShared) {
-                findViewById<CesTextView>(R.id_2.tv_btn_share_save)?.text =
+                findViewById<CesTextView>(R.id.tv_btn_share_save)?.text =
                         resources.getString(R.string.send_new_invites)
                 return
             }
         }
         if (mVideo != null) {
             if (mVideo!!.recipients.size > 0) {
-                findViewById<CesTextView>(R.id_2.tv_btn_share_save)?.text =
+                findViewById<CesTextView>(R.id.tv_btn_share_save)?.text =
                         resources.getString(R.string.upload_send_invites)
             } else {
-                findViewById<CesTextView>(R.id_2.tv_btn_share_save)?.text =
+                findViewById<CesTextView>(R.id.tv_btn_share_save)?.text =
                         resources.getString(R.string.upload)
             }
         }
@@ -796,15 +796,15 @@ class ShareStoryActivity : OneDayBaseActivity(),
         if (mVideo != null && mVideo!!.videoCopied) {
             if (mVideo!!.recipients.isEmpty()) {
                 if (mVideo?.member == null && NetworkUtil.isConnected(this)) {
-                    findViewById<CesTextView>(R.id_2.tv_copied_video)?.visibility = View.VISIBLE
+                    findViewById<CesTextView>(R.id.tv_copied_video)?.visibility = View.VISIBLE
                 } else {
-                    findViewById<CesTextView>(R.id_2.tv_copied_video)?.visibility = View.GONE
+                    findViewById<CesTextView>(R.id.tv_copied_video)?.visibility = View.GONE
                 }
             } else {
-                findViewById<CesTextView>(R.id_2.tv_copied_video)?.visibility = View.GONE
+                findViewById<CesTextView>(R.id.tv_copied_video)?.visibility = View.GONE
             }
         } else {
-            findViewById<CesTextView>(R.id_2.tv_copied_video)?.visibility = View.GONE
+            findViewById<CesTextView>(R.id.tv_copied_video)?.visibility = View.GONE
         }
     }
 
@@ -816,7 +816,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
             getString(R.string.removePhoneAlert)
         }
         val positive = DeleteRecipientClickListener(this, recipient)
-        val negative = DeleteRecipientCancelListener
+        val negative = DismissDialogListener
         val message = String.format(getString(R.string.deleteAlertMessage),
                 recipient.email
                         ?: recipient.phoneNumber ?: "")
@@ -949,7 +949,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
             AppConstants.customMessage = ""
             AppConstants.customSubject = ""
             setupShareList()
-            findViewById<CesTextView>(R.id_2.tv_btn_share_save)
+            findViewById<CesTextView>(R.id.tv_btn_share_save)
                     .text = getString(R.string.resend_invites)
         }
     }
@@ -1088,7 +1088,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
             override fun onFailure(error: RestResponseError) {
                 hideLoadingDialog()
                 OneDayLog.e(TAG, error.message ?: "Enquire User Response Failed")
-                val positive = EnquireFailureDismissListener
+                val positive = FetchEnquireDismissListener
                 showMaterialDialog(getString(R.string.enquire_contact_failure),
                         resources.getString(R.string.alertOk),
                         positive,
@@ -1147,7 +1147,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
             override fun onFailure(error: RestResponseError) {
                 hideLoadingDialog()
                 OneDayLog.e(TAG, error.message ?: "Sherpa User Response Failed")
-                val positive = SherpaFailureDismissListener
+                val positive = PositiveCallBack
                 showMaterialDialog(getString(R.string.sherpa_contact_failure),
                         resources.getString(R.string.alertOk),
                         positive,
@@ -1183,7 +1183,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
                     call = OneDayAccountSessionManager.getInstance().api.fetchRecipients(
                             OneDayAccountSessionManager.getInstance().authHeader(), userId)
                 } else {
-                    val thread = Thread(RecipientsRetryRunnable(this))
+                    val thread = Thread(FetchRecipientsRunnable(this))
                     thread.start()
                 }
             }
@@ -1231,12 +1231,12 @@ class ShareStoryActivity : OneDayBaseActivity(),
     }
 
     private fun updateThumbnail() {
-        val thread = Thread(UpdateThumbnailRunnable(this))
+        val thread = Thread(ThumbnailUpdateRunnable(this))
         thread.start()
     }
 
     fun setupShareView() {
-        val thread = Thread(SetupShareViewRunnable(this))
+        val thread = Thread(LoadShareVideoRunnable(this))
         thread.start()
     }
 
@@ -1252,15 +1252,15 @@ class ShareStoryActivity : OneDayBaseActivity(),
                 mVideo ?: Video(),
                 this
         )
-        findViewById<RecyclerView>(R.id_2.shareRecyclerView).adapter = shareAdapter
+        findViewById<RecyclerView>(R.id.shareRecyclerView).adapter = shareAdapter
         setShareButtonLabel()
         setCopiedVideoLabel()
     }
 
     private fun setupToolbar() {
-        findViewById<CesTextView>(R.id_2.titleView).text = resources.getString(R.string.shareStory)
+        findViewById<CesTextView>(R.id.titleView).text = resources.getString(R.string.shareStory)
 
-        val toolbar = findViewById<Toolbar>(R.id_2.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black)
         toolbar.inflateMenu(R.menu.menu_share_options)
 
@@ -1271,7 +1271,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
         // Failures while building the options sheet are swallowed, and the click is always
         // reported as handled.
         toolbar.setOnMenuItemClickListener { item ->
-            if (item?.itemId == R.id_2.menuShareOptions) {
+            if (item?.itemId == R.id.menuShareOptions) {
                 try {
                     showShareVideoOption()
                 } catch (e: Exception) {
@@ -1295,31 +1295,31 @@ class ShareStoryActivity : OneDayBaseActivity(),
 
             if (NetworkUtil.isConnected(this)) {
                 if (enableShareView) {
-                    shareBottomSheet?.findViewById<TextView>(R.id_2.shareForResidentTv)?.setTextColor(ContextCompat.getColor(this, R.color.gray))
+                    shareBottomSheet?.findViewById<TextView>(R.id.shareForResidentTv)?.setTextColor(ContextCompat.getColor(this, R.color.gray))
                 } else {
-                    shareBottomSheet?.findViewById<TextView>(R.id_2.shareForResidentTv)?.setTextColor(CompanyAttributes.secondaryColor)
+                    shareBottomSheet?.findViewById<TextView>(R.id.shareForResidentTv)?.setTextColor(CompanyAttributes.secondaryColor)
                 }
             } else {
                 // Offline, the option stays gray unless the story was shared or restored, because
                 // only those can be copied without the server.
                 if (mVideo == null || !mVideo!!.videoShared) {
                     if (mVideo?.videoRestored != true) {
-                        shareBottomSheet?.findViewById<TextView>(R.id_2.shareForResidentTv)
+                        shareBottomSheet?.findViewById<TextView>(R.id.shareForResidentTv)
                                 ?.setTextColor(ContextCompat.getColor(this, R.color.gray))
                     } else {
-                        shareBottomSheet?.findViewById<TextView>(R.id_2.shareForResidentTv)
+                        shareBottomSheet?.findViewById<TextView>(R.id.shareForResidentTv)
                                 ?.setTextColor(CompanyAttributes.secondaryColor)
                     }
                 } else {
-                    shareBottomSheet?.findViewById<TextView>(R.id_2.shareForResidentTv)
+                    shareBottomSheet?.findViewById<TextView>(R.id.shareForResidentTv)
                             ?.setTextColor(CompanyAttributes.secondaryColor)
                 }
             }
 
-            shareBottomSheet?.findViewById<TextView>(R.id_2.shareVideoCancelButton)
+            shareBottomSheet?.findViewById<TextView>(R.id.shareVideoCancelButton)
                     ?.setBackgroundColor(CompanyAttributes.secondaryColor)
 
-            shareForResidentTv = shareBottomSheet?.findViewById(R.id_2.shareForResidentTv)
+            shareForResidentTv = shareBottomSheet?.findViewById(R.id.shareForResidentTv)
 
             // For an unshared story, the option offers the other mode: resident offers marketing
             // and marketing offers resident. A shared story offers reuse as a new share and shows
@@ -1330,34 +1330,34 @@ class ShareStoryActivity : OneDayBaseActivity(),
                 } else {
                     shareForResidentTv?.text = resources.getString(R.string.share_for_resident)
                 }
-                findViewById<CesTextView?>(R.id_2.deleteShareTv)?.visibility = View.GONE
-                findViewById<View>(R.id_2.shareVideoOptions2divider)?.visibility = View.GONE
+                findViewById<CesTextView?>(R.id.deleteShareTv)?.visibility = View.GONE
+                findViewById<View>(R.id.shareVideoOptions2divider)?.visibility = View.GONE
             } else {
                 shareForResidentTv?.text = resources.getString(R.string.reuse_video_for_new_share)
 
-                shareBottomSheet?.findViewById<TextView>(com.allafen.business.R.id_2
+                shareBottomSheet?.findViewById<TextView>(com.allafen.business.R.id
                         .deleteShareTv)
                         ?.setTextColor(CompanyAttributes.secondaryColor)
-                shareBottomSheet?.findViewById<TextView>(com.allafen.business.R.id_2
+                shareBottomSheet?.findViewById<TextView>(com.allafen.business.R.id
                         .deleteShareTv)
                         ?.visibility = View.VISIBLE
-                shareBottomSheet?.findViewById<View>(com.allafen.business.R.id_2.shareVideoOptions2divider)?.visibility = View.VISIBLE
+                shareBottomSheet?.findViewById<View>(com.allafen.business.R.id.shareVideoOptions2divider)?.visibility = View.VISIBLE
             }
 
-            shareBottomSheet?.findViewById<TextView>(com.allafen.business.R.id_2
+            shareBottomSheet?.findViewById<TextView>(com.allafen.business.R.id
                     .deleteShareTv)
                     ?.setOnClickListener {
                         dialog.dismiss()
                         deleteVideo()
                     }
 
-            shareBottomSheet?.findViewById<TextView>(R.id_2.shareVideoCancelButton)
-                    ?.setOnClickListener(CancelShareOptionListener(dialog))
+            shareBottomSheet?.findViewById<TextView>(R.id.shareVideoCancelButton)
+                    ?.setOnClickListener(DismissOptionListener(dialog))
 
             // When the server is healthy and online, an unshared story switches mode and a shared
             // one is copied. Otherwise only shared or restored stories can be copied, and any
             // other tap does nothing.
-            shareBottomSheet?.findViewById<TextView>(R.id_2.shareForResidentTv)?.setOnClickListener {
+            shareBottomSheet?.findViewById<TextView>(R.id.shareForResidentTv)?.setOnClickListener {
                 if (OneDayAccountSessionManager.getInstance().isServerHealthy && NetworkUtil.isConnected(this)) {
                     dialog.dismiss()
                     if (mVideo != null && !mVideo!!.videoShared) {
@@ -1372,8 +1372,8 @@ class ShareStoryActivity : OneDayBaseActivity(),
                 }
             }
 
-            shareBottomSheet?.findViewById<TextView>(R.id_2.saveToCameraRollTv)?.setOnClickListener(
-                    SaveToCameraRollListener(this, dialog)
+            shareBottomSheet?.findViewById<TextView>(R.id.saveToCameraRollTv)?.setOnClickListener(
+                    ShareOptionListener(this, dialog)
             )
         }
 
@@ -1381,11 +1381,11 @@ class ShareStoryActivity : OneDayBaseActivity(),
     }
 
     private fun enableSaveToCamera() {
-        Thread(EnableSaveToCameraRunnable(this)).start()
+        Thread(EnableSaveToCameraTask(this)).start()
     }
 
     private fun deleteVideo() {
-        runOnUiThread(DeleteVideoRunnable(this))
+        runOnUiThread(ShowDeleteDialogTask(this))
     }
 
     private fun createCopyOfVideo() {
@@ -1416,11 +1416,11 @@ class ShareStoryActivity : OneDayBaseActivity(),
         SherpaHelper.clearAll()
         if (mode == ShareMode.Resident) {
             mode = ShareMode.Marketing
-            val thread = Thread(SwitchToMarketingRunnable(this))
+            val thread = Thread(MarketingSwitchRunnable(this))
             thread.start()
         } else {
             mode = ShareMode.Resident
-            val thread = Thread(SwitchToResidentRunnable(this))
+            val thread = Thread(ResidentSwitchRunnable(this))
             thread.start()
         }
 
@@ -1656,7 +1656,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
         // starts, so the runnable sees the resident or marketing member that matches the current
         // mode.
         mVideo?.member = currentMember
-        val thread = Thread(StartShareProcessRunnable(this, isSaveOnly))
+        val thread = Thread(ShareStartRunnable(this, isSaveOnly))
         thread.start()
     }
 
@@ -1679,7 +1679,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
     }
 
     private fun navigateToStoryPreview() {
-        val thread = Thread(StoryPreviewRunnable(this))
+        val thread = Thread(NavigateToStoryPreviewRunnable(this))
         thread.start()
     }
 

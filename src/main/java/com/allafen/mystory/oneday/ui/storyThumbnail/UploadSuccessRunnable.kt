@@ -7,7 +7,7 @@ import com.allafen.mystory.oneday.ui.base.OneDayBaseActivity
 import com.allafen.mystory.oneday.util.FileUtils
 
 internal class UploadSuccessRunnable(
-    private val upload: ThumbnailUploadCallback,
+    private val upload: StoryThumbnailUploadCallback,
 ) : Runnable {
     override fun run() {
         // The entry is updated only if the uploaded file still exists locally.

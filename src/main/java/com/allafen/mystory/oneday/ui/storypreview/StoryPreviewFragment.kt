@@ -939,7 +939,7 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
                     requireView().findViewById<FullScreenVideoView>(R.id.preview_video_view).seekTo(seekPosition)
                 }
                 requireView().findViewById<FullScreenVideoView>(R.id.preview_video_view)
-                    .setOnPreparedListener(PlayIntroListener(this))
+                    .setOnPreparedListener(PlayIntroPreparedListener(this))
                if (autoPlay){
                    requireView().findViewById<FullScreenVideoView>(R.id.preview_video_view).start()
                }else{
@@ -1004,11 +1004,11 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
         // back to 1.0.
         if (backgroundVolume == 1.0) {
             requireView().findViewById<FullScreenVideoView>(R.id.preview_video_view).setOnPreparedListener(
-                PlayMomentListener1(this)
+                MutedMomentPreparedListener(this)
             )
         } else {
             requireView().findViewById<FullScreenVideoView>(R.id.preview_video_view).setOnPreparedListener(
-                PlayMomentListener2(this)
+                MomentPreparedListener(this)
             )
         }
         //  Scale the volume to reduce the background audio
@@ -1164,7 +1164,7 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
                     )
                 }
                 requireView().findViewById<FullScreenVideoView>(R.id.preview_video_view)
-                    .setOnPreparedListener(PlayOutroListener(this))
+                    .setOnPreparedListener(OutroPreparedListener(this))
                 if (autoPlay) {
                     requireView().findViewById<FullScreenVideoView>(R.id.preview_video_view).start()
                 }else{

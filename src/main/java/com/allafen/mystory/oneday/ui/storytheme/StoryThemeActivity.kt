@@ -142,7 +142,7 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
         super.applyCompanyAttributes(attributes)
         // Logged-in users get the company header color for the title. Everyone else gets the app's
         // default title color.
-        val textColor = if (OneDayAccountSessionManager.getInstance().isUserLoggedIn()) {
+        val textColor = if (OneDayAccountSessionManager.getInstance().isUserLoggedIn) {
             attributes.pageHeaderColor
         } else {
             ContextCompat.getColor(this, R.color.titleColor)

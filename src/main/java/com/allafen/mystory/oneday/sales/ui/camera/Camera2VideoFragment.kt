@@ -417,7 +417,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
         override fun onSurfaceTextureUpdated(texture: SurfaceTexture) = Unit
     }
 
-    private val onMomentListener = OnMomentListener(this)
+    private val onMomentListener = MomentPageChangeListener(this)
 
     override fun onClick(view: View) {
         when (view.id) {
@@ -1891,7 +1891,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
     private fun reorderClipIfNeed() {
         context?.let { ctx ->
             val videoUID: String? = (activity as? CameraActivity)?.mVideoUuid
-            videoUID?.let { Coroutines.io(ReorderClipCoroutine(ctx, it)) }
+            videoUID?.let { Coroutines.io { reorderClip(ctx, it) } }
         }
     }
 

@@ -61,7 +61,7 @@ class CameraActivity : OneDayBaseActivity(), KodeinAware {
         }
         // These static setters run on every launch, so a missing extra resets them to false or an
         // empty list instead of keeping an earlier launch's value.
-        Camera2VideoFragment.setFromResidentStory(isFromResidentStory)
+        Camera2VideoFragment.isFromResidentStory = isFromResidentStory
 
         if(intent.hasExtra("intent_extra_prompts"))
         {

@@ -149,7 +149,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
 
 
         val hp_btn = findViewById<ImageButton>(R.id.hide_prompts_help_btn)
-        hp_btn.setOnClickListener(HidePromptsHelpClickListener(this))
+        hp_btn.setOnClickListener(HidePromptsClickListener(this))
     }
 
 
@@ -654,7 +654,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             viewModel?.deleteClip(clip, this@EditVideoActivity.clips)
         }
 
-        val negativeListener = NegativeDeleteListener
+        val negativeListener = AskConfirmationToDeleteNegativeListener
         val title = getString(R.string.delete_alert_clip, clip.name)
         val positiveText = getString(R.string.delete)
         val negativeText = getString(R.string.cancel)
@@ -707,7 +707,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
         val list = arrayListOf<BottomSheetOption>(recordAnotherClip)
         list.add(selectAnotherClip)
 
-        showBottomSheetFragment(list, AddAnotherClipListener(), Color.BLACK)
+        showBottomSheetFragment(list, AddAnotherClipOptionsListener(), Color.BLACK)
     }
 
     fun showClipOptions(clip: SalesClips) {
@@ -720,7 +720,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
         val title = BottomSheetOption(
             clip.name,
             primary,
-            ClipNameOptionAction
+            ClipOptionTitleListener
         )
         title.setSecondaryText(VideoHelper.showClipDuration(clip.getDuration().toInt()))
         title.setTitle(true)
@@ -938,7 +938,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             }
         }
 
-        val negativeListener = NegativeRenameListener
+        val negativeListener = RenameDialogNegativeListener
         val textListener = object : CustomEventListener {
             override fun onTextChanged(text: String, binding: CustomInputDialogBinding) {
                 OneDayLog.d(TAG, "text changed to $text")

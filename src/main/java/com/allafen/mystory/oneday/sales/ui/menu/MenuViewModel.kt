@@ -28,7 +28,7 @@ class MenuViewModel(
      * Read once at construction. The `!!` throws if no community is selected, so this view model
      * must only be created after one is chosen.
      */
-    var communityName=OneDayAccountSessionManager.getInstance().getSelectedCommunity()?.communityName!!
+    var communityName=OneDayAccountSessionManager.getInstance().selectedCommunity?.communityName!!
     var user: SalesUser?=OneDayAccountSessionManager.getInstance().getSalesUser()
 
     fun loadChannel(){

@@ -152,7 +152,7 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
     override fun onDestroy() {
         super.onDestroy()
         // Reset on destroy, so the forced event refresh does not carry over to the next instance.
-        ApiModelStore.forceRefreshNotificationEvents = false
+        ApiModelStore.isForceRefreshNotificationEvents = false
         // Pairs with the registration in initReceiver. Without it the receiver would keep a
         // reference to this destroyed activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
@@ -321,7 +321,7 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
                 }
                 SocketMessageHelper.registerCommunity(this, communityResponseModel.communityUuid)
                 communityUuidToSelect = communityResponseModel.communityUuid
-                OneDayApplication.sharedInstance.getApplicationModel().initializeSales()
+                OneDayApplication.sharedInstance.applicationModel.initializeSales()
             }
 
         }

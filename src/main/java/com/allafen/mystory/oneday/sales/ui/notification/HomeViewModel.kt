@@ -49,7 +49,7 @@ class HomeViewModel(private val eventRepository: EventRepository) : ViewModel() 
 
     init {
         OneDayLog.i("AppStarted", "true")
-        OneDayAccountSessionManager.getInstance().setAppAliveAndLoggedIn(true)
+        OneDayAccountSessionManager.getInstance().isAppAliveAndLoggedIn = true
     }
 
     override fun onCleared() {

@@ -70,7 +70,7 @@ class MediaPlayerActivity : OneDayBaseActivity(), KodeinAware, Player.EventListe
                 intent.getStringExtra("intent_resident_name")
         } }
         // This is a class-level call, made before the fragment instance is created below.
-        MediaPlayerFragment.setFromResidentStory(isFromResidentStory)
+        MediaPlayerFragment.isFromResidentStory = isFromResidentStory
 
         fromCompilation = intent.getBooleanExtra("intent_extra_from_compilation",false)
         fromThumbnail = intent.getBooleanExtra("intent_extra_from_thumbnail",false)

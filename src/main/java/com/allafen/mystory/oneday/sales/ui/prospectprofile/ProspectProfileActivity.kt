@@ -103,7 +103,7 @@ class ProspectProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
             showLoadingDialog()
         // Opened from a notification: make the notification events reload
         if (isIntentFromNotification == true)
-            ApiModelStore.forceRefreshNotificationEvents = true
+            ApiModelStore.isForceRefreshNotificationEvents = true
     }
 
     override fun onDestroy() {

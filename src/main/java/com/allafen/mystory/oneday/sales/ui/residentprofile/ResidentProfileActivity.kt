@@ -105,7 +105,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
         isIntentFromNotification?.let {
             if (it) {
                 // Reset to false in onDestroy.
-                ApiModelStore.forceRefreshNotificationEvents = true
+                ApiModelStore.isForceRefreshNotificationEvents = true
             }
         }
 
@@ -428,7 +428,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
 
     override fun onDestroy() {
         super.onDestroy()
-        ApiModelStore.forceRefreshNotificationEvents = false
+        ApiModelStore.isForceRefreshNotificationEvents = false
         // Matches the registration made in onCreate, which always runs.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
     }

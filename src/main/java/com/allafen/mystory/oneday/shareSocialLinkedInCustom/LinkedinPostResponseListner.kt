@@ -1,0 +1,10 @@
+package com.allafen.mystory.oneday.shareSocialLinkedInCustom
+
+/**
+ * Result of a post made through PostRestService.
+ */
+interface LinkedinPostResponseListner {
+    fun linkedinPostSuccess()
+
+    fun linkedinPostFailed(error: String)
+}
