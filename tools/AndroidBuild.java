@@ -52,6 +52,7 @@ public class AndroidBuild {
                 }
             }
         }
+        jetify(TARGET.resolve("classes/fr/castorflex"));
         for (Path aar : list(TARGET.resolve("aar-test"))) {
             if (mainAars.contains(aar.getFileName().toString())) continue;
             Path dir = work.resolve("test-" + aar.getFileName().toString().replaceAll("\\.aar$", ""));
@@ -170,6 +171,43 @@ public class AndroidBuild {
                     t = t.replace("\"@id/", "\"@+id/");
                 }
                 if (!t.equals(s)) Files.write(f, t.getBytes("UTF-8"));
+            }
+        }
+    }
+
+    // VerticalViewPager 19.0.1 takes support-library pager types; the app hands it AndroidX ones. As Jetifier
+    // would, point its class files at androidx.viewpager (the rest stays on support-v4 19.1.0).
+    static final String[][] JETIFIED = {
+            {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+            {"android/support/v4/view/PagerAdapter", "androidx/viewpager/widget/PagerAdapter"}};
+
+    static void jetify(Path dir) throws IOException {
+        if (!Files.isDirectory(dir)) return;
+        try (Stream<Path> files = Files.walk(dir)) {
+            for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(Files.readAllBytes(f)));
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                DataOutputStream out = new DataOutputStream(bytes);
+                out.writeLong(in.readLong());
+                int count = in.readUnsignedShort();
+                out.writeShort(count);
+                for (int i = 1; i < count; i++) {
+                    int tag = in.readUnsignedByte();
+                    out.writeByte(tag);
+                    if (tag == 1) {
+                        String utf = in.readUTF();
+                        for (String[] r : JETIFIED) utf = utf.replace(r[0], r[1]);
+                        out.writeUTF(utf);
+                        continue;
+                    }
+                    int size = tag == 5 || tag == 6 ? 8 : tag == 15 ? 3 : tag == 7 || tag == 8 || tag == 16 || tag == 19 || tag == 20 ? 2 : 4;
+                    byte[] b = new byte[size];
+                    in.readFully(b);
+                    out.write(b);
+                    if (tag == 5 || tag == 6) i++;
+                }
+                in.transferTo(out);
+                Files.write(f, bytes.toByteArray());
             }
         }
     }

@@ -100,6 +100,11 @@ public class ActivityCreateVideoBindingImpl extends ActivityCreateVideoBinding i
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Copies and clears the flags under the lock. Changes made while binding then mark a new

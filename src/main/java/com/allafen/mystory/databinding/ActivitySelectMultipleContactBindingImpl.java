@@ -98,6 +98,11 @@ public class ActivitySelectMultipleContactBindingImpl extends ActivitySelectMult
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Copy and clear under the lock, so a setter running during binding schedules another pass

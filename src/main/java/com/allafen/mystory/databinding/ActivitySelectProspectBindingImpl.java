@@ -95,6 +95,11 @@ public class ActivitySelectProspectBindingImpl extends ActivitySelectProspectBin
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Take and reset the flags atomically. Changes made after this point trigger a new pass.

@@ -109,6 +109,11 @@ public class ActivitySelectStoryBindingImpl extends ActivitySelectStoryBinding {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock, so a setter called mid-binding schedules another pass.

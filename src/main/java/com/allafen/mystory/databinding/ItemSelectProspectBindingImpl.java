@@ -136,6 +136,11 @@ public class ItemSelectProspectBindingImpl extends ItemSelectProspectBinding imp
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock. A setter called during this pass sets fresh

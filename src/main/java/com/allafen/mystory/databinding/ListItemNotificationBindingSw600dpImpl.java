@@ -115,6 +115,11 @@ public class ListItemNotificationBindingSw600dpImpl extends ListItemNotification
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and reset happen together under the lock, so a bit set during binding survives

@@ -630,9 +630,9 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
         val call = OneDayAccountSessionManager.getInstance().api.getRecordedVideos(token, OneDayAccountSessionManager.getInstance().account?.userId
                 ?: "0")
         OnedayApiManager.doCallOperation(call, object : RestCallback<List<VideoModel>> {
-            override fun onSuccess(t: List<VideoModel>) {
+            override fun onSuccess(t: List<VideoModel>?) {
                 // Restored videos are handed to OneStorySource 1 s after a successful response.
-                Handler().postDelayed({ OneStorySource.restoreVideos(t) }, 1000)
+                Handler().postDelayed({ OneStorySource.restoreVideos(t.orEmpty()) }, 1000)
             }
 
             // Request failures are only logged; there is no retry.

@@ -6,6 +6,6 @@ internal class RequestVideoSuccessRunnable(private val videos: List<*>?) : Runna
 
     override fun run() {
         // The list may be null and is handed on unchanged.
-        UpdateVideoDBTask().execute(videos)
+        UpdateVideoDBTask().execute(videos as List<com.allafen.mystory.oneday.model.VideoModel>?)
     }
 }

@@ -8,9 +8,8 @@ import kotlin.reflect.KDeclarationContainer
  * Exposes the manager's api property as a mutable property reference; set casts its value to
  * OneDayApi, so any other type throws ClassCastException.
  */
-class ApiPropertyReference(receiver: OneDayAccountSessionManager) : MutablePropertyReference0(receiver) {
+class ApiPropertyReference(receiver: OneDayAccountSessionManager) : MutablePropertyReference0(receiver, OneDayAccountSessionManager::class.java, "api", "getApi()Lcom/allafen/mystory/oneday/controllers/OneDayApi;", 0) {
     override fun get(): Any = (receiver as OneDayAccountSessionManager).api
-    override fun getName(): String = "api"
     override fun set(value: Any?) {
         (receiver as OneDayAccountSessionManager).api = value as OneDayApi
     }

@@ -72,6 +72,13 @@ object NotificationSystem {
         }
     }
 
+    @JvmName("addObservers")
+    fun addObserver(context: Context, receiver: BroadcastReceiver, vararg notificationTypes: NotificationType) {
+        for (notificationType in notificationTypes) {
+            addObserver(context, receiver, notificationType)
+        }
+    }
+
     /**
      * Unregisters the receiver from every type it was added for; there is no per-type removal.
      */

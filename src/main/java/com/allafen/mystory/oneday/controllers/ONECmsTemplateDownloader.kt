@@ -284,12 +284,12 @@ class ONECmsTemplateDownloader {
 
     private fun getFeedback() {
         val headers: Map<String, String> = OneDayAccountSessionManager.instance.authHeader()
-        val map: HashMap<String, String> = HashMap()
+        val map: HashMap<String, Any> = HashMap()
         map.set("CompanyId", OneDayAccountSessionManager.instance.account?.companyId?.toString() ?: "0")
         map.set("CommunityID", OneDayAccountSessionManager.instance.account?.communityId?.toString()
                 ?: "0")
         val call = OneDayAccountSessionManager.instance.api.getFamilyFeedback(headers, map)
-        OnedayApiManager.doCallOperation(call, object: RestCallback<JsonArray?> {
+        OnedayApiManager.doCallOperation(call, object: RestCallback<JsonArray> {
             override fun onSuccess(t: JsonArray?) {
                 OneDayLog.d(TAG, "Feedback response size = ${t?.size()}")
                 parseFeedbackResponse(feedbacks = t)
@@ -662,7 +662,7 @@ class ONECmsTemplateDownloader {
         operation.destination = destination
         OneDayLog.d(TAG, "destination = $destination")
 
-        OnedayApiManager.doCallOperation(call, object : RestCallback<ResponseBody?> {
+        OnedayApiManager.doCallOperation(call, object : RestCallback<ResponseBody> {
             override fun onSuccess(t: ResponseBody?) {
                 val context = OneDayApplication.sharedInstance.applicationContext
                 val thread = Thread {
@@ -677,7 +677,7 @@ class ONECmsTemplateDownloader {
             }
 
             override fun onFailure(error: RestResponseError) {
-                Logger.e(error.message)
+                Logger.e(error.message.toString())
                 operation.status = OperationStatus.Failed
             }
 

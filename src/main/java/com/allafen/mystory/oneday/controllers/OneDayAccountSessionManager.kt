@@ -171,6 +171,7 @@ class OneDayAccountSessionManager private constructor() {
     @JvmName("apiOf") fun getApi() = api
     @JvmName("salesUserOf") fun getSalesUser() = salesUser
     @JvmName("putSalesUser") fun setSalesUser(user: SalesUser?) { salesUser = user }
+    @JvmName("amplifyIdTokenOf") fun getAmplifyIdToken() = amplifyIdToken
 
     /**
      * Runs only when logged in. Missing values are sent as empty strings.
@@ -396,7 +397,7 @@ class OneDayAccountSessionManager private constructor() {
             return mContext.getPreferences().isSalesUserLoggedIn()
         }
 
-    val selectedCommunityUuid : String?
+    val selectedCommunityUuid : String
         get()  {
             return mContext.getPreferences().getCommunityUuid()
         }
@@ -513,7 +514,7 @@ class OneDayAccountSessionManager private constructor() {
         val fetchCallback = object : RestCallback<AWS3AccessInfo> {
             override fun onSuccess(t: AWS3AccessInfo?) {
                 val body = HashMap<String, Any>()
-                val photoPath = "/${t?.photoPath}${member.photoFileName}"
+                val photoPath = "/${t?.photoPath}${member.getPhotoFileName()}"
                 OneDayLog.d(TAG, "Resident ${member.name} photo saved to $photoPath")
 
                 body["PhotoPath"] = photoPath
@@ -542,7 +543,7 @@ class OneDayAccountSessionManager private constructor() {
 
         val call = api.signIn(basicToken)
 
-        val signInCallback = object : RestCallback<OneDayAccount.AccountModel> {
+        val signInCallback = object : RestCallback<OneDayAccount.AccountModel?> {
 
             override fun onSuccess(t: OneDayAccount.AccountModel?) {
                 account = t
@@ -571,7 +572,7 @@ class OneDayAccountSessionManager private constructor() {
 
         val call = api.signIn(basicToken)
 
-        val loginCallback = object : RestCallback<OneDayAccount.AccountModel> {
+        val loginCallback = object : RestCallback<OneDayAccount.AccountModel?> {
 
             override fun onSuccess(account: OneDayAccount.AccountModel?) {
                 this@OneDayAccountSessionManager.account = account

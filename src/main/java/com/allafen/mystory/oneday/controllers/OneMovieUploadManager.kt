@@ -23,7 +23,7 @@ object OneMovieUploadManager {
                     OneDayAccountSessionManager.getInstance()
                         .createAWSUploadTask(
                             member.photoFile!!,
-                            member.photoFileName,
+                            member.getPhotoFileName(),
                             BucketType.PHOTO,
                             member.userId,
                             awsCallback
@@ -31,10 +31,10 @@ object OneMovieUploadManager {
                 }
             }
         } catch (e: IOException) {
-            Logger.e(e.message)
+            Logger.e(e.message.toString())
             awsCallback.onFailure(Error(errorMessage(e)))
         } catch (e: Exception) {
-            Logger.e(e.message)
+            Logger.e(e.message.toString())
             awsCallback.onFailure(Error(errorMessage(e)))
         }
     }
@@ -55,10 +55,10 @@ object OneMovieUploadManager {
         } catch (e: IOException) {
             // e.message can be null, which gives an Error with no message.
             awsCallback.onFailure(Error(e.message))
-            Logger.e(e.message)
+            Logger.e(e.message.toString())
         } catch (e: Exception) {
             awsCallback.onFailure(Error(e.message))
-            Logger.e(e.message)
+            Logger.e(e.message.toString())
         }
     }
 
@@ -73,10 +73,10 @@ object OneMovieUploadManager {
             )
         } catch (e: IOException) {
             awsCallback.onFailure(Error(e.message))
-            Logger.e(e.message)
+            Logger.e(e.message.toString())
         } catch (e: Exception) {
             awsCallback.onFailure(Error(e.message))
-            Logger.e(e.message)
+            Logger.e(e.message.toString())
         }
     }
 
@@ -94,10 +94,10 @@ object OneMovieUploadManager {
             )
         } catch (e: IOException) {
             awsCallback.onFailure(Error(e.message))
-            Logger.e(e.message)
+            Logger.e(e.message.toString())
         } catch (e: Exception) {
             awsCallback.onFailure(Error(e.message))
-            Logger.e(e.message)
+            Logger.e(e.message.toString())
         }
     }
 

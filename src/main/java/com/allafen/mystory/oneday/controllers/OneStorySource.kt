@@ -24,7 +24,7 @@ object OneStorySource {
      */
     fun reloadTemplate(callback: RestCallback<String>?, templates: Array<CMSTemplate>) {
         ONECmsTemplateDownloader.downloadStoryTemplates(object : RestCallback<String> {
-            override fun onSuccess(template: String) {
+            override fun onSuccess(template: String?) {
                 // Assets are processed before the caller is told of success.
                 AssetsUtil.processAssets()
                 callback?.onSuccess(template)
@@ -55,23 +55,23 @@ object OneStorySource {
      */
     fun restoreStory(videoModel: VideoModel): Video {
         val video = Video()
-        video.setVideoUniqueId(videoModel.id)
-        video.setVideoName(videoModel.videoDesc)
-        video.setUserId(videoModel.residentId)
-        video.setUserName(videoModel.firstName + " " + videoModel.lastName)
-        video.setVideoRestored(true)
-        video.setVideoShared(true)
-        video.setVideoUrlPath(videoModel.videoPath)
-        video.setThumbnailUrlPath(videoModel.thumbnailPath)
-        video.setVideoClipList(ArrayList())
-        video.setVideoRestoredIdentifier(getIdentifierFromPath(videoModel.videoPath))
-        video.setVideoDateCreated(DateUtil.parseISO8601(videoModel.createdDate))
-        video.setVideoShareId(videoModel.videoId.toString())
+        video.videoUniqueId = videoModel.id
+        video.videoName = videoModel.videoDesc
+        video.userId = videoModel.residentId
+        video.userName = videoModel.firstName + " " + videoModel.lastName
+        video.videoRestored = true
+        video.videoShared = true
+        video.videoUrlPath = videoModel.videoPath
+        video.thumbnailUrlPath = videoModel.thumbnailPath
+        video.videoClipList = ArrayList()
+        video.videoRestoredIdentifier = getIdentifierFromPath(videoModel.videoPath)
+        video.videoDateCreated = DateUtil.parseISO8601(videoModel.createdDate)
+        video.videoShareId = videoModel.videoId.toString()
 
         val accountModel = OneDayAccountSessionManager.getInstance().account
         // With no signed-in account, the video is stored under community "0".
         val communityId = if (accountModel != null) accountModel.communityId.toString() else "0"
-        video.setCommunityId(communityId)
+        video.communityId = communityId
 
         val context = OneDayApplication.getSharedInstance().applicationContext
 

@@ -13,6 +13,10 @@ import com.allafen.mystory.oneday.database.dao.ClipsDao
 import com.allafen.mystory.oneday.database.dao.MarketingRecipientsDao
 import com.allafen.mystory.oneday.database.dao.UserDao
 import com.allafen.mystory.oneday.database.dao.VideoDao
+import com.allafen.mystory.oneday.database.tables.Clips
+import com.allafen.mystory.oneday.database.tables.MarketingRecipients
+import com.allafen.mystory.oneday.database.tables.User
+import com.allafen.mystory.oneday.database.tables.Video
 import com.allafen.mystory.oneday.logging.OneDayLog
 
 /**
@@ -37,6 +41,10 @@ abstract class OneDayDataBase : RoomDatabase() {
 
     abstract
     val marketingRecipients: MarketingRecipientsDao
+
+    // Function forms of videoDao and clipsDao, for callers written with getter calls
+    @JvmName("videoDaoOf") fun getVideoDao() = videoDao
+    @JvmName("clipsDaoOf") fun getClipsDao() = clipsDao
 
     companion object {
         /**
@@ -848,7 +856,7 @@ abstract class OneDayDataBase : RoomDatabase() {
                 synchronized(OneDayDataBase::class) {
                     // The key must be the same one encryptDatabase uses, or SQLCipher cannot open
                     // the file. A null helper passes a null key to SafeHelperFactory.
-                    val encryptionHelper = EncryptionHelper.getHelper()
+                    val encryptionHelper = EncryptionHelper.helper
                     val factory = SafeHelperFactory(encryptionHelper?.getDbKey(context))
                     // applicationContext keeps the shared instance from holding an Activity.
                     // "OneDayDb" must equal getAppDataBaseName(), or encryption and Room would
@@ -930,7 +938,7 @@ abstract class OneDayDataBase : RoomDatabase() {
 
                     // This must return the key handed to SafeHelperFactory in getAppDataBase, or
                     // the encrypted file will not open through Room.
-                    var helper: EncryptionHelper? = EncryptionHelper.getHelper()
+                    var helper: EncryptionHelper? = EncryptionHelper.helper
                     SQLCipherUtils.encrypt(context, getAppDataBaseName(), helper?.getDbKey(context))
 
                 }

@@ -35,6 +35,14 @@ fun Error.errorMessage(): String {
 }
 
 /**
+ * Function forms of [Exception.errorMessage] and [Error.errorMessage], for callers that pass the exception
+ */
+@JvmName("errorMessageOfException")
+fun errorMessage(e: Exception): String = e.errorMessage()
+@JvmName("errorMessageOfError")
+fun errorMessage(e: Error): String = e.errorMessage()
+
+/**
  * Integer division truncates, so 1,572,864 bytes gives "1 MB" and anything under 1024 bytes gives
  * "0 KB".
  */

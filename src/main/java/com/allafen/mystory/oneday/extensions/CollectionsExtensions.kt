@@ -51,6 +51,9 @@ fun ArrayList<InvitationModel>.sortContacts(
     return list
 }
 
+@JvmName("sortContactsOf")
+fun sortContacts(contacts: ArrayList<InvitationModel>, prospectUserName: String?) = contacts.sortContacts(prospectUserName)
+
 /**
  * Mark the unsubscribed contacts as unsubscribed
  * @param blacklistedContacts ArrayList of blacklisted contacts
@@ -78,3 +81,7 @@ fun ArrayList<InvitationModel>.filterUnsubscribedContacts(blacklistedContacts: A
         }
     }
 }
+
+@JvmName("filterUnsubscribedContactsOf")
+fun filterUnsubscribedContacts(contacts: ArrayList<InvitationModel>, blacklistedContacts: ArrayList<String>) =
+    contacts.filterUnsubscribedContacts(blacklistedContacts)

@@ -40,3 +40,9 @@ fun EditText.setCustomFilters(){
             SpecialCharacterExcludeFilter()
     )
 }
+
+@JvmName("setEditTextMaxLengthOf")
+fun setEditTextMaxLength(editText: EditText, length: Int, restrictEmoji: Boolean) = editText.setEditTextMaxLength(length, restrictEmoji)
+
+@JvmName("setCustomFiltersOf")
+fun setCustomFilters(editText: EditText) = editText.setCustomFilters()

@@ -38,3 +38,6 @@ fun Context.hideKeyBoard() {
 fun <T> Context.isServiceRunning(service: Class<T>) =
         (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getRunningServices(Integer.MAX_VALUE)
                 .any { it.service.className == service.name }
+
+@JvmName("isServiceRunningOf")
+fun <T> isServiceRunning(context: Context, service: Class<T>) = context.isServiceRunning(service)

@@ -57,6 +57,15 @@ fun Fragment.hideKeyBoard() {
     }
 }
 
+@JvmName("hideKeyBoardOfView")
+fun hideKeyBoard(view: View) = view.hideKeyBoard()
+
+@JvmName("hideKeyBoardOfActivity")
+fun hideKeyBoard(activity: Activity) = activity.hideKeyBoard()
+
+@JvmName("hideKeyBoardOfFragment")
+fun hideKeyBoard(fragment: Fragment) = fragment.hideKeyBoard()
+
 fun TextView.setRemainingText(text: String, maxLength: Int) =
     this.run {
         // Empty input shows the limit as a hint; otherwise a count, e.g. 12 chars of 150 gives

@@ -30,9 +30,15 @@ fun String.isValidPhoneEmail(context: Context): Boolean {
     return isValidEmail() || isValidPhoneNo(context)
 }
 
+@JvmName("isValidPhoneEmailOf")
+fun isValidPhoneEmail(text: String, context: Context) = text.isValidPhoneEmail(context)
+
 fun String.isValidEmail(): Boolean {
     return StringUtils.isEmailValid(this)
 }
+
+@JvmName("isValidEmailOf")
+fun isValidEmail(text: String) = text.isValidEmail()
 
 fun String.isValidPhoneNo(context: Context): Boolean {
     // Only the last 10 digits are checked, so a leading country code is ignored, e.g. "+1 (555)

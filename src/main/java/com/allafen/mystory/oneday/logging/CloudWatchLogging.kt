@@ -155,7 +155,7 @@ object CloudWatchLogging {
         val call = EnquireApi.createV2().postAWSLogs(awsLogModel)
         OnedayApiManager.doCallOperation(
             call,
-            object : RestCallback<Void?> {
+            object : RestCallback<Void> {
                 override fun onSuccess(data: Void?) {
                     OneDayLog.d(TAG, "Log success")
                     if (isOffLinelogs) {

@@ -19,10 +19,16 @@ object ApiModelStore {
     var channelList: ArrayList<Channel> = ArrayList()
 
     var notificationSettings: NotificationSettingResponse = NotificationSettingResponse()
+    @JvmName("putNotificationSettings") fun setNotificationSettings(settings: NotificationSettingResponse) { notificationSettings = settings }
 
 
     var realtimeEventList: ArrayList<Event> = ArrayList()
     var communityList: ArrayList<CommunityResponseModel> = ArrayList()
+
+    // Function forms of channelList and communityList, for callers written with getter calls
+    @JvmName("channelListOf") fun getChannelList() = channelList
+    @JvmName("communityListOf") fun getCommunityList() = communityList
+    @JvmName("themeListOf") fun getThemeList() = themeList
 
 
 

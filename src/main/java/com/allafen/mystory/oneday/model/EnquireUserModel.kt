@@ -71,4 +71,7 @@ data class EnquireUserModel(
         return "Contact of${if (prospectNames.isNotEmpty()) " ${prospectNames.joinToString(", ")}" else ""}${if (residentNames.isNotEmpty()) " ${residentNames.joinToString(", ")}" else ""}"
     }
 
+    val contacts_2: String
+        get() = getContacts()
+
 }

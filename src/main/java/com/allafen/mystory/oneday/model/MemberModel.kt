@@ -95,6 +95,12 @@ object MemberModel {
             return setting?.value ?: INDIVIDUAL;
         }
 
+        // Property forms of getPhotoFilePath() and getChannelType(), for callers that read them as properties
+        val photoFilePath: String
+            @JvmName("photoFilePathValue") get() = getPhotoFilePath()
+        val channelType: String
+            @JvmName("channelTypeValue") get() = getChannelType()
+
         val formattedDob: String
             get() {
                 var formattedDob = ""

@@ -41,5 +41,6 @@ object RecipientModel : Serializable {
         var isSherpaRecipient: Boolean = false
         var isResend: Boolean = false
         var isShared: Boolean = false
+        var isEmailShared: Boolean = false
     }
 }

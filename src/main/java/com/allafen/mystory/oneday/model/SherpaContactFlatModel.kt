@@ -36,6 +36,10 @@ data class SherpaContactFlatModel(
      */
     fun getContact() = if (email.isNullOrEmpty()) phone else email
 
+    // Property form of getContact(), for callers that read it as a property
+    val contact: String?
+        @JvmName("contactValue") get() = getContact()
+
     /**
      * Body flags are left out of equals and hashCode, and copy() resets them to false.
      */

@@ -33,6 +33,9 @@ data class ThemeImageModel(
      */
     var generatedFileName: String? = null
 
+    // Property form of getFinalImageName()
+    @get:JvmName("finalImageNameValue") val finalImageName get() = getFinalImageName()
+
     /**
      * Falls back from generatedFileName to fileName, then to an empty string, never null.
      */

@@ -88,7 +88,7 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
         }
     }
 
-    suspend fun getSherpaContactList(headerMap: HashMap<String, String>, communityUuid: String?, intgEntity: String): ArrayList<SherpaContact> {
+    suspend fun getSherpaContactList(headerMap: HashMap<String, String>, communityUuid: String, intgEntity: String): ArrayList<SherpaContact> {
         val crmContacts = apiRequest(headerMap) {
             val crmVendor = getCrmVendor(getPreferences(OneDayApplication.sharedInstance))
             salesApi.getCrmContacts(
@@ -110,7 +110,7 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
                     body)
         }
         // handle mobile no and add it to local list
-        channel.associatedUsername?.takeIf (::appliesPhoneFormat)?.also{ channel.associatedUsername = it.formattedMobileNo()}
+        channel.associatedUsername?.takeIf (String::appliesPhoneFormat)?.also{ channel.associatedUsername = it.formattedMobileNo()}
 
         ApiModelStore.channelList.add(channel)
         return channel
@@ -124,7 +124,7 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
         }
 
         // handle mobile no and add it to local list
-        channel.associatedUsername?.takeIf (::appliesPhoneFormat)?.also{ channel.associatedUsername = it.formattedMobileNo()}
+        channel.associatedUsername?.takeIf (String::appliesPhoneFormat)?.also{ channel.associatedUsername = it.formattedMobileNo()}
         // A new prospect with an associated username starts with that single contact.
         if(!channel.associatedUsername.isNullOrEmpty()){
             channel.contactCount = 1
@@ -141,7 +141,7 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
             )
         }
 
-        channel.associatedUsername?.takeIf (::appliesPhoneFormat)?.also{ channel.associatedUsername = it.formattedMobileNo()}
+        channel.associatedUsername?.takeIf (String::appliesPhoneFormat)?.also{ channel.associatedUsername = it.formattedMobileNo()}
         if(!channel.associatedUsername.isNullOrEmpty()){
             channel.contactCount = 1
         }
@@ -157,7 +157,7 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
         val userCount = ApiModelStore.channelList.find { it.channelUuid == channel.channelUuid }?.contactCount
         channel.contactCount = userCount ?: 0
 
-        channel.associatedUsername?.takeIf (::appliesPhoneFormat)?.also{ channel.associatedUsername = it.formattedMobileNo()}
+        channel.associatedUsername?.takeIf (String::appliesPhoneFormat)?.also{ channel.associatedUsername = it.formattedMobileNo()}
         val index = ApiModelStore.channelList.indexOfFirst { it.channelUuid == channel.channelUuid }
         // The cache is updated only for a channel already present; an unknown channel is returned
         // but not added.
@@ -273,7 +273,7 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
     }
 
     suspend fun resendInvites(headerMap: HashMap<String, String>, resendModel: ResendModel): Any? {
-        return apiRequest(headerMap, tokenNeeded = false) {
+        return apiRequest(headerMap, isRetryEnabled = false) {
             salesApi.resendMediaInvites(headerMap, resendModel)
         }
     }
@@ -318,7 +318,7 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
         ApiModelStore.channelList = apiRequest(headerMap) { salesApi.getChannelList(headerMap) }
         // Phone-style usernames are normalised once on fetch, so cached and persisted channels
         // already hold the formatted number.
-        ApiModelStore.channelList.forEach { it.associatedUsername?.takeIf(::appliesPhoneFormat)?.also { channelPhone -> it.associatedUsername = channelPhone.formattedMobileNo() } }
+        ApiModelStore.channelList.forEach { it.associatedUsername?.takeIf(String::appliesPhoneFormat)?.also { channelPhone -> it.associatedUsername = channelPhone.formattedMobileNo() } }
 
         // update share prefs
         setChannelList(getPreferences(OneDayApplication.sharedInstance), ApiModelStore.channelList)

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class CompilationRepository(
@@ -43,7 +44,7 @@ class CompilationRepository(
             OneDayLog.i("Aws Auth","Api is calling with the recently updated token")
         }
         val body: RequestBody =
-            RequestBody.create(MediaType.parse("multipart/form-data"), file)
+            RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val response = compilationApi.uploadAsset(
             headerMap,serverUrl, body
         )

@@ -15,7 +15,7 @@ class EventRepository(private val salesApi: SalesApi) : SafeApiRequest() {
         // getResidentVideosList pass their results through unfiltered.
         return apiRequest(headerMap)
         {
-            salesApi.getEvents(headerMap,eventRequestModel.queryMap)
+            salesApi.getEvents(headerMap,eventRequestModel.getQueryMap())
         }.let {eventResponse ->
             val filteredEvents = eventResponse.events.filter { it.isMediaCreatedByUser == true }
             // Only events whose isMediaCreatedByUser is exactly true are kept; false and null are
@@ -29,7 +29,7 @@ class EventRepository(private val salesApi: SalesApi) : SafeApiRequest() {
 
         return apiRequest(headerMap)
         {
-            salesApi.getMedia(headerMap,myVideosRequestModel.queryMap)
+            salesApi.getMedia(headerMap,myVideosRequestModel.getQueryMap())
         }
     }
 

@@ -32,6 +32,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
@@ -52,7 +53,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
         )
         // "marketing" channels here, while the custom-video lookup asks for "sales". The remaining
         // parameters are the same.
-        return apiRequest { salesApi.getChannelDetailsBySearch(headerMap , params) }
+        return apiRequest(headerMap) { salesApi.getChannelDetailsBySearch(headerMap , params) }.toMutableList()
     }
 
     suspend fun getUserChannelDetailsForCustomVideo(headerMap: HashMap<String, String>, userId: String) : MutableList<Channel>{
@@ -63,11 +64,11 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
             "communityUuid" to communityUuid,
             "associatedEntityUuid" to userId
         )
-        return apiRequest { salesApi.getChannelDetailsBySearch(headerMap , params) }
+        return apiRequest(headerMap) { salesApi.getChannelDetailsBySearch(headerMap , params) }.toMutableList()
     }
 
     suspend fun getContacts(headerMap: HashMap<String, String>, channelUuid: String) : MutableList<InvitationModel>{
-        val contactList = apiRequest { salesApi.getAccessByParam(headerMap , channelUuid) }
+        val contactList = apiRequest(headerMap) { salesApi.getAccessByParam(headerMap , channelUuid) }
 
 
         // Rewrites usernames in place on the returned models, and only those that
@@ -77,11 +78,11 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
                 it.username = it.username?.formattedMobileNo()
             }
         }
-        return contactList
+        return contactList.toMutableList()
     }
 
     suspend fun addNewContacts(headerMap: HashMap<String, String>, bulkInviteModel: BulkInviteModel) : BulkInviteResponse{
-        val response =  apiRequest { salesApi.sendBulkInvite(headerMap , bulkInviteModel) }
+        val response =  apiRequest(headerMap) { salesApi.sendBulkInvite(headerMap , bulkInviteModel) }
         val channel = ApiModelStore.channelList.find { it.channelUuid ==  bulkInviteModel.channelUuid}
         channel?.let {
             // Counts invites sent, not accepted. A null count starts at 0, so sending 3 invites
@@ -92,7 +93,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
     }
 
     suspend fun updateContact(headerMap: HashMap<String, String>, invitationModel: InvitationModel) : UserModel {
-        val user = apiRequest { salesApi.updateContact(headerMap , invitationModel) }
+        val user = apiRequest(headerMap) { salesApi.updateContact(headerMap , invitationModel) }
         if (user.username?.appliesPhoneFormat() == true) {
             user.username = user.username?.formattedMobileNo()
         }
@@ -100,7 +101,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
     }
 
     suspend fun getUserDetail(headers: HashMap<String, String>): User {
-        val user =  apiRequest { salesApi.getUserDetail(headers) }
+        val user =  apiRequest(headers) { salesApi.getUserDetail(headers) }
         OneDayAccountSessionManager.instance.setSalesUser(user.toSalesDbUser())
         setUserUuid(getPreferences(OneDayApplication.sharedInstance), user.userUuid ?: "")
         // Falls back to the first community from accountCommunityUuids when the server sends no
@@ -119,7 +120,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
 
     suspend fun sendUserPing(headers: HashMap<String, String>): Any? {
         try {
-            return apiRequest { salesApi.pingUser(headers)}
+            return apiRequest(headers) { salesApi.pingUser(headers)}
         }catch (e:ApiException){
             // Only a single retry is allowed for the lifetime of this repository
             if(isRetry) {
@@ -165,7 +166,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
 
 
     suspend fun deleteContact(headerMap: HashMap<String, String>, params: HashMap<String,Any>) : Any{
-        val deletionResponse = apiRequest { salesApi.deleteContact(headerMap , params) }
+        val deletionResponse = apiRequest(headerMap) { salesApi.deleteContact(headerMap , params) }
         // The Any value from params matches only when it equals the channel's uuid, for example a
         // String.
         val channel = ApiModelStore.channelList.find { it.channelUuid == params["channelUuid"]}
@@ -177,7 +178,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
     }
 
     suspend fun getBlacklistedContacts(headerMap: HashMap<String, String>, params: HashMap<String, String>) : ArrayList<String>{
-        val blackListedMobileNumbers = apiRequest { salesApi.getBlacklistedNotifications(headerMap , params) }
+        val blackListedMobileNumbers = apiRequest(headerMap) { salesApi.getBlacklistedNotifications(headerMap , params) }
         // A missing "unsubscribe" key gives an empty list.
         val blackListedNumbers = blackListedMobileNumbers["unsubscribe"] as ArrayList<String>?: arrayListOf()
 
@@ -187,7 +188,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
 
 
     suspend fun getNotificationSettings(headerMap: HashMap<String, String>, userUuid: String): NotificationSettingResponse{
-        val response =  apiRequest { salesApi.getNotificationSettings(headerMap , userUuid ) }
+        val response =  apiRequest(headerMap) { salesApi.getNotificationSettings(headerMap , userUuid ) }
         ApiModelStore.setNotificationSettings(response)
         return response
     }
@@ -196,19 +197,19 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
                                            settingsUuid:String,
                                            updateNotificationSettingRequest: UpdateNotificationSettingRequest)
     : Any?{
-        val response =  apiRequest { salesApi.updateNotificationSettings(headerMap , settingsUuid , updateNotificationSettingRequest) }
+        val response =  apiRequest(headerMap) { salesApi.updateNotificationSettings(headerMap , settingsUuid , updateNotificationSettingRequest) }
         ApiModelStore.setNotificationSettings(response)
         return response
     }
 
     suspend fun postNotificationSettings(headerMap: HashMap<String, String>, updateNotificationSettingRequest: UpdateNotificationSettingRequest): Any {
-        val response =  apiRequest { salesApi.postNotificationSettings(headerMap , updateNotificationSettingRequest) }
+        val response =  apiRequest(headerMap) { salesApi.postNotificationSettings(headerMap , updateNotificationSettingRequest) }
         ApiModelStore.setNotificationSettings(response)
         return response
     }
 
     suspend fun setDeviceToken(header: HashMap<String, String>,parameter : NotificationParameter){
-        apiRequest { salesApi.setUserDevice(header , parameter) }
+        apiRequest(header) { salesApi.setUserDevice(header , parameter) }
     }
 
         suspend fun uploadProfilePic(
@@ -226,7 +227,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
                 delay(TimeUnit.SECONDS.toMillis(1))
                 OneDayLog.i("Aws Auth", "Api is calling with the recently updated token")
             }
-            val imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+            val imageBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
 
             // Called outside apiRequest, so a non-200 status comes back as a response to retry
             // rather than as an exception.
@@ -252,7 +253,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
             retryLeft: Int
         ): User {
             return try {
-                apiRequest { salesApi.updateUser(headers, userId, user) }
+                apiRequest(headers) { salesApi.updateUser(headers, userId, user) }
             } catch (e: ApiConflictException) {
                 if (retryLeft - 1 > 0) {
                     // headers must hold a "Token" entry; without it this cast throws instead of

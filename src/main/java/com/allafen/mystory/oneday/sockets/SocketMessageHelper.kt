@@ -32,6 +32,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
@@ -83,7 +84,7 @@ object SocketMessageHelper {
                     .pingInterval(20, TimeUnit.SECONDS)
                     .build()
                 val request = Request.Builder()
-                    .headers(Headers.of(HeaderUtils.getSalesHeaders()))
+                    .headers(HeaderUtils.getSalesHeaders().toHeaders())
                     .url("https://wss.sync-host.example/sync")
                     .build()
                 Log.e(TAG, request.toString())
@@ -91,7 +92,7 @@ object SocketMessageHelper {
                 // arrive as soon as newWebSocket returns.
                 socketListener.initSocket(context)
                 webSocket = okHttpClient?.newWebSocket(request, socketListener)
-                okHttpClient?.dispatcher()?.executorService()?.shutdown()
+                okHttpClient?.dispatcher?.executorService?.shutdown()
                 isAlreadyInitialized = true
                 reconnectCount = 0
             } catch (e: SocketTimeoutException) {
@@ -255,7 +256,7 @@ object SocketMessageHelper {
                 // A delete arrives as the same user payload and is forwarded as an update with
                 // deleted set to true.
                 if (event == "delete") {
-                    user.deleted = true
+                    user.isDeleted = true
                 }
                 sendUserUpdates(it)
             }

@@ -24,11 +24,14 @@ import java.io.File
 object AssetsUtil {
 
     var themeList : ArrayList<Theme>? = null
+    @JvmName("themeListOf") fun getThemeList() = themeList
     var categoryList : ArrayList<CategoryModel>? = null
     var momentList : ArrayList<MomentModel>? = null
     var audioList : ArrayList<AudioModel>? = null
+    @JvmName("audioListOf") fun getAudioList() = audioList
     var storyList : ArrayList<StoryModel>? = null
     var themeImageList : ArrayList<ThemeImageModel>? = null
+    @JvmName("themeImageListOf") fun getThemeImageList() = themeImageList
     private var cachedThemeMap : HashMap<Int, Theme>? = null
     private var cachedCategoryMap : HashMap<Int, CategoryModel>? = null
     private var cachedMomentMap : HashMap<Int, MomentModel>? = null

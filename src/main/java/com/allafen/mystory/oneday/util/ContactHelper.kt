@@ -247,7 +247,7 @@ class ContactHelper(application: Application? = null, private val activity: Acti
                     }
 
                     val contactDetails = Contact(
-                        contactType = ContactType.PHONE,
+                        type = ContactType.PHONE,
                         contactAddress = phoneNo.formattedMobileNo(),
                         contactId = contactId,
                         firstName = contact.firstName,
@@ -267,7 +267,7 @@ class ContactHelper(application: Application? = null, private val activity: Acti
                     }
 
                     val contactDetails = Contact(
-                        contactType = ContactType.EMAIL,
+                        type = ContactType.EMAIL,
                         contactAddress = phoneNo,
                         contactId = contactId,
                         firstName = contact.firstName,

@@ -10,6 +10,9 @@ object FeedbackUtil {
     var unreadFeedbackResidentSet = hashSetOf<String>()
     var requestedStoryMap = hashMapOf<String, HashSet<String>>()
 
+    // Function form of unreadFeedbackResidentSet, for callers written with a getter call
+    @JvmName("unreadFeedbackResidentSetOf") fun getUnreadFeedbackResidentSet() = unreadFeedbackResidentSet
+
     /**
      * Only the first entry with the id in each list is updated. A null feedbackList or an absent
      * id is skipped silently.

@@ -196,7 +196,7 @@ object FileUtils {
                     org.apache.commons.io.FileUtils.copyDirectory(publicFolder, File(getRootPath()))
                     OneDayLog.d(TAG, "All files moved successfully")
                     OneDayDataBase.getAppDataBase(context)?.videoDao?.getAllVideo()?.let {
-                        for (video in it) {
+                        for (video in it.requireNoNulls()) {
                             for (clip in video.clips) {
                                 // Every stored path has its external-storage prefix swapped for
                                 // filesDir. For example, "<external>/OneDay/x.mp4" becomes
@@ -1049,7 +1049,7 @@ object FileUtils {
                         false,
                         name,
                         thumbPath,
-                        uri = Uri.parse(path),
+                        mediaUri = Uri.parse(path),
                         mimeType = mimeType
                     )
                     localImages.add(localMedia)

@@ -322,7 +322,7 @@ object ImageHelper {
         canvas: Canvas,
         height: Int
     ) {
-        val contactOtherInfo = contactInfo.otherInformation.toString()
+        val contactOtherInfo = contactInfo.getOtherInformation().toString()
         // Texts over 50 characters use size 20, otherwise 36.
         val x = if (contactOtherInfo.length > 50) 20f else 36f
         textPaint.textSize = x
@@ -359,7 +359,7 @@ object ImageHelper {
         contactInfo: ContactInfo,
         textPaint: TextPaint, width: Int, canvas: Canvas, height: Int
     ) {
-        val contactName = contactInfo.nameAndTagline.toString()
+        val contactName = contactInfo.getNameAndTagline().toString()
         // Texts over 50 characters drop to 40 from 56 so they wrap into fewer lines.
         if (contactName.length > 50) textPaint.textSize = 40f else textPaint.textSize = 56f
         val textLayout1 = StaticLayout(

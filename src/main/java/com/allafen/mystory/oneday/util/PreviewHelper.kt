@@ -103,7 +103,7 @@ object PreviewHelper {
             previewList.forEach { previewVideo ->
 
                 val dataSourceFactory =
-                        DefaultDataSourceFactory(context, Util.getUserAgent(context, "OneDay"))
+                        DefaultDataSourceFactory(context!!, Util.getUserAgent(context, "OneDay"))
 
                 val path = previewVideo.localPath
 
@@ -165,7 +165,7 @@ object PreviewHelper {
         return Pair(preview, clipArrayList)
     }
 
-    private fun loadBackgroundAudio(context: Context?, music: MusicResponse?) {
+    private fun loadBackgroundAudio(context: Context, music: MusicResponse?) {
         val musicPath = music?.getLocalPath(context, Asset.AUDIO)
 
         if (musicPath != null && FileUtils.doesFileExist(musicPath)) {

@@ -16,8 +16,8 @@ object PreviewVideoHelper {
         previewVideo.duration = FileUtils.getDurationInSecondsDouble(context, clip.originalPath.orEmpty())
 
         previewVideo.fadeRequired = fadeFlag
-        previewVideo.local = isLocalFlag
-        previewVideo.prompt = isPrompt
+        previewVideo.isLocal = isLocalFlag
+        previewVideo.isPrompt = isPrompt
         previewVideo.promptText = clip.momentText.orEmpty()
         // Only the first overlay entry is read. A null overlay list gives empty strings.
         previewVideo.nameplatePrimaryText = clip.overlay?.get(0)?.primaryText.orEmpty()
@@ -34,8 +34,8 @@ object PreviewVideoHelper {
         previewVideo.localPath = localPath
         previewVideo.duration = duration
         previewVideo.fadeRequired = fadeFlag
-        previewVideo.local = isLocalFlag
-        previewVideo.prompt = isPrompt
+        previewVideo.isLocal = isLocalFlag
+        previewVideo.isPrompt = isPrompt
         previewVideo.promptText = promptText
         return previewVideo
     }

@@ -152,7 +152,7 @@ object VideoTrimUtil {
     // Handle trim failed cases.
     private fun handleTrimFailure(context: Context, clip: Clips, destFile: File) {
         Toast.makeText(context, "Video trimming failed.", Toast.LENGTH_SHORT).show()
-        clip.clipTrimmed = false
+        clip.isClipTrimmed = false
         clip.clipTrimStart = 0
         clip.clipTrimEnd = 0
         clip.clipTrimPath = ""

@@ -11,7 +11,7 @@ import okhttp3.Response
 
 class NetworkAvailableInterceptor(val context: Context) : Interceptor {
     @Throws(IOException::class)
-    override fun intercept(chain: Interceptor.Chain?): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Checked before every request. Throwing an IOException subclass makes OkHttp report a
         // failed call instead of crashing the app.
         if (!NetworkUtil.isNetworkAvailable(context)) {

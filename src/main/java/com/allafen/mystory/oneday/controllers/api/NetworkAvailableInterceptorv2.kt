@@ -11,7 +11,7 @@ import okhttp3.Response
 
 class NetworkAvailableInterceptorv2(val context: Context) : Interceptor {
     @Throws(IOException::class)
-    override fun intercept(chain: Interceptor.Chain?): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             throw OfflineException("No Internet Connection")
         }

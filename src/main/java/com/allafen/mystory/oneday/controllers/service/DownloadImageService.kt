@@ -149,7 +149,7 @@ class DownloadImageService : JobIntentService() {
         val response = doImageDownload(imageUrl)
         // A null response covers an existing file, an empty body, an HTTP error and a thrown
         // exception. All of them leave the file as it was.
-        response?.run {
+        response?.apply {
             //If image download already exist return this method,
             //There is no content to save
             //Method return null and is handled in the call method

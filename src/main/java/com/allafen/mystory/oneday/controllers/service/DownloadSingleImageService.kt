@@ -215,7 +215,7 @@ class DownloadSingleImageService : JobIntentService() {
                         file.delete()
                     }
                 }
-                downloadCallback?.onSuccess(themeImageModel.fileName)
+                downloadCallback?.onSuccess(themeImageModel.fileName!!)
             } else {
                 file.delete()
                 downloadCallback?.onFailure(themeImageModel.fileName!!)

@@ -1106,10 +1106,10 @@ class VideoCompositionService : Service(), CompanyListener {
             extraInput+=1
         }
         currentVideoInput+=extraInput
-        val currentAudioInput = CompositionHelper.getInputSize()
+        val currentAudioInput = CompositionHelper.inputSize
         // The looped audio is passed with -i before the logo, so the logo's input index is one
         // past the audio index. Without looped audio, the logo takes the audio's slot.
-        var logoInput = if (loopedAudioPath != null) currentAudioInput+1 else CompositionHelper.getInputSize()
+        var logoInput = if (loopedAudioPath != null) currentAudioInput+1 else CompositionHelper.inputSize
 
         initLogoPath()
         OneDayLog.d(TAG,"logoPath = "+logoPath)
@@ -1301,10 +1301,10 @@ class VideoCompositionService : Service(), CompanyListener {
             context = this,
             introPath = introPath,
             outroPath = outroPath,
-            mList = momentList,
+            momentList = momentList,
             fontPathPrimary = fontPathPrimary,
             fontPathSecondary = fontPathSecondary,
-            timeLine = oneTimeline,contactVideoPath
+            oneTimeline = oneTimeline,contactVideoPath
         )
     }
     /**
@@ -1409,4 +1409,14 @@ class VideoCompositionService : Service(), CompanyListener {
     }
 
 
+    // ContextCompat.registerReceiver with flags comes with androidx.core 1.9, whose resources aapt v1 can't
+    // take alongside the other libraries: the same call on the framework.
+    private object ContextCompat {
+        const val RECEIVER_NOT_EXPORTED = Context.RECEIVER_NOT_EXPORTED
+
+        fun registerReceiver(context: Context, receiver: BroadcastReceiver, filter: IntentFilter, flags: Int) {
+            if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, flags)
+            else context.registerReceiver(receiver, filter)
+        }
+    }
 }

@@ -49,6 +49,7 @@ object OneDayMovieShare {
      * beginVideoUpload.
      */
     var uploadVideoQueue: ArrayList<Video> = arrayListOf()
+    @JvmName("uploadVideoQueueOf") fun getUploadVideoQueue() = uploadVideoQueue
     /**
      * The main-looper handler that background threads here use to get back onto the main thread.
      */
@@ -68,7 +69,7 @@ object OneDayMovieShare {
    * Upload Video on AWS
    * */
     class UploadVideo {
-        var video: Video
+        lateinit var video: Video
 
         constructor(video: Video) {
             this.video = video
@@ -78,7 +79,7 @@ object OneDayMovieShare {
          * Each callback passes its own wrapper, so the handler can tell which list entry finished.
          */
         val callback = object : AWSCallback<String> {
-            override fun onSuccess(result: String?) {
+            override fun onSuccess(result: String) {
                 OneDayMovieShare.handleVideoUploadSuccess(video, this@UploadVideo)
             }
 
@@ -101,7 +102,7 @@ object OneDayMovieShare {
     * Create Video call to CMS for sharing video
     * */
     class ShareVideo {
-        var video: Video
+        lateinit var video: Video
         constructor(video: Video) {
             this.video = video
         }
@@ -121,7 +122,7 @@ object OneDayMovieShare {
     * Send Invitation
     * */
     class InviteVideo {
-        var video: Video
+        lateinit var video: Video
         constructor(video: Video) {
             this.video = video
         }
@@ -275,7 +276,7 @@ object OneDayMovieShare {
                     val videoFile = File(if (video.videoPath != null) video.videoPath!! else "")
                     val destFolder = video.userId
                     if (videoFile.exists() && destFolder.isNotEmpty()) {
-                        OneMovieUploadManager.saveMemberVideoAws(videoFile, video.shareVideoPath, destFolder, callback = uploadVideoObj.callback)
+                        OneMovieUploadManager.saveMemberVideoAws(videoFile, video.shareVideoPath, destFolder, awsCallback = uploadVideoObj.callback)
                     } else {
                         handleFileNotFoundFailure(video)
                     }
@@ -324,7 +325,7 @@ object OneDayMovieShare {
         val memberId = video.userId
         if (imgFile.exists() && memberId.isNotEmpty()) {
             OneMovieUploadManager.saveMemberThumbnailAws(imgFile, video.shareThumbnailPath, memberId, object : AWSCallback<String> {
-                override fun onSuccess(result: String?) {
+                override fun onSuccess(result: String) {
                     OneDayMovieShare.handleThumbnailUploadSuccess(video)
                 }
 
@@ -409,7 +410,7 @@ object OneDayMovieShare {
                     // call.
                     Thread(Runnable {
                         val moveVideoCallback = object : AWSCallback<String> {
-                            override fun onSuccess(mainResult: String?) {
+                            override fun onSuccess(mainResult: String) {
                                 this@OneDayMovieShare.createVideoInCMS(video, createModel, true)
                             }
 
@@ -423,7 +424,7 @@ object OneDayMovieShare {
 
                         }
                         val moveThumbnailCallback = object : AWSCallback<String> {
-                            override fun onSuccess(mainResult: String?) {
+                            override fun onSuccess(mainResult: String) {
                                 OneMovieUploadManager.moveAwsFile(video.videoUrlPath ?: "", createModel.path, result, moveVideoCallback)
                             }
 

@@ -6,6 +6,9 @@ import com.allafen.mystory.oneday.controllers.NotificationSystem
 import com.allafen.mystory.oneday.controllers.Value
 import com.allafen.mystory.oneday.database.OneDayDataBase
 import com.allafen.mystory.oneday.database.tables.Video
+import com.allafen.mystory.oneday.controllers.share.OneDayMovieShare.InviteVideo
+import com.allafen.mystory.oneday.controllers.share.OneDayMovieShare.ShareVideo
+import com.allafen.mystory.oneday.controllers.share.OneDayMovieShare.UploadVideo
 import com.allafen.mystory.oneday.logging.EventLogging
 import com.allafen.mystory.oneday.logging.OneDayLog
 import com.allafen.mystory.oneday.model.VideoShareStatus
@@ -21,7 +24,7 @@ fun OneDayMovieShare.handleVideoPrepared(video: Video) {
         )
     }
     // prepareOnly is cleared before saving, so the stored row no longer counts as prepare-only.
-    video.prepareOnly = false
+    video.isPrepareOnly = false
     video.videoShareStatus = VideoShareStatus.Rendered.name
     saveVideoLocally(video, onSave)
 }
@@ -139,7 +142,7 @@ fun OneDayMovieShare.handleSaveSuccess(video: Video) {
     } else {
         VideoShareStatus.Rendered.name
     }
-    video.saveOnly = false
+    video.isSaveOnly = false
     saveVideoLocally(video, onSave)
 }
 

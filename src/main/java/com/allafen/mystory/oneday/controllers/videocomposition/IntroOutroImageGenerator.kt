@@ -81,6 +81,10 @@ class IntroOutroImageGenerator(theme: Theme) {
 
     fun getOutroImage(): ThemeImageModel? = getThemeModel(false)
 
+    // Property forms of getIntroImage() and getOutroImage()
+    @get:JvmName("introImageValue") val introImage get() = getIntroImage()
+    @get:JvmName("outroImageValue") val outroImage get() = getOutroImage()
+
     private fun getThemeModel(isIntro: Boolean): ThemeImageModel? {
         return if (isIntro) intro else outro
     }

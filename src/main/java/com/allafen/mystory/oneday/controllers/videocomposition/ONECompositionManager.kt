@@ -20,6 +20,7 @@ import com.allafen.mystory.oneday.database.tables.Video
 import com.allafen.mystory.oneday.extensions.contactInfo
 import com.allafen.mystory.oneday.extensions.preferences
 import com.allafen.mystory.oneday.extensions.timelines
+import com.allafen.mystory.oneday.extensions.setTimelines
 import com.allafen.mystory.oneday.logging.EventLogging
 import com.allafen.mystory.oneday.logging.OneDayLog
 import com.allafen.mystory.oneday.model.Theme
@@ -203,7 +204,7 @@ object ONECompositionManager {
             timeLines.add(timeline)
             // The queue is saved before it is sorted, so the stored list keeps insertion order
             // while the in-memory list ends up ordered by priority.
-            context.preferences.timelines = timeLines
+            context.preferences.setTimelines(timeLines)
             OneDayLog.d(TAG, "timeLines in preference = " + context.preferences.timelines)
 
             // sort timelines
@@ -217,7 +218,7 @@ object ONECompositionManager {
             // it in the list or in preferences.
             OneDayLog.d(TAG, "Composition was not in progress" + "\nvideoUniqueId = " + timeline.videoUniqueId )
             timeLines.add(timeline)
-            context.preferences.timelines = timeLines
+            context.preferences.setTimelines(timeLines)
             startComposition(context)
         }
     }

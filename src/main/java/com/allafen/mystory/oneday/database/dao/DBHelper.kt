@@ -28,7 +28,7 @@ object DBHelper {
                     .getAccount()?.userId ?: ""
             )
         allUserVideos?.let {
-            for (video in it) {
+            for (video in it.requireNoNulls()) {
                 val originalUniqueId: String? = video.video.videoUniqueId
                 // Keeps only videos with a non-empty unique id that were restored, were copied, or
                 // have at least one clip.
@@ -56,7 +56,7 @@ object DBHelper {
                 ""
             )
         allDefaultVideos?.let {
-            for (video in it) {
+            for (video in it.requireNoNulls()) {
                 val originalUniqueId: String? = video.video.videoUniqueId
                 if ((originalUniqueId?.length?.compareTo(0) ?: 0) > 0) {
                     if (video.video.videoRestored || video.clips.isNotEmpty() || video.video.videoCopied

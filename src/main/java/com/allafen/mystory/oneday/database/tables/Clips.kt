@@ -192,6 +192,10 @@ class Clips : Serializable {
         else clipThumbnailPath ?: ""
     }
 
+    // Property form of getThumbnail(), for callers that read it as a property
+    val thumbnail: String?
+        @JvmName("thumbnailValue") get() = getThumbnail()
+
     /**
      * Read from the file at path on every access.
      */

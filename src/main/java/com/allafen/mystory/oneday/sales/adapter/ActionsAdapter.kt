@@ -48,7 +48,7 @@ class ActionsAdapter(
      * A null obj or one that is not a MediaActionsItem fails the cast. The exception is logged and
      * listener is not called.
      */
-    override fun <T> onClick(view: View, obj: T?) {
+    override fun <T> onClick(view: View, obj: T) {
         try {
             listener(view, obj as MediaActionsItem)
         } catch (e: Exception) {

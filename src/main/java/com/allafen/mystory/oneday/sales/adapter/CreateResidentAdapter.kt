@@ -130,7 +130,7 @@ class CreateResidentAdapter(
     private fun configureSectionContact(holder: SectionHolder){
         // The condition checks existingContacts, but the count in the title is the size of
         // contactsList.
-        if(createResidentViewModel.existingContacts.isNotEmpty()){
+        if(createResidentViewModel.getExistingContacts().isNotEmpty()){
             holder.bindSection(context.resources.getString(R.string.contact_section,contactsList.size))
         }else{
             holder.bindSection(context.getString(R.string.contact))

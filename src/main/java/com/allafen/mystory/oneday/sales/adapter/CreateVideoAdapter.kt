@@ -125,7 +125,7 @@ class CreateVideoAdapter(
     private fun configureSectionContact(sectionHolder: SectionHolder) {
         // The count shown is contactsList.size, but it appears only when existingContacts is
         // non-empty.
-        if (createVideoViewModel.existingContacts.isNotEmpty()) {
+        if (createVideoViewModel.getExistingContacts().isNotEmpty()) {
             val title = context.resources.getString(R.string.contact_section, contactsList.size)
             sectionHolder.bindSection(title)
         } else {

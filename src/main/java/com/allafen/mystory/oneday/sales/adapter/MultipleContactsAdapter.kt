@@ -51,7 +51,7 @@ class MultipleContactsAdapter(
             (it.firstName == contactModel.firstName) && (it.lastName == contactModel.lastName)
         }
 
-        holder.listItemMultipleContactsBinding.tvContactName.text = contactModel.name
+        holder.listItemMultipleContactsBinding.tvContactName.text = contactModel.getName()
 
         OneDayLog.d(TAG, "Selected contact = $selectedContact")
 
@@ -107,7 +107,7 @@ class MultipleContactsAdapter(
                     contactList
                 } else {
                     contactList.filter {
-                        it.name.contains(charSequence.toString(), true)
+                        it.getName().contains(charSequence.toString(), true)
                     } as ArrayList<ContactModel>
                 }
                 val filterResults = FilterResults()

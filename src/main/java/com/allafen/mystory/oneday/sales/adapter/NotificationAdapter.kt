@@ -31,7 +31,7 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 
 class NotificationAdapter(
     context: Context, notificationsList: MutableList<NotificationModel>,
-    private val listener: (View, NotificationModel?) -> Unit
+    private val listener: (View, NotificationModel) -> Unit
 ) :
     CesRecyclerView.Adapter<NotificationAdapter.NotificationHolder?>(
         context,
@@ -40,7 +40,7 @@ class NotificationAdapter(
      * Copies the caller's list, so later changes to the caller's list don't reach the adapter
      * without addItems.
      */
-    private val notificationsList = ArrayList(notificationsList)
+    internal val notificationsList = ArrayList(notificationsList)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only view type 0 inflates a notification row. Every other type is left to
@@ -68,7 +68,7 @@ class NotificationAdapter(
         return if (position < getCesItemCount()) notificationsList[position] else null
     }
 
-    override fun getFooterViewHolder(parent: ViewGroup): RecyclerView.ViewHolder? {
+    override fun getFooterViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // Until the list is fully loaded, the base footer is used. After that, a text footer shows
         // the end-of-notifications message.
         return if (!isFullyLoaded) {
@@ -332,7 +332,7 @@ class NotificationAdapter(
         }
     }
 
-    override fun <T> onClick(view: View, objectData: T?) {
+    override fun <T> onClick(view: View, objectData: T) {
         // objectData must be a non-null NotificationModel. Anything else makes the cast throw.
         val cesObject = objectData as NotificationModel
         listener(view, cesObject)

@@ -69,7 +69,7 @@ class ReviewVideoAdapter(
      * several posts before delivery collapse into the last.
      */
     val selectedContact = MutableLiveData<ArrayList<InvitationModel>>()
-    private var channel = reviewViewModel.getProspectChannel()
+    private var channel = reviewViewModel.prospectChannel
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
@@ -172,7 +172,7 @@ class ReviewVideoAdapter(
         reviewViewModel = viewModel
         contactList.clear()
         contactList.addAll(viewModel.contactList)
-        channel = viewModel.getProspectChannel()
+        channel = viewModel.prospectChannel
         this.offsetForContacts = offsetForContacts
         selectedContact.postValue(contactList)
         notifyDataSetChanged()
@@ -253,13 +253,13 @@ class ReviewVideoAdapter(
         etEditTitle.imeOptions = EditorInfo.IME_ACTION_NEXT
         // Multi-line raw input lets the title and message wrap, while the IME option still offers
         // Next on the title fields.
-        holder.listTitleViewBinding.etEditTitle.rawInputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
-        holder.listTitleViewBinding.etAddMessage.rawInputType =
-            InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        holder.listTitleViewBinding.etEditTitle.setRawInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+        holder.listTitleViewBinding.etAddMessage.setRawInputType(
+            InputType.TYPE_TEXT_FLAG_MULTI_LINE)
         val etAddTitle = holder.listTitleViewBinding.etAddTitle
         etAddTitle.imeOptions = EditorInfo.IME_ACTION_NEXT
-        holder.listTitleViewBinding.etAddTitle.rawInputType =
-            InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        holder.listTitleViewBinding.etAddTitle.setRawInputType(
+            InputType.TYPE_TEXT_FLAG_MULTI_LINE)
 
         // Titles are capped at 60 characters and the message at 250.
         etEditTitle.setEditTextMaxLength(60, true)
@@ -297,14 +297,14 @@ class ReviewVideoAdapter(
             // A locally saved video loads its thumbnail from disk, and a NEW share loads nothing.
             // Every other status, including a null review model, loads the remote thumbnail with a
             // placeholder.
-            if (reviewViewModel.getReviewModel()?.shareStatus == ShareStatus.LOCAL_SAVED)  // Local Video
+            if (reviewViewModel.reviewModel?.shareStatus == ShareStatus.LOCAL_SAVED)  // Local Video
                 ImageHelper.loadLocalImages(
                     listTitleViewBinding.videoThumbnail,
-                    reviewViewModel.getVideoThumbnailPath()
+                    reviewViewModel.videoThumbnailPath
                 )
-            else if (reviewViewModel.getReviewModel()?.shareStatus != ShareStatus.NEW)
+            else if (reviewViewModel.reviewModel?.shareStatus != ShareStatus.NEW)
             {
-                val thumbnailUrl = reviewViewModel.getVideoThumbnailPath()
+                val thumbnailUrl = reviewViewModel.videoThumbnailPath
                 ImageHelper.loadRemoteImages(
                     context,
                     listTitleViewBinding.videoThumbnail,

@@ -58,7 +58,7 @@ class SherpaProspectAdapter(
         holder.itemSherpaContactBinding.tvContactCount.visibility = View.VISIBLE
         // influencerCount both picks the plural form and fills the number, e.g. 1 gives the
         // singular text and 3 the plural one.
-        holder.itemSherpaContactBinding.tvContactCount.text = context.resources.getQuantityString(R.plurals.contact_count, contact.influencerCount, contact.influencerCount)
+        holder.itemSherpaContactBinding.tvContactCount.text = context.resources.getQuantityString(R.plurals.contact_count, contact.getInfluencerCount(), contact.getInfluencerCount())
 
         if (isResident) {
             holder.itemSherpaContactBinding.rlImageContact.visibility = View.VISIBLE

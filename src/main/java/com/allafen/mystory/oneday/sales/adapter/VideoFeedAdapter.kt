@@ -140,7 +140,7 @@ class VideoFeedAdapter(
             }
         }
 
-        override fun <T> onClick(v: View, obj: T?, position: Int) {
+        override fun <T> onClick(v: View, obj: T, position: Int) {
             when (v.id) {
 
                 R.id.cl_video_item -> {

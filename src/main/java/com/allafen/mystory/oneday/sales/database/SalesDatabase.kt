@@ -38,6 +38,11 @@ abstract class SalesDatabase : RoomDatabase() {
     abstract fun getClipsDao(): SalesClipsDao
     abstract fun getUserDao(): SalesUserDao
 
+    // Property forms of the DAO getters
+    @get:JvmName("videoDaoValue") val videoDao get() = getVideoDao()
+    @get:JvmName("clipsDaoValue") val clipsDao get() = getClipsDao()
+    @get:JvmName("userDaoValue") val userDao get() = getUserDao()
+
     companion object {
         @Volatile
         private var INSTANCE: SalesDatabase? = null
@@ -101,7 +106,7 @@ abstract class SalesDatabase : RoomDatabase() {
                             getAppDataBase(context).close()
                         }
 
-                        val dbKey: ByteArray? = EncryptionHelper.helper?.getDbKey(context)
+                        val dbKey: CharArray? = EncryptionHelper.helper?.getDbKey(context)
 
                         SQLCipherUtils.encrypt(context, getAppDataBaseName(), dbKey)
                     }

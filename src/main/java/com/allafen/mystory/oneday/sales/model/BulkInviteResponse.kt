@@ -13,4 +13,8 @@ data class BulkInviteResponse(
         @SerializedName("Failed") var Failed : ArrayList<String> ?= null,
         @SerializedName("UsernameUuids") var UsernameUuids : HashMap<String,String> ?= null,
         @SerializedName("Errors") var errors : HashMap<String,String> ?= null
-)
+) {
+    @get:JvmName("successOf") val success get() = Success
+    @get:JvmName("failedOf") val failed get() = Failed
+    @get:JvmName("usernameUuidsOf") val usernameUuids get() = UsernameUuids
+}

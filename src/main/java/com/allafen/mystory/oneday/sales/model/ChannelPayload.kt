@@ -17,6 +17,16 @@ class ChannelPayload {
 
     var isOpenInvite = false
 
+    @set:JvmName("setModeratedOf")
+    var moderated: Boolean
+        get() = isModerated
+        set(value) { isModerated = value }
+
+    @set:JvmName("setOpenInviteOf")
+    var openInvite: Boolean
+        get() = isOpenInvite
+        set(value) { isOpenInvite = value }
+
     /** The nested object containing the prospect's information. */
     var content: ProspectContent? = null
 

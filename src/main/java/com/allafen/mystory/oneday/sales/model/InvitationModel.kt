@@ -62,6 +62,10 @@ data class InvitationModel(
     @Transient
     var hasUserUnsubscribed: Boolean = false
 
+    // Property form of getName(), for callers that read it as a property
+    val name: String
+        @JvmName("nameValue") get() = getName()
+
     /**
      * "Ann" and "Lee" give "Ann Lee"; a null or empty lastname returns firstname alone.
      */

@@ -64,7 +64,7 @@ data class NotificationModel(
                 val title = getName(sortedEvents)
                 newList.add(
                     NotificationModel(
-                        event.prospectName,
+                        event.getProspectName(),
                         event.identifier,
                         event.createdEp,
                         getName(sortedEvents, true),
@@ -86,7 +86,7 @@ data class NotificationModel(
                 val title = getName(listOf(event)) + comment
                 newList.add(
                     NotificationModel(
-                        event.prospectName,
+                        event.getProspectName(),
                         event.identifier,
                         event.createdEp,
                         getName(arrayListOf(event), true),
@@ -126,7 +126,7 @@ data class NotificationModel(
             } else if (uniqueUsernames.size == 2){
                 name = firstName  + " and " + uniqueUsernames[1].getFirstName(useUserName)
             }else if (uniqueUsernames.size == 1){
-                val lastNameSubString =  if(lastName.isNotEmpty()) " $lastName" else ""
+                val lastNameSubString =  if(lastName!!.isNotEmpty()) " $lastName" else ""
                 name = firstName + lastNameSubString
             }else {
                 name = ""

@@ -87,6 +87,16 @@ class SherpaContact(
         }
     }
 
+    // Property forms of the getters below, for callers that read them as properties
+    val name: String
+        @JvmName("nameValue") get() = getName()
+    val primaryContact: String
+        @JvmName("primaryContactValue") get() = getPrimaryContact()
+    val addressesList: ArrayList<SherpaContactAddress>
+        @JvmName("addressesListValue") get() = getAddressesList()
+    val contactMethodCount: Int
+        @JvmName("contactMethodCountValue") get() = getContactMethodCount()
+
     var addressList: ArrayList<SherpaContactAddress>? = null
 
     // Built once from the phone numbers and e-mail addresses, then reused

@@ -17,7 +17,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.nio.file.Files
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -142,7 +142,7 @@ class PostRestService(
                                             )
                                         ),
                                         RequestBody.create(
-                                            MediaType.parse("application/octet"),
+                                            "application/octet".toMediaTypeOrNull(),
                                             Files.readAllBytes(img.toPath())
                                         )
                                     )
@@ -154,7 +154,7 @@ class PostRestService(
                                             )
                                         ),
                                         RequestBody.create(
-                                            MediaType.parse("application/octet"),
+                                            "application/octet".toMediaTypeOrNull(),
                                             getFileArray(img)
                                         )
                                     )

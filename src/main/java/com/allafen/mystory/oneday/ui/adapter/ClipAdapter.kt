@@ -240,7 +240,7 @@ class ClipAdapter(private val activity: OneDayBaseActivity, var video: Video, va
             clip.namePlateSecondaryText = ""
             Thread {
                 OneDayDataBase.getAppDataBase(activity)?.getClipsDao()?.updateClip(clip)
-                video.composed = false
+                video.isComposed = false
                 OneDayDataBase.getAppDataBase(activity)?.getVideoDao()?.updateVideo(video)
                 activity.runOnUiThread {
                     notifyDataSetChanged()
@@ -282,8 +282,8 @@ class ClipAdapter(private val activity: OneDayBaseActivity, var video: Video, va
                 val video = OneDayDataBase.getAppDataBase(activity)?.getVideoDao()?.getVideo(video.videoUniqueId)
                         ?: throw NullPointerException()
                 this@ClipAdapter.video = video
-                video.saveOnly = false
-                video.composed = false
+                video.isSaveOnly = false
+                video.isComposed = false
                 OneDayDataBase.getAppDataBase(activity)?.getVideoDao()?.updateVideo(video)
                 // Called from the background thread, which is why navigateToCameraActivity posts
                 // to the UI thread.

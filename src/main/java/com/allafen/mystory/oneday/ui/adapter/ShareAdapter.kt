@@ -81,7 +81,7 @@ class ShareAdapter(
         // then by last name, then by first name, with null names sorting first. Every recipient
         // row's index math depends on this order matching the order the recipient rows appear in
         // viewTypes.
-        recipients = video.recipients.sortedWith(compareBy({ it.isEnquireRecipient() }, { it.enquireUserModel?.lastName }, { it.enquireUserModel?.firstName }))
+        recipients = video.recipients.sortedWith(compareBy({ it.isEnquireRecipient }, { it.enquireUserModel?.lastName }, { it.enquireUserModel?.firstName }))
         return when (viewType) {
             TYPE_INVITE -> {
                 InviteViewHolder(parent.inflate(R.layout.list_add_option))

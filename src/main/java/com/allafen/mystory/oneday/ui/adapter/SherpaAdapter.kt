@@ -224,7 +224,7 @@ class SherpaAdapter (private val activity : OneDayBaseActivity, private var user
             bottomSheetList.add(itemOption)
         }
 
-        val bottomSheetFooterButtonListener = object : CustomClickListener() {
+        val bottomSheetFooterButtonListener = object : CustomClickListener {
             override fun onClick(v: View) {
                 if (v.id == com.allafen.business.R.id.btn_confirm) {
                     OneDayLog.d(TAG, "Confirmed adding contacts")

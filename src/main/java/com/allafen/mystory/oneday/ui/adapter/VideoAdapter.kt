@@ -57,6 +57,11 @@ class VideoAdapter(
         var progressMap: MutableMap<String, String> = HashMap()
         var restoreProgressMap: MutableMap<String, String> = HashMap()
         var composeProgressMap: MutableMap<String, String> = HashMap()
+
+        // Function forms of the maps, for callers written with getter calls
+        @JvmName("progressMapOf") fun getProgressMap() = progressMap
+        @JvmName("restoreProgressMapOf") fun getRestoreProgressMap() = restoreProgressMap
+        @JvmName("composeProgressMapOf") fun getComposeProgressMap() = composeProgressMap
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

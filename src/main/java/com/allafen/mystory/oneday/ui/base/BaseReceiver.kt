@@ -37,10 +37,10 @@ class BaseReceiver(private val activity: OneDayBaseActivity) : BroadcastReceiver
         else if (action == NotificationSystem.NotificationType.AllowCellDataUpload.name) {
             OneDayLog.d(OneDayBaseActivity.TAG, "AllowCellDataUpload broadcast received")
             // The extra must be a Value; a missing extra makes the cast throw.
-            val video_id = (intent?.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).value.toString()
+            val video_id = (intent?.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).getValue().toString()
             activity.askDataToUpload(context!!,video_id)
         } else if (action == NotificationSystem.NotificationType.VideoComposed.name) {
-            val video_id = (intent?.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).value.toString()
+            val video_id = (intent?.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).getValue().toString()
             OneDayLog.d(
                 OneDayBaseActivity.TAG,
                 "notification for video composed for video id = $video_id"

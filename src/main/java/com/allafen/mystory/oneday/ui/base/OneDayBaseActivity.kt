@@ -112,7 +112,7 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
     CompanyListener, WebSocketListener {
 
     companion object {
-        private val TAG = OneDayBaseActivity::class.java.simpleName
+        internal val TAG = OneDayBaseActivity::class.java.simpleName
     }
 
     /**
@@ -784,8 +784,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
         if (clickTextRange == null) {
             tvContentMd.text = message
         } else {
-            setStyledText(
-                tvContentMd, message,clickTextRange = clickTextRange
+            tvContentMd.setStyledText(
+                message,clickTextRange = clickTextRange
             )
             tvContentMd.gravity = Gravity.START
         }
@@ -1523,7 +1523,7 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             bottomSheetOptions,
             listener,
             shouldShowCancelButton,
-            isSharable = true
+            isShareSocial = true
         )
         bottomSheetFragment!!.isCancelable = false
         if (bottomSheetFragment != null) {

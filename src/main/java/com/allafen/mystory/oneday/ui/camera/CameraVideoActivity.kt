@@ -10,6 +10,7 @@ import android.os.Handler
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.KeyEvent
 import android.view.OrientationEventListener
+import android.view.View
 import android.view.WindowManager
 
 import androidx.core.content.ContextCompat
@@ -114,6 +115,11 @@ class CameraVideoActivity : OneDayBaseActivity() {
         }
 
         initMediaSession()
+    }
+
+    // In story mode the fragment hands the capture controls back to the activity to show again.
+    fun showRecordingAction() {
+        runOnUiThread { findViewById<View>(R.id.storyCaptureLL)?.visibility = View.VISIBLE }
     }
 
     //To check if OnOrientationChange is alredy initialised.

@@ -358,7 +358,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
                                 stopRecordingVideo()
                             } else {
                                 context?.let {
-                                    showToast(it,"Unable to update thumbnail. Please try again or contact support@company.example", Toast.LENGTH_LONG)
+                                    it.showToast("Unable to update thumbnail. Please try again or contact support@company.example", Toast.LENGTH_LONG)
                                 }
                             }
                         }, 0)
@@ -633,7 +633,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
             requireView().findViewById<CesButton>(R.id.reviewMomentBtn) -> {
                 isRecordingVideo = false
                 // Runs off the UI thread.
-                Thread(OnClickRunnable(this)).start()
+                Thread(OnReviewClickRunnable(this)).start()
             }
             requireView().findViewById<ImageButton>(R.id.momentsQuestion) -> switchToMomentLess()
             requireView().findViewById<ImageButton>(R.id.countdownSwitch) -> enableTimer()
@@ -1614,7 +1614,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
         } else {
 
             // A story without moments is handled by InitUiRunnable on a background thread.
-            Thread(InitUiRunnable(this)).start()
+            Thread(ActivityCreatedTask(this)).start()
         }
     }
 
@@ -1649,7 +1649,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
 
 
     internal fun autoScrollRerecord() {
-        autoScrollThread = Thread(AutoScrollRerecordRunnable(this))
+        autoScrollThread = Thread(AutoScrollRerecordTask(this))
         autoScrollThread!!.start()
     }
 
@@ -1763,7 +1763,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
     }
 
     internal fun forceRerecordMoment(position: Int) {
-        activity?.runOnUiThread(ForceRerecordMomentRunnable(this, position))
+        activity?.runOnUiThread(ForceRerecordTask(this, position))
     }
 
     private fun navigateToEditStory(isAutoPreviewRequired: Boolean) {
@@ -2086,6 +2086,9 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
             OneDayLog.d(TAG, e.message.toString())
         }
     }
+
+    // Clears the moment's old clip, thumbnail, row and folder so that it can be recorded again.
+    private fun prepareMomentReRecording() = RerecordMomentRunnable(this).run()
 
     private inner class rerecordMomentRunnable : Runnable {
         override fun run() {

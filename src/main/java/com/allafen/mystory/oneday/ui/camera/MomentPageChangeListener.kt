@@ -25,16 +25,16 @@ class MomentPageChangeListener(private val fragment: CameraVideoFragment) : View
                 Thread {
                     if (position == 0) {
                         if (fragment.momentsBufferList.size > 0) {
-                            fragment.momentsBufferList[1].highlighted = true
+                            fragment.momentsBufferList[1].isHighlighted = true
                         }
                     }
 
-                    fragment.momentsBufferList[position + 1].highlighted = true
-                    fragment.momentsBufferList[position].highlighted = false
+                    fragment.momentsBufferList[position + 1].isHighlighted = true
+                    fragment.momentsBufferList[position].isHighlighted = false
                     // Skipped at index size - 2, where position + 2 would equal the list size and
                     // fall outside it.
                     if (position != fragment.momentsBufferList.size - 2) {
-                        fragment.momentsBufferList[position + 2].highlighted = false
+                        fragment.momentsBufferList[position + 2].isHighlighted = false
                     }
 
                     fragment.activity?.runOnUiThread { fragment.mMomentAdapter?.notifyDataSetChanged() }

@@ -16,7 +16,7 @@ internal class PopulateUiRunnable(private val fragment: CameraVideoFragment) : R
         if (fragment.activity != null) {
             val db = OneDayDataBase.getAppDataBase(fragment.requireActivity())
             // ask if there was an unsaved moment
-            val clipsList = db?.clipsDao?.getClip(fragment.mUniqueStoryId)
+            val clipsList = db?.clipsDao?.getClip(fragment.mUniqueStoryId)?.filterNotNull()
             if (clipsList != null) {
                 for (clips in clipsList) {
                     // find out if the clip is an unsaved moment
@@ -28,15 +28,15 @@ internal class PopulateUiRunnable(private val fragment: CameraVideoFragment) : R
                         if (list.isEmpty()) {
                             val momentRecord = MomentRecord()
                             momentRecord.momentTitle = clips.clipName
-                            momentRecord.recorded = true
-                            momentRecord.highlighted = false
+                            momentRecord.isRecorded = true
+                            momentRecord.isHighlighted = false
                             momentRecord.momentId = clips.clipId
                             // The later assignment wins, so the new record at index 1 is
                             // highlighted and the one pushed to index 2 is cleared.
-                            momentRecord.highlighted = true
+                            momentRecord.isHighlighted = true
                             fragment.momentsBufferList.add(1, momentRecord)
                             if (fragment.momentsBufferList.size >= 3) {
-                                fragment.momentsBufferList[2].highlighted = false
+                                fragment.momentsBufferList[2].isHighlighted = false
                             }
                         }
                     }
@@ -46,7 +46,7 @@ internal class PopulateUiRunnable(private val fragment: CameraVideoFragment) : R
         // Runs even without an activity, so index 1 is highlighted whenever the buffer has two
         // entries.
         if (fragment.momentsBufferList.size >= 2) {
-            fragment.momentsBufferList[1].highlighted = true
+            fragment.momentsBufferList[1].isHighlighted = true
         }
         // The dummy append and adapter setup happen on the UI thread, after the buffer edits
         // above.

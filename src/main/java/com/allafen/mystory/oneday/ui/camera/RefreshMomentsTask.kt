@@ -7,7 +7,7 @@ internal class RefreshMomentsTask(private val task: LoadMomentTitlesTask) : Runn
         if (task.fragment.mMomentTitleList == null || task.fragment.mMomentTitleList?.size == 0)
             task.fragment.disableMomentButton()
         else {
-            task.fragment.mMomentModelList = task.fragment.momentModelSavedList
+            task.fragment.mMomentModelList = task.fragment.getMomentModelSavedList()
             task.fragment.populateUI()
         }
     }

@@ -568,7 +568,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener, RangeSeekBa
 
                     if (video != null) {
                         // The parent video is marked not composed after one of its clips changes.
-                        video.composed = false
+                        video.isComposed = false
                         val dbvideo = OneDayDataBase.getAppDataBase(this)
                         val videoDao = dbvideo?.videoDao
                         videoDao?.updateVideo(video)
@@ -642,7 +642,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener, RangeSeekBa
                             // Duration is in milliseconds. The stored clipDuration is in seconds,
                             // so it is scaled by 1000 as a fallback.
                             videoDurationEnd = if (!clip.clipPath.isNullOrEmpty())
-                                FileUtils.getDurationInMillis(this, clip.clipPath!!)
+                                FileUtils.getDurationInMillisDouble(this, clip.clipPath!!)
                             else
                                 clip.clipDuration.toDouble() * 1000
 
@@ -652,7 +652,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener, RangeSeekBa
 
                                 // The video duration is appended when absent, so the selection end
                                 // can also snap to the end.
-                                if (!timeSyncSamples.contains(videoDurationEnd)) {
+                                if (!timeSyncSamples.any { it == videoDurationEnd }) {
                                     val list = ArrayList(timeSyncSamples.toList())
                                     list.add(videoDurationEnd)
                                     timeSyncSamples = list.toDoubleArray()

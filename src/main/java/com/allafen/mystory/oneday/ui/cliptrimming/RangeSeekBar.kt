@@ -37,6 +37,7 @@ class RangeSeekBar @JvmOverloads constructor(
     private var absoluteMax = 0.0
     private var playingPosition = 0.0
     private var isPlaying = false
+    private var wasTrimmed = false
     private var pressedThumb: Thumb? = null
     private var listener: OnRangeSeekBarChangeListener? = null
 
@@ -45,7 +46,7 @@ class RangeSeekBar @JvmOverloads constructor(
     private val frameWidth = 3 * density
 
     private val thumbPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
-    private val pressedThumbPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.YELLOW }
+    private val activeThumbPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.YELLOW }
     private val dimPaint = Paint().apply { color = Color.argb(153, 0, 0, 0) }
     private val progressPaint = Paint().apply {
         color = Color.RED
@@ -66,6 +67,24 @@ class RangeSeekBar @JvmOverloads constructor(
             field = clamp(value)
             invalidate()
         }
+
+    @JvmName("selectMinValue")
+    fun setSelectedMinValue(value: Double) {
+        selectedMinValue = value
+    }
+
+    @JvmName("selectMaxValue")
+    fun setSelectedMaxValue(value: Double) {
+        selectedMaxValue = value
+    }
+
+    /**
+     * Whether the clip was trimmed before; a trimmed clip shows active thumbs from the start
+     */
+    fun setTrimmed(trimmed: Boolean) {
+        wasTrimmed = trimmed
+        invalidate()
+    }
 
     fun setAbsoluteMinValue(value: Double) {
         absoluteMin = value
@@ -126,19 +145,22 @@ class RangeSeekBar @JvmOverloads constructor(
         canvas.drawRect(0f, 0f, minX, h, dimPaint)
         canvas.drawRect(maxX, 0f, width.toFloat(), h, dimPaint)
 
+        // White while the whole clip is selected, yellow once a part is chosen or being dragged
+        val active = wasTrimmed || pressedThumb != null ||
+                selectedMinValue > absoluteMin || selectedMaxValue < absoluteMax
+        val paint = if (active) activeThumbPaint else thumbPaint
+
         // Frame around the selection
-        canvas.drawRect(minX, 0f, maxX, frameWidth, thumbPaint)
-        canvas.drawRect(minX, h - frameWidth, maxX, h, thumbPaint)
+        canvas.drawRect(minX, 0f, maxX, frameWidth, paint)
+        canvas.drawRect(minX, h - frameWidth, maxX, h, paint)
 
         if (isPlaying) {
             val progressX = valueToX(playingPosition)
             canvas.drawLine(progressX, 0f, progressX, h, progressPaint)
         }
 
-        canvas.drawRect(minX - thumbWidth / 2, 0f, minX + thumbWidth / 2, h,
-                if (pressedThumb == Thumb.MIN) pressedThumbPaint else thumbPaint)
-        canvas.drawRect(maxX - thumbWidth / 2, 0f, maxX + thumbWidth / 2, h,
-                if (pressedThumb == Thumb.MAX) pressedThumbPaint else thumbPaint)
+        canvas.drawRect(minX - thumbWidth / 2, 0f, minX + thumbWidth / 2, h, paint)
+        canvas.drawRect(maxX - thumbWidth / 2, 0f, maxX + thumbWidth / 2, h, paint)
     }
 
     // The thumb within two thumb widths of x, the nearer one when both are

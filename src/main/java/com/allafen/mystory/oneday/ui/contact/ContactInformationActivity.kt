@@ -22,6 +22,7 @@ import com.allafen.mystory.oneday.controllers.api.RestResponseError
 import com.allafen.mystory.oneday.extensions.account
 import com.allafen.mystory.oneday.extensions.contactInfo
 import com.allafen.mystory.oneday.extensions.preferences
+import com.allafen.mystory.oneday.extensions.setContactInfo
 import com.allafen.mystory.oneday.logging.OneDayLog
 import com.allafen.mystory.oneday.model.CompanyAttributes
 import com.allafen.mystory.oneday.model.ContactInfo
@@ -190,12 +191,12 @@ class ContactInformationActivity : OneDayBaseActivity(), TextWatcher {
 
             val call: Call<ResponseBody> = OneDayAccountSessionManager.getInstance().api.saveContactInfo(token, contactInfo)
             OnedayApiManager.doCallOperation(call, object : RestCallback<ResponseBody> {
-                override fun onSuccess(result: ResponseBody) {
+                override fun onSuccess(result: ResponseBody?) {
                     OneDayLog.d(TAG, "Save contact successful")
                     // The 720x1280 image on black is drawn, and the contact stored locally, only
                     // after the server accepts the save.
                     ImageHelper.createContactInfo(Color.BLACK,720,1280,contactInfo)
-                    preferences.contactInfo = contactInfo
+                    preferences.setContactInfo(contactInfo)
                     hideLoadingDialog()
 
                     // A result is set only for request codes 10008 and 10009. Any other code,

@@ -181,12 +181,12 @@ class EnquireCRMActivity: OneDayBaseActivity(), View.OnClickListener, EnquireLis
             val filteredItems = when(mCurrentFilterState) {
                 FilterState.Prospects -> {
                     mEnquireUserList.filter {
-                        it.isProspect && filterSearchText(it)
+                        it.isProspect() && filterSearchText(it)
                     }
                 }
                 FilterState.Residents -> {
                     mEnquireUserList.filter {
-                        it.isResident && filterSearchText(it)
+                        it.isResident() && filterSearchText(it)
                     }
                 }
                 else ->        {
@@ -226,7 +226,7 @@ class EnquireCRMActivity: OneDayBaseActivity(), View.OnClickListener, EnquireLis
 
         if (shouldShowLoadingDialog) {
             showLoadingDialog(resources.getString(R.string.retreivingCrmMember), false)
-            selectedItems = ArrayList(EnquireHelper.getSelectedUsers())
+            selectedItems = ArrayList(EnquireHelper.selectedUsers)
         } else {
             // On refresh the list fades out over 100 ms and is replaced by the update text until
             // the call ends.
@@ -374,10 +374,10 @@ class EnquireCRMActivity: OneDayBaseActivity(), View.OnClickListener, EnquireLis
         // With nothing new to add, the selection is stored and the screen closes without a network
         // call.
         if (unAddedList.isEmpty()) {
-            EnquireHelper.getSelectedRecipients().clear()
-            EnquireHelper.setSelectedUsers(ArrayList(mEnquireUserList.filter {
+            EnquireHelper.selectedRecipients.clear()
+            EnquireHelper.selectedUsers = ArrayList(mEnquireUserList.filter {
                 it.isSelected || it.isShared
-            }))
+            })
             setResult(Activity.RESULT_OK, intent)
             finish()
             return
@@ -414,12 +414,12 @@ class EnquireCRMActivity: OneDayBaseActivity(), View.OnClickListener, EnquireLis
                             }
                         }
                         //isBlackListed property values may change for recipient
-                        EnquireHelper.setSelectedUsers(ArrayList(mEnquireUserList.filter { selectUser ->
+                        EnquireHelper.selectedUsers = ArrayList(mEnquireUserList.filter { selectUser ->
                             (selectUser.isSelected || selectUser.isShared) && selectUser.isBlackListed == false
-                        }))
+                        })
                         // Every returned recipient is stored, blacklisted ones included.
                         // Blacklisted users are left out of the selected users.
-                        EnquireHelper.setSelectedRecipients(ArrayList(it))
+                        EnquireHelper.selectedRecipients = ArrayList(it)
                     }
 
                     if (it.any { r ->

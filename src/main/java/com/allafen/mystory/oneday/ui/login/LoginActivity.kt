@@ -291,7 +291,7 @@ class LoginActivity : OneDayBaseActivity(), KodeinAware, View.OnFocusChangeListe
   }
 
   private val reloadCallback = object : RestCallback<String> {
-    override fun onSuccess(t : String) {
+    override fun onSuccess(t : String?) {
       Log.d("TAG", "reloadcallback success")
       processCallback(null)
     }

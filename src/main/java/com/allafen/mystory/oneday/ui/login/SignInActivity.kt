@@ -149,7 +149,7 @@ class SignInActivity : OneDayBaseActivity(), View.OnClickListener, View.OnFocusC
     }
 
     //Reload All Callback
-    private val reloadCallback = object : RestCallback<String>() {
+    private val reloadCallback = object : RestCallback<String> {
         override fun onSuccess(result: String?) {
             Log.d("TAG", "reloadcallback success")
             processCallback(null)
@@ -194,7 +194,7 @@ class SignInActivity : OneDayBaseActivity(), View.OnClickListener, View.OnFocusC
         OneDayAccountSessionManager.instance.signIn(usernameEditText.editableText.toString(), passwordEditText.editableText.toString(), callback = signInCallback)
     }
 
-    private val signInCallback = object : RestCallback<OneDayAccount.AccountModel>() {
+    private val signInCallback = object : RestCallback<OneDayAccount.AccountModel> {
         override fun onSuccess(result: OneDayAccount.AccountModel?) {
             // A communityId of 0 rejects the account: it is signed out and the session is
             // reinitialised. A null result goes to the else branch.

@@ -77,7 +77,7 @@ class SplashScreenActivity : AppCompatActivity() {
         val call = EnquireApi.createV2().checkForceUpdate("android", headers)
         OnedayApiManager.doCallOperation(
                 call,
-                object : RestCallback<ForceUpdateResponse>() {
+                object : RestCallback<ForceUpdateResponse> {
                     override fun onSuccess(result: ForceUpdateResponse?) {
                         // The dialog appears only when the server demands an update and its
                         // version is strictly newer. A null result or an equal version continues

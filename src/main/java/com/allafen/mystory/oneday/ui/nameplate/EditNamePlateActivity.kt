@@ -147,7 +147,7 @@ class EditNamePlateActivity : AppCompatActivity(), CompanyListener, TextWatcher 
                 database?.let {
                     // The owning video is marked not composed because one of its clips' nameplate
                     // text changed.
-                    it.composed = false
+                    it.isComposed = false
                     OneDayDataBase.getAppDataBase(this)?.videoDao?.updateVideo(it)
                 }
 

@@ -228,7 +228,7 @@ class AccountFragment : Fragment(), CompanyListener, View.OnClickListener {
         val authHeader = OneDayAccountSessionManager.getInstance().authHeader()
         val account = OneDayAccountSessionManager.getInstance().getAccount()
         if (account != null) {
-            val rId = account.getUserId()
+            val rId = account.userId
             if (rId != null) {
                 // Integer.parseInt throws NumberFormatException if the stored user id is not a
                 // decimal integer.
@@ -323,7 +323,7 @@ class AccountFragment : Fragment(), CompanyListener, View.OnClickListener {
         var i = 0
         val account = OneDayAccountSessionManager.getInstance().getAccount()
         if (account != null) {
-            val rId = account.getUserId()
+            val rId = account.userId
             if (rId != null) {
                 i = Integer.parseInt(rId)
             }

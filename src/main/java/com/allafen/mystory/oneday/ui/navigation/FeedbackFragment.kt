@@ -45,7 +45,7 @@ class FeedbackFragment : Fragment(), CompanyListener {
 
         val noFeedbackTv: TextView = rootView.findViewById(R.id.tv_no_feedback)
 
-        val feedbackList = FeedbackUtil.getFilteredFeedbackList()
+        val feedbackList = FeedbackUtil.filteredFeedbackList
 
         if (feedbackList.isNullOrEmpty()) {
             recyclerViewFeedback.visibility = View.INVISIBLE
@@ -56,7 +56,7 @@ class FeedbackFragment : Fragment(), CompanyListener {
 
             feedbackResidentAdapter = FeedbackResidentAdapter(
                 context!!,
-                FeedbackUtil.getFilteredFeedbackList()
+                FeedbackUtil.filteredFeedbackList
             ) { view, feedbackFamily ->
                 if (view.id == R.id.btn_feedback_count_individual || view.id == R.id.btn_selectResident_feedback) {
                     OneDayLog.d(

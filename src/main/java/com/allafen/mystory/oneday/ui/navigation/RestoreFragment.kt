@@ -47,7 +47,7 @@ class RestoreFragment : Fragment(), CompanyListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         restoreView = inflater.inflate(R.layout.fragment_restore, container, false)
 
-        restoreAdapter = RestoreAdapter(videoModels, positionClickInterface = { _, videoModel ->
+        restoreAdapter = RestoreAdapter(videoModels, listener = { _, videoModel ->
            showOptions(videoModel)
         })
         restoreView?.findViewById<RecyclerView>(R.id.restoreRecyclerView)?.apply {
@@ -196,7 +196,7 @@ class RestoreFragment : Fragment(), CompanyListener {
         val userId = OneDayAccountSessionManager.getInstance().account?.userId?: "0"
 
         val call: Call<List<VideoModel>> = OneDayAccountSessionManager.getInstance().api.getRecordedVideos(authHeader, userId)
-        OnedayApiManager.doCallOperation(call, object : RestCallback<List<VideoModel>?> {
+        OnedayApiManager.doCallOperation(call, object : RestCallback<List<VideoModel>> {
             override fun onSuccess(result: List<VideoModel>?) {
                 (activity as? NavigationOptionsActivity)?.hideLoadingDialog()
                 // The database read runs on a plain background thread. It returns early when the
@@ -263,7 +263,7 @@ class RestoreFragment : Fragment(), CompanyListener {
         // thread, while RestoreVideoManager.restore runs on the callback's thread.
         OneMovieDownloadManager.checkFileExists(videoModel.videoPath, videoModel.residentId, object :
             AWSCallback<String> {
-            override fun onSuccess(data: String?) {
+            override fun onSuccess(data: String) {
                 activity?.runOnUiThread(object :Runnable {
                     override fun run() {
                         videoModels.remove(videoModel)

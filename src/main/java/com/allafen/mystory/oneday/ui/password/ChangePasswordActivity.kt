@@ -285,7 +285,7 @@ class ChangePasswordActivity : OneDayBaseActivity(), View.OnFocusChangeListener,
 
 
         val call = OneDayAccountSessionManager.getInstance().api.changePassword(map, body)
-        OnedayApiManager.doCallChangePassword(call, object : RestCallback<ResponseBody>() {
+        OnedayApiManager.doCallChangePassword(call, object : RestCallback<ResponseBody> {
             override fun onSuccess(response: ResponseBody?) {
                 findViewById<CesButton>(R.id.changePasswordButton).isClickable = true
                 OneDayLog.d(TAG, "changePassword api response = $response")
@@ -329,7 +329,7 @@ class ChangePasswordActivity : OneDayBaseActivity(), View.OnFocusChangeListener,
     fun updateToken(){
         val accountController = getPreferences(this)
         var account = getAccount(accountController)
-        val callback = object : RestCallback<OneDayAccount.AccountModel>() {
+        val callback = object : RestCallback<OneDayAccount.AccountModel> {
 
             // The password change has already succeeded here, so the success alert is shown
             // whether or not the token refresh worked.

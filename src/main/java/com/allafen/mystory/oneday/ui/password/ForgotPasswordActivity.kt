@@ -123,7 +123,7 @@ class ForgotPasswordActivity : OneDayBaseActivity(), View.OnClickListener {
     // the session is already cleared when listeners react.
     fun backToLoginPage() {
         OneDayAccountSessionManager.getInstance().signOut()
-        val bundle = HashMap<String,Any>()
+        val bundle = HashMap<String,Value>()
         bundle["INTENT_LOGOUT"] = Value(true)
         NotificationSystem.postNotification(NotificationSystem.NotificationType.Logout,bundle)
     }
@@ -145,7 +145,7 @@ class ForgotPasswordActivity : OneDayBaseActivity(), View.OnClickListener {
 
     private fun resetPassword() {
         val headersRestAPI = OneDayAccountSessionManager.getInstance().authHeader()
-        val requestMap = HashMap<String, String?>()
+        val requestMap = HashMap<String, String>()
         requestMap["UserEmail"] = useremailEditText?.text.toString()
         val call = OneDayAccountSessionManager.getInstance().api.resetPassword(headersRestAPI,requestMap)
         OnedayApiManager.doCallOperation(call, object : RestCallback<String> {

@@ -83,7 +83,7 @@ class RemotePlayerActivity : OneDayBaseActivity(), Player.EventListener {
 
 
         exoPlayer?.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT
-        exoPlayer?.prepare(videoMasterUrl?.let { PreviewHelper.getHlsMediaSource(this, it) })
+        videoMasterUrl?.let { exoPlayer?.prepare(PreviewHelper.getHlsMediaSource(this, it)) }
 
         exoPlayer?.playWhenReady = true
         // The video plays once and stops at the end.

@@ -170,7 +170,7 @@ class CreateRecipientActivity : OneDayBaseActivity(), TextWatcher {
                 createRecipientNameEditText.addTextChangedListener(this)
                 // A valid number caps further input at the validator's phoneDigits. Otherwise the
                 // filters are cleared so that e-mail addresses are not truncated.
-                createRecipientNameEditText.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(phoneNumberValidator.phoneDigits)))
+                createRecipientNameEditText.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(phoneNumberValidator.getPhoneDigits())))
             } else createRecipientNameEditText.setFilters(arrayOf<InputFilter>())
         }
     }
@@ -250,8 +250,8 @@ class CreateRecipientActivity : OneDayBaseActivity(), TextWatcher {
                             ?: "0",
                         recipient
                     )
-            OnedayApiManager.doCallOperation(doCallEvent = doCreateCall,
-                listener = object : RestCallback<RecipientModel.CreateRecipient> {
+            OnedayApiManager.doCallOperation(call = doCreateCall,
+                callback = object : RestCallback<RecipientModel.CreateRecipient> {
                     override fun onSuccess(t: RecipientModel.CreateRecipient?) {
                         val recipientResult = t
                         recipientResult?.let {

@@ -346,9 +346,9 @@ class CreateResidentActivity : OneDayBaseActivity() {
         // event, and the loading text is chosen by the caller.
         val call = OneDayAccountSessionManager.instance.api.createMember(
             headerMap,
-            member.requestMap
+            member.getRequestMap() as HashMap<String, Any>
         )
-        val callback = object : RestCallback<String>() {
+        val callback = object : RestCallback<String> {
             override fun onSuccess(data: String?) {
                 data?.let {
                     // The server returns the member's userId, which must be on the member before
@@ -423,7 +423,7 @@ class CreateResidentActivity : OneDayBaseActivity() {
 
     private fun saveProfilePhoto(member: MemberModel.Member) {
 
-        val saveImageCallback = object : RestCallback<Any>() {
+        val saveImageCallback = object : RestCallback<Any> {
             override fun onSuccess(data: Any?) {
                 OneDayLog.d(TAG, "saveImageCallback success")
                 completeUpdate(member)
@@ -435,8 +435,8 @@ class CreateResidentActivity : OneDayBaseActivity() {
             }
         }
 
-        val uploadImageCallback = object : AWSCallback<String>() {
-            override fun onSuccess(data: String?) {
+        val uploadImageCallback = object : AWSCallback<String> {
+            override fun onSuccess(data: String) {
                 // Two stages: the file goes to AWS first, then the backend is told about it;
                 // completeUpdate runs only after both succeed.
                 OneDayAccountSessionManager.instance.saveProfilePhoto(member, saveImageCallback)

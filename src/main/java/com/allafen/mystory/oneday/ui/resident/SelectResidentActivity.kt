@@ -57,7 +57,7 @@ class SelectResidentActivity : OneDayBaseActivity(), CompanyListener {
                         // Only ask for a profile photo outside the share flow, for non-marketing
                         // members whose photo path is null or empty; otherwise select straight
                         // away.
-                        if (!fromShare && !member.isMarketing && (member.photoPath == null || member.photoPath.isEmpty())) {
+                        if (!fromShare && !member.isMarketing && member.photoPath.isNullOrEmpty()) {
                             promptProfilePhoto(member)
                         } else {
                             selectResident(member)
@@ -172,8 +172,8 @@ class SelectResidentActivity : OneDayBaseActivity(), CompanyListener {
                 val video = OneDayDataBase.getAppDataBase(applicationContext)?.videoDao?.getVideo(mVideoUniqueId!!)
 
                 if (video != null) {
-                    video.setUserId(member.userId)
-                    video.setUserName(member.name)
+                    video.userId = member.userId
+                    video.userName = member.name
                     OneDayDataBase.getAppDataBase(this@SelectResidentActivity)?.videoDao?.updateVideo(video)
 
                     runOnUiThread {

@@ -7,7 +7,7 @@ internal class AddMessageResultTask(private val activity: ShareStoryActivity) : 
     override fun run() {
         // A custom subject equal to the default is cleared, so only an edited subject stays
         // custom.
-        if (AppConstants.customSubject == activity.defaultSubject) {
+        if (AppConstants.customSubject == activity.getDefaultSubject()) {
             AppConstants.customSubject = ""
         }
 

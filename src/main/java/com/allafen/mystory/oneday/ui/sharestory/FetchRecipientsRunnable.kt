@@ -14,7 +14,7 @@ internal class FetchRecipientsRunnable(private val activity: ShareStoryActivity)
         val list =
             if (dao != null)
                 dao.getMarketingRecipientList(
-                    activity.mVideoUniqueId ?: "")
+                    activity.mVideoUniqueId ?: "")?.filterNotNull()
             else
                 null
 

@@ -5,6 +5,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.database.OneDayDataBase
+import com.allafen.mystory.oneday.database.tables.Clips
 import com.allafen.mystory.oneday.util.custom_view.CesButton
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
@@ -31,7 +32,7 @@ internal class LoadShareVideoRunnable(private val activity: ShareStoryActivity) 
         val db = OneDayDataBase.getAppDataBase(activity)
         val video = db?.videoDao?.getVideo(activity.mVideoUniqueId.orEmpty())
 
-        val allVideoClips = OneDayDataBase.getAppDataBase(activity)?.clipsDao?.getClip(activity.mVideoUniqueId.orEmpty())
+        val allVideoClips = OneDayDataBase.getAppDataBase(activity)?.clipsDao?.getClip(activity.mVideoUniqueId.orEmpty()) as MutableList<Clips>?
 
         if (video != null) {
             activity.mVideo = video

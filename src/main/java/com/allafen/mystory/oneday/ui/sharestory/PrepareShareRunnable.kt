@@ -9,7 +9,7 @@ import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
 internal class PrepareShareRunnable(private val activity: ShareStoryActivity) : Runnable {
     override fun run() {
         // The flag is persisted before the upload is started on the UI thread.
-        activity.mVideo?.prepareOnly = true
+        activity.mVideo?.isPrepareOnly = true
         OneDayDataBase.getAppDataBase(activity)?.videoDao?.updateVideo(activity.mVideo!!)
         activity.runOnUiThread(object : Runnable {
             override fun run() {

@@ -27,7 +27,7 @@ class RecipientCallback(private val activity: ShareStoryActivity) :
             if (activity.mVideo?.videoShared == true) {
                 activity.mVideo?.recipients?.let { recipient ->
                     for (i in recipient) {
-                        i.shared = true
+                        i.isShared = true
                     }
                 }
             }
@@ -43,7 +43,7 @@ class RecipientCallback(private val activity: ShareStoryActivity) :
                         val list =
                             if (dao != null)
                                 dao.getMarketingRecipientList(
-                                    activity.mVideoUniqueId ?: "")
+                                    activity.mVideoUniqueId ?: "")?.filterNotNull()
                             else
                                 null
 

@@ -16,7 +16,7 @@ internal class RecipientUpdateTask(
         val recipientToUpdate =
             OneDayDataBase.getAppDataBase(activity)?.marketingRecipients?.getMarketingRecipientList(
                 activity.mVideoUniqueId ?: ""
-            )
+            )?.filterNotNull()
 
         // The old row is matched on recipientUserId, not recipientId, and only the first match is
         // updated. With no match, no row is updated or inserted.

@@ -16,7 +16,7 @@ import java.util.Date
         class ShareStartRunnable(val activity: ShareStoryActivity, private val isSaveOnly: Boolean): Runnable {
             override fun run() {
                 if (activity.mVideo != null) {
-                    activity.mVideo?.saveOnly = isSaveOnly
+                    activity.mVideo?.isSaveOnly = isSaveOnly
                     if (!isSaveOnly) {
                         // A null or empty message takes the pending AppConstants value, and only
                         // when sharing, not when saving only.

@@ -84,7 +84,7 @@ import retrofit2.Call
 class ShareStoryActivity : OneDayBaseActivity(),
         ShareListInterface, View.OnClickListener {
 
-    private val TAG = ShareStoryActivity::class.java.simpleName
+    internal val TAG = ShareStoryActivity::class.java.simpleName
 
     var mVideo: Video? = null
 
@@ -108,7 +108,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
 
     private var isEnquireTapped = false
 
-    private var mVideoUniqueId: String? = null
+    internal var mVideoUniqueId: String? = null
 
     var mode: ShareMode = ShareMode.Resident
 
@@ -125,7 +125,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
     var selectedMember: Member? = null
 
     // Member the story is shared for, depending on the current share mode
-    private var currentMember: Member? = null
+    internal var currentMember: Member? = null
         get() = when (mode) {
             ShareMode.Resident -> selectedMember
             ShareMode.Marketing -> marketingMember
@@ -550,13 +550,13 @@ class ShareStoryActivity : OneDayBaseActivity(),
     }
 
     private fun applyEnquireResult() {
-        val recipients = EnquireHelper.getSelectedRecipients()
+        val recipients = EnquireHelper.selectedRecipients
         val thread = Thread(EnquireResultTask(this, recipients))
         thread.start()
     }
 
     private fun applySherpaResult() {
-        val recipients = SherpaHelper.getSelectedRecipients()
+        val recipients = SherpaHelper.selectedRecipients
         OneDayLog.d(TAG, "recipients = $recipients")
         val thread = Thread(ApplySherpaResultTask(this, recipients))
         thread.start()
@@ -576,9 +576,9 @@ class ShareStoryActivity : OneDayBaseActivity(),
             val theme = AssetsUtil.getThemeFor(mVideo?.videoThemeId)
             if (theme != null) {
                 findViewById<CesButton?>(R.id.shareButton)?.isEnabled =
-                        theme.isAllAssetsDownloaded
+                        theme.isAllAssetsDownloaded()
                 findViewById<CesButton>(R.id.saveButton)?.isEnabled =
-                        theme.isAllAssetsDownloaded
+                        theme.isAllAssetsDownloaded()
 
                 val shareBtn =
                         findViewById<CesButton>(R.id.shareButton)
@@ -980,7 +980,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
                 mVideo?.member = responseData.first()
                 mVideo?.member?.isMarketing = true
                 mVideo?.userId = responseData.first().userId
-                val userIds: MutableSet<String?> = HashSet()
+                val userIds: MutableSet<String> = HashSet()
                 for (member in responseData) {
                     userIds.add(member.userId)
                 }
@@ -1000,7 +1000,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
             }
 
             override fun onFailure(error: RestResponseError) {
-                Logger.e(error.message)
+                Logger.e(error.message!!)
                 hideLoadingDialog()
                 allowNetworkMonitoring = true
             }
@@ -1030,7 +1030,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
 
             override fun onFailure(error: RestResponseError) {
                 hideLoadingDialog()
-                Logger.e(error.message)
+                Logger.e(error.message!!)
                 allowNetworkMonitoring = true
             }
         }
@@ -1049,7 +1049,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
         val call = OneDayAccountSessionManager.getInstance().enquireApi.fetchCrmContacts(headerKey, companyId, communityId,
                 headerParams)
 
-        val callback = object : RestCallback<List<EnquireUserModel>?> {
+        val callback = object : RestCallback<List<EnquireUserModel>> {
             override fun onSuccess(responseData: List<EnquireUserModel>?) {
 
                 if (responseData != null) {
@@ -1074,7 +1074,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
                                     user.isSelected = true
                                     user.isAdded = true
                                     recipient.enquireUserModel = user
-                                    EnquireHelper.getSelectedUsers().add(user)
+                                    EnquireHelper.selectedUsers.add(user)
                                     break
                                 }
                             }
@@ -1107,7 +1107,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
         val call = OneDayAccountSessionManager.getInstance().sherpaApi.fetchSherpaContacts(headerKey, communityId)
 
 
-        val callback = object : RestCallback<List<SherpaContactModel>?> {
+        val callback = object : RestCallback<List<SherpaContactModel>> {
             override fun onSuccess(responseData: List<SherpaContactModel>?) {
 
                 if (responseData != null) {
@@ -1132,7 +1132,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
                                     user.isSelected = true
                                     user.isAdded = true
                                     recipient.sherpaContactModel = user
-                                    SherpaHelper.getSelectedUsers().add(user)
+                                    SherpaHelper.selectedUsers.add(user)
                                     break
                                 }
                             }
@@ -1166,7 +1166,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
             var loadingMessage = resources.getString(R.string.retreivingMember)
             showLoadingDialog(loadingMessage, false)
             val callback = RecipientCallback(this)
-            var call: Call<*>? = null
+            var call: Call<List<Recipient>>? = null
             val marketingUserIds = preferences.marketingMembersId
             val doesContainMarketingId = marketingUserIds.contains(userId)
             // A shared story reloads the recipients of that specific share (by videoShareId) when
@@ -1244,7 +1244,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
      * A fresh adapter is built on each call. A blank Video stands in when no story is loaded yet.
      */
     fun setupShareList() {
-        updateListViewTypes(this)
+        updateListViewTypes()
         shareAdapter = ShareAdapter(
                 this,
                 viewTypeList,
@@ -1451,7 +1451,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
             mVideo?.run {
                 val moments = OneDayDataBase.getAppDataBase(this@ShareStoryActivity)
                         ?.clipsDao?.getClip(videoUniqueId) ?: arrayListOf()
-                videoClipList = moments
+                videoClipList = moments as MutableList<Clips>
             }
             mVideoNew?.videoClipList = mVideo?.videoClipList ?: arrayListOf()
             mVideoNew?.storyType = ShareMode.Resident.name
@@ -1494,7 +1494,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
             mVideoNew?.doNotShowPrompts = mVideo?.doNotShowPrompts ?: false
             mVideoNew?.videoCopied = true
             if (!mVideo?.momentQuestionList.isNullOrEmpty()) {
-                mVideoNew?.momentQuestionList = mVideo?.momentQuestionList
+                mVideoNew?.momentQuestionList = mVideo?.momentQuestionList!!
             }
             mVideoNew?.videoAudioId = mVideo?.videoAudioId ?: 0
 

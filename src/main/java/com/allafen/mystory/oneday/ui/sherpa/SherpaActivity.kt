@@ -135,7 +135,7 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
             override fun onQueryTextChange(newText: String?): Boolean {
                 // Text changes while the search is closed are ignored, so mSearchText survives
                 // closing. onSearchViewShown puts it back.
-                if (newText == null || !search_view.isMySearchOpen())
+                if (newText == null || !search_view.isMySearchOpen)
                     return false
                 mSearchText = newText!!
                 toolbar.menu.findItem(R.id.action_search).setIcon(if (mSearchText.isEmpty()) R.drawable.ic_search else R.drawable.ic_search_gray)
@@ -193,7 +193,7 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
         // Only one contact per group can be selected. Tapping one deselects its siblings, and
         // tapping it off (state false) leaves the whole group unselected.
         mSherpaContactList.filter { !it.isSection && it.groupIndex == subContact.groupIndex }.forEach {
-            it.isSelected = it.contact == subContact.contact && state
+            it.isSelected = it.getContact() == subContact.getContact() && state
         }
 
         doFilterAndPopulateList()
@@ -289,7 +289,7 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
                                 sherpa.email == recipient.email ||
                                         sherpa.phone == recipient.phoneNumber
                             }?.let { sherpa ->
-                                recipient.sherpaRecipient = true
+                                recipient.isSherpaRecipient = true
                                 recipient.sherpaContactModel = sherpa
                                 // Marking the contact as added keeps it out of the next bulk
                                 // insert.
@@ -438,7 +438,7 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
                     mSherpaContactList = ArrayList(mSherpaContactList.sortedWith(compareBy({ it.lastName }, { it.firstName })))
 
                     mSherpaContactList.forEach { contact ->
-                        selectedContact.firstOrNull { it.contact == contact.contact && it.groupIndex == contact.groupIndex }?.run {
+                        selectedContact.firstOrNull { it.getContact() == contact.getContact() && it.groupIndex == contact.groupIndex }?.run {
                             contact.isSelected = isSelected
                             contact.isAdded = isAdded
                             contact.isShared = isShared
@@ -487,14 +487,14 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
                 FilterState.Prospects -> {
 
                     mFilteredSherpaContactList.addAll(mSherpaContactList.filter {
-                        it.isProspect && filterSearchText(it)
+                        it.isProspect() && filterSearchText(it)
                     })
                 }
 
                 FilterState.Influencer -> {
 
                     mFilteredSherpaContactList.addAll(mSherpaContactList.filter {
-                        it.isInfluencer && filterSearchText(it)
+                        it.isInfluencer() && filterSearchText(it)
                     })
                 }
             }

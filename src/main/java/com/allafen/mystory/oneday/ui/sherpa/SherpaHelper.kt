@@ -32,30 +32,30 @@ object SherpaHelper {
             // Contacts with no email and no cell number produce no rows, not even a header.
             if (emailAddressList.isNotEmpty() || phoneNumberList.isNotEmpty()) {
                 users.add(SherpaContactFlatModel(sherpaContactModel.type,
-                        emailAddress = "",
-                        phoneNumber = "",
+                        email = "",
+                        phone = "",
                         firstName = sherpaContactModel.firstName,
                         lastName = sherpaContactModel.lastName,
-                        position = index, isHeader = true))
+                        groupIndex = index, isSection = true))
                 emailAddressList.forEach {
                     users.add(SherpaContactFlatModel(sherpaContactModel.type,
-                            emailAddress = it.emailAddress,
-                            phoneNumber = "",
+                            email = it.emailAddress,
+                            phone = "",
                             firstName = sherpaContactModel.firstName,
                             lastName = sherpaContactModel.lastName,
-                            position = index, isHeader = false))
+                            groupIndex = index, isSection = false))
                 }
                 phoneNumberList.forEach {
                     users.add(SherpaContactFlatModel(sherpaContactModel.type,
-                            emailAddress = "",
-                            phoneNumber = it.phoneNumber,
+                            email = "",
+                            phone = it.phoneNumber,
                             firstName = sherpaContactModel.firstName,
                             lastName = sherpaContactModel.lastName,
-                            position = index, isHeader = false))
+                            groupIndex = index, isSection = false))
                 }
                 // Marks the end of a group. For example, two emails and one cell give four rows,
                 // and the cell row is flagged.
-                users.last().lastItem = true
+                users.last().isLastItem = true
             }
         }
         return users

@@ -86,7 +86,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
     internal var totalTime: Int = 0
     internal var seekPosition: Int = 0
 
-    private var mediaRetriever: MediaMetadataRetriever = MediaMetadataRetriever()
+    internal var mediaRetriever: MediaMetadataRetriever = MediaMetadataRetriever()
 
     enum class VideoType {
         INTRO,
@@ -116,7 +116,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
         mVideoUniqueId = (activity as? StoryThumbnailActivity)?.mVideoUniqueId
         // The list is built away from the UI thread. View updates from that work go through
         // runOnUiThread, as initUI and loadVideo do.
-        Thread(onViewCreatedTask(this)).start()
+        Thread(ThumbnailStateLoader(this)).start()
     }
 
     override fun onPause() {
@@ -417,7 +417,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
         }
         //Getting the clip items from database
         val appDb = OneDayDataBase.getAppDataBase(activity!!)
-        mClips = appDb?.getClipsDao()?.getClip(mVideoUniqueId)
+        mClips = appDb?.getClipsDao()?.getClip(mVideoUniqueId.orEmpty())?.filterNotNull()
         val videoClipPathList = ArrayList<String?>()
         val clipTitleList = ArrayList<String?>()
 
@@ -433,15 +433,15 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
 
         // The intro is used only when the generated image is the one the theme names. Otherwise
         // the story starts with the first clip.
-        if (intro?.getCmsImageId() == theme?.introImageId) {
+        if (intro?.cmsImageId == theme?.introImageId) {
             OneDayLog.d(
                 TAG,
-                "intro type = ${intro?.getContentType()} intro name = ${intro?.getFinalImageName()}"
+                "intro type = ${intro?.contentType} intro name = ${intro?.getFinalImageName()}"
             )
             if (intro?.contentType != null && intro?.contentType?.contains("image")!!) {
                 val introObj = VideoObj()
                 introObj.videoPath = generateIntro(
-                    FileUtils.getImagePath(communityId.toString(), intro?.isGlobal()),
+                    FileUtils.getImagePath(communityId.toString(), intro?.isGlobal),
                     (intro?.getFinalImageName() ?: "")
                 )
                 val introImagePath = File(introObj.videoPath)
@@ -460,8 +460,8 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
             } else if (intro?.contentType != null && intro?.contentType?.contains("video")!!) {
                 val introObj = VideoObj()
                 introObj.videoPath = generateIntro(
-                    FileUtils.getImagePath(communityId.toString(), intro?.isGlobal()),
-                    intro?.getFileName().toString()
+                    FileUtils.getImagePath(communityId.toString(), intro?.isGlobal),
+                    intro?.fileName.toString()
                 )
                 val introPath = File(introObj.videoPath)
                 OneDayLog.d(TAG, "introVideoPath = ${introObj.videoPath}")
@@ -555,10 +555,10 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
             }
         }
 
-        if (outro?.getCmsImageId() == theme?.outroImageId) {
+        if (outro?.cmsImageId == theme?.outroImageId) {
             OneDayLog.d(
                 TAG,
-                "outro type = ${outro?.getContentType()} outro name = ${outro?.getFinalImageName()}"
+                "outro type = ${outro?.contentType} outro name = ${outro?.getFinalImageName()}"
             )
             if (outro?.contentType != null && outro?.contentType?.contains(
                     "image"
@@ -566,7 +566,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
             ) {
                 val outroObj = VideoObj()
                 outroObj.videoPath = generateOutro(
-                    FileUtils.getImagePath(communityId.toString(), outro?.isGlobal()),
+                    FileUtils.getImagePath(communityId.toString(), outro?.isGlobal),
                     outro?.getFinalImageName() ?: ""
                 )
                 val outroImagePath = File(outroObj.videoPath)
@@ -586,8 +586,8 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
             ) {
                 val outroObj = VideoObj()
                 outroObj.videoPath = generateOutro(
-                    FileUtils.getImagePath(communityId.toString(), outro?.isGlobal()),
-                    outro?.getFileName().toString()
+                    FileUtils.getImagePath(communityId.toString(), outro?.isGlobal),
+                    outro?.fileName.toString()
                 )
                 OneDayLog.d(TAG, "outroVideoPath = ${outroObj.videoPath}")
                 val outroPath = File(outroObj.videoPath)
@@ -617,7 +617,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
 
 
     internal fun initVideoSeekBar() {
-        activity?.runOnUiThread(initVideoSeekBarTask(this))
+        activity?.runOnUiThread(VideoSeekBarInitializer(this))
     }
 
 
@@ -643,7 +643,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
                     ex.printStackTrace()
                 }
 
-                thumbnail_video_view?.setOnPreparedListener(loadVideoOnPreparedListener)
+                thumbnail_video_view?.setOnPreparedListener(MuteOnPreparedListener)
 
             }
         }
@@ -797,7 +797,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
                 // The logo is looked up in the community's non-global image folder. When present,
                 // the name plate is told so.
                 val imagePath = FileUtils.getImagePath(communityId.toString(), false)
-                val companyLogoPath = "$imagePath/${companyLogo?.getFileName()}"
+                val companyLogoPath = "$imagePath/${companyLogo?.fileName}"
                 val logoLocal = File(companyLogoPath)
                 OneDayLog.d(TAG, "Preview: CompanyLogoPath = $companyLogoPath")
                 if (logoLocal.exists()) {
@@ -935,7 +935,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
             File(uploadPath).createNewFile()
             ImageHelper.compressBitmap(bitmap, uploadPath)
             // The upload work runs off the UI thread.
-            Thread(updateThumbnailTask(this, uploadPath, memberId)).start()
+            Thread(ThumbnailUpdater(this, uploadPath, memberId)).start()
         }
     }
 
@@ -946,7 +946,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
             if (memberId.isNotEmpty()) {
                 val thumbnailDyncamoPath = mVideoDbEntry?.shareThumbnailPath ?: ""
                 (activity as? OneDayBaseActivity)?.showLoadingDialog("Uploading...", false)
-                OneMovieUploadManager.saveMemberThumbnailAws(file, thumbnailDyncamoPath, memberId, uploadThumbnailToAWSCallback(this, file))
+                OneMovieUploadManager.saveMemberThumbnailAws(file, thumbnailDyncamoPath, memberId, StoryThumbnailUploadCallback(this, file))
             }
         }
     }

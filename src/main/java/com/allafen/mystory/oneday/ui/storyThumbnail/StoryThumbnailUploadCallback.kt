@@ -8,7 +8,7 @@ import java.io.File
 class StoryThumbnailUploadCallback(val fragment: StoryThumbnailFragment,
                                    val file: File) : AWSCallback<String> {
 
-    override fun onSuccess(key: String?) {
+    override fun onSuccess(key: String) {
         // Success work runs on a new thread rather than the callback's thread; the runnable
         // reaches fragment and file through this.
         Thread(UploadSuccessRunnable(this)).start()

@@ -150,8 +150,8 @@ class StoryAudioActivity : OneDayBaseActivity(), View.OnClickListener {
                 OneDayDataBase.getAppDataBase(this)
                     ?.videoDao?.getVideo(mVideoUniqueId)
             video?.apply {
-                saveOnly = false
-                composed = false
+                isSaveOnly = false
+                isComposed = false
                 videoShareStatus = VideoShareStatus.None.name
                 OneDayDataBase.getAppDataBase(this@StoryAudioActivity)
                     ?.videoDao?.updateVideo(this)

@@ -13,13 +13,13 @@ class DeleteClipDialogTask(val activity: StoryEditActivity, val clipsList: Array
         var title = ""
         var message = ""
         // The item at position must be a Clips, or this cast throws.
-        if ((clipsList[position] as Clips).isMomentLess()) {
+        if ((clipsList[position] as Clips).isMomentLess) {
             // A momentless clip gets fixed texts, while a named clip has its name formatted into
             // the title.
             title = activity.getString(R.string.delete_momentless_message)
             message = activity.getString(R.string.delete_momentless)
         } else {
-            title = String.format(activity.getString(R.string.delete_moment_message), (clipsList[position] as Clips).getClipName())
+            title = String.format(activity.getString(R.string.delete_moment_message), (clipsList[position] as Clips).clipName)
             message = activity.getString(R.string.delete_moment)
         }
         val cancel = activity.getString(R.string.cancel)

@@ -9,8 +9,8 @@ class DeleteClipFileTask(val owner: DeleteClipPositiveCallBack): Runnable {
     override fun run() {
         // This runs on a background thread and reads the clip chosen when the dialog was built.
         val clipModel = owner.owner.clipsList[owner.owner.position] as Clips
-        val clipFile = File(clipModel.getClipPath())
-        val thumbFile = File(clipModel.getClipThumbnailPath())
+        val clipFile = File(clipModel.clipPath)
+        val thumbFile = File(clipModel.clipThumbnailPath)
         // A missing file is skipped.
         if (clipFile.exists())
             clipFile.delete()

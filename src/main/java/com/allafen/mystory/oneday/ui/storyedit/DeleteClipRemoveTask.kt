@@ -9,7 +9,7 @@ class DeleteClipRemoveTask(private val owner: DeleteClipFileTask): Runnable {
     override fun run() {
         // The moment path is built from user id, video id and clip id before removeItem runs on
         // position.
-        val recordedClipFile = File(FileUtils.getStoryMomentsRootPath(owner.owner.owner.activity.mUserId, owner.owner.owner.activity.mVideoUniqueId, (owner.owner.owner.clipsList[owner.owner.owner.position] as Clips).getClipUniqueId()))
+        val recordedClipFile = File(FileUtils.getStoryMomentsRootPath(owner.owner.owner.activity.mUserId, owner.owner.owner.activity.mVideoUniqueId, (owner.owner.owner.clipsList[owner.owner.owner.position] as Clips).clipUniqueId))
         if (recordedClipFile.exists())
             recordedClipFile.delete()
         // A null adapter skips the removal.

@@ -16,10 +16,10 @@ class InitUiTask(val activity: StoryEditActivity): Runnable {
         // If no video row exists, nothing is set up and the clip list is not initialised.
         if (activity.videoModel != null) {
             // A null or empty user id becomes "".
-            activity.mUserId = if (activity.videoModel?.getUserId()?.isNotEmpty() == true) activity.videoModel?.getUserId()!! else ""
+            activity.mUserId = if (activity.videoModel?.userId?.isNotEmpty() == true) activity.videoModel?.userId!! else ""
             // A null video name falls back to "My Story".
-            activity.mVideoTitle = activity.videoModel?.getVideoName() ?: "My Story"
-            activity.theme = AssetsUtil.getThemeFor(activity.videoModel?.getVideoThemeId())
+            activity.mVideoTitle = activity.videoModel?.videoName ?: "My Story"
+            activity.theme = AssetsUtil.getThemeFor(activity.videoModel?.videoThemeId)
             activity.runOnUiThread(PromptSettingTask(this))
             // ArrayList(...) copies the clips into a mutable list.
             activity.initDragAndDrop(ArrayList(clipsInDatabase))

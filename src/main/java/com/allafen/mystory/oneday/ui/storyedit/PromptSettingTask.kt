@@ -11,9 +11,9 @@ class PromptSettingTask(private val owner: InitUiTask): Runnable {
 
     override fun run() {
         // The prompt is hidden once the story has been shared, restored or copied
-        if (owner.activity.videoModel?.getVideoShared() == true ||
-            owner.activity.videoModel?.getVideoRestored() == true ||
-            owner.activity.videoModel?.getVideoCopied() == true) {
+        if (owner.activity.videoModel?.videoShared == true ||
+            owner.activity.videoModel?.videoRestored == true ||
+            owner.activity.videoModel?.videoCopied == true) {
             val promptLayout = owner.activity.findViewById<RelativeLayout>(R.id.rlPromptSetting)
             // If the layout is not found, this is skipped.
             promptLayout?.visibility = View.GONE

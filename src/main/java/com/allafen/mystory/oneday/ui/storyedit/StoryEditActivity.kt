@@ -19,7 +19,6 @@ import com.allafen.mystory.oneday.ui.adapter.ClipAdapter
 import com.allafen.mystory.oneday.ui.base.OneDayBaseActivity
 import com.allafen.mystory.oneday.ui.storyaudio.StoryAudioActivity
 import com.allafen.mystory.oneday.ui.storytheme.StoryThemeActivity
-import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
 import com.allafen.mystory.oneday.util.custom_view.CesButton
 import com.allafen.mystory.oneday.util.custom_view.CesTextView
 
@@ -132,12 +131,6 @@ class StoryEditActivity : OneDayBaseActivity(), ClipListListener {
         runOnUiThread(DeleteClipDialogTask(this, clips, position))
     }
 
-    fun navigateToUserLibrary() {
-        val intent = Intent(this, UserLibraryActivity::class.java)
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        startActivity(intent)
-    }
-
     private fun startWithStoryId(intent: Intent) {
         intent.putExtra("STORY_ID", mVideoUniqueId)
         startActivity(intent)
@@ -149,7 +142,7 @@ class StoryEditActivity : OneDayBaseActivity(), ClipListListener {
     private fun saveVideo(video: Video) {
         video.isComposed = false
         Thread {
-            OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.updateVideo(video)
+            OneDayDataBase.getAppDataBase(this)?.videoDao?.updateVideo(video)
         }.start()
     }
 }

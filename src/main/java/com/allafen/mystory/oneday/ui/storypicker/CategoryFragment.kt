@@ -96,7 +96,7 @@ class CategoryFragment : Fragment(),CompanyListener, SearchListener, SharedListe
                                 OneDayLog.d(TAG, Date().toString())
                                 val themeModel = AssetsUtil.getThemeFor(story.cmsThemeId)
                                 if(themeModel != null){
-                                    if (!themeModel.isAllAssetsDownloaded &&
+                                    if (!themeModel.isAllAssetsDownloaded() &&
                                         context != null && FileUtils.isMinimumSpaceAvailable()
                                     ){
                                         themeModel.downloadThemeAudio(context!!)

@@ -183,7 +183,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
             override fun onPageSelected(position: Int) {
                 // Reads the title list by page index, so the list must stay in the same order as
                 // the adapter's pages.
-                activeTabTitle = viewPagerAdapter.fragmentTitleList[position] as String
+                activeTabTitle = viewPagerAdapter.getFragmentTitleList()[position] as String
                 OneDayLog.d(TAG, "page selected title = $activeTabTitle")
             }
         })
@@ -193,8 +193,8 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         // With no member, or no userId, the request is made for id 0.
         val call = OneDayAccountSessionManager.getInstance().api.getRecordedVideos(OneDayAccountSessionManager.getInstance().authHeader(), member?.userId?.toInt() ?: 0)
 
-        OnedayApiManager.doCallOperation<JsonArray>(call, object : RestCallback<JsonArray>() {
-            override fun onSuccess(t: JsonArray) {
+        OnedayApiManager.doCallOperation<JsonArray>(call, object : RestCallback<JsonArray> {
+            override fun onSuccess(t: JsonArray?) {
                 OneDayLog.d(TAG, "recorded video fetched successfully")
                 OneDayLog.d(TAG, "response = $t")
 
@@ -205,10 +205,10 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
                 // This replaces the list object rather than adding to it.
                 recordedVideoList = gson.fromJson(gson.toJson(t), type)
                 for (recordedVideo in recordedVideoList) {
-                    OneDayLog.d(TAG, "recordedVideo = ${recordedVideo.getDescription()}")
+                    OneDayLog.d(TAG, "recordedVideo = ${recordedVideo.description}")
                     // The set holds descriptions only, so duplicate descriptions collapse into one
                     // entry, and a null description is stored as null.
-                    recordedVideoSet.add(recordedVideo.getDescription())
+                    recordedVideoSet.add(recordedVideo.description)
                 }
                 OneDayLog.d(TAG, "recorded video set = $recordedVideoSet")
 
@@ -220,7 +220,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
 
 
             override fun onFailure(error: RestResponseError) {
-                Logger.e(error.message)
+                Logger.e(error.message.orEmpty())
                 OneDayLog.d(TAG, "recorded video download failure")
             }
         })
@@ -350,7 +350,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
                 // activeTabTitle is set only in onPageSelected, so the previous tab is restored
                 // only when a page was selected before the rebuild.
                 if(activeTabTitle.isNotEmpty()) {
-                    val index = viewPagerAdapter.fragmentTitleList.indexOf(activeTabTitle)
+                    val index = viewPagerAdapter.getFragmentTitleList().indexOf(activeTabTitle)
                     viewPager.setCurrentItem(index, true)
                 }
 

@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.ui.storypreview
 
+import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
@@ -99,6 +100,14 @@ class NamePlateView @JvmOverloads constructor(context: Context, attrs: Attribute
     var secondaryTextColor = 0
     var isVisible = true
 
+    // Setter forms of the control variables, for callers written with setter calls
+    @JvmName("setPrimaryTextOf") fun setPrimaryText(value: String) { primaryText = value }
+    @JvmName("setSecondaryTextOf") fun setSecondaryText(value: String) { secondaryText = value }
+    @JvmName("setPrimaryTextTypefaceOf") fun setPrimaryTextTypeface(value: Typeface?) { primaryTextTypeface = value }
+    @JvmName("setSecondaryTextTypefaceOf") fun setSecondaryTextTypeface(value: Typeface?) { secondaryTextTypeface = value }
+    @JvmName("setNamePlateColorOf") fun setNamePlateColor(value: Int) { namePlateColor = value }
+    @JvmName("setLogoAvailableOf") fun setLogoAvailable(value: Boolean) { isLogoAvailable = value }
+
     // Internal variables
     private val glassyPaint = Paint()
     private val colorPaint = Paint()
@@ -191,7 +200,7 @@ class NamePlateView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (animSet == null) {
             createAnimator()
             animSet = AnimatorSet()
-            animSet?.playSequentially(animList)
+            animSet?.playSequentially(animList as List<Animator>)
             animSet?.start()
         }
     }
@@ -242,7 +251,7 @@ class NamePlateView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         animSet = AnimatorSet()
         // Phases before the start position are left out so they do not replay.
-        animSet?.playSequentially(animList.subList(startPosition, animList.size))
+        animSet?.playSequentially(animList.subList(startPosition, animList.size) as List<Animator>)
         if (isPlaying) {
             animSet?.start()
         }

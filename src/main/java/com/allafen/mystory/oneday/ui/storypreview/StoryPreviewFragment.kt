@@ -67,11 +67,11 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
     private var isSeeking: Boolean = false // Indicates whether the user is seeking on the seek bar
     private var isPreviewReady = false // when the video preview is ready
     private var isLogoAvailable = false // whether the logo is available
-    private var mVideoDbEntry: Video? = null
-    private var mClips: List<Clips>? = null
-    private var mVideoPlayer: MediaPlayer? = null
+    internal var mVideoDbEntry: Video? = null
+    internal var mClips: List<Clips>? = null
+    internal var mVideoPlayer: MediaPlayer? = null
     private var mediaPlayer: MediaPlayer? = null
-    private var mVideoList = ArrayList<VideoObj>()
+    internal var mVideoList = ArrayList<VideoObj>()
     private var theme: Theme? = null
     private var mHandler: Handler = Handler()
     private var mTitle: String? = ""
@@ -596,7 +596,7 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
         // out.
         if (activity == null) return
 
-        mClips = OneDayDataBase.getAppDataBase(activity!!)?.clipsDao?.getClip(mVideoUniqueId)
+        mClips = OneDayDataBase.getAppDataBase(activity!!)?.clipsDao?.getClip(mVideoUniqueId.orEmpty())?.filterNotNull()
         var clipPrimaryText: ArrayList<String?> = ArrayList()
         val clipSecondaryText: ArrayList<String?> = ArrayList()
 

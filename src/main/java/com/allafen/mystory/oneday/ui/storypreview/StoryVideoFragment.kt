@@ -368,7 +368,7 @@ class StoryVideoFragment : Fragment(),
                                     if (mVideoDbEntry?.videoRestored == true) {
                                         thumbnailPath = mVideoDbEntry?.restoredThumbnailPath
                                     } else {
-                                        val clip = OneDayDataBase.getAppDataBase(activity!!)?.clipsDao?.getClip(mVideoDbEntry?.videoUniqueId)?.firstOrNull { it.clipOrder == 1 }
+                                        val clip = OneDayDataBase.getAppDataBase(activity!!)?.clipsDao?.getClip(mVideoDbEntry?.videoUniqueId.orEmpty())?.filterNotNull()?.firstOrNull { it.clipOrder == 1 }
                                         if (clip != null) {
                                             thumbnailPath = clip.clipThumbnailPath
                                         }

@@ -162,8 +162,8 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
             if (video != null) {
                 // The theme and audio ids are left as stored. Only the save-only, composed and
                 // share state is cleared for the chosen theme.
-                video.saveOnly = false
-                video.composed = false
+                video.isSaveOnly = false
+                video.isComposed = false
                 video.videoShareStatus = VideoShareStatus.None.name
                 OneDayDataBase.getAppDataBase(this)?.videoDao?.updateVideo(video)
             }
@@ -271,7 +271,7 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
 
     private fun updateVideoThumbnail() {
         mStoryPreviewFragment = StoryPreviewFragment()
-        mStoryPreviewFragment.setAutoPlay(false)
+        mStoryPreviewFragment.autoPlay = false
         supportFragmentManager.beginTransaction().replace(R.id.preview_theme_rl, mStoryPreviewFragment).commit()
     }
 }

@@ -82,7 +82,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
     val TAG: String = UserLibraryActivity::class.java.name
 
     private lateinit var toggle: ActionBarDrawerToggle
-    var videoList = ArrayList<VideoAndClips>()
+    var videoList = ArrayList<VideoAndClips?>()
     private val listVideos = ArrayList<String>()
     private val REQUEST_CODE_FLEXIBLE_UPDATE = 3000
 
@@ -131,9 +131,9 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
             when (val broadcastAction = intent?.action) {
                 NotificationSystem.NotificationType.UploadVideoProgress.name -> {
                     val videoUniqueId: String =
-                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).value.toString()
+                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).getValue().toString()
                     val progressString: String =
-                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_PROGRESS") as Value).value.toString()
+                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_PROGRESS") as Value).getValue().toString()
                     // The progress maps live on VideoAdapter, not on this adapter instance, and
                     // are keyed by video unique id. Entries survive adapter re-creation until a
                     // success or failure broadcast removes them.
@@ -142,9 +142,9 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
                 }
                 NotificationSystem.NotificationType.VideoComposeProgress.name -> {
                     val videoUniqueId: String =
-                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).value.toString()
+                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).getValue().toString()
                     val progressString: String =
-                        (intent.getSerializableExtra("VIDEO_COMPOSE_PROGRESS") as Value).value.toString()
+                        (intent.getSerializableExtra("VIDEO_COMPOSE_PROGRESS") as Value).getValue().toString()
                     VideoAdapter.getComposeProgressMap()[videoUniqueId] = progressString
                     videoAdapter?.notifyDataSetChanged()
                 }
@@ -153,7 +153,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
                 }
                 NotificationSystem.NotificationType.VideoSaved.name, NotificationSystem.NotificationType.VideoCompositionFailed.name -> {
                     val videoUniqueId: String =
-                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).value.toString()
+                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).getValue().toString()
                     // The entry is removed before the reload so the refreshed card stops showing
                     // compose progress.
                     VideoAdapter.getComposeProgressMap().remove(videoUniqueId)
@@ -161,15 +161,15 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
                 }
                 NotificationSystem.NotificationType.RestoreProgress.name -> {
                     val videoUniqueId: String =
-                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).value.toString()
+                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).getValue().toString()
                     val progressString: String =
-                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_PROGRESS") as Value).value.toString()
+                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_PROGRESS") as Value).getValue().toString()
                     VideoAdapter.getRestoreProgressMap()[videoUniqueId] = progressString
                     videoAdapter?.notifyDataSetChanged()
                 }
                 NotificationSystem.NotificationType.UploadVideoSuccess.name, NotificationSystem.NotificationType.UploadVideoFailed.name -> {
                     val videoUniqueId: String =
-                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).value.toString()
+                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).getValue().toString()
                     // Success and failure both clear the upload entry. Otherwise the card would
                     // keep its last percentage.
                     VideoAdapter.getProgressMap().remove(videoUniqueId)
@@ -177,7 +177,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
                 }
                 NotificationSystem.NotificationType.RestoreFinished.name, NotificationSystem.NotificationType.RestoreFailed.name -> {
                     val videoUniqueId: String =
-                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).value.toString()
+                        (intent.getSerializableExtra("INTENT_EXTRA_UPLOAD_VIDEO_ID") as Value).getValue().toString()
                     VideoAdapter.getRestoreProgressMap().remove(videoUniqueId)
                     reloadVideos()
                 }
@@ -253,7 +253,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
         checkForRestoredVideos()
         checkEmailVerified()
         // The low-memory alert is checked once, at creation.
-        if (!FileUtils.isMinimumSpaceAvailable) showLowMemoryAlert(getString(R.string.low_memory_theme))
+        if (!FileUtils.isMinimumSpaceAvailable()) showLowMemoryAlert(getString(R.string.low_memory_theme))
     }
 
     //region lifecycle methods
@@ -321,10 +321,10 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
 
     private fun configureFeedbackNotification() {
         // Zero unread feedback hides both the bell and the badge.
-        if (FeedbackUtil.getUnreadFeedbackCount() > 0) {
+        if (FeedbackUtil.unreadFeedbackCount > 0) {
             iv_toolbar_notification.visibility = View.VISIBLE
             tv_feedback_count.visibility = View.VISIBLE
-            tv_feedback_count.text = FeedbackUtil.getUnreadFeedbackCount().toString()
+            tv_feedback_count.text = FeedbackUtil.unreadFeedbackCount.toString()
         } else {
             iv_toolbar_notification.visibility = View.GONE
             tv_feedback_count.visibility = View.GONE
@@ -716,7 +716,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
                                     // Clearing the resend flag writes to the database, so it runs
                                     // on its own thread and reloads on the main thread afterwards.
                                     Thread(Runnable {
-                                        videoObject.setResend(false);
+                                        videoObject.resend = false;
                                         OneDayDataBase.getAppDataBase(this@UserLibraryActivity)?.videoDao?.updateVideo(
                                             videoObject
                                         );

@@ -204,7 +204,7 @@ class DownLoadFileWorkManager(val context: Context, private val workerParams: Wo
                 OneDayLog.i(TAG, "${asset.name} image to video")
                 isDownloaded = convertImageToVideo(
                     localPath,
-                    theme.getVideoPath(context, asset),
+                    theme.getVideoPath(context, asset)!!,
                     theme.getDuration(context, asset)
                 )
             }

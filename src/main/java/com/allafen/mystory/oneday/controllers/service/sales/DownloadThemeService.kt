@@ -151,15 +151,15 @@ class DownloadThemeService : LifecycleService() {
       val accessToken: String? = token?.idToken
 
       if (accessToken != null) {
-        val downloadUrl = music.getMusicUrl()
+        val downloadUrl = music.musicUrl
         if (downloadUrl != null) {
           val localPath = music.getLocalPath(this, downloadUrl)
           if (localPath != null) {
             val tempPath = music.getTempPath(this, downloadUrl)
             if (tempPath != null) {
               val mediaParameters = MediaParameters(
-                assetUrl = downloadUrl,
-                authKey = accessToken,
+                serverUrl = downloadUrl,
+                token = accessToken,
                 localPath = localPath,
                 tempPath = tempPath
               )
@@ -238,8 +238,8 @@ class DownloadThemeService : LifecycleService() {
             val tempPath = theme.getTempPath(this, downloadUrl)
             if (tempPath != null) {
               val mediaParameters = MediaParameters(
-                assetUrl = downloadUrl,
-                authKey = accessToken,
+                serverUrl = downloadUrl,
+                token = accessToken,
                 localPath = localPath,
                 tempPath = tempPath
               )
@@ -253,7 +253,7 @@ class DownloadThemeService : LifecycleService() {
                   OneDayLog.i(TAG, "${asset.name} image to video")
                   isSuccess = convertImageToVideo(
                     localPath,
-                    theme.getVideoPath(this, asset),
+                    theme.getVideoPath(this, asset)!!,
                     theme.getDuration(this, asset)
                   )
                 }

@@ -100,6 +100,10 @@ class SalesClips : Serializable {
     @SerializedName("ClipTrimThumbnailPath")
     var clipTrimThumbnailPath : String = ""
 
+    // Property form of getPath(), for callers that read it as a property
+    val path: String
+        @JvmName("pathValue") get() = getPath()
+
     /**
      * Throws if the chosen path is null, since both path fields are nullable.
      */

@@ -52,6 +52,12 @@ data class CommunityResponseModel(
         }
     }
 
+    // Property forms of getDefaultTheme(), getSelectedTheme(), getSelectedMusic() and getWaterMarkFileName()
+    @get:JvmName("defaultThemeValue") val defaultTheme get() = getDefaultTheme()
+    @get:JvmName("selectedThemeValue") val selectedTheme get() = getSelectedTheme()
+    @get:JvmName("selectedMusicValue") val selectedMusic get() = getSelectedMusic()
+    @get:JvmName("waterMarkFileNameValue") val waterMarkFileName get() = getWaterMarkFileName()
+
     // The community's default theme, only when the user chose to use the default theme
     fun getDefaultTheme(): ThemeResponse? {
         return ApiModelStore.themeList.filter {

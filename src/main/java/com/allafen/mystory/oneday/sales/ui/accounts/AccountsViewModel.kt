@@ -106,7 +106,7 @@ class AccountsViewModel(private val userRepository: UserRepository) : ViewModel(
                 userRepository.uploadProfilePic(HeaderUtils.getSalesHeaders(), profilePicFile, logoUrl)
             if (response) updateUserLogoUrl(logoUrl) else profilePicStatusLiveData.postValue(false)
         } catch (ex: Exception) {
-            OneDayLog.e("uploadProfileAndSetUserData", ex.errorMessage)
+            OneDayLog.e("uploadProfileAndSetUserData", ex.errorMessage())
             profilePicStatusLiveData.postValue(false)
         }
     }

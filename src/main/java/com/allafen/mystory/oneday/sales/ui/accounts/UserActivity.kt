@@ -123,7 +123,7 @@ class UserActivity : OneDayBaseActivity(), KodeinAware, View.OnFocusChangeListen
             // retry.
             if (it) {
                 showToast("Name updated", Toast.LENGTH_SHORT)
-                PendoManager.INSTANCE.sendAnalyticsPendo(
+                PendoManager.sendAnalyticsPendo(
                     "Account Name Edited", "Account",
                     "User updated name"
                 )

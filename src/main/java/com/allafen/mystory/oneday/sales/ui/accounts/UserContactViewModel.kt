@@ -92,11 +92,11 @@ class UserContactViewModel(
     private fun getUserLocalData() {
         val currUser = OneDayAccountSessionManager.getInstance().salesUser
         userContactModel = if (currUser!=null) {
-            mobileNo=currUser.getUserPhone()?: ""
-            emailAddress=currUser.getUserEmailAddress()?: ""
+            mobileNo=currUser.userPhone?: ""
+            emailAddress=currUser.userEmailAddress?: ""
             UpdateUserRequest(
-                firstname = currUser.getUserFirstName(), lastname = currUser.getUserLastName(),
-                phoneNumber = currUser.getUserPhone(), emailAddress = currUser.getUserEmailAddress()
+                firstName = currUser.userFirstName, lastName = currUser.userLastName,
+                phoneNumber = currUser.userPhone, emailAddress = currUser.userEmailAddress
             )
         } else null
 

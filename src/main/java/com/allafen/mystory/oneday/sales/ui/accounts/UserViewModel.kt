@@ -30,14 +30,14 @@ class UserViewModel(
     fun getUserLocalData() {
         val currUser = OneDayAccountSessionManager.getInstance().salesUser
         if(currUser!=null){
-            firstName = currUser.getUserFirstName()
-            lastName = currUser.getUserLastName()
+            firstName = currUser.userFirstName
+            lastName = currUser.userLastName
             userModel = UserModel(
                 userUuid = currUser.userId,
-                username = currUser.getUserName(),
-                firstname = currUser.getUserFirstName(),
-                lastname = currUser.getUserLastName(),
-                email = currUser.getUserEmailAddress(),
+                username = currUser.userName,
+                firstname = currUser.userFirstName,
+                lastname = currUser.userLastName,
+                emailAddress = currUser.userEmailAddress,
             )
         }
     }
@@ -64,8 +64,8 @@ class UserViewModel(
                     headers,
                     userModel?.userUuid?: "",
                     UpdateUserRequest(
-                        firstname = userModel?.firstname ?: "",
-                        lastname = userModel?.lastname ?: ""
+                        firstName = userModel?.firstname ?: "",
+                        lastName = userModel?.lastname ?: ""
                     )
                 )
             } catch (exp: Exception) {

@@ -122,10 +122,10 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
     private var cameraId = 1.toString()
     var captureSession: CameraCaptureSession? = null
     private var cameraDevice: CameraDevice? = null
-    private lateinit var previewSize: Size
+    internal lateinit var previewSize: Size
     private lateinit var videoSize: Size
     private lateinit var previewRequestBuilder: CaptureRequest.Builder
-    private var backgroundHandler: Handler? = null
+    internal var backgroundHandler: Handler? = null
     private var mImageReader: ImageReader? = null
     var readerFrameCount = 0
 
@@ -258,16 +258,16 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
         promptsBufferList.add(PromptRecord())
         for (title in promptsModelList) {
             val promptInfo = PromptRecord().apply {
-                highlighted = promptsBufferList.size == 1
+                isHighlighted = promptsBufferList.size == 1
                 isRecorded = false
                 promptTitle = title
-                defaultPrompt = true
+                isDefaultPrompt = true
             }
             promptsBufferList.add(promptInfo)
         }
         promptsBufferList.add(PromptRecord())
         if (promptsBufferList.size >= 2) {
-            promptsBufferList[1].highlighted = true
+            promptsBufferList[1].isHighlighted = true
         }
         mPromptsAdapter = PromptsAdapter(parentFragmentManager, promptsBufferList, this)
         requireView().findViewById<VerticalViewPager>(R.id.promptsList)
@@ -286,7 +286,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
         this.promptsBufferList = promptsBufferList
         requireView().findViewById<CesButton>(R.id.toggle_prompts).visibility = View.VISIBLE
         if (promptsBufferList.size >= 2) {
-            promptsBufferList[1].highlighted = true
+            promptsBufferList[1].isHighlighted = true
         }
         mPromptsAdapter = PromptsAdapter(parentFragmentManager, promptsBufferList, this)
         requireView().findViewById<VerticalViewPager>(R.id.promptsList)
@@ -628,7 +628,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
                     try {
                         val promptInfo = PromptRecord().apply {
                             promptTitle = modifiedText ?: ""
-                            highlighted = true
+                            isHighlighted = true
                             isRecorded = false
                         }
                         // With an empty list the placeholders are created around the new prompt.
@@ -644,7 +644,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
                         } else {
                             promptsBufferList.add(1, promptInfo)
                             if (promptsBufferList.size >= 3) {
-                                promptsBufferList[2].highlighted = false
+                                promptsBufferList[2].isHighlighted = false
                             }
                             requireView().findViewById<VerticalViewPager>(R.id.promptsList).adapter?.notifyDataSetChanged();
                             mPromptsAdapter?.notifyDataSetChanged()
@@ -1160,7 +1160,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
             clipsUUID = UUID.randomUUID()?.toString()
         }
         if (context != null) {
-            val mVideoUUID: String? = (activity as CameraActivity).mVideoUuid
+            val mVideoUUID: String = (activity as CameraActivity).mVideoUuid
             val videoPath: String = FileUtils
                 .getClipsVideoPath(requireContext(), mVideoUUID, clipsUUID ?: "clipsUUID", "video.mp4")
             OneDayLog.d(TAG, "videoPath = $videoPath")
@@ -1376,8 +1376,8 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
     private fun deleteTemporaryClip() {
         if (tempClipUuid.isEmpty()) return
         context?.let {
-            val videoUID: String? = (activity as CameraActivity).mVideoUuid
-            val clipUid: String? = tempClipUuid
+            val videoUID: String = (activity as CameraActivity).mVideoUuid
+            val clipUid: String = tempClipUuid
             val database = SalesDatabase.getAppDataBase(it)
             val clip = database.clipsDao.getClip(videoUID, clipUid)
             if (clip != null) {
@@ -1401,7 +1401,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
 
         Coroutines.io {
             context?.let {
-                val videoUUID: String? = (activity as CameraActivity).mVideoUuid
+                val videoUUID: String = (activity as CameraActivity).mVideoUuid
                 val database = SalesDatabase.getAppDataBase(it)
                 val clip =
                     database.clipsDao.getClip(videoUUID, (activity as CameraActivity).previousClipUuid)
@@ -1431,7 +1431,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
                 videoUniqueId = videoId
                 clipThumbnailPath = nextThumbnailAbsolutePath
                 clipDateCreated = Calendar.getInstance().time
-                momentLess = isMomentLess
+                isMomentLess = this@Camera2VideoFragment.isMomentLess
                 // Prompt titles are stored only while prompts are shown. Moment-less clips keep no
                 // clipName.
                 if (!isMomentLess && !promptTitle.isNullOrEmpty()) {
@@ -1504,7 +1504,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
     private fun enableSoundCheck() {
         try {
             if (soundMeter == null) return
-            val amplitude = soundMeter.amplitude ?: 0
+            val amplitude = soundMeter.getAmplitude() ?: 0
             // Above 18000 is too loud, below 2001 too low
             if (requireView().findViewById<ProgressBar>(R.id.pb_sales_sound) != null) {
                 val htpbProgressBar: ProgressBar = requireView().findViewById(R.id.pb_sales_sound)

@@ -68,7 +68,7 @@ class CameraActivity : OneDayBaseActivity(), KodeinAware {
             // Throws NullPointerException if the extra exists but holds no string list.
             promptsModelList = intent.getStringArrayListExtra("intent_extra_prompts")!!
         }
-        Camera2VideoFragment.setPromptsModelList(promptsModelList)
+        Camera2VideoFragment.promptsModelList = promptsModelList
 
         if (intent.hasExtra("intent_extra_prompts_buffer")) {
             // Unchecked cast: a value that is not an ArrayList throws ClassCastException, and the

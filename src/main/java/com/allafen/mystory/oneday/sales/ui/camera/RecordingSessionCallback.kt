@@ -38,7 +38,7 @@ class RecordingSessionCallback(private val fragment: Camera2VideoFragment) : Cam
                     // for the selected page.
                     if (fragment.view!!.findViewById<CesButton>(R.id.add_prompts).isEnabled) {
                         val promptRecord = fragment.promptsBufferList[fragment.mCurrentPosition + 1] as PromptRecord
-                        promptRecord.setRecorded(true)
+                        promptRecord.isRecorded = true
                     }
                 }
             } catch (e: java.lang.Exception) {

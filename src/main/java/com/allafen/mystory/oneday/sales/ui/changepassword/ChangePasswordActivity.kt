@@ -152,7 +152,7 @@ class ChangePasswordActivity: OneDayBaseActivity(), KodeinAware, TextWatcher, Co
         val updatedPassword = findViewById<CesEditText>(R.id.et_new_password).text.toString().trim()
         val verifyPassword = findViewById<CesEditText>(R.id.et_verify_password).text.toString().trim()
 
-        if(!StringUtils.isValidPassword(updatedPassword)) {
+        if(!with(StringUtils) { updatedPassword.isValidPassword() }) {
             // A failed criteria check only turns the hint red, with no dialog.
             findViewById<CesTextView>(R.id.tv_password_criteria)?.setTextColor(0xFFFF0000.toInt())
             return

@@ -68,10 +68,10 @@ class CreateVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListen
     private var reviewModel: ReviewModel? = null
     private var navigatedToNextScreen: Boolean = false
     private var channel: Channel? = null
-    private var toolBar: Toolbar? = null
+    internal var toolBar: Toolbar? = null
 
     companion object {
-        private val TAG: String = CreateVideoActivity::class.java.simpleName
+        internal val TAG: String = CreateVideoActivity::class.java.simpleName
         /**
          * This sits in the companion, so it is shared by all instances and outlives this activity.
          * The title observer writes it, and showAddAnotherClipOptions reads it when building the
@@ -351,7 +351,7 @@ class CreateVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListen
         else
             intent.putExtra(
                 "INTENT_EXTRA_EXISTING_CONTACT",
-                viewModel?.existingContacts
+                viewModel?.getExistingContacts()
             )
 
         startActivityForResult(intent, resultCode)
@@ -616,7 +616,7 @@ class CreateVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListen
         val addressPlaceHolder = getString(R.string.enter_mobile)
         val positiveText = getString(R.string.add)
         val negativeText = getString(R.string.cancel)
-        val existingContacts = viewModel?.existingContacts ?: ArrayList<String>()
+        val existingContacts = viewModel?.getExistingContacts() ?: ArrayList<String>()
         showContactDialog(
             title,
             namePlaceHolder,
@@ -733,7 +733,7 @@ class CreateVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListen
         val addressPlaceHolder = getString(R.string.enter_email)
         val positiveText = getString(R.string.add)
         val negativeText = getString(R.string.cancel)
-        val existingContacts = viewModel?.existingContacts ?: ArrayList<String>()
+        val existingContacts = viewModel?.getExistingContacts() ?: ArrayList<String>()
         showContactDialog(
             title,
             namePlaceHolder,
@@ -767,10 +767,10 @@ class CreateVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListen
             "",
             0,
             channel = channel,
-            senderSignature = senderSignature,
-            contactList = viewModel?.contactList,
+            customTitle = senderSignature,
+            contactsList = viewModel?.contactList,
             blacklistedContacts = viewModel?.blacklistedContacts ?: ArrayList(),
-            isPrivateVideoSelected = isSendToYourself
+            isSendToYourself = isSendToYourself
         )
         reviewModel?.let {
             navigateToSelectStory(videoUUID, it)
@@ -862,9 +862,9 @@ class CreateVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListen
             firstOptionCallback,
             secondOptionCallback,
             ContextCompat.getColor(this, R.color.sales_black),
-            showIcon = false,
-            isMultiColor = true,
-            clickableText = clickableText
+            cancellable = false,
+            positiveBold = true,
+            clickTextRange = clickableText
         )
     }
 
@@ -902,8 +902,8 @@ class CreateVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListen
             firstOptionCallback,
             secondOptionCallback,
             ContextCompat.getColor(this, R.color.sales_black),
-            showIcon = false,
-            isMultiColor = true
+            cancellable = false,
+            positiveBold = true
         )
     }
 
@@ -931,7 +931,7 @@ class CreateVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListen
         showMaterialDialog(
             title = "",
             message = message,
-            firstOption = firstOption
+            positiveText = firstOption
         )
     }
 
@@ -1056,7 +1056,7 @@ class CreateVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListen
         } else if (model.username != channel?.associatedUsername) {
             val intent = Intent(this, EditContactActivity::class.java)
             intent.putExtra("INTENT_EXTRA_INVITATION", model)
-            val existingContacts = viewModel?.existingContacts ?: ArrayList<String>()
+            val existingContacts = viewModel?.getExistingContacts() ?: ArrayList<String>()
             intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", existingContacts)
             startActivityForResult(intent, 10013)
         } else showToast(R.string.prospect_contact_not_edit)

@@ -197,8 +197,8 @@ class CreateVideoViewModel(
             inviteList
         )
         Coroutines.main {
-            var success = ArrayList<String?>()
-            var failed = ArrayList<String?>()
+            var success = ArrayList<String>()
+            var failed = ArrayList<String>()
             var errorMessages = ArrayList<String?>()
             // A failed request is handled like an empty response
             val inviteResponse = try {

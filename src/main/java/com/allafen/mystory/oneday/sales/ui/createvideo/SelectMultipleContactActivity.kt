@@ -99,7 +99,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                 // This is an unchecked cast, but the button is only enabled after
                 // setupRecyclerView has set a MultipleContactsAdapter.
                 val adapter: MultipleContactsAdapter = rv_multiple_contacts.adapter as MultipleContactsAdapter
-                val contacts: ArrayList<Contact> = adapter.contacts
+                val contacts: ArrayList<Contact> = adapter.selectedContacts
                 val intent = Intent(this@SelectMultipleContactActivity, CreateVideoActivity::class.java)
 
                 // allSelectedContacts holds only addresses confirmed through a sheet. When it is
@@ -122,7 +122,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
             if (it == true){
                 hideLoadingDialog()
                 contactList.clear()
-                contactList.addAll(ContactHelper.getContacts())
+                contactList.addAll(ContactHelper.contacts)
                 setupRecyclerView()
             }
         })
@@ -304,7 +304,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
             this
         ) { contactModel, holder ->
                 val adapter: MultipleContactsAdapter = rv_multiple_contacts.adapter as MultipleContactsAdapter
-                val contacts: MutableList<Contact> = adapter.contacts
+                val contacts: MutableList<Contact> = adapter.selectedContacts
 
                 configureAddButton()
                 // Check if this is already present in the
@@ -371,7 +371,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
         val adapter = rv_multiple_contacts.adapter as? MultipleContactsAdapter
 
         // A null adapter, before contacts have loaded, counts as empty and keeps Add disabled.
-        if (adapter?.contacts.isNullOrEmpty()) {
+        if (adapter?.selectedContacts.isNullOrEmpty()) {
             // Grey out and disable
             toolBar?.findViewById<CesTextView>(R.id.right_tv)?.setTextColor(ContextCompat.getColor(this@SelectMultipleContactActivity,R.color.sales_button_gray))
             toolBar?.findViewById<CesTextView>(R.id.right_tv)?.isEnabled = false
@@ -394,7 +394,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
         // Title
 
         val titleOption = BottomSheetOption(
-            getString(R.string.has_multiple_contact_select_atleast_one,contactModel.name),
+            getString(R.string.has_multiple_contact_select_atleast_one,contactModel.getName()),
             ContextCompat.getColor(
                 this,
                 R.color.black
@@ -460,14 +460,14 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                 // Disable this option
                 options.textColor = Color.GRAY
                 options.isAlreadyAdded = true
-                options.enabled = false
+                options.isEnabled = false
                 options.checkColor = Color.GRAY
 
                 optionsList.add(options)
             } else {
                 options.textColor = Color.BLACK
                 options.isAlreadyAdded = false
-                options.enabled = true
+                options.isEnabled = true
                 options.checkColor = ContextCompat.getColor(
                     this,
                     R.color.colorPrimary
@@ -524,14 +524,14 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                 // Disable this option
                 options.textColor = Color.GRAY
                 options.isAlreadyAdded = true
-                options.enabled = false
+                options.isEnabled = false
                 options.checkColor = Color.GRAY
 
                 optionsList.add(options)
             } else {
                 options.textColor = Color.BLACK
                 options.isAlreadyAdded = false
-                options.enabled = true
+                options.isEnabled = true
                 options.checkColor = ContextCompat.getColor(
                     this,
                     R.color.colorPrimary
@@ -599,10 +599,10 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
         }
 
         showBottomSheetFragment(
-            optionsList = optionsList,
-            cancelBtnListener = listener,
-            optionsIconTint = Color.BLACK,
-            okBtnEnabled = true
+            bottomSheetOptions = optionsList,
+            listener = listener,
+            color = Color.BLACK,
+            shouldShowCheckBox = true
         )
     }
 
@@ -666,7 +666,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
     private fun configureTitleText() {
         val selectedCount = (
                 findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter
-                ).contacts.size
+                ).selectedContacts.size
         if (selectedCount > 0) {
             toolBar?.findViewById<CesTextView>(R.id.titleView)?.text = getString(R.string.contacts_selected, selectedCount)
         } else {

@@ -46,8 +46,8 @@ class EditNameplateDialog(
         layoutBinding.tvPrimaryTextCharCount.setRemainingText(primaryText, 40)
         layoutBinding.tvSecondaryTextCharCount.setRemainingText(secondaryText, 40)
 
-        layoutBinding.etPrimaryText.setEditTextMaxLength(40, showLimitToast = true)
-        layoutBinding.etSecondaryText.setEditTextMaxLength(40, showLimitToast = true)
+        layoutBinding.etPrimaryText.setEditTextMaxLength(40, restrictEmoji = true)
+        layoutBinding.etSecondaryText.setEditTextMaxLength(40, restrictEmoji = true)
         layoutBinding.executePendingBindings()
 
         setContentView(layoutBinding.root)

@@ -62,7 +62,7 @@ class EditContactViewModel(private val userRepository: UserRepository) : ViewMod
     fun removeContact(invitationModel: InvitationModel) {
         Coroutines.main {
             var response: Any?
-            val reqBody = HashMap<String, Any?>()
+            val reqBody = HashMap<String, Any>()
             // Both uuids must be non-null, or this throws before any request is sent.
             reqBody["channelUuid"] = invitationModel.channelUuid!!
             reqBody["userUuid"] = invitationModel.userUuid!!

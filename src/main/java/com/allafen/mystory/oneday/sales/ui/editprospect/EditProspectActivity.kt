@@ -74,7 +74,7 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
         hideArchive = intent.getBooleanExtra("intent_extra_hide_archive", false)
 
         oldInvitationModel = InvitationModel(channel?.associatedUsername, channelUuid = channel?.channelUuid,
-                firstName = channel?.content?.firstName, lastName = channel?.content?.lastName)
+                firstname = channel?.content?.firstName, lastname = channel?.content?.lastName)
         // The copy is a separate instance that takes the edits, while oldInvitationModel keeps the
         // values from the intent so updateProspect receives both the original and the edited
         // model.
@@ -86,11 +86,11 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
         viewModel?.channel?.postValue(channel)
         viewModel?.invitationModel?.postValue(newInvitationModel)
 
-        activityEditProspectBinding?.android = this
+        activityEditProspectBinding?.clickListener = this
         activityEditProspectBinding?.isArchived = isArchived
         activityEditProspectBinding?.isSherpaProspect = isSherpaProspect
         activityEditProspectBinding?.invitationModel = newInvitationModel
-        activityEditProspectBinding?.model = viewModel
+        activityEditProspectBinding?.editProspectViewModel = viewModel
         // Bindings are flushed before attachTextListeners runs at the end of onCreate, so any text
         // the binding puts into the name fields now is set while no watcher is attached.
         activityEditProspectBinding?.executePendingBindings()
@@ -151,10 +151,10 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
     }
 
     override fun initObservers() {
-        viewModel?.prospectArchived?.observe(this, object : Observer<Boolean> {
-            override fun onChanged(success: Boolean) {
+        viewModel?.prospectArchived?.observe(this, object : Observer<Boolean?> {
+            override fun onChanged(success: Boolean?) {
                 hideLoadingDialog()
-                if (success) {
+                if (success == true) {
                     // isArchived keeps the state from when the screen opened, so the toast appears
                     // only after archiving, not after unarchiving.
                     if (!isArchived) {
@@ -205,10 +205,10 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
             }
         })
 
-        viewModel?.prospectRemoved?.observe(this, object : Observer<Boolean> {
-            override fun onChanged(success: Boolean) {
+        viewModel?.prospectRemoved?.observe(this, object : Observer<Boolean?> {
+            override fun onChanged(success: Boolean?) {
                 hideLoadingDialog()
-                if (success) {
+                if (success == true) {
                     OneDayLog.d(TAG, "prospect removed")
                     sendActivityResult(true)
                 } else {
@@ -218,9 +218,9 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
             }
         })
 
-        viewModel?.isProspectInfoUpdated?.observe(this, object : Observer<Boolean> {
-            override fun onChanged(updated: Boolean) {
-                if (updated) {
+        viewModel?.isProspectInfoUpdated?.observe(this, object : Observer<Boolean?> {
+            override fun onChanged(updated: Boolean?) {
+                if (updated == true) {
                     // The first name is read from the view itself; a blank name keeps Save
                     // disabled even when other fields changed. A false value leaves the button as
                     // it is.
@@ -242,7 +242,7 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
                 activityEditProspectBinding?.executePendingBindings()
             }
         })
-        viewModel?.channel?.observe(this, Observer<Channel> {
+        viewModel?.channel?.observe(this, Observer<Channel?> {
             OneDayLog.d(TAG, "Updated prospect loaded : $channel")
             // This is the channel later put into the result by sendActivityResult.
             channel = it
@@ -349,12 +349,12 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
         }
         showMaterialDialog(
                 message = if (isResident) getString(R.string.archive_resident_confirmation) else getString(R.string.archive_prospect_confirmation),
-                posBtnLbl = getString(R.string.archive),
-                negBtnLbl = getString(R.string.alertCancel),
-                posListener = positiveListener,
-                negListener = negativeListener,
-                posBtnColor = ContextCompat.getColor(this, R.color.sales_red),
-                negBtnColor = ContextCompat.getColor(this, R.color.sales_black)
+                positiveText = getString(R.string.archive),
+                negativeText = getString(R.string.alertCancel),
+                positiveCallBack = positiveListener,
+                negativeCallBack = negativeListener,
+                positiveColor = ContextCompat.getColor(this, R.color.sales_red),
+                negativeColor = ContextCompat.getColor(this, R.color.sales_black)
         )
 
     }
@@ -381,12 +381,12 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
         }
         showMaterialDialog(
                 message = if (isResident) getString(R.string.unarchive_resident_confirmation) else getString(R.string.unarchive_prospect_confirmation),
-                posBtnLbl = getString(R.string.unarchive),
-                negBtnLbl = getString(R.string.alertCancel),
-                posListener = positiveListener,
-                negListener = negativeListener,
-                posBtnColor = ContextCompat.getColor(this, R.color.sales_primary),
-                negBtnColor = ContextCompat.getColor(this, R.color.sales_black)
+                positiveText = getString(R.string.unarchive),
+                negativeText = getString(R.string.alertCancel),
+                positiveCallBack = positiveListener,
+                negativeCallBack = negativeListener,
+                positiveColor = ContextCompat.getColor(this, R.color.sales_primary),
+                negativeColor = ContextCompat.getColor(this, R.color.sales_black)
         )
     }
 
@@ -450,14 +450,14 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
         showInputDialog(
                 title = getString(R.string.edit_email_or_mobile),
                 hint = getString(R.string.hint_edit_email_or_mobile),
-                defaultVal = newInvitationModel?.username ?: "",
-                posBtnLbl = getString(R.string.save_button),
-                negBtnLbl = getString(R.string.cancel),
-                posListener = positiveListener,
-                negListener = negativeListener,
-                textChangeListener = textChangeListener,
-                posBtnColor = Color.BLACK,
-                isCancelable = false,
+                preFilledText = newInvitationModel?.username ?: "",
+                positiveText = getString(R.string.save_button),
+                negativeText = getString(R.string.cancel),
+                positiveCallBack = positiveListener,
+                negativeCallBack = negativeListener,
+                listener = textChangeListener,
+                color = Color.BLACK,
+                cancellable = false,
                 editTextInputType = InputType.TYPE_CLASS_TEXT
         )
     }

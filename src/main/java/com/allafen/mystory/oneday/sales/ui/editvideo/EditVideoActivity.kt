@@ -81,7 +81,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
     SeekBar.OnSeekBarChangeListener {
 
     companion object {
-        private val TAG = EditVideoActivity::class.java.simpleName
+        internal val TAG = EditVideoActivity::class.java.simpleName
     }
 
     override val kodein by kodein()
@@ -167,7 +167,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
 
 
         val help_btn = findViewById<ImageButton>(R.id.volumeHelpButton)
-        help_btn.setOnClickListener(VolumeHelpClickListener(this))
+        help_btn.setOnClickListener(IntiVolumeSliderClickListener(this))
     }
 
 
@@ -198,7 +198,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
                 // A theme download only refreshes the screen when it belongs to the currently
                 // selected community. Music downloads refresh unconditionally.
                 val value = intent.getSerializableExtra("intent_extra_community_uuid") as? Value?
-                if (value?.value == OneDayAccountSessionManager.instance.selectedCommunityUuid) {
+                if (value?.getValue() == OneDayAccountSessionManager.instance.selectedCommunityUuid) {
                     OneDayLog.d("Theme", "Theme downloaded, Enabling preview option")
                     showVideoThumbnail(mVideo?.videoThumbnailPath ?: "")
 
@@ -306,7 +306,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
 
         // When the video has no clips left, it is removed from the local-saved map only if it came
         // in as locally saved. The map is written back either way, then the screen closes.
-        viewModel?.isEmptyVideo()?.observe(this, Observer { isEmptyVideo ->
+        viewModel?.isEmptyVideo?.observe(this, Observer { isEmptyVideo ->
             if (isEmptyVideo) {
                 // removing from local saved
                 val map = this.preferences.getLocalVideoMap() ?: HashMap()
@@ -465,10 +465,10 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
                 context = this,
                 mVideoUniqueId = mVideoUniqueId,
                 theme = OneDayAccountSessionManager.instance.selectedCommunity?.selectedTheme ?: OneDayAccountSessionManager.instance.selectedCommunity?.defaultTheme,
-                clipList = clipList,
-                showRatingScreen = true,
+                clips = clipList,
+                fadeFlag = true,
                 doNotShowPrompts = mDoNotShowPrompts,
-                isOtherOrCreatorViewingVideo = true,
+                isLocal = true,
                 music = OneDayAccountSessionManager.instance.selectedCommunity?.selectedMusic
             )
             val preview = pair.first
@@ -485,10 +485,10 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             context = this,
             mVideoUniqueId = mVideoUniqueId,
             theme = OneDayAccountSessionManager.instance.selectedCommunity?.selectedTheme ?: OneDayAccountSessionManager.instance.selectedCommunity?.defaultTheme,
-            clipList = clipList,
-            showRatingScreen = true,
+            clips = clipList,
+            fadeFlag = true,
             doNotShowPrompts = mDoNotShowPrompts,
-            isOtherOrCreatorViewingVideo = true,
+            isLocal = true,
             music = OneDayAccountSessionManager.instance.selectedCommunity?.selectedMusic
         )
         val preview = pair.first
@@ -722,8 +722,8 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             primary,
             ClipOptionTitleListener
         )
-        title.setSecondaryText(VideoHelper.showClipDuration(clip.getDuration().toInt()))
-        title.setTitle(true)
+        title.secondaryText = VideoHelper.showClipDuration(clip.getDuration().toInt())
+        title.isTitle = true
         val addEditNameplate = BottomSheetOption(
             getString(if (clip.hasNamePlate()) R.string.edit_nameplate else R.string.add_nameplate),
             grayColor

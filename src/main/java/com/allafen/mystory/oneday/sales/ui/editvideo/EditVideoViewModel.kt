@@ -166,7 +166,7 @@ class EditVideoViewModel(private val mediaRepository: MediaRepository) : ViewMod
                 // The progress value is stored unscaled, so 40 becomes 40.0.
                 salesVideo.backgroundVolume = progress.toDouble()
                 //need to re compose
-                salesVideo.composed = false
+                salesVideo.isComposed = false
                 mediaRepository.updateVideo(salesVideo)
                 backgroundVolumeLevel.postValue(salesVideo.backgroundVolume)
             }

@@ -182,7 +182,7 @@ class MenuActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, Web
         val okListener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialogInterface, i ->
             dialogInterface.dismiss()
             OneDayAccountSessionManager.getInstance()!!.salesAppSignOut()
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Value>()
             map["INTENT_LOGOUT"] = Value(true)
             NotificationSystem.postNotification(NotificationSystem.NotificationType.Logout, map)
             val serviceIntent = Intent(this, DownloadThemeService::class.java)

@@ -92,7 +92,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
         // Filled once from the session. An empty value blocks refreshMyVideos from fetching
         // anything.
         if (userUuid.isEmpty()) {
-            userUuid = OneDayAccountSessionManager.instance.salesUserUuid
+            userUuid = OneDayAccountSessionManager.instance.salesUserUuid ?: ""
         }
         Linkedin.initialize(
             context,
@@ -176,10 +176,10 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
             // to main because it touches views.
             Coroutines.io {
                 context?.let { context ->
-                    ImageHelper.preloadImageList(context, it.map { it.thumbnailUrl })
+                    ImageHelper.preloadImageList(context, it.map { it.thumbnailUrl }.toMutableList())
                 }
                 Coroutines.main {
-                    OneDayApplication.sharedInstance.applicationModel.vsAppDataInitialized = true
+                    OneDayApplication.sharedInstance.applicationModel.isVsAppDataInitialized = true
                     loadEventsInUi(it)
                 }
             }
@@ -190,12 +190,12 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
         })
 
         viewModel?.videoDataLoadedFullyLiveData?.observe(viewLifecycleOwner, {
-            layoutBinding?.rvMyvideosList?.setFullyLoaded(it)
-            layoutBinding?.rvMyvideosList?.setFooterAvail(it)
+            layoutBinding?.rvMyvideosList?.isFullyLoaded = it
+            layoutBinding?.rvMyvideosList?.isFooterAvail = it
         })
 
         viewModel?.dataLoadedFullyLiveData?.observe(viewLifecycleOwner, {
-            layoutBinding?.rvMyvideosList?.setFullyLoaded(it)
+            layoutBinding?.rvMyvideosList?.isFullyLoaded = it
         })
     }
 
@@ -203,9 +203,9 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
         // The adapter is cleared even when the ids below are empty, leaving the list blank.
         adapter?.removeAllItems()
         if (communityUuid.isNotEmpty() && userUuid.isNotEmpty()) {
-            layoutBinding?.rvMyvideosList?.setFooterAvail(true)
-            layoutBinding?.rvMyvideosList?.setApiLoading(true)
-            layoutBinding?.rvMyvideosList?.setFullyLoaded(false)
+            layoutBinding?.rvMyvideosList?.isFooterAvail = true
+            layoutBinding?.rvMyvideosList?.isApiLoading = true
+            layoutBinding?.rvMyvideosList?.isFullyLoaded = false
             layoutBinding?.tvNumVideos?.text = ""
             adapter?.notifyDataSetChanged()
             // The preference flag chooses a network fetch or the cached list. Both arrive through
@@ -224,7 +224,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
     private fun showWelcomeAlert() {
         // The welcome dialog is offered only while the adapter holds no items. The dialog is built
         // once and reused.
-        if ((adapter?.cesItemCount ?: 0) == 0) {
+        if ((adapter?.getCesItemCount() ?: 0) == 0) {
             context?.let {
                 it.getPreferences()?.let { sharePref ->
                     if (sharePref.getShouldShowWelcomeOnNotification()) {
@@ -244,7 +244,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
      * communities stay in the map but are hidden.
      */
     private fun loadEventsInUi(notificationsList: ArrayList<MyVideoResponseModelItem>) {
-        layoutBinding?.rvMyvideosList?.setApiLoading(false)
+        layoutBinding?.rvMyvideosList?.isApiLoading = false
         var localVideoMap = context?.getPreferences()?.getLocalVideoMap()
 
         val mutableLocalVideoMap = mutableListOf<String>()
@@ -306,7 +306,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
                 data?.videoPlayed = ApiModelStore.myvideoLocalList?.videoPlayed
                 ApiModelStore.myvideoLocalList
             }
-            val mutableFinalList = finalList.toMutableList()
+            val mutableFinalList = ArrayList(finalList)
             context?.let {
                 // The pruned map is saved only on this branch. When the merged list is empty the
                 // stored map is left as it was.
@@ -319,23 +319,23 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
 
             // The whole list arrives at once, so paging is marked complete and the footer is
             // removed.
-            layoutBinding?.rvMyvideosList?.setFullyLoaded(true)
-            layoutBinding?.rvMyvideosList?.setFooterAvail(false)
+            layoutBinding?.rvMyvideosList?.isFullyLoaded = true
+            layoutBinding?.rvMyvideosList?.isFooterAvail = false
             layoutBinding?.rvMyvideosList?.hideFooter()
 
             layoutBinding?.tvEmptyView?.visibility = View.GONE
         } else {
             layoutBinding?.tvEmptyView?.visibility = View.VISIBLE
 
-            layoutBinding?.rvMyvideosList?.setApiLoading(false)
-            layoutBinding?.rvMyvideosList?.setFullyLoaded(true)
+            layoutBinding?.rvMyvideosList?.isApiLoading = false
+            layoutBinding?.rvMyvideosList?.isFullyLoaded = true
             layoutBinding?.rvMyvideosList?.hideFooter()
         }
     }
 
     private fun showError(errorMessage: String) {
-        layoutBinding?.rvMyvideosList?.setApiLoading(false)
-        layoutBinding?.rvMyvideosList?.setFullyLoaded(true)
+        layoutBinding?.rvMyvideosList?.isApiLoading = false
+        layoutBinding?.rvMyvideosList?.isFullyLoaded = true
         layoutBinding?.rvMyvideosList?.hideFooter()
         // An empty message stops loading without showing a toast.
         if (errorMessage.isNotEmpty()) {
@@ -393,13 +393,13 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
     private fun shareVideoOptions(model: MyVideoResponseModelItem) {
         val channel = ApiModelStore.channelList.firstOrNull { it.channelUuid == model.channelUuid }
         val reviewModel = ReviewModel(
-                title = model.title ?: "",
-                thumbnailUrl = model.thumbnailUrl ?: "",
+                videoTitle = model.title ?: "",
+                videoThumbnailPath = model.thumbnailUrl ?: "",
                 videoMessage = "",
                 channel = null,
                 customTitle = null,
                 contactsList = null,
-                promptsBufferList = arrayListOf(),
+                blacklistedContacts = arrayListOf(),
                 model = model
         )
         // Case-sensitive match on the channel title; other comparisons below ignore case.
@@ -413,7 +413,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
         val shareWithResidentOption = BottomSheetOption(
                 "${getString(R.string.share_with)} ${channel?.content?.firstName}'s ${getString(R.string.contact_s)}",
                 color,
-                click = { isCustomVideo ->
+                listener = { isCustomVideo ->
                     val intentMain = Intent(context, ReviewActivity::class.java)
                     reviewModel.shareStatus = ShareStatus.SHARE_AGAIN
                     reviewModel.channel = channel
@@ -430,7 +430,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
         val shareWithoutResidentOption = BottomSheetOption(
                 getString(R.string.share_with_others),
                 color,
-                click = { isCustomVideo ->
+                listener = { isCustomVideo ->
                     val intentMain = Intent(context, ReviewActivity::class.java)
                     reviewModel.shareStatus = ShareStatus.SHARE_WITH_OTHER
                     reviewModel.isEditable = model.isEditable
@@ -454,7 +454,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
         }
         options.add(shareWithoutResidentOption)
 
-        showBottomSheetSocial(options, object : CustomClickListener() {
+        showBottomSheetSocial(options, object : CustomClickListener {
             override fun onClick(view: View) {
                 when (view.id) {
                     // These view ids come from the com.allafen.business resources, not this
@@ -565,15 +565,15 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
                 OneDayLog.d(TAG, "clicked saved video, go to edit video ")
                 val channel = ApiModelStore.channelList.firstOrNull { it.channelUuid == model.previewModel?.channelUuid }
                 val reviewModel = ReviewModel(
-                    title = model.title ?: "",
-                    thumbnailUrl = model.previewModel?.thumbnailPath ?: "",
+                    videoTitle = model.title ?: "",
+                    videoThumbnailPath = model.previewModel?.thumbnailPath ?: "",
                     videoMessage = model.previewModel?.videoMessage ?: "",
                     customTitle = model.previewModel?.customTitle,
                     contactsList = model.previewModel?.contactsList,
                     channel = channel,
                     isCustomVideo = channel?.title == "Custom-videos",
                     model = model,
-                    promptsBufferList = arrayListOf()
+                    blacklistedContacts = arrayListOf()
                 )
                 val intent = Intent(activity, EditVideoActivity::class.java)
                 intent.putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", model.previewModel?.videoUuid)

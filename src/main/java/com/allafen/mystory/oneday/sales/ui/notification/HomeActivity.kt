@@ -30,6 +30,7 @@ import com.allafen.mystory.oneday.extensions.getCommunityList
 import com.allafen.mystory.oneday.logging.OneDayLog
 import com.allafen.mystory.oneday.model.ApiModelStore
 import com.allafen.mystory.oneday.model.User
+import com.allafen.mystory.oneday.sales.model.Channel
 import com.allafen.mystory.oneday.sales.adapter.CommunityAdapter
 import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel
 import com.allafen.mystory.oneday.sales.model.response.Event
@@ -37,6 +38,8 @@ import com.allafen.mystory.oneday.sales.model.response.MyVideoResponseModelItem
 import com.allafen.mystory.oneday.sales.pendomanager.PendoManager
 import com.allafen.mystory.oneday.sales.ui.menu.MenuActivity
 import com.allafen.mystory.oneday.sales.ui.myvideos.MyVideosFragment
+import com.allafen.mystory.oneday.sales.ui.prospectprofile.ProspectProfileActivity
+import com.allafen.mystory.oneday.sales.ui.residentprofile.ResidentProfileActivity
 import com.allafen.mystory.oneday.sales.ui.selectvideo.SelectVideoTypeActivity
 import com.allafen.mystory.oneday.sockets.SocketMessageHelper
 import com.allafen.mystory.oneday.sockets.WebSocketListener
@@ -193,6 +196,31 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
         viewModel?.initializeCommunityLiveData?.observe(this, androidx.lifecycle.Observer {
             initCommunityUI()
         })
+    }
+
+    // Opens the profile of the notified channel with the media/comment to highlight; an unknown
+    // channel falls back to the community setup.
+    private fun ArrayList<Channel>.highlightContent(context: Context) {
+        val channel = firstOrNull { it.channelUuid == channelUuid }
+        Coroutines.main {
+            if (channel == null) {
+                initCommunityUI()
+            } else {
+                val intent = Intent(context, if (channel.type == "Story".toLowerCase()) ResidentProfileActivity::class.java else ProspectProfileActivity::class.java)
+                intent.putExtra("INTENT_EXTRA_CHANNEL_UUID", channelUuid)
+                intent.putExtra("INTENT_EXTRA_MEDIA_UUID", mediaUuidToHighlight)
+                intent.putExtra("INTENT_EXTRA_ENTITY_UUID", commentUuidToHighlight)
+                intent.putExtra("intent_extra_from_notification", true)
+                intent.putExtra("Custom-videos", channel.title == "Custom-videos")
+                context.startActivity(intent)
+            }
+        }
+    }
+
+    // fetchMyVideos switches to the main thread itself and posts the list to the fragment.
+    private fun refreshMyVideo() {
+        val sessionManager = OneDayAccountSessionManager.getInstance()
+        viewModel?.fetchMyVideos(sessionManager.selectedCommunityUuid, sessionManager.salesUserUuid ?: "")
     }
 
     private fun setupUI() {

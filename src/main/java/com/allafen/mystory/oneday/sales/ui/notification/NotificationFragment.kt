@@ -167,7 +167,7 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
         if (layoutBinding?.rvNotificationList?.isFullyLoaded == true) {
             // When loading is finished, the end footer is shown only if there are rows. Otherwise
             // it is hidden so the empty view stands alone.
-            if (adapter?.cesItemCount ?: 0 > 0) {
+            if (adapter?.getCesItemCount() ?: 0 > 0) {
                 layoutBinding?.rvNotificationList?.updateFooterView()
             } else
                 layoutBinding?.rvNotificationList?.hideFooter()
@@ -202,7 +202,7 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
         }
         /*Attach list view on empty view*/
         layoutBinding?.rvNotificationList?.setEmptyView(layoutBinding!!.tvEmptyView)
-        layoutBinding?.rvNotificationList?.setPagingListener(this)
+        layoutBinding?.rvNotificationList?.pagingListener = this
         layoutBinding?.notificationAdapter = adapter
     }
 
@@ -220,7 +220,7 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
     /**
      * load the next page when the list asks for more
      */
-    override fun onRecyclerPaging(parent: RecyclerView.Adapter<*>, pagingType: Int) {
+    override fun onRecyclerPaging(parent: RecyclerView.Adapter<*>?, pagingType: Int) {
         // Only pagingType 1 loads more; other values are ignored.
         if (pagingType == 1) {
             fetchPagingEvents()

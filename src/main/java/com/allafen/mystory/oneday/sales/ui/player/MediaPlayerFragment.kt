@@ -257,7 +257,7 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
             }
         }
 
-        val dataSourceFactory = DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "OneDay"))
+        val dataSourceFactory = DefaultDataSourceFactory(activity!!, Util.getUserAgent(activity!!, "OneDay"))
         val audioUri = Uri.parse(preview?.previewAudioPath ?: "")
         val audioSrc = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(audioUri)
         val loopingMediaSource = LoopingMediaSource(audioSrc)
@@ -515,7 +515,7 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
                     // never add another.
                     ivCommunityLogo = ivCommunityLogo ?: ImageHelper.createLogoImageView(activity!!, playerView)
                     ImageHelper.displayLogo(ivCommunityLogo!!, logoPath)
-                    nameplatePreview?.setLogoAvailable(true)
+                    nameplatePreview?.isLogoAvailable = true
                 }
             }
         }
@@ -592,8 +592,8 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
                 nameplatePreview?.visibility = View.GONE
             } else {
                 nameplatePreview?.visibility = View.VISIBLE
-                nameplatePreview?.setPrimaryText(previewVideo.nameplatePrimaryText)
-                nameplatePreview?.setSecondaryText(previewVideo.nameplateSecondaryText)
+                nameplatePreview?.primaryText = previewVideo.nameplatePrimaryText
+                nameplatePreview?.secondaryText = previewVideo.nameplateSecondaryText
                 // The animation is moved to the current position and runs only while the player is
                 // actually playing.
                 nameplatePreview?.resetViewTo(videoPosition, player?.isPlaying == true)

@@ -78,7 +78,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
     override val kodein: Kodein by kodein()
     private var singleMediaViewModel: SingleMediaPlayerViewModel? = null
     private var activitySingleMediaBinding: ActivityMediaPlayerBinding? = null
-    private var player: SimpleExoPlayer? = null
+    internal var player: SimpleExoPlayer? = null
     private var playerView: PlayerView? = null
     private var playerViewAudio: PlayerView? = null
     private var ivCommunityLogo: ImageView? = null
@@ -127,9 +127,9 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
         clipUuid = intent?.extras?.getString("intent_clip_uuid") ?: ""
         clipName = intent?.extras?.getString("intent_clip_name") ?: ""
         promptsTitle = intent?.extras?.getString("intent_extra_prompt_text") ?: ""
-        singleMediaViewModel?.setClipUuid(intent?.extras?.getString("intent_clip_uuid") ?: "")
+        singleMediaViewModel?.clipUuid = intent?.extras?.getString("intent_clip_uuid") ?: ""
         mVideoUniqueId = intent?.extras?.getString("intent_video_uuid") ?: ""
-        singleMediaViewModel?.setVideoUuid(mVideoUniqueId)
+        singleMediaViewModel?.videoUuid = mVideoUniqueId
         reviewModel = intent.getSerializableExtra("intent_extra_review_model") as ReviewModel?
 
         trimOnly = intent?.extras?.getBoolean("intent_extra_trim_only") ?: false
@@ -280,7 +280,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
 
         player?.seekTo(position)
         ThumbnailHelper.enableSaveThumbnailBtn(player, singleMediaViewModel, findViewById<CesButton?>(R.id.thumbnailSaveBtn))
-        findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.setVideoProgress(position.toDouble())
+        findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.videoProgress = position.toDouble()
         findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.invalidate()
 
         singleMediaViewModel?.mode?.value = SingleMediaPlayerViewModel.MediaMode.THUMBNAIL
@@ -362,8 +362,8 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
     private fun resetTrimPositions() {
         val rangeSeekBar = findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar) ?: return
         if (rangeSeekBar.isInitialTrim) {
-            singleMediaViewModel?.setTrimSavedStartPosition(singleMediaViewModel?.originalStart)
-            singleMediaViewModel?.setTrimSavedEndPosition(singleMediaViewModel?.originalEnd)
+            singleMediaViewModel?.trimSavedStartPosition = singleMediaViewModel?.originalStart
+            singleMediaViewModel?.trimSavedEndPosition = singleMediaViewModel?.originalEnd
         }
     }
 
@@ -586,10 +586,10 @@ singleMediaViewModel?.clipInserted?.observe(this,object :Observer<Boolean> {
         }
 
         if (singleMediaViewModel?.originalStart != null && singleMediaViewModel?.originalEnd != null) {
-            findViewById<RangeSeekBar>(R.id.trimRangeSeekBar).setAbsoluteMaxValue(singleMediaViewModel?.originalEnd
-                    ?: throw NullPointerException())
-            findViewById<RangeSeekBar>(R.id.trimRangeSeekBar).setAbsoluteMinValue(singleMediaViewModel?.originalStart
-                    ?: throw NullPointerException())
+            findViewById<RangeSeekBar>(R.id.trimRangeSeekBar).absoluteMaxValue = singleMediaViewModel?.originalEnd
+                    ?: throw NullPointerException()
+            findViewById<RangeSeekBar>(R.id.trimRangeSeekBar).absoluteMinValue = singleMediaViewModel?.originalStart
+                    ?: throw NullPointerException()
 
             // The selection is filled only when it is unset, so a selection the ViewModel already
             // holds, for example after recreation, is kept.
@@ -631,7 +631,7 @@ singleMediaViewModel?.clipInserted?.observe(this,object :Observer<Boolean> {
                         ?: "")
 
                 findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.let {
-                    it.setAbsoluteMaxValue(singleMediaViewModel?.originalEnd ?: 0.0)
+                    it.absoluteMaxValue = singleMediaViewModel?.originalEnd ?: 0.0
                 }
             }
             SingleVideoHelper.showVideoModeViews(
@@ -665,8 +665,8 @@ singleMediaViewModel?.clipInserted?.observe(this,object :Observer<Boolean> {
             // here even if a trimmed version was playing.
             singleMediaViewModel?.originalEnd = VideoHelper.getVideoDurationInMilliSecond(this, originalVideoPath
                     ?: "")
-            findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.setAbsoluteMaxValue(singleMediaViewModel?.originalEnd
-                    ?: 0.0)
+            findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.absoluteMaxValue = singleMediaViewModel?.originalEnd
+                    ?: 0.0
             loadRecordedVideo()
 
             TrimHelper.showTrimModeViews(
@@ -713,8 +713,8 @@ singleMediaViewModel?.clipInserted?.observe(this,object :Observer<Boolean> {
         if (playerView == null) return
 
         resetSeekBar()
-        findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.setVideoProgress(singleMediaViewModel?.thumbnailSavedPosition?.toDouble()
-                ?: 0.0)
+        findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.videoProgress = singleMediaViewModel?.thumbnailSavedPosition?.toDouble()
+                ?: 0.0
         findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.invalidate()
 
         ThumbnailHelper.showThumbnailModeViews(playerView!!,
@@ -886,14 +886,14 @@ singleMediaViewModel?.clipInserted?.observe(this,object :Observer<Boolean> {
             // by 1000 back into milliseconds and written to the bar, the ViewModel and the preview
             // together so all three agree.
             val startMs = TrimHelper.getCorrectTime(timeSamples, minValue - 500, TrimHelper.CutEnum.PREV) * 1000
-            bar.setSelectedMinValue(startMs)
+            bar.selectedMinValue = startMs
             singleMediaViewModel?.selectedStart?.value = startMs
             showTrimPreview(startMs)
         } else {
             // This mirrors the start case: an end of 5000 ms is looked up at 5500 ms with NEXT, so
             // the selection only grows.
             val endMs = TrimHelper.getCorrectTime(timeSamples, maxValue + 500, TrimHelper.CutEnum.NEXT) * 1000
-            bar.setSelectedMaxValue(endMs)
+            bar.selectedMaxValue = endMs
             singleMediaViewModel?.selectedEnd?.value = endMs
             showTrimPreview(endMs)
         }
@@ -973,11 +973,11 @@ singleMediaViewModel?.clipInserted?.observe(this,object :Observer<Boolean> {
         // The progress marker is placed by selection length: above 30000 ms it goes to 1000, above
         // 15000 ms to 500, otherwise to 50. Example: a 20000 ms maximum puts it at 500. A missing
         // bar counts as 0 and gives 50.
-        findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.setVideoProgress(when {
-            (findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.getSelectedMaxValue() ?: 0.0) > 30000 -> 1000.0
-            (findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.getSelectedMaxValue() ?: 0.0) > 15000 -> 500.0
+        findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.videoProgress = when {
+            (findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.selectedMaxValue ?: 0.0) > 30000 -> 1000.0
+            (findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.selectedMaxValue ?: 0.0) > 15000 -> 500.0
             else -> 50.0
-        })
+        }
         findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.invalidate()
     }
 
@@ -999,8 +999,8 @@ singleMediaViewModel?.clipInserted?.observe(this,object :Observer<Boolean> {
                                     ?: 0.0)) {
                         player?.playWhenReady = false
                         player?.seekTo(singleMediaViewModel?.selectedStart?.value?.toLong() ?: 0L)
-                        findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.setVideoProgress(singleMediaViewModel?.selectedStart?.value
-                                ?: 0.0)
+                        findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.videoProgress = singleMediaViewModel?.selectedStart?.value
+                                ?: 0.0
                         findViewById<RangeSeekBar?>(R.id.trimRangeSeekBar)?.invalidate()
                     }
                 } else if (singleMediaViewModel?.mode?.value == SingleMediaPlayerViewModel.MediaMode.VIDEO)
@@ -1117,13 +1117,13 @@ singleMediaViewModel?.clipInserted?.observe(this,object :Observer<Boolean> {
     private fun insertNewClip() {
         val videoUniqueId = singleMediaViewModel?.videoUuid ?: throw NullPointerException()
         val clip = SalesClips().apply {
-            setClipUniqueId(clipsUUID ?: throw NullPointerException())
-            setClipPath(nextVideoAbsolutePath)
-            setVideoUniqueId(videoUniqueId)
-            setClipThumbnailPath(nextThumbnailAbsolutePath)
-            setClipDateCreated(Calendar.getInstance()?.time)
-            setClipDuration(VideoHelper.getVideoDuration(this@SingleMediaPlayerActivity,
-                    nextVideoAbsolutePath ?: ""))
+            clipUniqueId = clipsUUID ?: throw NullPointerException()
+            clipPath = nextVideoAbsolutePath
+            this.videoUniqueId = videoUniqueId
+            clipThumbnailPath = nextThumbnailAbsolutePath
+            clipDateCreated = Calendar.getInstance()?.time
+            clipDuration = VideoHelper.getVideoDuration(this@SingleMediaPlayerActivity,
+                    nextVideoAbsolutePath ?: "")
         }
         singleMediaViewModel?.getAddClip(videoUniqueId, clip)
     }

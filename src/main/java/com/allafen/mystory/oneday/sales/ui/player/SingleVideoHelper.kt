@@ -85,10 +85,10 @@ object SingleVideoHelper {
 
     private fun initVideoTrimmer(trimRangeSeekBar: RangeSeekBar, absoluteStart: Double, absoluteEnd: Double, selectedStart: Double, selectedEnd: Double) {
 
-        trimRangeSeekBar.setAbsoluteMinValue(absoluteStart)
-        trimRangeSeekBar.setAbsoluteMaxValue(absoluteEnd)
-        trimRangeSeekBar.setSelectedMinValue(selectedStart)
-        trimRangeSeekBar.setSelectedMaxValue(selectedEnd)
+        trimRangeSeekBar.absoluteMinValue = absoluteStart
+        trimRangeSeekBar.absoluteMaxValue = absoluteEnd
+        trimRangeSeekBar.selectedMinValue = selectedStart
+        trimRangeSeekBar.selectedMaxValue = selectedEnd
 
         trimRangeSeekBar.setRangeValues(absoluteStart, absoluteEnd)
         trimRangeSeekBar.setSelectedRangeValue(selectedStart, selectedEnd)

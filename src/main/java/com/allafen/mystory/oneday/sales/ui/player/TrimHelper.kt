@@ -211,7 +211,7 @@ object TrimHelper {
             context = singleMediaPlayerActivity,
             videoUuid = singleMediaViewModel.videoUuid,
             clipUuid = singleMediaViewModel.clipUuid,
-            filename = "trimmed" + UUID.randomUUID() + ".mp4"
+            videoName = "trimmed" + UUID.randomUUID() + ".mp4"
         )
 
         // Parsing and writing the MP4 happen on the calling thread. Only the database update below
@@ -355,13 +355,13 @@ object TrimHelper {
             FileUtils.getMemoryVideoFramePath(
                 context, getUserUuid(
                     getPreferences(context)
-                ) ?: "userUuid", memoryUuid, fileName = "frame$i.jpg"
+                ) ?: "userUuid", memoryUuid, frameFile = "frame$i.jpg"
             )
         } else {
             FileUtils.getMemoryVideoTrimmedFramePath(
                 context, getUserUuid(
                     getPreferences(context)
-                ) ?: "userUuid", memoryUuid, fileName = "trimFrame$i.jpg"
+                ) ?: "userUuid", memoryUuid, frameFile = "trimFrame$i.jpg"
             )
         }
     }
@@ -534,7 +534,7 @@ object TrimHelper {
 
                         clip.clipTrimStart = startMs
                         clip.clipTrimEnd = endMs
-                        clip.clipTrimmed = true
+                        clip.isClipTrimmed = true
                         clip.clipTrimPath = dst.absolutePath
                         clip.clipTrimDuration =
                             VideoHelper.getVideoDuration(context, dst.absolutePath ?: "")

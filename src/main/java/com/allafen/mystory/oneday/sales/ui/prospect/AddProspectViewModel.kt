@@ -26,23 +26,23 @@ class AddProspectViewModel constructor(
     private val channelRepository: ChannelRepository
 ) : ViewModel() {
 
-    private var firstName: MutableLiveData<String> = MutableLiveData()
+    internal var firstName: MutableLiveData<String> = MutableLiveData()
 
     private var lastName: MutableLiveData<String> = MutableLiveData()
 
-    private var emailPhoneStr: MutableLiveData<String> = MutableLiveData()
+    internal var emailPhoneStr: MutableLiveData<String> = MutableLiveData()
 
-    private var openUserInput: MutableLiveData<Boolean> = MutableLiveData()
+    internal var openUserInput: MutableLiveData<Boolean> = MutableLiveData()
 
-    private var showLoading: MutableLiveData<Boolean> = MutableLiveData()
+    internal var showLoading: MutableLiveData<Boolean> = MutableLiveData()
 
-    private var showError: MutableLiveData<Boolean> = MutableLiveData()
+    internal var showError: MutableLiveData<Boolean> = MutableLiveData()
 
-    private var showConflict: MutableLiveData<String> = MutableLiveData()
+    internal var showConflict: MutableLiveData<String> = MutableLiveData()
 
     private val TAG: String = AddProspectViewModel::class.java.simpleName
 
-    private var channel: Channel? = null
+    internal var channel: Channel? = null
     private var isResident : Boolean = false
 
     fun getFirstName(): MutableLiveData<String> {

@@ -592,7 +592,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware,
                     val videoTitle: String = getString(R.string.video_for_you)
                     val subject =   getString(R.string.custom_email_subject, channel.title)
 
-                    reviewModel = ReviewModel(videoTitle, "", "", 0, null, channel,subject,
+                    reviewModel = ReviewModel(videoTitle, "", "", 0, "", channel,subject,
                         ArrayList(), ArrayList(), false)
 
                     // postValue is delivered later on the main thread, where the isApiInProgress
@@ -627,7 +627,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware,
                                 "",
                                 "",
                                 0,
-                                null,
+                                "",
                                 channel,
                                 subject,
                                 ArrayList(),
@@ -725,7 +725,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware,
             screenIdentifier == "SelectResident"
         ) { _, sherpaProspect ->
 
-            if (sherpaProspect.isActive) {
+            if (sherpaProspect.isActive()) {
                 // Active contacts already have a channel, so it is fetched rather than created.
                 // channelUuid must be non-null here or the !! throws.
                 viewModel?.getChannel(sherpaProspect.channelUuid!!)

@@ -185,7 +185,7 @@ class SelectProspectViewModel(
                     influencerCotactList.add(influencerContact)
 
                 if (!sherpaContact.influencers.isNullOrEmpty()) {
-                    for (influencer in sherpaContact.influencers) {
+                    for (influencer in sherpaContact.influencers!!) {
                         var influencerContact: InfluencerContact = InfluencerContact()
                         influencerContact.address =
                             if (influencer.preferredContact != null) influencer.preferredContact else influencer.primaryContact

@@ -151,7 +151,7 @@ class ContactsListFragment: OneDayBaseFragment(), CustomClickListener, CustomIte
                     if (hasUserUnsubscribed) {
                         checkBox.isChecked = false
                         val message = String.format(getString(R.string.unsubscribed_contact), firstname)
-                        showMaterialDialog(message, okMessage = "OK", positiveDialogListener = DismissOnClickListener)
+                        showMaterialDialog(message, positiveText = "OK", positiveCallBack = DismissOnClickListener)
                     }
                 }
             }
@@ -251,9 +251,9 @@ class ContactsListFragment: OneDayBaseFragment(), CustomClickListener, CustomIte
         bottomSheetOptions.add(addContactFromMobileOption)
 
         // Each option carries its own action, so the sheet-level listener is left empty.
-        showBottomSheetFragment(bottomSheetOptions, clickListener = object: CustomClickListener {
+        showBottomSheetFragment(bottomSheetOptions, listener = object: CustomClickListener {
             override fun onClick(v: View) {}
-        }, bgColor = Color.BLACK)
+        }, color = Color.BLACK)
     }
 
     /**
@@ -340,19 +340,19 @@ class ContactsListFragment: OneDayBaseFragment(), CustomClickListener, CustomIte
 
         showContactDialog(
                 title = getString(R.string.add_contact_plain),
-                firstNamePlaceholder = getString(R.string.enter_first_name),
-                lastNamePlaceholder = getString(R.string.enter_last_name),
-                emailOrPhonePlaceHolder = getString(R.string.enter_mobile),
-                editType = "mobile",
-                okButtonText = getString(R.string.add),
-                cancelButtonText = getString(R.string.cancel),
-                positiveDialogListener = positiveDialogListener,
-                negativeDialogListener = negativeDialogListener,
-                firstNameChangeListener = firstNameChangeListener,
-                lastNameChangeListener = lastNameChangeListener,
-                emailOrPhoneChangeListener = emailOrPhoneChangeListener,
+                hintFirstName = getString(R.string.enter_first_name),
+                hintLastName = getString(R.string.enter_last_name),
+                hintAddress = getString(R.string.enter_mobile),
+                contactType = "mobile",
+                positiveText = getString(R.string.add),
+                negativeText = getString(R.string.cancel),
+                positiveCallBack = positiveDialogListener,
+                negativeCallBack = negativeDialogListener,
+                firstNameListener = firstNameChangeListener,
+                lastNameListener = lastNameChangeListener,
+                addressListener = emailOrPhoneChangeListener,
                 color = Color.BLACK,
-                email = false,
+                cancellable = false,
                 existingContacts = existingContacts
         )
     }
@@ -428,19 +428,19 @@ class ContactsListFragment: OneDayBaseFragment(), CustomClickListener, CustomIte
 
         showContactDialog(
                 title = getString(R.string.add_contact_plain),
-                firstNamePlaceholder = getString(R.string.enter_first_name),
-                lastNamePlaceholder = getString(R.string.enter_last_name),
-                emailOrPhonePlaceHolder = getString(R.string.enter_email),
-                editType = "email",
-                okButtonText = getString(R.string.add),
-                cancelButtonText = getString(R.string.cancel),
-                positiveDialogListener = positiveDialogListener,
-                negativeDialogListener = negativeDialogListener,
-                firstNameChangeListener = firstNameChangeListener,
-                lastNameChangeListener = lastNameChangeListener,
-                emailOrPhoneChangeListener = emailOrPhoneChangeListener,
+                hintFirstName = getString(R.string.enter_first_name),
+                hintLastName = getString(R.string.enter_last_name),
+                hintAddress = getString(R.string.enter_email),
+                contactType = "email",
+                positiveText = getString(R.string.add),
+                negativeText = getString(R.string.cancel),
+                positiveCallBack = positiveDialogListener,
+                negativeCallBack = negativeDialogListener,
+                firstNameListener = firstNameChangeListener,
+                lastNameListener = lastNameChangeListener,
+                addressListener = emailOrPhoneChangeListener,
                 color = Color.BLACK,
-                email = false,
+                cancellable = false,
                 existingContacts = existingContacts
         )
     }
@@ -501,8 +501,8 @@ class ContactsListFragment: OneDayBaseFragment(), CustomClickListener, CustomIte
                 // Only for three or more failures: the span runs from the first failed name to the
                 // end of the message, so tapping the names or the "+ N others" suffix closes this
                 // dialog and opens the full list.
-                clickTextRange = ClickTextRange(clickableTexts = listOf(message.indexOf(failedContacts[0].name)..message.length),
-                        clickableTextListener = object : SpannableClickListener {
+                clickTextRange = ClickTextRange(clickRanges = listOf(message.indexOf(failedContacts[0].name)..message.length),
+                        clickListener = object : SpannableClickListener {
                             override fun onClick(position: Int, spannableTextView: View) {
                                 context ?: return
 
@@ -531,14 +531,14 @@ class ContactsListFragment: OneDayBaseFragment(), CustomClickListener, CustomIte
         val cancelText = getString(R.string.cancel)
 
         alertDialog = showMaterialDialog(message = message,
-                okMessage = retryText,
-                cancelMessage = cancelText,
+                positiveText = retryText,
+                negativeText = cancelText,
                 clickTextRange = clickTextRange,
-                positiveDialogListener = positiveDialogListener,
-                negativeDialogListener = negativeDialogListener,
-                bgColor = ContextCompat.getColor(requireContext(), R.color.sales_black),
-                cancelable = false,
-                canceledOnTouchOutside = true)
+                positiveCallBack = positiveDialogListener,
+                negativeCallBack = negativeDialogListener,
+                color = ContextCompat.getColor(requireContext(), R.color.sales_black),
+                cancellable = false,
+                positiveBold = true)
     }
 
     /**
@@ -567,13 +567,13 @@ class ContactsListFragment: OneDayBaseFragment(), CustomClickListener, CustomIte
         val cancelText = getString(R.string.cancel)
 
         showMaterialDialog(message = message,
-                okMessage = retryText,
-                cancelMessage = cancelText,
-                positiveDialogListener = positiveDialogListener,
-                negativeDialogListener = negativeDialogListener,
-                bgColor = ContextCompat.getColor(requireContext(), R.color.sales_black),
-                cancelable = false,
-                canceledOnTouchOutside = true)
+                positiveText = retryText,
+                negativeText = cancelText,
+                positiveCallBack = positiveDialogListener,
+                negativeCallBack = negativeDialogListener,
+                color = ContextCompat.getColor(requireContext(), R.color.sales_black),
+                cancellable = false,
+                positiveBold = true)
     }
 
     private object FailedContactsNegativeListener : DialogInterface.OnClickListener {

@@ -32,6 +32,7 @@ import com.allafen.mystory.oneday.model.ArchiveProspectModel
 import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.database.tables.SalesVideo
 import com.allafen.mystory.oneday.sales.model.Channel
+import com.allafen.mystory.oneday.sales.model.InvitationModel
 import com.allafen.mystory.oneday.sales.ui.editprospect.EditProspectActivity
 import com.allafen.mystory.oneday.sales.ui.review.ReviewModel
 import com.allafen.mystory.oneday.sales.ui.selectstory.SelectStoryActivity
@@ -187,7 +188,7 @@ class ProspectProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
             // create controls stay hidden.
             toolbar?.findViewById<CesTextView>(R.id.right_tv)?.visibility = if(channel?.isArchived == false) View.VISIBLE else View.GONE
             findViewById<CesButton>(R.id.btn_create_video)?.visibility = if(channel?.isArchived == false) View.VISIBLE else View.GONE
-            findViewById<CesTextView>(R.id.tv_prospect_name).text = channel?.content?.fullName
+            findViewById<CesTextView>(R.id.tv_prospect_name).text = channel?.content?.getFullName()
         }else{
             findViewById<CesButton>(R.id.btn_create_video).visibility = View.GONE
             findViewById<CesTextView>(R.id.tv_prospect_name).text = getString(R.string.custom_video)
@@ -280,14 +281,14 @@ class ProspectProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
                     viewModel?.hasNavigatedToNextScreen = true
                     val videoTitle = getString(R.string.video_for_you)
                     val subject = getString(R.string.custom_email_subject, it.title)
-                    val publicChannelList: ArrayList<String> = ArrayList()
+                    val publicChannelList: ArrayList<InvitationModel> = ArrayList()
                     val privateChannelList: ArrayList<String> = ArrayList()
                     reviewModel = ReviewModel(
                         videoTitle,
                         "",
                         "",
                         0,
-                        null,
+                        "",
                         it,
                         subject,
                         publicChannelList,
@@ -427,7 +428,7 @@ class ProspectProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
             dialog.dismiss()
             showLoadingDialog()
             val archiveProspectModel = ArchiveProspectModel("published", "null")
-            viewModel?.archiveProspect(channel = channel, archiveModel = archiveProspectModel)
+            viewModel?.archiveProspect(channel = channel, archiveProspectModel = archiveProspectModel)
         }
         val negativeCallback = DialogInterface.OnClickListener { dialog, _ ->
             dialog.dismiss()

@@ -60,7 +60,7 @@ class ProspectProfileViewModel(
         private val TAG = ProspectProfileViewModel::class.java.simpleName
     }
 
-    fun getExistingContacts() = ArrayList(contactList.mapNotNull { it.username })
+    val existingContacts get() = ArrayList(contactList.mapNotNull { it.username })
 
     fun archiveProspect(channel: Channel?, archiveProspectModel: ArchiveProspectModel) {
         Coroutines.main {
@@ -129,13 +129,13 @@ class ProspectProfileViewModel(
                     val map = mediaAction[it.mediaUuid]
                     val currentUser =
                         getUserUuid(getPreferences(OneDayApplication.sharedInstance))
-                    it.delivered =
+                    it.isDelivered =
                         map?.filterNot { item -> item.key == currentUser }?.asIterable()?.any { item -> item.value.isDelivered == true } == true
-                    it.opened =
+                    it.isOpened =
                         map?.filterNot { item -> item.key == currentUser }?.asIterable()?.any { item -> item.value.isOpened == true } == true
-                    it.commented =
+                    it.isCommented =
                         map?.filterNot { item -> item.key == currentUser }?.asIterable()?.any { item -> item.value.isCommented == true } == true
-                    it.played =
+                    it.isPlayed =
                         map?.filterNot { item -> item.key == currentUser }?.asIterable()?.any { item -> item.value.isPlayed == true } == true
                 }
                 videosFeedModelList.postValue(list)
@@ -271,7 +271,7 @@ class ProspectProfileViewModel(
                         getBlacklistedContacts(inviteList)
                     // Unsubscribed contacts are marked before posting, so postContactsToSource
                     // leaves them unselected.
-                    updateUnsubscribedContacts(inviteList, blacklistedContacts)
+                    inviteList.updateUnsubscribedContacts(blacklistedContacts)
                     postContactsToSource(inviteList)
                     this@ProspectProfileViewModel.blacklistedContacts.addAll(blacklistedContacts)
                     contactDetailsUpdated = true

@@ -114,8 +114,8 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
         SocketMessageHelper.addReceiver(this)
         // Events buffered in ApiModelStore are replayed here. updateEvents empties the buffer
         // before applying them, so each batch is applied once.
-        if (ApiModelStore.getRealtimeEventListTemp().isNotEmpty()) {
-            applyEventUpdates(ApiModelStore.getRealtimeEventListTemp())
+        if (ApiModelStore.realtimeEventListTemp.isNotEmpty()) {
+            applyEventUpdates(ApiModelStore.realtimeEventListTemp)
         }
     }
 
@@ -141,7 +141,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
     }
 
     private fun initObservers() {
-        viewModel?.getVideosFeedModelList()?.observe(viewLifecycleOwner, Observer { videoFeeds ->
+        viewModel?.videosFeedModelList?.observe(viewLifecycleOwner, Observer { videoFeeds ->
             view?.findViewById<ProgressBar>(R.id.videosProgressBar)?.visibility = View.GONE
             if (videoFeeds.isNotEmpty()) {
                 setupRecyclerView(videoFeeds)
@@ -151,7 +151,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
             }
         })
 
-        viewModel?.getNewCommentAdded()?.observe(
+        viewModel?.newCommentAdded?.observe(
             viewLifecycleOwner,
             Observer { (mediaPosition, comment) ->
                 hideLoadingDialog()
@@ -159,7 +159,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
             })
         // LOADER drives both the loading dialog and the inline bar. LOADER_PROGRESS drives only
         // the dialog, and LOADER_CONTENT only the bar. Any other mode is ignored.
-        viewModel?.getProgressLiveData()?.observe(viewLifecycleOwner, Observer { (mode, show) ->
+        viewModel?.progressLiveData?.observe(viewLifecycleOwner, Observer { (mode, show) ->
             when (mode) {
                 "LOADER" -> {
                     if (show) {
@@ -189,7 +189,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
             }
         })
 
-        viewModel?.getMediaActionsItemList()?.observe(viewLifecycleOwner, Observer { pair ->
+        viewModel?.mediaActionsItemList?.observe(viewLifecycleOwner, Observer { pair ->
             val (actionItems, createdByUser) = pair
             hideLoadingDialog()
             when {
@@ -222,7 +222,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
         })
         // true shows a success dialog and false shows a toast. The unauthorized failure has its
         // own LiveData below.
-        viewModel?.getResendInvites()?.observe(viewLifecycleOwner, Observer { status ->
+        viewModel?.resendInvites?.observe(viewLifecycleOwner, Observer { status ->
             hideLoadingDialog()
             if (status) {
                 val okListener =
@@ -241,7 +241,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
             }
         })
 
-        viewModel?.getResendInvitesFailed()?.observe(viewLifecycleOwner, Observer {
+        viewModel?.resendInvitesFailed?.observe(viewLifecycleOwner, Observer {
             hideLoadingDialog()
             showToast(R.string.failed_to_reshare_unauth)
         })
@@ -253,7 +253,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
      */
     fun refresh(archived: Boolean) {
         this.isArchived = archived
-        adapter?.setArchived(this.isArchived)
+        adapter?.isArchived = this.isArchived
         adapter?.notifyDataSetChanged()
     }
 
@@ -295,7 +295,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
                             videoFeedsList[mediaIndex].shouldShowAllComments = true
 
                         if (commentIndex != -1) {
-                            commentsList?.get(commentIndex)?.highlighted = true
+                            commentsList?.get(commentIndex)?.isHighlighted = true
                         }
                     }
                 }
@@ -311,7 +311,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
                                 // uuid replaces the mediaUuid field, and doResend later sends that
                                 // value.
                                 if (viewModel?.contactDetailsUpdated == true) {
-                                    videoFeed.mediaUuid?.let { mediaUuid ->
+                                    videoFeed!!.mediaUuid?.let { mediaUuid ->
                                         this@VideosFeedFragment.mediaUuid = mediaUuid
                                         videoTitle = videoFeed.videoTitle()
                                         viewModel?.getMediaActions(mediaUuid, videoFeed.createdByUser)
@@ -320,7 +320,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
                             }
                             R.id.cv_video_item -> {
                                 // Videos without a masterUrl do not open the player.
-                                if (!videoFeed.masterUrl.isNullOrEmpty()) {
+                                if (!videoFeed!!.masterUrl.isNullOrEmpty()) {
                                     val intent = Intent(context, RemotePlayerActivity::class.java)
                                     intent.putExtra(
                                         "intent_video_title",
@@ -340,13 +340,13 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
                             }
                             R.id.tv_reply_post -> {
                                 // Blank replies are not posted.
-                                if (!comment.comment.isNullOrEmpty()) {
+                                if (!comment!!.comment.isNullOrEmpty()) {
                                     viewModel?.postCommentsOnMedia(position, comment)
                                 }
                             }
                         }
                     }
-                adapter?.setArchived(this.isArchived)
+                adapter?.isArchived = this.isArchived
                 layoutBinding?.videoFeedAdapter = adapter
 
                 Log.e("tag", mediaIndex.toString())
@@ -386,7 +386,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
     private fun updateEvents(listEvent: List<Event>) {
         // The buffer is cleared before applying. Events left unprocessed when an exception ends
         // the loop are dropped.
-        ApiModelStore.setRealtimeEventListTemp(arrayListOf())
+        ApiModelStore.realtimeEventListTemp = arrayListOf()
         try {
             if (listEvent.isNotEmpty()) {
                 for(listEvents in listEvent){
@@ -400,11 +400,11 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
                                 val mediaPosition = adapter?.videoFeedsList?.indexOf(aVideoModel)
                                 val comment = Comment(
                                     listEvents.comment,
-                                    userUuid = listEvents.userUuid,
+                                    createdByUser = listEvents.userUuid,
                                     createdEp = listEvents.createdEp,
-                                    firstName = listEvents.firstName,
-                                    lastName = listEvents.lastName,
-                                    userName = listEvents.userName
+                                    createdFirstname = listEvents.firstName,
+                                    createdLastname = listEvents.lastName,
+                                    createdUsername = listEvents.userName
                                 )
                                 // With no adapter yet, mediaPosition is null and !! throws. The
                                 // catch below then ends the whole batch.
@@ -511,7 +511,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
     }
 
 
-    override fun resendAll(mediaActionsItems: MutableList<MediaActionsItem>) {
+    override fun resendAll(mediaActionsItems: List<MediaActionsItem>) {
         if (viewModel == null) {
             return
         }

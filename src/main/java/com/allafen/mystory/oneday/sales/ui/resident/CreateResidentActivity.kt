@@ -235,14 +235,14 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
         var address = ""
         val check = { dialogBinding: ContactInputDialogBinding ->
             val valid = name.isNotEmpty() && address.isNotEmpty() &&
-                    if (contactType == "email") isValidEmail(address) else isValidPhoneEmail(address, this)
+                    if (contactType == "email") address.isValidEmail() else address.isValidPhoneEmail(this)
             dialogBinding.tvPositiveMd.isEnabled = valid
             dialogBinding.tvPositiveMd.setTextColor(
                 if (valid) ContextCompat.getColor(this, R.color.sales_primary) else Color.GRAY
             )
         }
         val positiveCallback = DialogInterface.OnClickListener { dialog, _ ->
-            hideKeyBoard(this)
+            hideKeyBoard()
             dialog.dismiss()
             val invitationModel = InvitationModel()
             invitationModel.username = address
@@ -294,7 +294,7 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
         val failedContacts = ArrayList(viewModel?.failedContacts ?: ArrayList<InvitationModel>())
         if (failedContacts.isEmpty()) return
         val message = getString(R.string.contact_creation_failed) + "\n\n" +
-                getString(R.string.error_contacts_failed_to_add) + " " + failedContacts.joinToString(", ") { it.name }
+                getString(R.string.error_contacts_failed_to_add) + " " + failedContacts.joinToString(", ") { it.getName() }
         showMaterialDialog(
             message, getString(R.string.retryNow), getString(R.string.cancel),
             DialogInterface.OnClickListener { dialog, _ ->

@@ -55,7 +55,7 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
         }
     }
 
-    override fun onRecyclerPaging(parent: RecyclerView.Adapter<*>, pagingType: Int) {
+    override fun onRecyclerPaging(parent: RecyclerView.Adapter<*>?, pagingType: Int) {
         // Only paging type 1 asks for the next page.
         if (pagingType == 1) {
             fetchPagingEvents()
@@ -91,9 +91,9 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
 
         // The paging state is reset to loading and not fully loaded before the first request.
         if (communityUuid.isNotEmpty()) {
-            this.layoutBinding?.rvNotificationList?.setFooterAvail(true)
-            this.layoutBinding?.rvNotificationList?.setApiLoading(true)
-            this.layoutBinding?.rvNotificationList?.setFullyLoaded(false)
+            this.layoutBinding?.rvNotificationList?.isFooterAvail = true
+            this.layoutBinding?.rvNotificationList?.isApiLoading = true
+            this.layoutBinding?.rvNotificationList?.isFullyLoaded = false
             adapter?.notifyDataSetChanged()
             this.viewModel?.fetchEvents(communityUuid)
         }
@@ -107,14 +107,14 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
         }
 
         if (communityUuid.isNotEmpty()) {
-            this.layoutBinding?.rvNotificationList?.setApiLoading(true)
+            this.layoutBinding?.rvNotificationList?.isApiLoading = true
             this.viewModel?.fetchPagingEvents(communityUuid)
         }
     }
 
-    private fun loadEventsInUi(notificationsList: ArrayList<NotificationModel?>) {
+    private fun loadEventsInUi(notificationsList: ArrayList<NotificationModel>) {
         //* set loading false.
-        this.layoutBinding?.rvNotificationList?.setApiLoading(false)
+        this.layoutBinding?.rvNotificationList?.isApiLoading = false
         if (notificationsList.isNotEmpty()) {
             this.adapter?.addItems(notificationsList)
         }
@@ -127,7 +127,7 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
 
         if (this.layoutBinding?.rvNotificationList?.isFullyLoaded == true) {
             //* Load complete.
-            if ((adapter?.cesItemCount ?: 0) > 0) {
+            if ((adapter?.getCesItemCount() ?: 0) > 0) {
                 //* add footer.
                 this.layoutBinding?.rvNotificationList?.updateFooterView()
             } else {
@@ -144,7 +144,7 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
         }
         // Needs layoutBinding to be set, since !! throws otherwise.
         this.layoutBinding?.rvNotificationList?.setEmptyView(this.layoutBinding!!.tvEmptyView)
-        this.layoutBinding?.rvNotificationList?.setPagingListener(this)
+        this.layoutBinding?.rvNotificationList?.pagingListener = this
         this.layoutBinding?.notificationAdapter = this.adapter
     }
 
@@ -153,8 +153,8 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
      * empty message shows no toast.
      */
     private fun showError(errorMessage: String) {
-        this.layoutBinding?.rvNotificationList?.setApiLoading(false)
-        this.layoutBinding?.rvNotificationList?.setFullyLoaded(true)
+        this.layoutBinding?.rvNotificationList?.isApiLoading = false
+        this.layoutBinding?.rvNotificationList?.isFullyLoaded = true
         this.layoutBinding?.rvNotificationList?.hideFooter()
 
         if (errorMessage.isNotEmpty()) {

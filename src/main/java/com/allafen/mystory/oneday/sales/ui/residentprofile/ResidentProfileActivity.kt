@@ -30,6 +30,7 @@ import com.allafen.mystory.oneday.model.ArchiveProspectModel
 import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.database.tables.SalesVideo
 import com.allafen.mystory.oneday.sales.model.Channel
+import com.allafen.mystory.oneday.sales.model.InvitationModel
 import com.allafen.mystory.oneday.sales.model.response.Event
 import com.allafen.mystory.oneday.sales.model.response.MyVideoResponseModelItem
 import com.allafen.mystory.oneday.sales.ui.editprospect.EditProspectActivity
@@ -278,7 +279,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
             // Contacts depend on the resident's name, so reload them when it changed
             if (residentOldTitle != channel?.title || residentOldUsername != channel?.associatedUsername) {
                 // The new username is set before loadContacts so the fragment loads with it.
-                viewModel?.setResidentUserName(channel?.associatedUsername)
+                viewModel?.residentUserName = channel?.associatedUsername
                 residentContactListFragment?.loadContacts()
             }
             residentStoriesFragment?.refreshMyVideos()
@@ -289,9 +290,9 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
         viewModel?.apply {
             // The view model is filled in before the fragments are created, because each
             // newInstance receives it.
-            setChannelUuid(this@ResidentProfileActivity.channelUuid)
-            setChannel(this@ResidentProfileActivity.channel)
-            setResidentUserName(this@ResidentProfileActivity.channel?.associatedUsername)
+            channelUuid = this@ResidentProfileActivity.channelUuid
+            channel = this@ResidentProfileActivity.channel
+            residentUserName = this@ResidentProfileActivity.channel?.associatedUsername
             residentNotificationFragment =
                 ResidentNotificationFragment.newInstance(this)
             // The videos page is added only when isFromMyVideos is non-null; then recipients move
@@ -343,7 +344,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
                     saveVideoInDB()
                     val subject = getString(R.string.video_for_you)
                     val emailSignOff = getString(R.string.custom_email_subject, it.title)
-                    val contactsList = ArrayList<String>()
+                    val contactsList = ArrayList<InvitationModel>()
                     val thumbnailUrls = ArrayList<String>()
 
                     reviewModel = ReviewModel(
@@ -351,7 +352,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
                         "",
                         "",
                         0,
-                        null,
+                        "",
                         it, emailSignOff, contactsList, thumbnailUrls, false
                     )
 
@@ -404,11 +405,11 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
         showMaterialDialog(
             message = getString(R.string.unarchive_resident_confirmation),
             positiveText = getString(R.string.unarchive),
-            positiveCallback = positiveCallback,
+            positiveCallBack = positiveCallback,
             negativeText = getString(R.string.alertCancel),
-            negativeCallback = negativeCallback,
-            positiveButtonColor = ContextCompat.getColor(this, R.color.sales_primary),
-            negativeButtonColor = ContextCompat.getColor(this, R.color.sales_black)
+            negativeCallBack = negativeCallback,
+            positiveColor = ContextCompat.getColor(this, R.color.sales_primary),
+            negativeColor = ContextCompat.getColor(this, R.color.sales_black)
         )
 
 

@@ -598,10 +598,10 @@ catch (e: Exception) {
                             val arrivalResponseItem = MediaActionsItem(
                                 firstName,
                                 lastName,
-                                isViewed = false,
-                                isApproved = false,
-                                isRedTabbed = false,
-                                isBlueTabbed = false,
+                                isDelivered = false,
+                                isOpened = false,
+                                isCommented = false,
+                                isPlayed = false,
                                 userUuid = userId
                             )
                             // A placeholder with all flags false is added only when no response

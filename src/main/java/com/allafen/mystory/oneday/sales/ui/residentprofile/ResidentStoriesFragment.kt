@@ -95,12 +95,12 @@ class ResidentStoriesFragment :
     private fun callMyVideosApi() {
         // Nothing is fetched, and no loading state is set, until the view model has a non-empty
         // channel uuid.
-        if ((viewModel?.getChannelUuid()?.length ?: 0) > 0) {
+        if ((viewModel?.channelUuid?.length ?: 0) > 0) {
             showLoadingDialog(false)
-            layoutBinding?.rvMyvideosList?.setFooterAvail(true)
-            layoutBinding?.rvMyvideosList?.setApiLoading(true)
-            layoutBinding?.rvMyvideosList?.setFullyLoaded(false)
-            viewModel?.fetchMyVideos(viewModel?.getChannelUuid() ?: "")
+            layoutBinding?.rvMyvideosList?.isFooterAvail = true
+            layoutBinding?.rvMyvideosList?.isApiLoading = true
+            layoutBinding?.rvMyvideosList?.isFullyLoaded = false
+            viewModel?.fetchMyVideos(viewModel?.channelUuid ?: "")
         }
     }
 
@@ -117,19 +117,19 @@ class ResidentStoriesFragment :
     }
 
     private fun initObservers() {
-        viewModel?.getEventVideoLiveData()?.observe(viewLifecycleOwner) {
+        viewModel?.eventVideoLiveData?.observe(viewLifecycleOwner) {
             adapter?.updateEventList(it as java.util.ArrayList<Event>)
             // The view model's stored events list is emptied once it has been handed to the
             // adapter.
-            viewModel?.setAllEventsList(arrayListOf())
+            viewModel?.allEventsList = arrayListOf()
         }
-        viewModel?.getMyVideosLiveData()?.observe(viewLifecycleOwner, Observer {
+        viewModel?.myVideosLiveData?.observe(viewLifecycleOwner, Observer {
             hideLoadingDialog()
             Coroutines.io {
                 context?.let { content ->
                     ImageHelper.preloadImageList(content, it.map {
                         it.thumbnailUrl
-                    })
+                    }.toMutableList())
                 }
             }
             loadEventsInUi(it)
@@ -141,19 +141,19 @@ class ResidentStoriesFragment :
             }
         })
 
-        viewModel?.getEventApiErrorLiveData()?.observe(viewLifecycleOwner) {
+        viewModel?.eventApiErrorLiveData?.observe(viewLifecycleOwner) {
             showError(it)
         }
         // This source sets both fullyLoaded and the footer, while the one below sets only
         // fullyLoaded.
-        viewModel?.getVideoDataLoadedFullyLiveData()?.observe(viewLifecycleOwner) {
-            layoutBinding?.rvMyvideosList?.setFullyLoaded(it)
-            layoutBinding?.rvMyvideosList?.setFooterAvail(it)
+        viewModel?.videoDataLoadedFullyLiveData?.observe(viewLifecycleOwner) {
+            layoutBinding?.rvMyvideosList?.isFullyLoaded = it
+            layoutBinding?.rvMyvideosList?.isFooterAvail = it
         }
-        viewModel?.getDataLoadedFullyLiveData()?.observe(viewLifecycleOwner) {
-            layoutBinding?.rvMyvideosList?.setFullyLoaded(it)
+        viewModel?.dataLoadedFullyLiveData?.observe(viewLifecycleOwner) {
+            layoutBinding?.rvMyvideosList?.isFullyLoaded = it
         }
-        viewModel?.getProgressLiveData()?.observe(viewLifecycleOwner) {
+        viewModel?.progressLiveData?.observe(viewLifecycleOwner) {
             // "LOADER" drives both the dialog and the inline bar, "LOADER_PROGRESS" only the
             // dialog, and "LOADER_CONTENT" only the bar. Any other key is ignored.
             when (it.first) {
@@ -186,7 +186,7 @@ class ResidentStoriesFragment :
                 }
             }
         }
-        viewModel?.getMediaActionsItemList()?.observe(viewLifecycleOwner, Observer {
+        viewModel?.mediaActionsItemList?.observe(viewLifecycleOwner, Observer {
             hideLoadingDialog()
             // An empty action list shows a toast instead of the dialog. The second value is
             // compared with the signed-in user's uuid to tell whether the video is the user's own.
@@ -206,7 +206,7 @@ class ResidentStoriesFragment :
                 showToast(R.string.no_action_items)
             }
         })
-        viewModel?.getResendInvites()?.observe(viewLifecycleOwner, Observer {
+        viewModel?.resendInvites?.observe(viewLifecycleOwner, Observer {
             hideLoadingDialog()
             if (it)
                 showMaterialDialog(
@@ -219,14 +219,14 @@ class ResidentStoriesFragment :
             else
                 showToast(R.string.failed_to_reshare)
         })
-        viewModel?.getResendInvitesFailed()?.observe(viewLifecycleOwner, Observer {
+        viewModel?.resendInvitesFailed?.observe(viewLifecycleOwner, Observer {
             hideLoadingDialog()
             showToast(R.string.failed_to_reshare_unauth)
         })
     }
 
     internal fun loadEventsInUi(notificationsList: ArrayList<MyVideoResponseModelItem>) {
-        layoutBinding?.rvMyvideosList?.setApiLoading(false)
+        layoutBinding?.rvMyvideosList?.isApiLoading = false
         val preferences = context?.let { getPreferences(it) }
         val localPreviewList =
             if (context != null && preferences != null)
@@ -246,7 +246,7 @@ class ResidentStoriesFragment :
                     }
                     if (item != null) {
                         localPreviewUuidList.add(it.key)
-                    } else if (it.value.channelUuid == viewModel?.getChannelUuid()) {
+                    } else if (it.value.channelUuid == viewModel?.channelUuid) {
                         val model = MyVideoResponseModelItem(
                             mediaUuid = it.key,
                             previewModel = it.value,
@@ -307,8 +307,8 @@ class ResidentStoriesFragment :
     private fun showError(errorMessage: String) {
         // After an error the list is marked fully loaded and the footer is hidden, so no further
         // page is requested. An empty message shows no toast.
-        layoutBinding?.rvMyvideosList?.setApiLoading(false)
-        layoutBinding?.rvMyvideosList?.setFullyLoaded(true)
+        layoutBinding?.rvMyvideosList?.isApiLoading = false
+        layoutBinding?.rvMyvideosList?.isFullyLoaded = true
         layoutBinding?.rvMyvideosList?.hideFooter()
         if (errorMessage.isNotEmpty()) Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT)
             .show()
@@ -353,17 +353,16 @@ class ResidentStoriesFragment :
             .find { it.channelUuid == mediaItem.channelUuid }
         // Both options share this one model, and each callback sets shareStatus on it when tapped.
         val reviewModel = ReviewModel(
-            name = mediaItem.title.orEmpty(),
-            circleEnabled = false,
-            image = mediaItem.thumbnailUrl.orEmpty(),
-            timestamp = 0,
-            filterList = mutableListOf(),
-            sticker = arrayListOf(),
-            videoItem = mediaItem,
-            preview = null,
+            videoTitle = mediaItem.title.orEmpty(),
+            isSendToYourself = false,
+            videoThumbnailPath = mediaItem.thumbnailUrl.orEmpty(),
+            videoDuration = 0,
+            contactsList = arrayListOf(),
+            blacklistedContacts = arrayListOf(),
+            model = mediaItem,
+            channel = null,
             customTitle = null,
-            isDraft = null,
-            mediaPath = ""
+            videoMessage = ""
         )
         val textColor: Int = ContextCompat.getColor(requireContext(), R.color.black)
 
@@ -372,7 +371,7 @@ class ResidentStoriesFragment :
                     "${channelItem?.content?.firstName}'s "
                     + "${getString(R.string.contact_s)}",
             textColor = textColor,
-            callback = {
+            listener = {
                 val intent = Intent(context, ReviewActivity::class.java)
                 reviewModel.shareStatus = ShareStatus.SHARE_AGAIN
                 reviewModel.channel = channelItem
@@ -387,7 +386,7 @@ class ResidentStoriesFragment :
         val shareWithOther = BottomSheetOption(
             title = getString(R.string.share_with_others),
             textColor = textColor,
-            callback = {
+            listener = {
                 val intent = Intent(context, ReviewActivity::class.java)
                 reviewModel.shareStatus = ShareStatus.SHARE_WITH_OTHER
                 intent.putExtra("intent_extra_review_model", reviewModel)
@@ -396,7 +395,7 @@ class ResidentStoriesFragment :
             }
         )
 
-        val options = mutableListOf<BottomSheetOption>()
+        val options = arrayListOf<BottomSheetOption>()
         // The contact option is dropped only when both titles are "Self-shared". The media title
         // is compared ignoring case and the channel title case-sensitively.
         if (!(mediaItem.channelTitle.equals("Self-shared", true)
@@ -452,7 +451,7 @@ class ResidentStoriesFragment :
         context?.let {
             // A match needs a non-null uuid and a subscribed contact, so the later userUuid!!
             // holds. With no match, only the notice dialog is shown.
-            val contactUser = viewModel!!.getContactList().find { contact ->
+            val contactUser = viewModel!!.contactList.find { contact ->
                 contact.userUuid == mediaActionsItem.userUuid
                         && !contact.hasUserUnsubscribed
                         && contact.userUuid != null
@@ -472,7 +471,7 @@ class ResidentStoriesFragment :
             val resendInviteOption = BottomSheetOption(
                 title = getString(R.string.resent_invite_to, contactUser.firstname),
                 textColor = textColor,
-                callback = {
+                listener = {
                     val customMessage = getString(
                         R.string.resent_user_alert,
                         contactUser.name,
@@ -485,19 +484,19 @@ class ResidentStoriesFragment :
             val editContactOption = BottomSheetOption(
                 title = getString(R.string.edit_contact_profile),
                 textColor = textColor,
-                callback = {
-                    if (viewModel?.getChannel()?.isSherpaProspect == true) {
+                listener = {
+                    if (viewModel?.channel?.isSherpaProspect == true) {
                         showToast(R.string.crm_contact_not_edit)
                         return@BottomSheetOption
                     }
-                    if (contactUser.username != viewModel!!.getChannel()?.associatedUsername) {
+                    if (contactUser.username != viewModel!!.channel?.associatedUsername) {
                         // The copy is re-pointed at this profile's channel uuid.
                         val editedInvitationModel =
-                            contactUser.copy(channelUuid = viewModel!!.getChannelUuid())
+                            contactUser.copy(channelUuid = viewModel!!.channelUuid)
                         editedInvitationModel.hasUserUnsubscribed =
                             contactUser.hasUserUnsubscribed
                         // Existing usernames are passed along, with null usernames dropped.
-                        val existingContactList = ArrayList(viewModel!!.getContactList()
+                        val existingContactList = ArrayList(viewModel!!.contactList
                             .mapNotNull { model -> model.username })
                         val intent = Intent(requireContext(), EditContactActivity::class.java)
                         intent.putExtra("INTENT_EXTRA_INVITATION", editedInvitationModel)
@@ -511,7 +510,7 @@ class ResidentStoriesFragment :
                 }
             )
 
-            val options = mutableListOf<BottomSheetOption>()
+            val options = arrayListOf<BottomSheetOption>()
             // Resend is offered only when the caller enables it, while edit is always offered.
             if (enableResend) {
                 options.add(resendInviteOption)
@@ -530,7 +529,7 @@ class ResidentStoriesFragment :
         OneDayLog.d(TAG, "Resend All")
         // A contact is kept only if its non-null uuid appears among the items and it has not
         // unsubscribed, so the later !! holds.
-        var contactListTuple = viewModel!!.getContactList().filter { model ->
+        var contactListTuple = viewModel!!.contactList.filter { model ->
             val tuple = mediaActionsItems.find { contact ->
                 contact.userUuid == model.userUuid
                         && model.userUuid != null
@@ -562,7 +561,7 @@ class ResidentStoriesFragment :
                 dialog?.dismiss()
                 // The request is sent only on the positive button, using the mediaUuid field as it
                 // stands when tapped.
-                val resendModel = ResendModel(mediaId = mediaUuid, userUuid = userUuids)
+                val resendModel = ResendModel(mediaUuid = mediaUuid, userUuids = userUuids)
                 viewModel?.resendVideoInvites(resendModel)
             }
         val negativeClickListener =

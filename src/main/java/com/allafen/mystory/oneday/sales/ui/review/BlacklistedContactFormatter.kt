@@ -12,6 +12,6 @@ internal object BlacklistedContactFormatter : (InvitationModel) -> CharSequence 
      */
     override fun invoke(it: InvitationModel): CharSequence {
         val contact = it.username!!
-        return if (isValidEmail(contact)) contact else nonFormattedMobileNo(contact)
+        return if (isValidEmail(contact)) contact else contact.nonFormattedMobileNo()
     }
 }

@@ -99,7 +99,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
                 val community = intent.getSerializableExtra("intent_extra_community_uuid")
                 // Broadcasts for any other community are ignored. Reposting the contact list
                 // reruns the publish check, which reads the theme wait state again.
-                if ((community as? Value)?.value == OneDayAccountSessionManager.getInstance().selectedCommunityUuid) {
+                if ((community as? Value)?.getValue() == OneDayAccountSessionManager.getInstance().selectedCommunityUuid) {
                     reviewAdapter?.selectedContact?.postValue(viewModel?.contactList)
                 }
             } else {
@@ -129,7 +129,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
             if (invitation.username != viewModel?.prospectChannel?.value?.associatedUsername) {
                 val intent = Intent(this@ReviewActivity, EditContactActivity::class.java)
                 intent.putExtra("INTENT_EXTRA_INVITATION", invitation)
-                intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", reviewModel?.existingContacts ?: ArrayList<String>())
+                intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", reviewModel?.getExistingContacts() ?: ArrayList<String>())
                 startActivityForResult(intent, 10013)
             } else {
                 if (screenIdentifier == "ShareVideoResident") {
@@ -236,12 +236,12 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
                 if (it.isSendToYourself) OneDayAccountSessionManager.getInstance().salesUser?.title else viewModel?.prospectChannel?.value?.title
 
             // The UUID is set before the video and clip loads that depend on it.
-            viewModel?.setVideoUUID(mVideoUniqueId)
+            viewModel?.videoUUID = mVideoUniqueId
             viewModel?.initHeaderView(this, it)
             viewModel?.getVideo(mVideoUniqueId)
             viewModel?.getClipList(mVideoUniqueId)
             viewModel?.initViewTypes()
-            viewModel?.setDefaultTitle(getString(R.string.custom_email_subject, reviewChannelTitle))
+            viewModel?.defaultTitle = getString(R.string.custom_email_subject, reviewChannelTitle)
         }
     }
 
@@ -346,12 +346,13 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
                                 viewTypeList.addAll(updatedList)
                             }
                             reviewAdapter?.updateContacts(contactList)
-                            reviewModel?.setContactsList(contactList)
+                            reviewModel?.contactsList = contactList
                         }
                     }
                     "UpdatePublish" -> {
                         reviewAdapter?.selectedContact?.postValue(viewModel?.contactList)
                     }
+                    else -> {}
                 }
             }
             // Runs after every update, including a null value or an unknown key.
@@ -445,7 +446,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
             }
         })
 
-        viewModel?.isApiInProgress()?.observe(this, Observer { isApiInProgress ->
+        viewModel?.isApiInProgress?.observe(this, Observer { isApiInProgress ->
             if (isApiInProgress) {
                 showLoadingDialog()
             } else {
@@ -460,7 +461,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
             // Requires the recycler adapter to already be a ReviewVideoAdapter; a null adapter
             // makes this cast throw.
             val reviewAdapter = layoutBinding?.rvReview?.adapter as ReviewVideoAdapter
-            viewModel?.configureShareVideo(this, reviewAdapter.selectedContacts)
+            viewModel?.configureShareVideo(this, reviewAdapter.getSelectedContacts())
 
         })
 
@@ -596,7 +597,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
                 if (reviewModel?.customTitle?.trim()?.isEmpty() == true ||
                     getString(R.string.custom_email_subject, reviewModel?.channel?.title) == reviewModel?.customTitle
                 ) {
-                    reviewModel?.setCustomTitle(getString(R.string.custom_email_subject, channel.title))
+                    reviewModel?.customTitle = getString(R.string.custom_email_subject, channel.title)
                 }
                 // reviewModel must be non-null by this point; the !! throws otherwise.
                 viewModel?.initHeaderView(this, reviewModel!!)
@@ -604,7 +605,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
                 // The posted channel reaches the prospectChannel observer later, and that observer
                 // runs initViewTypes again with the new channel set.
                 viewModel?.prospectChannel?.postValue(channel)
-                reviewModel?.setChannel(channel)
+                reviewModel?.channel = channel
 
                 // SHARE_AGAIN is skipped because onResume already loads contacts for that status.
                 if (reviewModel?.shareStatus != ShareStatus.SHARE_AGAIN) {
@@ -963,11 +964,11 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
         reviewModel?.let {
             // Usernames of unselected contacts are stored on the review model so the selection
             // survives the trip to the editor and back. Null usernames are dropped.
-            it.setDeselectedContacts(viewModel?.contactList?.filter { invitation ->
+            it.deselectedContacts = viewModel?.contactList?.filter { invitation ->
                 !invitation.isSelectedToShare
             }?.mapNotNull { invitation ->
                 invitation.username
-            })
+            }
 
             val intent = Intent(this, EditVideoActivity::class.java)
             intent.putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", mVideoUniqueId)
@@ -1006,7 +1007,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
             dialog.dismiss()
             val reviewAdapter = layoutBinding?.rvReview?.adapter as ReviewVideoAdapter
             // Retry reshares with the contacts currently selected in the adapter.
-            viewModel?.configureShareVideo(this, reviewAdapter.selectedContacts)
+            viewModel?.configureShareVideo(this, reviewAdapter.getSelectedContacts())
         }
 
         val negativeCallback = DialogInterface.OnClickListener { dialog, _ ->
@@ -1034,7 +1035,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
         // Sharing is ignored until the recycler adapter exists.
         if (layoutBinding?.rvReview?.adapter == null) return
         val reviewAdapter = layoutBinding?.rvReview?.adapter as ReviewVideoAdapter
-        val selectedUsernames: String? = viewModel?.getSelectedContactsName(reviewAdapter.selectedContacts)
+        val selectedUsernames: String? = viewModel?.getSelectedContactsName(reviewAdapter.getSelectedContacts())
         val message =
             if (reviewModel?.isSendToYourself == true)
                 getString(R.string.str_share_private_alert)
@@ -1043,7 +1044,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
 
         val positiveCallback = DialogInterface.OnClickListener { dialog, _ ->
             dialog.dismiss()
-            viewModel?.configureShareVideo(this, reviewAdapter.selectedContacts)
+            viewModel?.configureShareVideo(this, reviewAdapter.getSelectedContacts())
         }
 
         val negativeListener = DialogInterface.OnClickListener { dialog, _ ->
@@ -1098,7 +1099,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
         if(forProspect) {
             intent.putExtra("INTENT_EXTRA_CONTACT_MAX_SELECTION", 1)
         }else{
-            intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", viewModel?.existingContacts as Serializable?)
+            intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", viewModel?.getExistingContacts() as Serializable?)
         }
         startActivityForResult(intent, requestCode)
     }
@@ -1400,7 +1401,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
             mobileChangeListener,
             Color.BLACK,
             false,
-            viewModel?.existingContacts ?: ArrayList()
+            viewModel?.getExistingContacts() ?: ArrayList()
         )
     }
 
@@ -1517,7 +1518,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
             emailChangeListener,
             Color.BLACK,
             false,
-            viewModel?.existingContacts ?: ArrayList()
+            viewModel?.getExistingContacts() ?: ArrayList()
         )
     }
 

@@ -547,7 +547,7 @@ class ReviewViewModel(
                 )
 
                 // Build a new compilation from the clips of the reviewed video.
-                val compilationModel = CompilationJsonModel.initCompilationModel(prospectChannel.value?.channelUuid)
+                val compilationModel = CompilationJsonModel.initCompilationModel(prospectChannel.value?.channelUuid!!)
                 compilationModel.title = videoTitle
                 // The colon becomes a decimal point, so "1:30" is sent as 1.30.
                 compilationModel.totalDuration = finalDuration.replace(":",".").toDouble()
@@ -706,7 +706,7 @@ class ReviewViewModel(
                 // An intro is added only when the theme has an intro URL and isAvailable is true.
                 // With no local file, the intro is marked silent.
                 if (selectedTheme != null && selectedTheme.intro?.url != null) {
-                    if (selectedTheme.isAvailable) {
+                    if (selectedTheme.isAvailable()) {
                         // Calculate Theme Duration
                         val dur = selectedTheme.getDuration(context, Asset.INTRO)
 
@@ -758,7 +758,7 @@ class ReviewViewModel(
                     // outro frame them. Without one, a single clip gets no effects. With three
                     // clips and no title cards, clipCount is 1, 2 and 3, so the effects are [fade
                     // out], [fade in, fade out] and [fade in].
-                    val effects = if (selectedTheme != null && selectedTheme.isAvailable) {
+                    val effects = if (selectedTheme != null && selectedTheme.isAvailable()) {
                         listOf(Effect.fadeInEffect, Effect.getFadeOutEffect(d))
                     } else if (clipList.size == 1) {
                         null
@@ -840,7 +840,7 @@ class ReviewViewModel(
 
                 // Same rules as the intro: the outro needs an outro URL and an available theme.
                 if (selectedTheme != null && selectedTheme.outro?.url != null) {
-                    if (selectedTheme.isAvailable) {
+                    if (selectedTheme.isAvailable()) {
                         val typ: String =
                             selectedTheme.getType(Asset.OUTRO) ?: ContentType.VIDEO
 
@@ -881,7 +881,7 @@ class ReviewViewModel(
                 // no URL, the logo is null.
                 val communityLogo = if (OneDayAccountSessionManager.instance.selectedCommunity?.logoWatermarkUrl != null) {
                     CommunityLogo(FileUtils.getFileNameFromUrl(OneDayAccountSessionManager.instance.selectedCommunity?.logoWatermarkUrl!!) ,
-                        OneDayAccountSessionManager.instance.selectedCommunity?.logoWatermarkUrl)
+                        OneDayAccountSessionManager.instance.selectedCommunity?.logoWatermarkUrl!!)
                 } else null
 
                 // Calculate thumbnail seconds
@@ -891,14 +891,14 @@ class ReviewViewModel(
 
                 val story: Story = Story(clips, communityLogo, thumbnailPath, sec)
                 // Create compilation json.
-                val compilation = CompilationJsonModel.initCompilationModel(prospectChannel.value?.channelUuid)
+                val compilation = CompilationJsonModel.initCompilationModel(prospectChannel.value?.channelUuid!!)
                 compilation.title = videoTitle
                 // Falls back to 0.0 when no review duration is known.
                 compilation.totalDuration = reviewModel?.videoDuration?.toDouble() ?: 0.0
                 compilation.story = story
                 // A blank message is sent as null, not as an empty comment.
                 compilation.comment = if (videoMessage.isNullOrBlank()) null else videoMessage
-                compilation.zipped = true
+                compilation.isZipped = true
                 compilation.zippedFilePath = uploadPath
                 compilation.primaryFontPath = null
                 compilation.secondaryFontPath = null
@@ -1174,12 +1174,12 @@ class ReviewViewModel(
                 prospectTitle = prospectChannel.value?.title ?: ""
                 createdBy = OneDayAccountSessionManager.getInstance().salesUserUuid
                 communityUuid = OneDayAccountSessionManager.getInstance().selectedCommunityUuid
-                story = isStory
+                this.isStory = isStory
                 channelUuid = prospectChannel.value?.channelUuid
                 volumeSliderLevel = backgroundVolumeLevel
                 createdTime = Date().time
                 thumbnailPath = videoThumbnailPath
-                saveForLater = isSaveForLater
+                this.isSaveForLater = isSaveForLater
                 // A null or empty buffer leaves the preview's own prompt list unchanged.
                 if (promptsBufferList?.isNotEmpty() == true) {
                     this.promptsBufferList = promptsBufferList
@@ -1220,7 +1220,7 @@ class ReviewViewModel(
             prospectTitle = prospectChannel.value?.title ?: ""
             createdBy = OneDayAccountSessionManager.getInstance().salesUserUuid
             communityUuid = OneDayAccountSessionManager.getInstance().selectedCommunityUuid
-            story = isStory
+            this.isStory = isStory
             createdTime = Date().time
             thumbnailPath = mediaData.thumbnailUrl
         }
@@ -1616,7 +1616,7 @@ class ReviewViewModel(
                 val successList = it.success ?: ArrayList()
                 failedList = it.failed ?: ArrayList()
                 errorList = if (it.errors != null) {
-                    ArrayList(it.errors.values)
+                    ArrayList(it.errors!!.values)
                 } else {
                     ArrayList()
                 }

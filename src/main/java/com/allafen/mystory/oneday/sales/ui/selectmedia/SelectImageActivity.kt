@@ -71,7 +71,7 @@ class SelectImageActivity : OneDayBaseActivity(), KodeinAware {
         toolBar?.findViewById<CesTextView>(R.id.right_tv)?.setOnClickListener {
             // Only the first selected item is returned, under the same extra key as the incoming
             // flag. If its mediaUri is null, nothing happens and the screen stays open.
-            imageAdapter?.selected?.let { media ->
+            imageAdapter?.getSelected()?.let { media ->
                 if (media.isNotEmpty()) {
                     media[0].mediaUri?.let {
                         val i = Intent()

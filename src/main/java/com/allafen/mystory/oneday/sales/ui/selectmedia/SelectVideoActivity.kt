@@ -108,9 +108,9 @@ class SelectVideoActivity : OneDayBaseActivity(), KodeinAware {
         // Disabled until the selection observer in initVideoList enables it.
         toolBar?.findViewById<CesTextView>(R.id.right_tv)?.isEnabled = false
         toolBar?.findViewById<CesTextView>(R.id.right_tv)?.setOnClickListener {
-            Log.e(TAG, videoAdapter?.selected.toString())
+            Log.e(TAG, videoAdapter?.getSelected().toString())
             val selectedVideos: ArrayList<LocalMediaModel>? =
-                videoAdapter?.selected
+                videoAdapter?.getSelected()
             if (selectedVideos != null) {
                 if (selectedVideos.size != 0) {
                     // Only the first selected entry is passed on; an empty selection or a null
@@ -258,13 +258,13 @@ class SelectVideoActivity : OneDayBaseActivity(), KodeinAware {
         // Entries are appended, so each pick adds to the list rather than replacing it.
         videoArrayList.add(
             LocalMediaModel(
-                mediaId = 0,
+                id = 0,
                 isChecked = false,
                 mediaTitle = file.name,
                 mediaThumbnail = filePath,
-                mediaPath = "0",
-                mediaResource = videoUri,
-                mediaType = ""
+                mediaDuration = "0",
+                mediaUri = videoUri,
+                mimeType = ""
             )
         )
         videoAdapter?.notifyDataSetChanged()
@@ -292,13 +292,13 @@ class SelectVideoActivity : OneDayBaseActivity(), KodeinAware {
                             val filePath = FileUtils.getPath(this@SelectVideoActivity, docUri)
                             videoArrayList.add(
                                 LocalMediaModel(
-                                    mediaId = 0,
+                                    id = 0,
                                     isChecked = false,
                                     mediaTitle = listOfDocs[i].name,
                                     mediaThumbnail = filePath + "/" + listOfDocs[i].name,
-                                    mediaPath = "0",
-                                    mediaResource = listOfDocs[i].uri,
-                                    mediaType = ""
+                                    mediaDuration = "0",
+                                    mediaUri = listOfDocs[i].uri,
+                                    mimeType = ""
                                 )
                             )
                         }

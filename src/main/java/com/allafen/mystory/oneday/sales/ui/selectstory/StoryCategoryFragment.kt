@@ -57,7 +57,7 @@ class StoryCategoryFragment : androidx.fragment.app.Fragment(), CategoryListener
     }
 
     private fun setupRecyclerView(
-        videoUniqueId: String?,
+        videoUniqueId: String,
         reviewModel: ReviewModel?
     ) {
         // The adapter starts with an empty list and is filled in onActivityCreated. It stays null

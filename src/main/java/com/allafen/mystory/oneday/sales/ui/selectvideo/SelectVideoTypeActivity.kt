@@ -100,7 +100,7 @@ class SelectVideoTypeActivity : OneDayBaseActivity(), KodeinAware, SelectVideoLi
         reviewModel = ReviewModel(
             getString(R.string.custom_video),
             "",
-            "", 0, null, channel, mediaDescription, arrayListOf(), arrayListOf(), false, true
+            "", 0, "", channel, mediaDescription, arrayListOf(), arrayListOf(), false, true
         )
 
         reviewModel?.let { video ->

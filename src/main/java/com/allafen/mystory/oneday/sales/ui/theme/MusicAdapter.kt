@@ -126,7 +126,7 @@ class MusicAdapter(
             // unset.
             if (musicId != viewModel?.currentMusicId?.value) {
                 viewModel?.currentMusicId?.postValue(musicId);
-                viewModel?.isItemClicked()?.postValue(true);
+                viewModel?.isItemClicked?.postValue(true);
             }
         }
     }

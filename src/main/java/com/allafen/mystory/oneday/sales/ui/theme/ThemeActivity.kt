@@ -411,7 +411,7 @@ class ThemeActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener {
         findViewById<LinearLayout>(R.id.ll_theme_not_downloaded)?.visibility = View.VISIBLE
     }
 
-    private fun loadNewPreview(preview: Preview) {
+    private fun loadNewPreview(preview: Preview?) {
         findViewById<LinearLayout>(R.id.ll_theme_not_downloaded)?.visibility = View.GONE
 
         // A new fragment is built for each preview because the Preview travels in its arguments.
@@ -489,9 +489,9 @@ class ThemeActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener {
             ) {
                 // Check for theme UUID if theme is changed
                 val themeId =
-                    (intent?.getSerializableExtra("intent_extra_theme_uuid") as? Value<*>)?.value
+                    (intent?.getSerializableExtra("intent_extra_theme_uuid") as? Value)?.getValue()
                 val musicId =
-                    (intent?.getSerializableExtra("intent_extra_music_uuid") as? Value<*>)?.value
+                    (intent?.getSerializableExtra("intent_extra_music_uuid") as? Value)?.getValue()
                 if (themeId == themeViewModel?.currentThemeId?.value.toString() ||
                     musicId == themeViewModel?.currentMusicId?.value.toString()
                 ) {

@@ -88,7 +88,7 @@ class ThemeViewModel(
 
     fun populateMusic() {
         Coroutines.main {
-            val musicList = ApiModelStore.getMusicList()
+            val musicList = ApiModelStore.musicList
             OneDayLog.d(TAG, "Music = $musicList")
             musicListLiveData.postValue(musicList)
             val themeUuid =

@@ -55,7 +55,7 @@ class NotificationSettingsActivity : OneDayBaseActivity(), KodeinAware {
     }
 
     override fun initObservers() {
-        viewModel?.isApiInProgress()?.observe(this, { isProgress ->
+        viewModel?.isApiInProgress?.observe(this, { isProgress ->
             if (!isProgress) {
                 hideLoadingDialog()
                 // Forces every binding expression to re-read the view model once loading finishes,
@@ -70,7 +70,7 @@ class NotificationSettingsActivity : OneDayBaseActivity(), KodeinAware {
         // Hides the dialog opened in updateSettings in both outcomes. On success the screen
         // closes; on failure a generic error is shown with an empty title and the screen stays
         // open.
-        viewModel?.isSettingsUpdated()?.observe(this, { isProgress ->
+        viewModel?.isSettingsUpdated?.observe(this, { isProgress ->
             hideLoadingDialog()
             if (isProgress) {
                 finish()
