@@ -14,6 +14,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.allafen.mystory.oneday.controllers.CompilationApi
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
@@ -477,6 +478,9 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
 
         //Encrypt database
         SalesDatabase.encryptDatabase(this)
+
+        // What Firebase's own provider does on a device; a no-op once it has run
+        FirebaseApp.initializeApp(this)
 
         //Set crashalytics collection enabled
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
