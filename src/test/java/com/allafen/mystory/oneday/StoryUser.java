@@ -1,0 +1,58 @@
+package com.allafen.mystory.oneday;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.allafen.mystory.oneday.controllers.OneDayAccount;
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
+import com.allafen.mystory.oneday.extensions.MyContextKt;
+import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/** Test support: a signed-in story account (user 11, community 7, company 3), database work off the main thread, and waiting for the app's threads. */
+public final class StoryUser {
+    private StoryUser() {
+    }
+
+    public static OneDayAccount.AccountModel signIn(Context context) {
+        OneDayAccount.AccountModel account = new OneDayAccount.AccountModel();
+        account.setUserId("11");
+        account.setCommunityId(7);
+        account.setCompanyId(3);
+        account.setAuthenticationToken("token");
+        MyPreferencesKt.setAccount(MyContextKt.getPreferences(context), account);
+        OneDayAccountSessionManager.Companion.getInstance().setAccount(account);
+        return account;
+    }
+
+    public static void signOut(Context context) {
+        MyPreferencesKt.setAccount(MyContextKt.getPreferences(context), null);
+        OneDayAccountSessionManager.Companion.getInstance().setAccount(null);
+    }
+
+    /** Runs database work off the main thread, as the app's database requires, and returns its result. */
+    public static <T> T offMain(Callable<T> work) throws Exception {
+        java.util.concurrent.ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            return thread.submit(work).get();
+        } finally {
+            thread.shutdown();
+        }
+    }
+
+    /** Idles the main looper until the condition holds (background threads and failed calls need real time). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,126 @@
+package com.allafen.mystory.oneday.sales.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import androidx.room.Room;
+
+import com.allafen.mystory.oneday.sales.database.dao.SalesClipsDao;
+import com.allafen.mystory.oneday.sales.database.dao.SalesUserDao;
+import com.allafen.mystory.oneday.sales.database.dao.SalesVideoDao;
+import com.allafen.mystory.oneday.sales.database.tables.SalesClips;
+import com.allafen.mystory.oneday.sales.database.tables.SalesUser;
+import com.allafen.mystory.oneday.sales.database.tables.SalesVideo;
+import com.allafen.mystory.oneday.sales.database.tables.SalesVideoAndClips;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sales Room DAOs (generated code) on SQLite in memory. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesDatabaseDaoTest {
+
+    private SalesDatabase db;
+
+    @Before
+    public void open() {
+        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), SalesDatabase.class)
+                .allowMainThreadQueries().build();
+    }
+
+    @After
+    public void close() {
+        db.close();
+    }
+
+    private static SalesVideo video(String id, String user, String community, long created, String path) {
+        SalesVideo v = new SalesVideo();
+        v.setVideoUniqueId(id);
+        v.setUserId(user);
+        v.setCommunityId(community);
+        v.setVideoDateCreated(new Date(created));
+        v.setVideoPath(path);
+        return v;
+    }
+
+    private static SalesClips clip(String id, String video, int order, String path) {
+        SalesClips c = new SalesClips();
+        c.setClipUniqueId(id);
+        c.setVideoUniqueId(video);
+        c.setClipOrder(order);
+        c.setClipPath(path);
+        return c;
+    }
+
+    @Test
+    public void videosAndClipsQueries() {
+        SalesVideoDao videos = db.getVideoDao();
+        SalesClipsDao clips = db.getClipsDao();
+        videos.insertVideo(video("v1", "u1", "c1", 1000, "/data/videos/v1.mp4"));
+        videos.insertVideo(video("v2", "u2", "c2", 2000, "/data/videos/v2.mp4"));
+        clips.insertClip(clip("k2", "v1", 2, "/data/clips/b.mp4"));
+        clips.insertClip(clip("k1", "v1", 1, "/data/clips/a.mp4"));
+        clips.insertClip(clip("k3", "v2", 0, "/other/c.mp4"));
+
+        // clips come in clipOrder, newest video first, each with its own clips
+        SalesClips[] ordered = clips.getClips("v1");
+        assertEquals(2, ordered.length);
+        assertEquals("k1", ordered[0].getClipUniqueId());
+        assertEquals("k2", ordered[1].getClipUniqueId());
+        List<SalesVideoAndClips> all = videos.getAllVideo();
+        assertEquals("v2", all.get(0).getVideo().getVideoUniqueId());
+        assertEquals(2, all.get(1).getClips().size());
+
+        // one of the three ids is enough; the owner check of getVideo(userId, id)
+        assertEquals(1, videos.getAllVideo("c2", "none", "none").size());
+        assertEquals(0, videos.getAllVideo("x", "y", "z").size());
+        assertEquals("v1", videos.getVideo("u1", "v1").getVideoUniqueId());
+        assertNull(videos.getVideo("u2", "v1"));
+
+        // path prefix counts
+        assertEquals(2, clips.findByClipPath("/data/clips/"));
+        assertEquals(0, clips.findByClipPath("/data/videos/"));
+        assertEquals(2, videos.findByVideoPath("/data/videos/"));
+
+        // insert replaces the same clip; deleteAllClips takes one video's clips only
+        clips.insertClip(clip("k1", "v1", 5, "/data/clips/a.mp4"));
+        assertEquals("k2", clips.getClips("v1")[0].getClipUniqueId());
+        clips.deleteAllClips("v1");
+        assertEquals(0, clips.getClips("v1").length);
+        assertEquals(1, clips.getClips("v2").length);
+
+        // deleting a video removes its clips (foreign key cascade)
+        videos.deleteVideo(videos.getVideo("v2"));
+        assertNull(videos.getVideo("v2"));
+        assertEquals(0, clips.getClips("v2").length);
+    }
+
+    @Test
+    public void usersSortedByNameAndReplacedById() {
+        SalesUserDao users = db.getUserDao();
+        SalesUser b = new SalesUser();
+        b.setUserId("2");
+        b.setUserFirstName("Bea");
+        SalesUser a = new SalesUser();
+        a.setUserId("1");
+        a.setUserFirstName("Ann");
+        users.insertUser(b);
+        users.insertUser(a);
+        assertEquals("1", users.getAllUser().get(0).getUserId());
+
+        a.setUserFirstName("Cid");
+        users.insertUser(a);
+        assertEquals(2, users.getAllUser().size());
+        assertEquals("Cid", users.findByUserUuid("1").getUserFirstName());
+        assertEquals("2", users.getAllUser().get(0).getUserId());
+        users.deleteUser(a);
+        assertNull(users.findByUserUuid("1"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.allafen.mystory.oneday.sales.ui.editprospect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.sales.model.Channel;
+import com.google.gson.Gson;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Editing an archived resident as ResidentProfileActivity opens it (INTENT_EXTRA_CHANNEL): the screen
+ * offers unarchive, Save follows the first name, and a failed save (no server) shows the failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditProspectActivityTest {
+
+    @Test
+    public void renameArchivedResidentFailsOffline() throws Exception {
+        Channel resident = new Gson().fromJson("{\"channelUuid\":\"ch1\",\"type\":\"story\",\"status\":\"archived\","
+                + "\"title\":\"Ana Lee\",\"content\":{\"firstname\":\"Ana\",\"lastname\":\"Lee\"}}", Channel.class);
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_CHANNEL", resident);
+        EditProspectActivity activity = Robolectric.buildActivity(EditProspectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.edit_resident), ((TextView) activity.findViewById(R.id.titleView)).getText().toString());
+        assertEquals(activity.getString(R.string.unarchive_resident),
+                ((TextView) activity.findViewById(R.id.tvArchiveProspect)).getText().toString());
+        EditText first = activity.findViewById(R.id.etFirstNameEditProspect);
+        assertEquals("Ana", first.getText().toString());
+        TextView save = activity.findViewById(R.id.right_tv);
+        assertFalse(save.isEnabled());
+
+        first.setText(" ");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("a blank first name cannot be saved", save.isEnabled());
+        first.setText("Anna");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(save.isEnabled());
+
+        save.performClick();
+        TextView message = null;
+        for (int i = 0; i < 100 && message == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing()) message = latest.findViewById(R.id.tv_content_md);
+        }
+        assertNotNull("no failure dialog", message);
+        assertEquals(activity.getString(R.string.resident_update_failed), message.getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,135 @@
+package com.allafen.mystory.oneday.sales.ui.editvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.repository.MediaRepository;
+import com.allafen.mystory.oneday.sales.database.SalesDatabase;
+import com.allafen.mystory.oneday.sales.database.tables.SalesClips;
+import com.allafen.mystory.oneday.sales.database.tables.SalesVideo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The editor of a recorded video, as Camera2VideoFragment opens it (INTENT_EXTRA_VIDEO_UNIQUE_ID), over the
+ * app's sales database; and the clip rules of EditVideoViewModel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditVideoActivityTest {
+
+    private static SalesClips clip(String id, String video, int order) {
+        SalesClips c = new SalesClips();
+        c.setClipUniqueId(id);
+        c.setVideoUniqueId(video);
+        c.setClipOrder(order);
+        c.setClipPath("");
+        return c;
+    }
+
+    private static SalesVideo video(String id) {
+        SalesVideo v = new SalesVideo();
+        v.setVideoUniqueId(id);
+        return v;
+    }
+
+    /** Room refuses the main thread without allowMainThreadQueries, as in the app. */
+    private static <T> T off(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void showsTheRecordedClipsAndClosesAnEmptyVideo() throws Exception {
+        SalesDatabase db = SalesDatabase.Companion.getAppDataBase(RuntimeEnvironment.getApplication());
+        try {
+            off(() -> {
+                db.getVideoDao().insertVideo(video("v1"));
+                db.getClipsDao().insertClip(clip("c1", "v1", 0));
+                db.getClipsDao().insertClip(clip("c2", "v1", 1));
+                db.getVideoDao().insertVideo(video("v2"));
+                return null;
+            });
+
+            Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1");
+            EditVideoActivity activity = Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rv_memory_compilation);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_instruction_create_video).getVisibility());
+
+            // a video with no clips left closes the editor
+            Intent empty = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v2");
+            EditVideoActivity closing = Robolectric.buildActivity(EditVideoActivity.class, empty).setup().get();
+            waitFor(closing::isFinishing);
+            assertTrue(closing.isFinishing());
+        } finally {
+            db.close();
+            SalesDatabase.Companion.destroyDataBase();
+        }
+    }
+
+    @Test
+    public void deletingClipsRenumbersAndClearsTheThumbnail() throws Exception {
+        SalesDatabase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), SalesDatabase.class)
+                .allowMainThreadQueries().build();
+        try {
+            SalesVideo v = video("v1");
+            v.setVideoThumbnailPath("/nowhere/thumb.png");
+            db.getVideoDao().insertVideo(v);
+            ArrayList<SalesClips> clips = new ArrayList<>();
+            for (int i = 0; i < 4; i++) {
+                clips.add(clip("c" + i, "v1", i));
+                db.getClipsDao().insertClip(clips.get(i));
+            }
+            EditVideoViewModel model = new EditVideoViewModel(new MediaRepository(db));
+
+            // deleting order 1 of 0..3 moves 2 and 3 down to 1 and 2
+            model.deleteClip(clips.get(1), clips);
+            waitFor(() -> model.getClipDeleted().getValue() != null);
+            assertEquals(Boolean.TRUE, model.getClipDeleted().getValue());
+            SalesClips[] left = db.getClipsDao().getClips("v1");
+            assertEquals(3, left.length);
+            assertEquals("c2", left[1].getClipUniqueId());
+            assertEquals(1, left[1].getClipOrder());
+            assertEquals(2, left[2].getClipOrder());
+
+            // the volume is stored unscaled and the video must be composed again
+            model.updateVolume("v1", 40);
+            waitFor(() -> model.getBackgroundVolumeLevel().getValue() != null);
+            assertEquals(40.0, db.getVideoDao().getVideo("v1").getBackgroundVolume(), 0.0);
+
+            // deleting every clip also forgets the video's thumbnail
+            model.deleteAllClips("v1", clips);
+            waitFor(() -> model.getAllClipsDeleted().getValue() != null);
+            assertEquals(0, db.getClipsDao().getClips("v1").length);
+            assertNull(db.getVideoDao().getVideo("v1").getVideoThumbnailPath());
+        } finally {
+            db.close();
+        }
+    }
+}

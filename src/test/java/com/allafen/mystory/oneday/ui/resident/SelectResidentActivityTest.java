@@ -1,0 +1,73 @@
+package com.allafen.mystory.oneday.ui.resident;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.model.MemberModel;
+import com.allafen.mystory.oneday.ui.sharestory.ShareMode;
+import com.allafen.mystory.oneday.ui.storypicker.NewStoryPickerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Choosing who a story is about, started from the library's "create story". The resident list comes
+ * from the server; with no server the list still offers the sales-and-marketing entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectResidentActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        StoryUser.signIn(context);
+    }
+
+    @After
+    public void signOut() {
+        StoryUser.signOut(context);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void offlineTheMarketingEntryLeadsToTheStoryPicker() throws Exception {
+        SelectResidentActivity activity = Robolectric.buildActivity(SelectResidentActivity.class,
+                new Intent(context, SelectResidentActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.residentRecyclerView);
+        StoryUser.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selectResidentButton).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewStoryPickerActivity.class.getName(), picker.getComponent().getClassName());
+        MemberModel.Member member = (MemberModel.Member) picker.getSerializableExtra("memberKey");
+        assertTrue(member.isMarketing());
+        assertEquals(ShareMode.Marketing, picker.getSerializableExtra("INTENT_EXTRA_SHARE_MODE"));
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.createResidentItem, 0));
+        Intent create = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateResidentActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(null, create.getSerializableExtra("memberKey"));
+    }
+}
