@@ -62,16 +62,17 @@ public class AndroidBuild {
 
         Path android = TARGET.resolve("android");
         Files.createDirectories(android.resolve("gen"));
-        // The manifest Robolectric reads: the applicationId as package, absolute class names.
+        // The manifest aapt and Robolectric read: the applicationId as package (so that the resource table
+        // answers getIdentifier(name, type, packageName)), absolute class names.
         String manifest = read(Paths.get("src/main/AndroidManifest.xml"))
                 .replace("package=\"" + APP_PACKAGE + "\"", "package=\"" + APPLICATION_ID + "\"")
                 .replace("android:name=\".", "android:name=\"" + APP_PACKAGE + ".");
         Files.write(android.resolve("AndroidManifest.xml"), manifest.getBytes("UTF-8"));
 
         List<String> aapt = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "--no-version-vectors", "-M", "src/main/AndroidManifest.xml", "-I", framework,
+                "--no-version-vectors", "-M", android.resolve("AndroidManifest.xml").toString(), "-I", framework,
                 "-J", android.resolve("gen").toString(), "--output-text-symbols", android.toString(),
-                "-F", android.resolve("resources.ap_").toString(), "--rename-manifest-package", APPLICATION_ID));
+                "-F", android.resolve("resources.ap_").toString()));
         if (Files.isDirectory(Paths.get("src/main/assets"))) aapt.addAll(Arrays.asList("-A", "src/main/assets"));
         if (Files.isDirectory(Paths.get("src/main/res"))) aapt.addAll(Arrays.asList("-S", "src/main/res"));
         for (Path res : resDirs) aapt.addAll(Arrays.asList("-S", res.toString()));

@@ -15,6 +15,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
 import com.google.firebase.FirebaseApp
+import com.squareup.picasso.PicassoProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.allafen.mystory.oneday.controllers.CompilationApi
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
@@ -113,10 +114,10 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
         bind<ApplicationModel>() with singleton(creator = ApplicationModelBinding)
 
         /**
-         * Bind single instances of the context, the network check, the sales APIs and the sales
-         * database. [OneDayApiV2] is a provider: it reads the selected region when it is built.
+         * Bind single instances of the network check, the sales APIs and the sales database
+         * (androidXModule gives the Context). [OneDayApiV2] is a provider: it reads the selected
+         * region when it is built.
          */
-        bind<Context>() with singleton { this@OneDayApplication }
         bind<NetworkAvailableInterceptorv2>() with singleton { NetworkAvailableInterceptorv2(this@OneDayApplication) }
         bind<SalesApi>() with singleton(creator = SalesApiProvider())
         bind<OneDayApiV2>() with provider(OneDayApiV2Binding)
@@ -479,8 +480,10 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
         //Encrypt database
         SalesDatabase.encryptDatabase(this)
 
-        // What Firebase's own provider does on a device; a no-op once it has run
+        // What the libraries' own providers do on a device (their manifests are not merged here);
+        // a no-op once they have run
         FirebaseApp.initializeApp(this)
+        PicassoProvider().attachInfo(this, null)
 
         //Set crashalytics collection enabled
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)

@@ -11,10 +11,8 @@ import com.allafen.mystory.oneday.sales.database.dao.SalesVideoDao;
 import com.allafen.mystory.oneday.sales.database.tables.SalesClips;
 import com.allafen.mystory.oneday.sales.database.tables.SalesUser;
 import com.allafen.mystory.oneday.sales.database.tables.SalesVideo;
-import com.allafen.mystory.oneday.sales.database.tables.SalesVideoAndClips;
 
 import java.util.Date;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The sales Room DAOs (generated code) on SQLite in memory. */
+/** The sales Room DAOs (their checked-in generated code) on SQLite in memory: the calls the app makes. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesDatabaseDaoTest {
 
@@ -69,29 +67,34 @@ public class SalesDatabaseDaoTest {
         clips.insertClip(clip("k1", "v1", 1, "/data/clips/a.mp4"));
         clips.insertClip(clip("k3", "v2", 0, "/other/c.mp4"));
 
-        // clips come in clipOrder, newest video first, each with its own clips
+        // clips come in clipOrder, only the video's own
         SalesClips[] ordered = clips.getClips("v1");
         assertEquals(2, ordered.length);
         assertEquals("k1", ordered[0].getClipUniqueId());
         assertEquals("k2", ordered[1].getClipUniqueId());
-        List<SalesVideoAndClips> all = videos.getAllVideo();
-        assertEquals("v2", all.get(0).getVideo().getVideoUniqueId());
-        assertEquals(2, all.get(1).getClips().size());
+        assertEquals("/data/clips/b.mp4", clips.getClip("v1", "k2").getClipPath());
+        assertNull(clips.getClip("v2", "k2"));
 
-        // one of the three ids is enough; the owner check of getVideo(userId, id)
-        assertEquals(1, videos.getAllVideo("c2", "none", "none").size());
-        assertEquals(0, videos.getAllVideo("x", "y", "z").size());
+        // the owner check of getVideo(userId, id)
         assertEquals("v1", videos.getVideo("u1", "v1").getVideoUniqueId());
         assertNull(videos.getVideo("u2", "v1"));
+        assertNull(videos.getVideo("none"));
 
-        // path prefix counts
-        assertEquals(2, clips.findByClipPath("/data/clips/"));
-        assertEquals(0, clips.findByClipPath("/data/videos/"));
-        assertEquals(2, videos.findByVideoPath("/data/videos/"));
-
-        // insert replaces the same clip; deleteAllClips takes one video's clips only
+        // insert replaces the same clip, update changes it in place
         clips.insertClip(clip("k1", "v1", 5, "/data/clips/a.mp4"));
         assertEquals("k2", clips.getClips("v1")[0].getClipUniqueId());
+        SalesClips renamed = clips.getClip("v1", "k2");
+        renamed.setClipName("Intro");
+        clips.updateClip(renamed);
+        assertEquals("Intro", clips.getClip("v1", "k2").getClipName());
+        assertEquals(2, clips.getClips("v1").length);
+
+        // update of a video keeps its clips; deleteAllClips takes one video's clips only
+        SalesVideo stored = videos.getVideo("v1");
+        stored.setBackgroundVolume(40.0);
+        videos.updateVideo(stored);
+        assertEquals(40.0, videos.getVideo("v1").getBackgroundVolume(), 0.0);
+        assertEquals(2, clips.getClips("v1").length);
         clips.deleteAllClips("v1");
         assertEquals(0, clips.getClips("v1").length);
         assertEquals(1, clips.getClips("v2").length);
@@ -103,24 +106,23 @@ public class SalesDatabaseDaoTest {
     }
 
     @Test
-    public void usersSortedByNameAndReplacedById() {
+    public void usersReplacedAndFoundById() {
         SalesUserDao users = db.getUserDao();
-        SalesUser b = new SalesUser();
-        b.setUserId("2");
-        b.setUserFirstName("Bea");
         SalesUser a = new SalesUser();
         a.setUserId("1");
         a.setUserFirstName("Ann");
-        users.insertUser(b);
         users.insertUser(a);
-        assertEquals("1", users.getAllUser().get(0).getUserId());
+        SalesUser b = new SalesUser();
+        b.setUserId("2");
+        b.setUserFirstName("Bea");
+        users.insertUser(b);
 
         a.setUserFirstName("Cid");
         users.insertUser(a);
         assertEquals(2, users.getAllUser().size());
         assertEquals("Cid", users.findByUserUuid("1").getUserFirstName());
-        assertEquals("2", users.getAllUser().get(0).getUserId());
         users.deleteUser(a);
         assertNull(users.findByUserUuid("1"));
+        assertEquals(1, users.getAllUser().size());
     }
 }

@@ -74,8 +74,11 @@ public class StoryEditActivityTest {
 
         volume.setProgress(80);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
-        Thread.sleep(200);
         Video saved = StoryUser.offMain(() -> db.getVideoDao().getVideo("story1"));
+        for (int i = 0; i < 100 && saved.getBackgroundVolume() != 0.8; i++) {
+            Thread.sleep(20);
+            saved = StoryUser.offMain(() -> db.getVideoDao().getVideo("story1"));
+        }
         assertEquals(0.8, saved.getBackgroundVolume(), 0.001);
         assertFalse(saved.isComposed());
 

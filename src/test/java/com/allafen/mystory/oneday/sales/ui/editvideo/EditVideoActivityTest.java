@@ -65,6 +65,8 @@ public class EditVideoActivityTest {
 
     @Test
     public void showsTheRecordedClipsAndClosesAnEmptyVideo() throws Exception {
+        // the app keeps one database per process; drop one left from another test's application
+        SalesDatabase.Companion.destroyDataBase();
         SalesDatabase db = SalesDatabase.Companion.getAppDataBase(RuntimeEnvironment.getApplication());
         try {
             off(() -> {

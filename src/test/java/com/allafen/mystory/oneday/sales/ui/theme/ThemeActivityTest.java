@@ -15,7 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.model.ApiModelStore;
-import com.allafen.mystory.oneday.sales.model.response.MusicResponse;
+import com.allafen.mystory.oneday.sales.database.SalesDatabase;
+import com.allafen.mystory.oneday.sales.model.response.ThemeResponse;
+import com.google.gson.Gson;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,20 +30,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Choosing the music of a video as EditVideoActivity opens it (intent_edit_theme false): the saved
- * track is marked current, a tapped track is stored on Apply.
+ * Choosing the theme of a video as EditVideoActivity opens it (intent_edit_theme true): the saved
+ * theme is marked current, a tapped theme is stored on Apply. These themes have no intro or outro, so
+ * nothing has to be downloaded for their preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeActivityTest {
 
     @After
-    public void clearCache() {
-        ApiModelStore.INSTANCE.getMusicList().clear();
+    public void clear() {
+        ApiModelStore.INSTANCE.getThemeList().clear();
+        SalesDatabase.Companion.destroyDataBase();
     }
 
-    private static MusicResponse track(String uuid, String name) {
-        return new MusicResponse("sales", "community", 1L, "active", null, 1L, "community", uuid, uuid,
-                null, true, null, null, null, name, name);
+    private static ThemeResponse theme(String uuid, String name) {
+        return new Gson().fromJson("{\"product\":\"sales\",\"scopeId\":\"c1\",\"themeUuid\":\"" + uuid
+                + "\",\"isThemeActive\":true,\"name\":\"" + name + "\"}", ThemeResponse.class);
     }
 
     private static TextView row(RecyclerView list, int position, int id) {
@@ -47,31 +53,35 @@ public class ThemeActivityTest {
     }
 
     @Test
-    public void appliesTheTappedMusic() {
-        ApiModelStore.INSTANCE.getMusicList().add(track("m1", "Calm"));
-        ApiModelStore.INSTANCE.getMusicList().add(track("m2", "Bright"));
+    public void appliesTheTappedTheme() {
+        SalesDatabase.Companion.destroyDataBase();
+        ApiModelStore.INSTANCE.getThemeList().add(theme("t1", "Classic"));
+        ApiModelStore.INSTANCE.getThemeList().add(theme("t2", "Garden"));
         SharedPreferences prefs = PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication());
-        PreferenceAccessorsKt.setSelectedMusicUuid(prefs, "m1");
+        PreferenceAccessorsKt.setSelectedThemeUuid(prefs, "t1");
 
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .putExtra("intent_edit_theme", false)
+                .putExtra("intent_edit_theme", true)
                 .putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1");
         ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-        assertEquals(activity.getString(R.string.select_music), ((TextView) activity.findViewById(R.id.titleView)).getText().toString());
+        assertEquals(activity.getString(R.string.select_theme), ((TextView) activity.findViewById(R.id.titleView)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.rv_theme);
+        // laid out on its own, see the report on the included toolbar's height
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Calm", row(list, 0, R.id.tvThemeName).getText().toString());
-        assertEquals(View.VISIBLE, row(list, 0, R.id.tvThemeStatus).getVisibility());
-        assertEquals(activity.getString(R.string.current_music), row(list, 0, R.id.tvThemeStatus).getText().toString());
+        assertEquals("Classic", row(list, 0, R.id.tvThemeName).getText().toString());
+        assertEquals(activity.getString(R.string.current_theme), row(list, 0, R.id.tvThemeStatus).getText().toString());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_theme_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         activity.findViewById(R.id.right_tv).performClick();
 
         assertTrue(activity.isFinishing());
-        assertEquals("m2", PreferenceAccessorsKt.getSelectedMusicUuid(prefs));
-        assertEquals(activity.getString(R.string.music_updated), ShadowToast.getTextOfLatestToast());
+        assertEquals("t2", PreferenceAccessorsKt.getSelectedThemeUuid(prefs));
+        assertEquals(activity.getString(R.string.theme_updated), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,95 @@
+package com.allafen.mystory.oneday.sales.ui.prospect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.model.ApiModelStore;
+import com.allafen.mystory.oneday.sales.model.Channel;
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The prospect / resident list over the channels loaded at sign-in (ApiModelStore): each mode shows its
+ * own channels, sorted by last name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectProspectActivityTest {
+
+    private static Channel channel(String uuid, String type, String status, String first, String last) {
+        String content = last == null ? "{\"firstname\":\"" + first + "\"}"
+                : "{\"firstname\":\"" + first + "\",\"lastname\":\"" + last + "\"}";
+        return new Gson().fromJson("{\"channelUuid\":\"" + uuid + "\",\"type\":\"" + type + "\",\"status\":\""
+                + status + "\",\"title\":\"" + first + "\",\"content\":" + content + "}", Channel.class);
+    }
+
+    @Before
+    public void signedInChannels() {
+        ArrayList<Channel> channels = ApiModelStore.INSTANCE.getChannelList();
+        channels.add(channel("p1", "prospect", "active", "Ann", "Lee"));
+        channels.add(channel("p2", "prospect", "active", "Dan", "Abe"));
+        channels.add(channel("p3", "prospect", "archived", "Bob", null));
+        channels.add(channel("p4", "prospect", "active", "", "Nameless"));
+        channels.add(channel("r1", "story", "active", "Cy", "Moe"));
+    }
+
+    @After
+    public void clearCache() {
+        ApiModelStore.INSTANCE.getChannelList().clear();
+    }
+
+    private static RecyclerView list(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = activity.findViewById(R.id.rv_prospect);
+        // laid out on its own, see the report on the included toolbar's height
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static String firstName(RecyclerView list, int position) {
+        TextView name = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_first_name);
+        return name.getText().toString();
+    }
+
+    @Test
+    public void eachModeListsItsOwnChannels() {
+        Intent show = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "ShowSalesProspect");
+        RecyclerView list = list(Robolectric.buildActivity(SelectProspectActivity.class, show).setup().get());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Dan", firstName(list, 0));
+        assertEquals("Ann", firstName(list, 1));
+        // A tap should open ProspectProfileActivity (or return the channel when tagging); it does
+        // nothing at present (reported: the row binding never gets its click listener).
+
+        Intent archived = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "ShowArchivedProspect");
+        RecyclerView archivedList = list(Robolectric.buildActivity(SelectProspectActivity.class, archived).setup().get());
+        assertEquals(1, archivedList.getAdapter().getItemCount());
+        assertEquals("Bob", firstName(archivedList, 0));
+
+        Intent residents = new Intent(Intent.ACTION_VIEW)
+                .putExtra("intent_extra_screen_identifier", "SelectResident")
+                .putExtra("intent_extra_for_tag", true);
+        RecyclerView residentList = list(Robolectric.buildActivity(SelectProspectActivity.class, residents).setup().get());
+        assertEquals(1, residentList.getAdapter().getItemCount());
+        assertEquals("Cy", firstName(residentList, 0));
+    }
+}

@@ -1,0 +1,86 @@
+package com.allafen.mystory.oneday.ui.recipient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.model.RecipientModel;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Adding a recipient, opened by the share screen for a resident story with the story's current
+ * recipients: the e-mail/phone checks, the duplicate check, and a server that cannot be reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateRecipientActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        StoryUser.signIn(context);
+    }
+
+    @After
+    public void signOut() {
+        StoryUser.signOut(context);
+    }
+
+    @Test
+    public void checksTheAddressBeforeAskingTheServer() throws Exception {
+        ArrayList<RecipientModel.Recipient> existing = new ArrayList<>();
+        existing.add(new RecipientModel.Recipient(1, 5, "ann@example.com", null, null, null));
+        Intent intent = new Intent(context, CreateRecipientActivity.class)
+                .putExtra("INTENT_EXTRA_RESIDENT_ID", "11")
+                .putExtra("INTENT_EXTRA_IS_MARKETING", false)
+                .putExtra("INTENT_EXTRA_RESIDENT_NAME", "Jane Doe")
+                .putExtra("INTENT_EXTRA_RECIPIENTS", existing);
+        CreateRecipientActivity activity = Robolectric.buildActivity(CreateRecipientActivity.class, intent).setup().get();
+        assertEquals(context.getString(R.string.createRecipient),
+                ((TextView) activity.findViewById(R.id.titleView)).getText().toString());
+        EditText field = activity.findViewById(R.id.createRecipientNameEditText);
+        TextView error = activity.findViewById(R.id.validEmailPhoneErrorTV);
+        View create = activity.findViewById(R.id.createRecipientButton);
+
+        create.performClick();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(context.getString(R.string.validEmailPhoneError), error.getText().toString());
+
+        field.setText("not an address");
+        assertEquals(View.INVISIBLE, error.getVisibility());
+        create.performClick();
+        assertEquals(context.getString(R.string.validEmailError), error.getText().toString());
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        field.setText("ann@example.com");
+        create.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.error_existing_recipient),
+                ((TextView) dialog.findViewById(R.id.tv_content_md)).getText().toString());
+        dialog.dismiss();
+
+        field.setText("bob@example.com");
+        create.performClick();
+        assertEquals(View.INVISIBLE, error.getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+}
