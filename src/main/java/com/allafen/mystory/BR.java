@@ -165,15 +165,4 @@ public class BR {
      * Highest id (74); a new property name shifts the numbering of every name sorted after it.
      */
     public static final int viewModel = 74;
-
-    /**
-     * Named by the Kotlin code but declared by no layout. They are appended after the highest id,
-     * out of alphabetical order, so that no existing number changes: the code also passes these
-     * ids as plain literals.
-     */
-    public static final int itemData = 75;
-
-    public static final int listener = 76;
-
-    public static final int userModel = 77;
 }

@@ -100,7 +100,7 @@ class BottomSheetAdapter(
         RecyclerView.ViewHolder(bottomSheetSingleItemBinding.root) {
 
         fun bind(obj: BottomSheetOption) {
-            bottomSheetSingleItemBinding.setVariable(BR.itemData, obj)
+            bottomSheetSingleItemBinding.setVariable(BR.bottomSheetOption, obj)
             bottomSheetSingleItemBinding.setVariable(BR.shouldShowCheckBox, shouldShowCheckBox)
             // Applies bindings now rather than on the next frame, so a recycled row never briefly
             // shows the previous option.
@@ -112,7 +112,7 @@ class BottomSheetAdapter(
         RecyclerView.ViewHolder(bottomSheetTitleBinding.root) {
 
         fun bind(obj: BottomSheetOption) {
-            bottomSheetTitleBinding.setVariable(BR.itemData, obj)
+            bottomSheetTitleBinding.setVariable(BR.bottomSheetOption, obj)
             bottomSheetTitleBinding.executePendingBindings()
         }
     }

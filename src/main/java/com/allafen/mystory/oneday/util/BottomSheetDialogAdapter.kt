@@ -76,7 +76,7 @@ class BottomSheetDialogAdapter(
         RecyclerView.ViewHolder(bottomSheetSingleItemBinding.root) {
 
         fun bind(obj: BottomSheetOption) {
-            bottomSheetSingleItemBinding.setVariable(BR.itemData, obj)
+            bottomSheetSingleItemBinding.setVariable(BR.bottomSheetOption, obj)
             bottomSheetSingleItemBinding.executePendingBindings()
         }
     }

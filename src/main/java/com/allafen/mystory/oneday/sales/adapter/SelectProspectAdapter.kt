@@ -98,7 +98,7 @@ class SelectProspectAdapter(
 
         fun bind(channel: Channel) {
             layoutBinding.setVariable(BR.channel, channel)
-            layoutBinding.setVariable(BR.listener, this@SelectProspectAdapter)
+            layoutBinding.setVariable(BR.customItemClickListener, this@SelectProspectAdapter)
             layoutBinding.executePendingBindings()
         }
     }

@@ -87,8 +87,8 @@ class SherpaProspectAdapter(
         RecyclerView.ViewHolder(itemSherpaContactBinding.root) {
 
         fun bind(contact: SherpaContact) {
-            itemSherpaContactBinding.setVariable(BR.userModel, contact)
-            itemSherpaContactBinding.setVariable(BR.listener, this@SherpaProspectAdapter)
+            itemSherpaContactBinding.setVariable(BR.sherpaContact, contact)
+            itemSherpaContactBinding.setVariable(BR.customItemClickListener, this@SherpaProspectAdapter)
             itemSherpaContactBinding.executePendingBindings()
         }
 

@@ -116,7 +116,7 @@ class LoginActivity : OneDayBaseActivity(), KodeinAware, View.OnFocusChangeListe
     super.initObservers()
     loginViewModel?.mUserName?.observe(this, Observer {
       signInButton?.apply {
-        isEnabled = StringUtils.isEmailValid(it.toLowerCase().trim()) && (et_login_password.text?.length ?: 0) >= 6
+        isEnabled = StringUtils.isEmailValid(it.toLowerCase().trim()) && (this@LoginActivity.et_login_password.text?.length ?: 0) >= 6
       }
     })
 

@@ -256,7 +256,7 @@ class AddProspectActivity : OneDayBaseActivity(), KodeinAware, View.OnFocusChang
         // The loading dialog is closed before the alert so the two do not overlap.
         hideLoadingDialog()
         val positiveCallback = { dialog: DialogInterface, _: Int ->
-            addProspectViewModel?.createProspect()
+            if (screenIdentifier == "CreateResident") addProspectViewModel?.createResident() else addProspectViewModel?.createProspect()
             dialog.dismiss()
         }
         val negativeCallback = { dialog: DialogInterface, _: Int ->

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.model.Channel;
 import com.google.gson.Gson;
@@ -42,6 +44,8 @@ public class SelectProspectActivityTest {
 
     @Before
     public void signedInChannels() {
+        // no community selected (the session may keep an earlier test's choice)
+        PreferenceAccessorsKt.setCommunityUuid(ScreenTestSupport.sessionPreferences(), "");
         ArrayList<Channel> channels = ApiModelStore.INSTANCE.getChannelList();
         channels.add(channel("p1", "prospect", "active", "Ann", "Lee"));
         channels.add(channel("p2", "prospect", "active", "Dan", "Abe"));

@@ -1,0 +1,110 @@
+package com.allafen.mystory.oneday;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
+import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
+import com.allafen.mystory.oneday.model.ApiModelStore;
+import com.allafen.mystory.oneday.sales.database.tables.SalesUser;
+import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Lazy;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Test helper for screens: grants the storage permission every screen asks for on resume (else its
+ * prompt covers the screen), sets up a signed-in sales user, and runs the main looper while failed
+ * requests come back.
+ */
+public final class ScreenTestSupport {
+
+    private ScreenTestSupport() {
+    }
+
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * A signed-in sales user as the app keeps one: the user in the session, the signed-in flag and
+     * the selected community in the preferences, and the community list in ApiModelStore.
+     */
+    public static SalesUser signInSalesUser() {
+        SalesUser user = new SalesUser();
+        user.setUserId("user-1");
+        user.setUserName("ann.lee");
+        user.setUserFirstName("Ann");
+        user.setUserLastName("Lee");
+        user.setUserEmailAddress("ann@example.com");
+        user.setUserPhone("");
+        OneDayAccountSessionManager.Companion.getInstance().setSalesUser(user);
+        for (SharedPreferences preferences : new SharedPreferences[] {
+                PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()), sessionPreferences()}) {
+            preferences.edit().putBoolean("isSalesUserLoggedIn", true).apply();
+            PreferenceAccessorsKt.setCommunityUuid(preferences, "community-2");
+        }
+        ApiModelStore.INSTANCE.setCommunityList(new ArrayList<>(Arrays.asList(
+                community("community-1", "Oak Court"), community("community-2", "Elm House"))));
+        return user;
+    }
+
+    /**
+     * The preferences OneDayAccountSessionManager reads. The singleton keeps the application it first
+     * saw, which under Robolectric is an earlier test's application.
+     */
+    public static SharedPreferences sessionPreferences() {
+        try {
+            Field delegate = OneDayAccountSessionManager.class.getDeclaredField("mContext$delegate");
+            delegate.setAccessible(true);
+            Object context = ((Lazy<?>) delegate.get(OneDayAccountSessionManager.Companion.getInstance())).getValue();
+            return PreferenceAccessorsKt.getPreferences((Context) context);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static CommunityResponseModel community(String uuid, String name) {
+        return new Gson().fromJson("{\"communityUuid\":\"" + uuid + "\",\"communityName\":\"" + name + "\"}",
+                CommunityResponseModel.class);
+    }
+
+    /** Idles the main looper until the condition holds, for at most 4 s; returns the condition. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The message (tv_content_md) of the latest dialog if it is showing, else null. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView content = dialog.findViewById(R.id.tv_content_md);
+        return content == null ? null : content.getText().toString();
+    }
+
+    /** Waits for a showing dialog with this message. */
+    public static boolean dialogShows(String message) throws InterruptedException {
+        return until(() -> message.equals(dialogMessage()));
+    }
+}

@@ -1,0 +1,51 @@
+package com.allafen.mystory.oneday.sales.ui.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * UserActivity as AccountsActivity opens it: the names are filled in, Save needs both names, and a
+ * save that reaches no server shows the failure dialog and keeps the screen open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserActivityTest {
+
+    @Test
+    public void editsNamesAndReportsAFailedSave() throws Exception {
+        ScreenTestSupport.signInSalesUser();
+        ScreenTestSupport.grantStorage();
+        UserActivity screen = Robolectric.buildActivity(UserActivity.class, new Intent()).setup().get();
+        EditText first = screen.findViewById(R.id.etFirstNameEditContact);
+        EditText last = screen.findViewById(R.id.etLastNameEditContact);
+        View save = screen.findViewById(R.id.toolbar).findViewById(R.id.right_tv);
+        assertEquals("Ann", first.getText().toString());
+        assertEquals("Lee", last.getText().toString());
+        assertFalse("nothing changed yet", save.isEnabled());
+
+        first.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("first name missing", save.isEnabled());
+        first.setText("Anna");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(save.isEnabled());
+
+        save.performClick();
+        assertTrue(ScreenTestSupport.dialogShows(screen.getString(R.string.user_info_update_failed)));
+        assertFalse(screen.isFinishing());
+    }
+}

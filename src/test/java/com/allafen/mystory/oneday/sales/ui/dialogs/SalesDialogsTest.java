@@ -1,0 +1,92 @@
+package com.allafen.mystory.oneday.sales.ui.dialogs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
+import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
+import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
+import com.allafen.mystory.oneday.sales.database.tables.SalesUser;
+import com.allafen.mystory.oneday.sales.ui.accounts.AccountsActivity;
+import com.allafen.mystory.oneday.sales.ui.camera.CameraActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * OfflineDialog as OneDayBaseActivity shows it on a sales screen that resumes offline, and its rules
+ * (only for a sales user, not on the media screens, try-again closes it only once online);
+ * WelcomeDialog shown once per user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesDialogsTest {
+
+    @Test
+    public void offlineDialogBlocksSalesScreensUntilTheNetworkIsBack() {
+        ScreenTestSupport.signInSalesUser();
+        ScreenTestSupport.grantStorage();
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        AccountsActivity screen = Robolectric.buildActivity(AccountsActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof OfflineDialog);
+        assertTrue(shown.isShowing());
+
+        OfflineDialog dialog = (OfflineDialog) shown;
+        dialog.findViewById(R.id.btn_try_again).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("still offline", dialog.isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        dialog.findViewById(R.id.btn_try_again).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+
+        OfflineDialog other = new OfflineDialog(screen);
+        other.showDialog(CameraActivity.class.getSimpleName());
+        assertFalse("not over the camera", other.isShowing());
+        ScreenTestSupport.sessionPreferences().edit().putBoolean("isSalesUserLoggedIn", false).apply();
+        other.showDialog(AccountsActivity.class.getSimpleName());
+        assertFalse("not for a story user", other.isShowing());
+    }
+
+    @Test
+    public void welcomeDialogIsDismissedOncePerUser() {
+        ScreenTestSupport.signInSalesUser();
+        ScreenTestSupport.grantStorage();
+        AccountsActivity screen = Robolectric.buildActivity(AccountsActivity.class, new Intent()).setup().get();
+        android.content.SharedPreferences preferences = PreferenceAccessorsKt.getPreferences(screen);
+        assertTrue(MyPreferencesKt.getShouldShowWelcomeOnNotification(preferences));
+
+        WelcomeDialog welcome = new WelcomeDialog(screen);
+        welcome.showDialog();
+        assertTrue(welcome.isShowing());
+        welcome.findViewById(R.id.btn_dismiss).performClick();
+        assertFalse(welcome.isShowing());
+        assertFalse(MyPreferencesKt.getShouldShowWelcomeOnNotification(preferences));
+
+        SalesUser next = new SalesUser();
+        next.setUserEmailAddress("bob@example.com");
+        OneDayAccountSessionManager.Companion.getInstance().setSalesUser(next);
+        assertTrue("another user still gets the welcome",
+                MyPreferencesKt.getShouldShowWelcomeOnNotification(preferences));
+    }
+}
