@@ -113,7 +113,7 @@ public class AndroidBuild {
                 "-P", "plugin:org.jetbrains.kotlin.android:variant=main;" + Paths.get("src/main/res").toAbsolutePath(),
                 "-P", "plugin:org.jetbrains.kotlin.android:features=views",
                 TARGET.resolve("staged-src").toAbsolutePath().toString(), gen.toAbsolutePath().toString()));
-        if (Files.isDirectory(Paths.get("stubs"))) kotlinArgs.add(Paths.get("stubs").toAbsolutePath().toString());
+        if (Files.isDirectory(Paths.get("stubs/app"))) kotlinArgs.add(Paths.get("stubs/app").toAbsolutePath().toString());
         Files.write(TARGET.resolve("kotlinc.args"), kotlinArgs.stream()
                 .map(a -> "\"" + a.replace("\\", "\\\\").replace("\"", "\\\"") + "\"")
                 .collect(Collectors.toList()));
