@@ -44,6 +44,8 @@ public class StandInServer extends ExternalResource {
     /** The server's state: data.json as read at start, changed by the routes. */
     public final JsonObject data;
     public final Gson gson = new Gson();
+    /** The sync feed: tells the app's sockets of changes to the sales data. */
+    public SyncFeed feed;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final List<Routes> routes = new ArrayList<>();
     private final MockWebServer web = new MockWebServer();

@@ -3,7 +3,7 @@ package standin;
 import okhttp3.mockwebserver.MockResponse;
 
 /** Routes of the stand-in (see StandInServer); to be filled. */
-final class SyncFeed implements StandInServer.Routes {
+public final class SyncFeed implements StandInServer.Routes {
 
     private final StandInServer server;
 
@@ -14,5 +14,9 @@ final class SyncFeed implements StandInServer.Routes {
     @Override
     public MockResponse answer(StandInServer.Request request) {
         return null;
+    }
+
+    /** Tells the sockets registered for it that this entity (channel, media, comment, event, user) changed. */
+    public void publish(String entity, com.google.gson.JsonObject data) {
     }
 }

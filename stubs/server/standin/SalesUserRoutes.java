@@ -1,0 +1,18 @@
+package standin;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/** Routes of the stand-in (see StandInServer); to be filled. */
+final class SalesUserRoutes implements StandInServer.Routes {
+
+    private final StandInServer server;
+
+    SalesUserRoutes(StandInServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public MockResponse answer(StandInServer.Request request) {
+        return null;
+    }
+}
