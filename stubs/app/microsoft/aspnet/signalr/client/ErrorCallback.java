@@ -1,5 +1,5 @@
 // Stand-in for the SignalR Java client's ErrorCallback (microsoft.aspnet.signalr.client), written
-// for this project from its callers. The stand-in connection reports no errors.
+// for this project from its callers: told of a failed connection or hub call.
 package microsoft.aspnet.signalr.client;
 
 public interface ErrorCallback {

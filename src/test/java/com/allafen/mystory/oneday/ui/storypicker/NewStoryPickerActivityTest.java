@@ -1,64 +1,128 @@
 package com.allafen.mystory.oneday.ui.storypicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.JobIntentService;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.controllers.OneDayAccount;
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
+import com.allafen.mystory.oneday.controllers.OneStorySource;
+import com.allafen.mystory.oneday.controllers.api.RestCallback;
+import com.allafen.mystory.oneday.controllers.api.RestResponseError;
+import com.allafen.mystory.oneday.controllers.service.DownloadAudioService;
+import com.allafen.mystory.oneday.controllers.service.DownloadImageService;
+import com.allafen.mystory.oneday.extensions.MyContextKt;
+import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
 import com.allafen.mystory.oneday.model.MemberModel;
 import com.allafen.mystory.oneday.ui.camera.CameraVideoActivity;
 import com.allafen.mystory.oneday.ui.sharestory.ShareMode;
 import com.allafen.mystory.oneday.util.AssetsUtil;
+import com.allafen.mystory.oneday.util.FileUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import standin.Servers;
+import standin.SignalRHub;
+import standin.StandInServer;
 
 /**
- * Picking a story template, started by the resident list with the chosen member: one tab per CMS
- * category that has stories (the sales category first for the marketing member), search across the
- * tabs, and a tap opening the camera for that story.
+ * The story templates as the app loads them for a signed-in story user (the session's start, then
+ * the reload of every CMS template from the stand-in, and the image and audio jobs it queues), then
+ * picking one, started by the resident list with the chosen member: one tab per CMS category that
+ * has stories (the sales category first for the marketing member), search across the tabs, and a
+ * tap opening the camera for that story. A CMS change sent to the hub reloads that template.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewStoryPickerActivityTest {
+    @Rule public StandInServer server = Servers.all();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private void write(String name, String json) throws Exception {
-        try (FileWriter out = new FileWriter(new File(context.getFilesDir(), name))) {
-            out.write(json);
+    /** The stand-in's story user (company 7, community 70, user 700) as a sign-in stores it. */
+    private void signIn() {
+        OneDayAccount.AccountModel account = new OneDayAccount.AccountModel();
+        account.setUserId("700");
+        account.setCommunityId(70);
+        account.setCompanyId(7);
+        account.setAuthenticationToken(server.issueToken("story", "700"));
+        MyPreferencesKt.setAccount(MyContextKt.getPreferences(context), account);
+        OneDayAccountSessionManager.Companion.getInstance().setAccount(account);
+    }
+
+    /** What the app does at its start for a signed-in story user: the session, then every template. */
+    private void startTheApp() throws Exception {
+        signIn();
+        OneDayAccountSessionManager.Companion.getInstance().initialize();
+        AtomicReference<String> result = new AtomicReference<>();
+        OneStorySource.INSTANCE.reloadAll(new RestCallback<String>() {
+            @Override public void onSuccess(String done) { result.set(done); }
+            @Override public void onFailure(RestResponseError error) { result.set(error.getMessage()); }
+        });
+        StoryUser.waitFor(() -> result.get() != null);
+        assertEquals("done", result.get());
+    }
+
+    /** Waits for the app to queue the job (its first queueing can take seconds here), then runs its work as the system would, off the main thread. */
+    private void runJob(int jobId, Class<? extends JobIntentService> service) throws Exception {
+        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
+        for (int i = 0; i < 300 && scheduler.getPendingJob(jobId) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
+        assertNotNull("job " + jobId + " not queued", scheduler.getPendingJob(jobId));
+        JobIntentService job = Robolectric.buildService(service).create().get();
+        Method work = service.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        StoryUser.offMain(() -> work.invoke(job, new Intent()));
     }
 
     @Before
     public void templates() throws Exception {
-        StoryUser.signIn(context);
-        write("categories.json", "[{\"CmsCategoryId\":1,\"Name\":\"Family\",\"Stories\":[10,11]},"
-                + "{\"CmsCategoryId\":2,\"Name\":\"Empty\",\"Stories\":[]},"
-                + "{\"CmsCategoryId\":3,\"Name\":\"Sales\",\"Stories\":[12]}]");
-        write("story.json", "[{\"CmsStoryId\":10,\"Title\":\"Birthday\"},{\"CmsStoryId\":11,\"Title\":\"Wedding\"},"
-                + "{\"CmsStoryId\":12,\"Title\":\"Open House\"}]");
-        AssetsUtil.INSTANCE.setCategoryList(null);
-        AssetsUtil.INSTANCE.processAssets();
-        StoryUser.waitFor(() -> AssetsUtil.INSTANCE.getStoriesForCategoryWith(3).size() == 1
-                && AssetsUtil.INSTANCE.getCategoryList() != null);
+        // JobIntentService keeps each service's queue, with the JobScheduler of the application it
+        // first saw, in a static map; a new process (here a new test's application) starts without it.
+        Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        queues.setAccessible(true);
+        ((Map<?, ?>) queues.get(null)).clear();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        startTheApp();
+        StoryUser.waitFor(() -> AssetsUtil.INSTANCE.getStoriesForCategoryWith(502).size() == 1);
     }
 
     @After
@@ -75,7 +139,16 @@ public class NewStoryPickerActivityTest {
     }
 
     @Test
-    public void marketingMemberSeesSalesFirstSearchesAndOpensTheCamera() throws Exception {
+    public void templatesDownloadAndTheMarketingMemberPicksOne() throws Exception {
+        assertTrue(new File(context.getFilesDir(), "theme.json").length() > 0);
+        assertTrue(new File(context.getFilesDir(), "attributes.json").length() > 0);
+        runJob(1001, DownloadImageService.class);
+        runJob(1000, DownloadAudioService.class);
+        File logo = new File(FileUtils.INSTANCE.getImagePath("70", false), "logo.png");
+        assertEquals(new File("stubs/server/files/cms/logo.png").length(), logo.length());
+        File tone = new File(FileUtils.INSTANCE.getAudioPath("70", false), "gentle_tone.mp3");
+        assertEquals(new File("stubs/server/files/cms/gentle_tone.mp3").length(), tone.length());
+
         MemberModel.Member member = MemberModel.INSTANCE.createMarketingMember();
         Intent intent = new Intent(context, NewStoryPickerActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -94,9 +167,9 @@ public class NewStoryPickerActivityTest {
         assertEquals(2, family.getFilteredStoryList().size());
         Toolbar toolbar = picker.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().getItem(0).getActionView();
-        search.setQuery("BIRTH", false);
+        search.setQuery("GROW", false);
         assertEquals(1, family.getFilteredStoryList().size());
-        assertEquals("Birthday", family.getFilteredStoryList().get(0).getTitle());
+        assertEquals("Growing Up", family.getFilteredStoryList().get(0).getTitle());
         search.setQuery("", false);
         assertEquals(2, family.getFilteredStoryList().size());
 
@@ -105,8 +178,20 @@ public class NewStoryPickerActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category_linear).performClick();
         Intent camera = shadowOf(picker).getNextStartedActivity();
         assertEquals(CameraVideoActivity.class.getName(), camera.getComponent().getClassName());
-        assertTrue(camera.getStringExtra("Story").contains("\"Title\":\"Open House\""));
+        assertTrue(camera.getStringExtra("Story").contains("\"Title\":\"Welcome Home\""));
         assertEquals("0", camera.getStringExtra("memberKey"));
         assertEquals(ShareMode.Marketing, camera.getSerializableExtra("INTENT_EXTRA_SHARE_MODE"));
+    }
+
+    @Test
+    public void aCmsChangeSentToTheHubReloadsThatTemplateInTheApp() throws Exception {
+        StoryUser.waitFor(() -> SignalRHub.of(server).groupSize("7") == 1);
+        String stories = "[{\"CmsStoryId\":404,\"CmsThemeId\":1,\"Title\":\"First Job\",\"Moments\":[303]}]";
+        Request change = new Request.Builder().url(server.baseUrl() + "cms/7/Stories?communityId=70")
+                .post(RequestBody.create(stories, MediaType.get("application/json"))).build();
+        assertTrue(new OkHttpClient().newCall(change).execute().body().string().contains("\"notified\":1"));
+
+        StoryUser.waitFor(() -> AssetsUtil.INSTANCE.getStoryFor("First Job") != null);
+        assertNull(AssetsUtil.INSTANCE.getStoryFor("Growing Up"));
     }
 }
