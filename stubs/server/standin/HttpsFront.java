@@ -49,7 +49,8 @@ final class HttpsFront {
         } catch (BindException alreadyListening) {
             // a front of this process is already on the port
         } catch (Exception e) {
-            throw new IllegalStateException("https front: " + e, e);
+            // the plain-HTTP stand-in still serves; only https: addresses go unanswered
+            System.err.println("stand-in https front not started: " + e);
         }
         started = true;
     }
@@ -103,13 +104,15 @@ final class HttpsFront {
 
     private static void acceptAll(ServerSocket listener) {
         while (true) {
+            Socket outside = null;
             try {
-                Socket outside = listener.accept();
+                outside = listener.accept();
                 Socket inside = new Socket(InetAddress.getByName("localhost"), StandInServer.PORT);
                 pump(outside, inside);
                 pump(inside, outside);
             } catch (IOException e) {
-                // this connection is lost; keep taking the next ones
+                // no stand-in behind the front just now: this connection ends; keep taking the next
+                if (outside != null) close(outside);
             }
         }
     }
