@@ -99,7 +99,10 @@ public class NewStoryPickerActivityTest {
         assertEquals("done", result.get());
     }
 
-    /** Waits for the app to queue the job (its first queueing can take seconds here), then runs its work as the system would, off the main thread. */
+    /**
+     * Waits for the app to queue the job (it does so after reporting the templates), then runs its
+     * work off the main thread as the system would.
+     */
     private void runJob(int jobId, Class<? extends JobIntentService> service) throws Exception {
         JobScheduler scheduler = context.getSystemService(JobScheduler.class);
         for (int i = 0; i < 300 && scheduler.getPendingJob(jobId) == null; i++) {
@@ -120,6 +123,7 @@ public class NewStoryPickerActivityTest {
         Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         queues.setAccessible(true);
         ((Map<?, ?>) queues.get(null)).clear();
+        // a device with room to spare: only then does the app queue the image and audio downloads
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
         startTheApp();
         StoryUser.waitFor(() -> AssetsUtil.INSTANCE.getStoriesForCategoryWith(502).size() == 1);
