@@ -39,15 +39,16 @@ final class CmsRoutes implements StandInServer.Routes {
 
     @Override
     public MockResponse answer(StandInServer.Request request) {
-        if (request.method.equals("POST") && request.path.startsWith(CHANGE)) return change(request);
-        for (String region : REGIONS) {
-            if (request.method.equals("GET") && request.path.startsWith(region)) {
-                String[] call = request.path.substring(region.length()).split("/");
-                MockResponse response = cms(request, call);
-                if (response != null) return response;
+        synchronized (server.data) {
+            if (request.method.equals("POST") && request.path.startsWith(CHANGE)) return change(request);
+            for (String region : REGIONS) {
+                if (request.method.equals("GET") && request.path.startsWith(region)) {
+                    MockResponse response = cms(request, request.path.substring(region.length()).split("/"));
+                    if (response != null) return response;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     private MockResponse cms(StandInServer.Request request, String[] call) {
