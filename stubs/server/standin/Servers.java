@@ -19,6 +19,7 @@ public final class Servers {
                 .route(new StoryRoutes(server))
                 .route(new CmsRoutes(server))
                 .route(new SignalRHub(server))
-                .route(new LinkedInRoutes(server));
+                .route(new LinkedInRoutes(server))
+                .with(new S3Store(server));
     }
 }

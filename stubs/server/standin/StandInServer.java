@@ -48,6 +48,7 @@ public class StandInServer extends ExternalResource {
     public SyncFeed feed;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final List<Routes> routes = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
     private final MockWebServer web = new MockWebServer();
 
     /** One group of routes: answers the requests it knows, and null for the others. */
@@ -78,6 +79,18 @@ public class StandInServer extends ExternalResource {
         });
     }
 
+    /** Another server started and stopped with this one (e.g. the S3 store). */
+    public interface Service {
+        void start() throws Exception;
+
+        void stop() throws Exception;
+    }
+
+    public StandInServer with(Service service) {
+        services.add(service);
+        return this;
+    }
+
     /** Adds a group of routes; groups are asked in the order they were added. */
     public StandInServer route(Routes group) {
         routes.add(group);
@@ -86,10 +99,20 @@ public class StandInServer extends ExternalResource {
 
     public void start() throws IOException {
         web.start(InetAddress.getByName("localhost"), PORT);
+        try {
+            for (Service service : services) service.start();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     public void shutdown() throws IOException {
         web.shutdown();
+        try {
+            for (Service service : services) service.stop();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     @Override

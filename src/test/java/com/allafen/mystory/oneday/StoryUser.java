@@ -12,6 +12,8 @@ import com.allafen.mystory.oneday.extensions.MyContextKt;
 import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
 
 import java.time.Duration;
+
+import standin.StandInServer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,21 @@ public final class StoryUser {
         account.setAuthenticationToken("token");
         MyPreferencesKt.setAccount(MyContextKt.getPreferences(context), account);
         OneDayAccountSessionManager.Companion.getInstance().setAccount(account);
+        return account;
+    }
+
+    /**
+     * The same account as a sign-in stores it (the stand-in's user rita.gomez, 11) holding a token
+     * that the stand-in issued: a real sign-in stops where the app's blank AES key refuses the token.
+     */
+    public static OneDayAccount.AccountModel signIn(Context context, StandInServer server) {
+        OneDayAccount.AccountModel account = signIn(context);
+        account.setEmailAddress("rita.gomez@example.com");
+        account.setFirstName("Rita");
+        account.setLastName("Gomez");
+        account.setAuthenticationToken(server.issueToken("story", "11"));
+        account.setTokenExpiry(3600);
+        MyPreferencesKt.setAccount(MyContextKt.getPreferences(context), account);
         return account;
     }
 

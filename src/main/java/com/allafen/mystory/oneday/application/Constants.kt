@@ -1,7 +1,11 @@
 package com.allafen.mystory.oneday.application
 
+import com.amazonaws.ClientConfiguration
+import com.amazonaws.auth.AWSCredentials
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
+import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
 import com.allafen.mystory.BuildConfig
 import com.allafen.mystory.R
 
@@ -59,4 +63,15 @@ object Constants {
      */
     fun getS3Region(region: String): Region = Region.getRegion(
             Regions.fromName(settingFor(region, R.string.s3_region_us, R.string.s3_region_ca, R.string.s3_region_eu)))
+
+    /**
+     * An S3 client of the given app region at the region's S3 endpoint setting, with path-style
+     * addressing when the s3_path_style setting asks for it
+     */
+    fun s3Client(region: String, credentials: AWSCredentials, configuration: ClientConfiguration = ClientConfiguration()) =
+            AmazonS3Client(credentials, getS3Region(region), configuration).apply {
+                setEndpoint(settingFor(region, R.string.s3_endpoint_us, R.string.s3_endpoint_ca, R.string.s3_endpoint_eu))
+                setS3ClientOptions(S3ClientOptions.builder()
+                        .setPathStyleAccess(OneDayApplication.sharedInstance.resources.getBoolean(R.bool.s3_path_style)).build())
+            }
 }

@@ -4,7 +4,6 @@ import com.amazonaws.auth.BasicSessionCredentials
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
-import com.amazonaws.services.s3.AmazonS3Client
 import com.allafen.mystory.oneday.application.Constants
 import com.allafen.mystory.oneday.controllers.api.RestCallback
 import com.allafen.mystory.oneday.controllers.api.RestResponseError
@@ -40,9 +39,7 @@ class AwsDownloadCallback(
 
         val mCredentials = BasicSessionCredentials(s3AccessKeyID, s3SecretAccessKey, token)
 
-        val region = Constants.getS3Region(manager.regionName)
-
-        val s3 = AmazonS3Client(mCredentials, region)
+        val s3 = Constants.s3Client(manager.regionName, mCredentials)
 
         val transferUtility = TransferUtility.builder()
             .s3Client(s3)

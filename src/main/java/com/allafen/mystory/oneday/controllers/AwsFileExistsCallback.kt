@@ -1,7 +1,6 @@
 package com.allafen.mystory.oneday.controllers
 
 import com.amazonaws.auth.BasicSessionCredentials
-import com.amazonaws.services.s3.AmazonS3Client
 import com.allafen.mystory.oneday.application.Constants
 import com.allafen.mystory.oneday.controllers.api.RestCallback
 import com.allafen.mystory.oneday.controllers.api.RestResponseError
@@ -36,8 +35,7 @@ class AwsFileExistsCallback(
 
             val mCredentials = BasicSessionCredentials(s3AccessKeyID, s3SecretAccessKey, token)
 
-            val region = Constants.getS3Region(manager.regionName)
-            val s3 = AmazonS3Client(mCredentials, region)
+            val s3 = Constants.s3Client(manager.regionName, mCredentials)
 
             try {
                 // Throws when the object is missing or the request fails; both end in onFailure,

@@ -9,7 +9,6 @@ import com.amazonaws.auth.BasicSessionCredentials
 import com.amazonaws.mobile.client.AWSMobileClient
 import com.amazonaws.mobile.client.Callback
 import com.amazonaws.mobile.client.results.Tokens
-import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.model.AmazonS3Exception
 import com.amazonaws.services.s3.model.CopyObjectRequest
 import com.amazonaws.services.s3.model.GetObjectRequest
@@ -222,7 +221,7 @@ class OneDayAccountSessionManager private constructor() {
             override fun onSuccess(t: AWS3AccessInfo?) {
                 val accessInfo = t ?: return
                 val credentials = BasicSessionCredentials(accessInfo.accessKeyId, accessInfo.secretAccessKey, accessInfo.sessionToken)
-                val s3Client = AmazonS3Client(credentials, Constants.getS3Region(regionName))
+                val s3Client = Constants.s3Client(regionName, credentials)
                 s3Client.getObject(GetObjectRequest(awsBucket(bucket, accessInfo), awsPath(remoteKey, bucket, accessInfo)), file)
                 awsCallback?.onSuccess("aws_completed")
             }
@@ -258,7 +257,7 @@ class OneDayAccountSessionManager private constructor() {
         val awsToken = accessInfo.sessionToken
         val credentials =  BasicSessionCredentials(awsAccessKey, awsSecretKey, awsToken)
 
-        val s3Client = AmazonS3Client(credentials, Constants.getS3Region(regionName))
+        val s3Client = Constants.s3Client(regionName, credentials)
         val copyRequest = CopyObjectRequest(bucketName, sourceKey, bucketName, destinationKey)
         s3Client.copyObject(copyRequest)
 
@@ -274,7 +273,7 @@ class OneDayAccountSessionManager private constructor() {
             override fun onSuccess(t: AWS3AccessInfo?) {
                 val accessInfo = t ?: return
                 val credentials = BasicSessionCredentials(accessInfo.accessKeyId, accessInfo.secretAccessKey, accessInfo.sessionToken)
-                val s3Client = AmazonS3Client(credentials, Constants.getS3Region(regionName))
+                val s3Client = Constants.s3Client(regionName, credentials)
                 s3Client.putObject(awsBucket(bucket, accessInfo), awsPath(remoteKey, bucket, accessInfo), file)
                 awsCallback?.onSuccess("aws_completed")
             }
@@ -316,7 +315,7 @@ class OneDayAccountSessionManager private constructor() {
             override fun onSuccess(t: AWS3AccessInfo?) {
                 val accessInfo = t ?: return
                 val credentials = BasicSessionCredentials(accessInfo.accessKeyId, accessInfo.secretAccessKey, accessInfo.sessionToken)
-                val s3Client = AmazonS3Client(credentials, Constants.getS3Region(regionName))
+                val s3Client = Constants.s3Client(regionName, credentials)
                 try {
                     s3Client.getObjectMetadata(awsBucket(bucket, accessInfo), awsPath(remoteKey, bucket, accessInfo))
                     awsCallback?.onSuccess("aws_completed")

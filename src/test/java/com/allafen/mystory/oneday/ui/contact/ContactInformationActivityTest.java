@@ -16,22 +16,31 @@ import com.allafen.mystory.oneday.extensions.MyContextKt;
 import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
 import com.allafen.mystory.oneday.model.ContactInfo;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The contact card form opened from the account screen; saving needs the server. */
+import standin.Servers;
+import standin.StandInServer;
+
+/** The contact card form opened from the account screen; a save goes to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactInformationActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public StandInServer server = Servers.all();
+
     @Before
     public void signIn() {
-        StoryUser.signIn(context);
+        StoryUser.signIn(context, server);
     }
 
     @After
@@ -41,7 +50,7 @@ public class ContactInformationActivityTest {
     }
 
     @Test
-    public void savedContactIsShownAndAFailedSaveKeepsIt() throws Exception {
+    public void savedContactIsShownAndASaveReachesTheServer() throws Exception {
         ContactInfo saved = new ContactInfo(11, "Maple House", "Care with heart", "maple.example", "555-123-4567", "info@maple.example", null);
         MyPreferencesKt.setContactInfo(MyContextKt.getPreferences(context), saved);
 
@@ -60,9 +69,10 @@ public class ContactInformationActivityTest {
 
         activity.findViewById(R.id.right_tv).performClick();
         StoryUser.waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("Contact", true));
-        assertEquals("555-123-4567", MyPreferencesKt.getContactInfo(MyContextKt.getPreferences(context)).getContactPhone());
+        assertEquals("555-999-0000", MyPreferencesKt.getContactInfo(MyContextKt.getPreferences(context)).getContactPhone());
+        JsonObject stored = server.data.getAsJsonObject("story").getAsJsonArray("contactInfo").get(0).getAsJsonObject();
+        assertEquals("555-999-0000", stored.get("PhoneNumber").getAsString());
+        assertEquals("Maple House", stored.get("ContactName").getAsString());
     }
 
     @Test

@@ -15,20 +15,31 @@ import android.widget.TextView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.StoryUser;
 import com.allafen.mystory.oneday.ui.navigation.NavigationOptionsActivity;
+import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Servers;
+import standin.StandInServer;
 
 /**
  * The story ChangePasswordActivity as AccountFragment opens it (PARENT_ACTIVITY =
- * NavigationOptionsActivity): the password rules on tap, the offline path, and the forgot-password
- * link passing the navigation origin on.
+ * NavigationOptionsActivity): the password rules on tap, the offline path, the forgot-password
+ * link passing the navigation origin on, and the change on the stand-in (the old password checked).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     private ChangePasswordActivity screen;
 
@@ -83,5 +94,26 @@ public class ChangePasswordActivityTest {
         assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ChangePasswordActivity", next.getStringExtra("PARENT_ACTIVITY"));
         assertTrue(next.getBooleanExtra("PARENT_NAVIGATION_ACTIVITY", false));
+    }
+
+    @Test
+    public void theServerChecksTheOldPasswordAndKeepsTheNewOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StoryUser.signIn(context, server);
+        try {
+            ScreenTestSupport.grantStorage();
+            screen = Robolectric.buildActivity(ChangePasswordActivity.class,
+                    new Intent().putExtra("PARENT_ACTIVITY", NavigationOptionsActivity.class.getSimpleName())).setup().get();
+            enter("Harbor#2025", "Lighthouse9", "Lighthouse9");
+            assertTrue(ScreenTestSupport.dialogShows("The old password is incorrect"));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            enter("Harbor#2026", "Lighthouse9", "Lighthouse9");
+            assertTrue(ScreenTestSupport.dialogShows(screen.getString(R.string.password_successfully_changed)));
+            JsonObject user = server.data.getAsJsonObject("story").getAsJsonArray("users").get(0).getAsJsonObject();
+            assertEquals("Lighthouse9", user.get("Password").getAsString());
+        } finally {
+            StoryUser.signOut(context);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.allafen.mystory.oneday.ui.recipient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,13 +13,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
 import com.allafen.mystory.oneday.model.RecipientModel;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +31,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * Adding a recipient, opened by the share screen for a resident story with the story's current
- * recipients: the e-mail/phone checks, the duplicate check, and a server that cannot be reached.
+ * recipients: the e-mail/phone checks, the duplicate check, then the stand-in's answers (a
+ * blacklisted address is refused, a new one becomes the resident's recipient).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRecipientActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public StandInServer server = Servers.all();
+
     @Before
     public void signIn() {
-        StoryUser.signIn(context);
+        StoryUser.signIn(context, server);
     }
 
     @After
@@ -49,7 +61,7 @@ public class CreateRecipientActivityTest {
         ArrayList<RecipientModel.Recipient> existing = new ArrayList<>();
         existing.add(new RecipientModel.Recipient(1, 5, "ann@example.com", null, null, null));
         Intent intent = new Intent(context, CreateRecipientActivity.class)
-                .putExtra("INTENT_EXTRA_RESIDENT_ID", "11")
+                .putExtra("INTENT_EXTRA_RESIDENT_ID", "21")
                 .putExtra("INTENT_EXTRA_IS_MARKETING", false)
                 .putExtra("INTENT_EXTRA_RESIDENT_NAME", "Jane Doe")
                 .putExtra("INTENT_EXTRA_RECIPIENTS", existing);
@@ -78,9 +90,22 @@ public class CreateRecipientActivityTest {
                 ((TextView) dialog.findViewById(R.id.tv_content_md)).getText().toString());
         dialog.dismiss();
 
-        field.setText("bob@example.com");
+        field.setText("no.mail@example.com");
         create.performClick();
         assertEquals(View.INVISIBLE, error.getVisibility());
+        assertTrue(ScreenTestSupport.dialogShows(context.getString(R.string.individual_email_blacklisted)));
         assertFalse(activity.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        field.setText("sam.reed@example.com");
+        create.performClick();
+        assertTrue(ScreenTestSupport.until(activity::isFinishing));
+        RecipientModel.Recipient added = (RecipientModel.Recipient) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("INTENT_EXTRA_RECIPIENT");
+        assertEquals("sam.reed@example.com", added.getEmail());
+        assertEquals(Integer.valueOf(505), added.getRecipientUserId());
+        JsonObject link = server.data.getAsJsonObject("story").getAsJsonArray("memberRecipients").get(2).getAsJsonObject();
+        assertEquals("21", link.get("MemberId").getAsString());
+        assertEquals(505, link.get("RecipientUserId").getAsInt());
     }
 }

@@ -1,35 +1,55 @@
 package com.allafen.mystory.oneday.ui.resident;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
 import com.allafen.mystory.oneday.controllers.OneDayAccount;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Creating a resident, opened from the resident list with no member; the save needs the server. */
+import standin.S3Store;
+import standin.Servers;
+import standin.StandInServer;
+
+/**
+ * Creating a resident, opened from the resident list with no member: the name check, then the save
+ * on the stand-in with a camera photo that goes to the S3 store.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateResidentActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public StandInServer server = Servers.all();
+
     @Before
     public void signIn() {
-        StoryUser.signIn(context);
+        StoryUser.signIn(context, server);
     }
 
     @After
@@ -38,7 +58,7 @@ public class CreateResidentActivityTest {
     }
 
     @Test
-    public void aResidentNeedsAFullNameAndAFailedSaveLetsTheUserRetry() throws Exception {
+    public void aResidentNeedsAFullNameAndIsSavedWithItsPhoto() throws Exception {
         Intent intent = new Intent(context, CreateResidentActivity.class)
                 .putExtra("memberKey", (java.io.Serializable) null)
                 .putExtra("PROMPT_PHOTO", false)
@@ -56,12 +76,19 @@ public class CreateResidentActivityTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(save.isEnabled());
 
+        File photo = new File(context.getCacheDir(), "photo.jpeg");
+        Files.copy(Paths.get("stubs/server/files/story-thumbnail.jpg"), photo.toPath());
+        activity.onActivityResult(1004, Activity.RESULT_OK, new Intent().putExtra("1004", Uri.fromFile(photo)));
         name.setText("Jane Doe");
         save.performClick();
         assertEquals(View.INVISIBLE, error.getVisibility());
         assertFalse(save.isEnabled());
-        StoryUser.waitFor(save::isEnabled);
-        assertFalse(activity.isFinishing());
+        assertTrue(ScreenTestSupport.until(activity::isFinishing));
+        JsonObject jane = server.data.getAsJsonObject("story").getAsJsonArray("members").get(3).getAsJsonObject();
+        assertEquals("Jane", jane.get("FirstName").getAsString());
+        assertEquals("Doe", jane.get("LastName").getAsString());
+        assertEquals("/photos/32.jpeg", jane.get("PhotoPath").getAsString());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), S3Store.running.get("photos/32.jpeg"));
     }
 
     @Test

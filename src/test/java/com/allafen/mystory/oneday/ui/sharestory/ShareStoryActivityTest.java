@@ -1,44 +1,68 @@
 package com.allafen.mystory.oneday.ui.sharestory;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.controllers.service.VideoUploadService;
 import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.database.tables.Video;
 import com.allafen.mystory.oneday.model.RecipientModel;
 import com.allafen.mystory.oneday.ui.recipient.CreateRecipientActivity;
+import com.google.gson.JsonObject;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.S3Store;
+import standin.Servers;
+import standin.StandInServer;
 
 /**
- * Sharing a story that was already shared, opened from the library: the story is read from the story
+ * Sharing a story, opened from the library. A story that was already shared is read from the story
  * database, the button offers new invites, and a recipient added on the recipient screen is kept
- * with the story.
+ * with the story. A composed story of a resident lists the resident's recipients from the stand-in,
+ * one is archived there, and sharing uploads the story to the S3 store and invites the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareStoryActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private OneDayDataBase db;
 
+    @Rule
+    public StandInServer server = Servers.all();
+
     @Before
     public void signIn() {
-        StoryUser.signIn(context);
+        StoryUser.signIn(context, server);
         OneDayDataBase.Companion.destroyDataBase();
         db = OneDayDataBase.Companion.getAppDataBase(context);
     }
@@ -91,5 +115,52 @@ public class ShareStoryActivityTest {
             stored = StoryUser.offMain(() -> db.getVideoDao().getVideo("story1")).getRecipientIdString();
         }
         assertEquals("5", stored);
+    }
+
+    @Test
+    public void aComposedStoryUploadsAndInvitesItsRecipients() throws Exception {
+        File folder = new File(context.getFilesDir(), "story2");
+        folder.mkdirs();
+        Files.copy(Paths.get("stubs/server/files/story-clip.mp4"), folder.toPath().resolve("video.mp4"));
+        Files.copy(Paths.get("stubs/server/files/story-thumbnail.jpg"), folder.toPath().resolve("thumbnail.jpeg"));
+        Video video = new Video();
+        video.setVideoUniqueId("story2");
+        video.setVideoName("Walter at the lake");
+        video.setUserId("21");
+        video.setUserName("Walter Brooks");
+        video.setCommunityId("7");
+        video.setComposed(true);
+        video.setVideoPath(new File(folder, "video.mp4").getPath());
+        video.setVideoThumbnailPath(new File(folder, "thumbnail.jpeg").getPath());
+        StoryUser.offMain(() -> {
+            db.getVideoDao().insertVideo(video);
+            return null;
+        });
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Intent intent = new Intent(context, ShareStoryActivity.class).putExtra("STORY_ID", "story2");
+        ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class, intent).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> share.getMVideo() != null && share.getMVideo().getRecipients().size() == 2));
+        RecipientModel.Recipient phone = share.getMVideo().getRecipients().get(1);
+        assertEquals("(503) 555-0199", phone.getPhoneNumber());
+        new DeleteRecipientClickListener(share, phone).onClick(new AlertDialog.Builder(share).create(), 0);
+        assertTrue(ScreenTestSupport.until(() -> share.getMVideo().getRecipients().size() == 1));
+        JsonObject story = server.data.getAsJsonObject("story");
+        assertTrue(story.getAsJsonArray("memberRecipients").get(1).getAsJsonObject().get("Archived").getAsBoolean());
+
+        share.findViewById(R.id.shareButton).performClick();
+        assertTrue(ScreenTestSupport.until(() -> shadowOf(share.getApplication()).peekNextStartedService() != null));
+        Robolectric.buildService(VideoUploadService.class).create();
+        assertTrue(ScreenTestSupport.until(() -> story.getAsJsonArray("invitations").size() == 1));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/story-clip.mp4")), S3Store.running.get("videos/story2/video.mp4"));
+        assertNotNull(S3Store.running.get("videos/story2/thumbnail.jpeg"));
+        JsonObject created = story.getAsJsonArray("videos").get(1).getAsJsonObject();
+        assertEquals("story2/video.mp4", created.get("VideoPath").getAsString());
+        assertEquals("21", created.get("ResidentId").getAsString());
+        JsonObject invitation = story.getAsJsonArray("invitations").get(0).getAsJsonObject();
+        assertEquals(created.get("VideoId"), invitation.get("VideoId"));
+        assertEquals("[501]", invitation.get("RecipientUserIds").toString());
     }
 }

@@ -1,0 +1,69 @@
+package com.allafen.mystory.oneday.ui.enquire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.StoryUser;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Servers;
+import standin.StandInServer;
+
+/**
+ * Importing recipients from the Enquire CRM (opened by the share screen): the community's contacts
+ * load from the stand-in's CRM, the selected prospects become recipients there, and a blacklisted
+ * address is named in the alert.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnquireCRMActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public StandInServer server = Servers.all();
+
+    @Before
+    public void signIn() {
+        StoryUser.signIn(context, server);
+        EnquireHelper.INSTANCE.getSelectedUsers().clear();
+    }
+
+    @After
+    public void signOut() {
+        StoryUser.signOut(context);
+    }
+
+    @Test
+    public void selectedProspectsBecomeRecipients() throws Exception {
+        ScreenTestSupport.grantStorage();
+        EnquireCRMActivity screen = Robolectric.buildActivity(EnquireCRMActivity.class,
+                new Intent(context, EnquireCRMActivity.class).putExtra("UNIQUE_STORY_ID", "story1")).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> screen.getMEnquireUserList().size() == 3));
+
+        screen.findViewById(R.id.allCheckBox).performClick();
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
+
+        assertTrue(ScreenTestSupport.dialogShows(String.format(context.getString(R.string.email_blacklisted), "no.mail@example.com")));
+        JsonObject story = server.data.getAsJsonObject("story");
+        JsonObject grace = story.getAsJsonArray("recipients").get(4).getAsJsonObject();
+        assertEquals("grace.lowell@example.com", grace.get("Email").getAsString());
+        assertEquals("Enquire", grace.get("Source").getAsString());
+        assertEquals(505, story.getAsJsonArray("enquireContacts").get(0).getAsJsonObject().get("UserId").getAsInt());
+        assertEquals(1, EnquireHelper.INSTANCE.getSelectedUsers().size());
+    }
+}

@@ -1,0 +1,91 @@
+package com.allafen.mystory.oneday.ui.navigation;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.database.OneDayDataBase;
+import com.allafen.mystory.oneday.database.tables.Video;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import standin.Servers;
+import standin.StandInServer;
+
+/**
+ * Restoring a recording (drawer, "restore stories"): the stand-in lists the user's recordings that
+ * are not on the device, and a restore downloads the story and its thumbnail from the S3 store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestoreFragmentTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private OneDayDataBase db;
+
+    @Rule
+    public StandInServer server = Servers.all();
+
+    @Before
+    public void signIn() {
+        StoryUser.signIn(context, server);
+        OneDayDataBase.Companion.destroyDataBase();
+        db = OneDayDataBase.Companion.getAppDataBase(context);
+    }
+
+    @After
+    public void signOut() {
+        StoryUser.signOut(context);
+        db.close();
+        OneDayDataBase.Companion.destroyDataBase();
+    }
+
+    @Test
+    public void aRecordingIsRestoredFromTheStore() throws Exception {
+        ScreenTestSupport.grantStorage();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        NavigationOptionsActivity screen = Robolectric.buildActivity(NavigationOptionsActivity.class,
+                new Intent(context, NavigationOptionsActivity.class).putExtra("frag_id", "restore stories")).setup().get();
+        RestoreFragment restore = (RestoreFragment) screen.getSupportFragmentManager().findFragmentByTag("restore stories");
+        assertTrue(ScreenTestSupport.until(() -> restore.getVideoModels().size() == 1));
+        assertEquals("Walter's garden", restore.getVideoModels().get(0).getVideoDesc());
+
+        RecyclerView list = screen.findViewById(R.id.restoreRecyclerView);
+        assertTrue(ScreenTestSupport.until(() -> list.findViewHolderForAdapterPosition(0) != null));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.restoreStoryButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option1Button).performClick();
+
+        assertTrue(ScreenTestSupport.until(() -> restore.getVideoModels().isEmpty()));
+        Video[] restored = new Video[1];
+        StoryUser.waitFor(() -> {
+            try {
+                restored[0] = StoryUser.offMain(() -> db.getVideoDao().getVideo("a1f3c9e2"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return restored[0] != null && "Restored".equals(restored[0].getVideoShareStatus());
+        });
+        assertEquals("21", restored[0].getUserId());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/story-clip.mp4")),
+                Files.readAllBytes(Paths.get(restored[0].getRestoredVideoPath())));
+    }
+}

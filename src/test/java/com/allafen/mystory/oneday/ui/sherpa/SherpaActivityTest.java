@@ -1,0 +1,74 @@
+package com.allafen.mystory.oneday.ui.sherpa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.StoryUser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Servers;
+import standin.StandInServer;
+
+/**
+ * Importing recipients from Sherpa (opened by the share screen): the community's Sherpa contacts load
+ * from the stand-in, and the selected prospect's addresses become recipients there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SherpaActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public StandInServer server = Servers.all();
+
+    @Before
+    public void signIn() {
+        StoryUser.signIn(context, server);
+        SherpaHelper.INSTANCE.getSelectedUsers().clear();
+    }
+
+    @After
+    public void signOut() {
+        StoryUser.signOut(context);
+    }
+
+    @Test
+    public void theSelectedProspectBecomesARecipient() throws Exception {
+        ScreenTestSupport.grantStorage();
+        SherpaActivity screen = Robolectric.buildActivity(SherpaActivity.class, new Intent(context, SherpaActivity.class)).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> !screen.getMSherpaContactList().isEmpty()));
+
+        screen.findViewById(R.id.allCheckBox).performClick();
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
+
+        assertTrue(ScreenTestSupport.until(screen::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        boolean imported = false;
+        JsonArray recipients = server.data.getAsJsonObject("story").getAsJsonArray("recipients");
+        for (JsonElement recipient : recipients) {
+            imported |= "irene.shaw@example.com".equals(recipient.getAsJsonObject().get("Email").isJsonNull() ? null
+                    : recipient.getAsJsonObject().get("Email").getAsString())
+                    && "Sherpa".equals(recipient.getAsJsonObject().get("Source").getAsString());
+        }
+        assertTrue(imported);
+        assertTrue(SherpaHelper.INSTANCE.getSelectedRecipients().size() >= 1);
+    }
+}

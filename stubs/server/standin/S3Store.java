@@ -1,0 +1,79 @@
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.net.URI;
+
+import org.gaul.s3proxy.AuthenticationType;
+import org.gaul.s3proxy.S3Proxy;
+import org.jclouds.ContextBuilder;
+import org.jclouds.blobstore.BlobStore;
+import org.jclouds.blobstore.BlobStoreContext;
+import org.jclouds.blobstore.domain.Blob;
+import org.jclouds.blobstore.options.CreateContainerOptions;
+
+/**
+ * The stand-in's S3 store: S3Proxy with jclouds' in-memory ("transient") blob store on
+ * http://localhost:9000/ (path-style), started and stopped with the stand-in. It holds the bucket
+ * and accepts the key pair that member/StorageAws hands out (data.json, story.storage), seeded with
+ * the objects named there (files of stubs/server/files); the bucket is public-read, as the download
+ * URL setting (aws_download_url_*) reads it without signing.
+ */
+public final class S3Store implements StandInServer.Service {
+
+    public static final int PORT = 9000;
+    /** The store of the running stand-in (tests read what the app put there). */
+    public static S3Store running;
+
+    private final JsonObject storage;
+    private BlobStoreContext context;
+    private S3Proxy proxy;
+
+    S3Store(StandInServer server) {
+        storage = server.data.getAsJsonObject("story").getAsJsonObject("storage");
+    }
+
+    @Override
+    public void start() throws Exception {
+        String identity = storage.get("AccessKeyId").getAsString();
+        String credential = storage.get("SecretAccessKey").getAsString();
+        context = ContextBuilder.newBuilder("transient").credentials(identity, credential).build(BlobStoreContext.class);
+        context.getBlobStore().createContainerInLocation(null, bucket(), new CreateContainerOptions().publicRead());
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> object : storage.getAsJsonObject("objects").entrySet()) {
+            put(object.getKey(), java.nio.file.Files.readAllBytes(
+                    StandInServer.HOME.resolve("files").resolve(object.getValue().getAsString())));
+        }
+        proxy = S3Proxy.builder().blobStore(context.getBlobStore()).endpoint(URI.create("http://localhost:" + PORT))
+                .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, identity, credential)
+                .ignoreUnknownHeaders(true).build();
+        proxy.start();
+        while (!"STARTED".equals(proxy.getState())) Thread.sleep(5);
+        running = this;
+    }
+
+    @Override
+    public void stop() throws Exception {
+        running = null;
+        if (proxy != null) proxy.stop();
+        if (context != null) context.close();
+    }
+
+    public String bucket() {
+        return storage.get("BucketName").getAsString();
+    }
+
+    public BlobStore blobs() {
+        return context.getBlobStore();
+    }
+
+    /** The object's bytes, or null when the bucket has no such key. */
+    public byte[] get(String key) throws java.io.IOException {
+        Blob blob = blobs().getBlob(bucket(), key);
+        return blob == null ? null : blob.getPayload().openStream().readAllBytes();
+    }
+
+    /** Puts an object into the bucket (e.g. a recording kept from an earlier device). */
+    public void put(String key, byte[] bytes) {
+        blobs().putBlob(bucket(), blobs().blobBuilder(key).payload(bytes).contentLength(bytes.length).build());
+    }
+}
