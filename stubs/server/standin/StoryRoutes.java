@@ -47,7 +47,7 @@ final class StoryRoutes implements StandInServer.Routes {
         if (service.equals("api") && is(p, "User", "ForgotPassword") && method.equals("POST")) return forgotPassword(request);
 
         String token = request.header("Token");
-        String userId = token != null && token.startsWith("story.") ? server.userForToken(token) : null;
+        String userId = server.userForToken(token);
         JsonObject user = userId == null ? null : find(list("users"), "UserId", userId);
         if (user == null) return text(401, "Unauthorized");
 
@@ -114,8 +114,12 @@ final class StoryRoutes implements StandInServer.Routes {
         if (user == null) return text(401, "Unauthorized");
         String userId = user.get("UserId").getAsString();
         user.addProperty("Logins", user.get("Logins").getAsInt() + 1);
+        // The app reads the Token header as Base64 (of its cipher text): the stand-in's token goes
+        // Base64-encoded, and later calls carry that text back.
+        String token = Base64.getEncoder().encodeToString(server.issueToken("story", userId).getBytes(StandardCharsets.US_ASCII));
+        server.keepToken(token, userId);
         return text(200, "\"Authorized\"")
-                .setHeader("Token", server.issueToken("story", userId))
+                .setHeader("Token", token)
                 .setHeader("TokenExpiry", String.valueOf(TOKEN_SECONDS))
                 .setHeader("Access-Control-Expose-Headers", "refresh." + java.util.UUID.randomUUID());
     }

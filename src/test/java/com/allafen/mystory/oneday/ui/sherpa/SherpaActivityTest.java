@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
@@ -56,7 +57,9 @@ public class SherpaActivityTest {
         SherpaActivity screen = Robolectric.buildActivity(SherpaActivity.class, new Intent(context, SherpaActivity.class)).setup().get();
         assertTrue(ScreenTestSupport.until(() -> !screen.getMSherpaContactList().isEmpty()));
 
-        screen.findViewById(R.id.allCheckBox).performClick();
+        RecyclerView list = screen.findViewById(R.id.sherpaRecyclerView);
+        assertTrue(ScreenTestSupport.until(() -> list.findViewHolderForAdapterPosition(0) != null));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemButton).performClick();
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
 
         assertTrue(ScreenTestSupport.until(screen::isFinishing));
