@@ -55,8 +55,8 @@ public class SwitchCommunityFragmentTest {
     @Test
     public void anotherCommunityOfTheAccountIsPicked() throws Exception {
         OneDayAccountSessionManager.Companion.getInstance().fetchSwitchCommunityList("11");
-        assertTrue(ScreenTestSupport.until(() ->
-                MyPreferencesKt.getSwitchCommunity(MyContextKt.getPreferences(context)).size() == 2));
+        assertTrue(ScreenTestSupport.until(() -> MyPreferencesKt.getSwitchCommunity(MyContextKt.getPreferences(context)) != null));
+        assertEquals(2, MyPreferencesKt.getSwitchCommunity(MyContextKt.getPreferences(context)).size());
 
         ScreenTestSupport.grantStorage();
         NavigationOptionsActivity screen = Robolectric.buildActivity(NavigationOptionsActivity.class,
