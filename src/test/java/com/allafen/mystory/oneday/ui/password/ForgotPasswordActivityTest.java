@@ -13,18 +13,27 @@ import android.widget.EditText;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.ui.login.SignInActivity;
+import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * ForgotPasswordActivity as SignInActivity opens it (PARENT_ACTIVITY, userId): the email is filled
- * in, an invalid one shows the error, and a reset while offline explains why nothing was sent.
+ * in, an invalid one shows the error, a reset while offline explains why nothing was sent, and
+ * online the stand-in takes the reset request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     @Test
     public void prefillsEmailValidatesItAndWarnsWhenOffline() throws Exception {
@@ -51,5 +60,18 @@ public class ForgotPasswordActivityTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.useremailErrorView).getVisibility());
         assertTrue(ScreenTestSupport.dialogShows(screen.getString(R.string.internet_unavailable_verify_email)));
         assertTrue(screen.findViewById(R.id.resetPasswordButton).isClickable());
+    }
+
+    @Test
+    public void theServerTakesTheResetRequest() throws Exception {
+        ScreenTestSupport.grantStorage();
+        ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class,
+                new Intent().putExtra("PARENT_ACTIVITY", SignInActivity.class.getSimpleName())
+                        .putExtra("userId", "rita.gomez@example.com")).setup().get();
+        screen.findViewById(R.id.resetPasswordButton).performClick();
+        assertTrue(ScreenTestSupport.dialogShows(screen.getString(R.string.forgot_password_success_message)));
+        JsonObject reset = server.data.getAsJsonObject("story").getAsJsonArray("passwordResets").get(0).getAsJsonObject();
+        assertEquals("rita.gomez@example.com", reset.get("Email").getAsString());
+        assertTrue(reset.get("Known").getAsBoolean());
     }
 }
