@@ -26,6 +26,16 @@ final class StoryRoutes implements StandInServer.Routes {
 
     private static final Pattern PREFIX = Pattern.compile("^/(us|ca|eu)/(api|sherpa|crm|health)(/.*)?$");
     private static final int TOKEN_SECONDS = 3600;
+    /** The story API calls served here (method and path, ids as "*"); others are left to other groups. */
+    private static final java.util.Set<String> API = new java.util.HashSet<>(java.util.Arrays.asList(
+            "GET User/*", "GET community/*/residents", "GET community/*/marketingResidents", "POST User/Put",
+            "POST member/photoput/*", "POST member/StorageAws/*", "POST Community/List/*", "POST Community/ListByUser/*",
+            "GET User/GetUserContactInfo/*", "POST User/SaveUserContactInfo", "POST User/VerifyEmailAddress/*",
+            "GET User/CheckEmailVerified/*", "POST User/ResetPasswordByEmail", "GET User/*/Recipients",
+            "GET User/*/Video/*/Recipients", "POST User/*/AddNewRecipient/true", "DELETE User/*/ArchiveRecipient/*",
+            "POST User/BulkRecipients", "POST User/*/Invitations", "POST User/*/ResendInvitations",
+            "POST User/*/InvitationWithoutRecipients/true", "POST User/*/InvitationWithoutRecipients/false",
+            "POST video", "PUT video/*", "POST video/UserVideos/*", "POST video/ResidentVideos/*"));
 
     private final StandInServer server;
     private final JsonObject story;
@@ -46,18 +56,19 @@ final class StoryRoutes implements StandInServer.Routes {
         if (service.equals("api") && is(p, "authenticate") && method.equals("POST")) return authenticate(request);
         if (service.equals("api") && is(p, "User", "ForgotPassword") && method.equals("POST")) return forgotPassword(request);
 
+        boolean crm = service.equals("crm") && method.equals("GET") && is(p, "Integration", "ContactList", "*", "*");
+        boolean sherpa = service.equals("sherpa") && method.equals("GET") && is(p, "community", "*", "sherpa", "contacts");
+        if (!crm && !sherpa && !(service.equals("api") && API.contains(method + " " + shape(p)))) return null;
+
         String token = request.header("Token");
         String userId = server.userForToken(token);
         JsonObject user = userId == null ? null : find(list("users"), "UserId", userId);
         if (user == null) return text(401, "Unauthorized");
 
-        if (service.equals("crm") && method.equals("GET") && is(p, "Integration", "ContactList", "*", "*")) {
-            return enquireContacts(Integer.parseInt(p[2]), Integer.parseInt(p[3]));
-        }
-        if (service.equals("sherpa") && method.equals("GET") && is(p, "community", "*", "sherpa", "contacts")) {
+        if (crm) return enquireContacts(Integer.parseInt(p[2]), Integer.parseInt(p[3]));
+        if (sherpa) {
             return StandInServer.json(where(list("sherpaContacts"), "CommunityId", new JsonPrimitive(Integer.parseInt(p[1]))));
         }
-        if (!service.equals("api")) return null;
         return api(request, method, p, user);
     }
 
@@ -84,7 +95,8 @@ final class StoryRoutes implements StandInServer.Routes {
             case "POST User/BulkRecipients": return bulkRecipients(request.json().getAsJsonArray());
             case "POST User/*/Invitations": return invite(p[1], request.json().getAsJsonObject(), user, false);
             case "POST User/*/ResendInvitations": return invite(p[1], request.json().getAsJsonObject(), user, true);
-            case "POST User/*/InvitationWithoutRecipients/*": return inviteNobody(p[1], Boolean.parseBoolean(p[3]), user);
+            case "POST User/*/InvitationWithoutRecipients/true":
+            case "POST User/*/InvitationWithoutRecipients/false": return inviteNobody(p[1], Boolean.parseBoolean(p[3]), user);
             case "POST video": return saveVideo(null, request.json().getAsJsonObject(), user);
             case "PUT video/*": return saveVideo(p[1], request.json().getAsJsonObject(), user);
             case "POST video/UserVideos/*": return StandInServer.json(videos("UserId", p[2]));
