@@ -1,8 +1,12 @@
 package standin;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.net.URI;
+import java.nio.file.Files;
+import java.util.Map;
 
 import org.gaul.s3proxy.AuthenticationType;
 import org.gaul.s3proxy.S3Proxy;
@@ -10,14 +14,16 @@ import org.jclouds.ContextBuilder;
 import org.jclouds.blobstore.BlobStore;
 import org.jclouds.blobstore.BlobStoreContext;
 import org.jclouds.blobstore.domain.Blob;
+import org.jclouds.blobstore.domain.BlobAccess;
 import org.jclouds.blobstore.options.CreateContainerOptions;
+import org.jclouds.blobstore.util.ForwardingBlobStore;
 
 /**
  * The stand-in's S3 store: S3Proxy with jclouds' in-memory ("transient") blob store on
  * http://localhost:9000/ (path-style), started and stopped with the stand-in. It holds the bucket
  * and accepts the key pair that member/StorageAws hands out (data.json, story.storage), seeded with
- * the objects named there (files of stubs/server/files); the bucket is public-read, as the download
- * URL setting (aws_download_url_*) reads it without signing.
+ * the objects named there (files of stubs/server/files); its objects read as public, as the download
+ * URL setting (aws_download_url_*) reads them without signing.
  */
 public final class S3Store implements StandInServer.Service {
 
@@ -39,11 +45,18 @@ public final class S3Store implements StandInServer.Service {
         String credential = storage.get("SecretAccessKey").getAsString();
         context = ContextBuilder.newBuilder("transient").credentials(identity, credential).build(BlobStoreContext.class);
         context.getBlobStore().createContainerInLocation(null, bucket(), new CreateContainerOptions().publicRead());
-        for (java.util.Map.Entry<String, com.google.gson.JsonElement> object : storage.getAsJsonObject("objects").entrySet()) {
-            put(object.getKey(), java.nio.file.Files.readAllBytes(
+        for (Map.Entry<String, JsonElement> object : storage.getAsJsonObject("objects").entrySet()) {
+            put(object.getKey(), Files.readAllBytes(
                     StandInServer.HOME.resolve("files").resolve(object.getValue().getAsString())));
         }
-        proxy = S3Proxy.builder().blobStore(context.getBlobStore()).endpoint(URI.create("http://localhost:" + PORT))
+        // Every object reads as public (as a bucket policy would have it), so the download URL works
+        BlobStore publicRead = new ForwardingBlobStore(context.getBlobStore()) {
+            @Override
+            public BlobAccess getBlobAccess(String container, String name) {
+                return BlobAccess.PUBLIC_READ;
+            }
+        };
+        proxy = S3Proxy.builder().blobStore(publicRead).endpoint(URI.create("http://localhost:" + PORT))
                 .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, identity, credential)
                 .ignoreUnknownHeaders(true).build();
         proxy.start();
@@ -67,7 +80,7 @@ public final class S3Store implements StandInServer.Service {
     }
 
     /** The object's bytes, or null when the bucket has no such key. */
-    public byte[] get(String key) throws java.io.IOException {
+    public byte[] get(String key) throws IOException {
         Blob blob = blobs().getBlob(bucket(), key);
         return blob == null ? null : blob.getPayload().openStream().readAllBytes();
     }

@@ -9,7 +9,13 @@ import com.google.gson.JsonPrimitive;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +33,7 @@ final class StoryRoutes implements StandInServer.Routes {
     private static final Pattern PREFIX = Pattern.compile("^/(us|ca|eu)/(api|sherpa|crm|health)(/.*)?$");
     private static final int TOKEN_SECONDS = 3600;
     /** The story API calls served here (method and path, ids as "*"); others are left to other groups. */
-    private static final java.util.Set<String> API = new java.util.HashSet<>(java.util.Arrays.asList(
+    private static final Set<String> API = new HashSet<>(Arrays.asList(
             "GET User/*", "GET community/*/residents", "GET community/*/marketingResidents", "POST User/Put",
             "POST member/photoput/*", "POST member/StorageAws/*", "POST Community/List/*", "POST Community/ListByUser/*",
             "GET User/GetUserContactInfo/*", "POST User/SaveUserContactInfo", "POST User/VerifyEmailAddress/*",
@@ -133,7 +139,7 @@ final class StoryRoutes implements StandInServer.Routes {
         return text(200, "\"Authorized\"")
                 .setHeader("Token", token)
                 .setHeader("TokenExpiry", String.valueOf(TOKEN_SECONDS))
-                .setHeader("Access-Control-Expose-Headers", "refresh." + java.util.UUID.randomUUID());
+                .setHeader("Access-Control-Expose-Headers", "refresh." + UUID.randomUUID());
     }
 
     private MockResponse forgotPassword(StandInServer.Request request) {
@@ -531,7 +537,7 @@ final class StoryRoutes implements StandInServer.Routes {
     }
 
     private static Iterable<JsonObject> objects(JsonArray array) {
-        java.util.List<JsonObject> objects = new java.util.ArrayList<>();
+        List<JsonObject> objects = new ArrayList<>();
         for (JsonElement element : array) objects.add(element.getAsJsonObject());
         return objects;
     }
