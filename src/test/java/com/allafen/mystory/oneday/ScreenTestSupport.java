@@ -10,23 +10,31 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.application.AmplifyHandler;
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.database.tables.SalesUser;
 import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel;
+import com.amazonaws.mobile.client.AWSMobileClient;
+import com.amplifyframework.core.Amplify;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Lazy;
+import kotlin.Unit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 /**
  * Test helper for screens: grants the storage permission every screen asks for on resume (else its
@@ -63,6 +71,54 @@ public final class ScreenTestSupport {
         ApiModelStore.INSTANCE.setCommunityList(new ArrayList<>(Arrays.asList(
                 community("community-1", "Oak Court"), community("community-2", "Elm House"))));
         return user;
+    }
+
+    /**
+     * Starts a sales sign-in of this test from no session. Amplify and AWSMobileClient can be
+     * configured once per JVM and keep a signed-in session across tests: it is forgotten (locally), so
+     * that the sign-in asks the stand-in again. OneDayAccountSessionManager saves the tokens in the
+     * preferences of the application it first saw, while the Token header is read from this test's:
+     * the singleton is made anew for this test's application.
+     */
+    public static void forgetCognitoSession() {
+        if (AWSMobileClient.getInstance().getConfiguration() != null) AWSMobileClient.getInstance().signOut();
+        try {
+            Field instance = OneDayAccountSessionManager.class.getDeclaredField("ourInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The data file's sales user signed in at the stand-in as LoginViewModel does it (AmplifyHandler,
+     * Amplify.Auth.signIn, the id token saved for the Token header), and the session of
+     * signInSalesUser with that user's uuid and version.
+     */
+    public static SalesUser signInAtStandIn(StandInServer server) throws InterruptedException {
+        JsonObject data = server.data.getAsJsonArray("salesUsers").get(0).getAsJsonObject();
+        forgetCognitoSession();
+        AmplifyHandler.INSTANCE.configureAmplify(RuntimeEnvironment.getApplication(), "US", session -> Unit.INSTANCE);
+        AtomicBoolean tokenSaved = new AtomicBoolean();
+        Amplify.Auth.signIn(data.get("email").getAsString(), data.get("password").getAsString(),
+                result -> OneDayAccountSessionManager.Companion.getInstance().saveAccessTokenValues(token -> {
+                    tokenSaved.set(token != null);
+                    return Unit.INSTANCE;
+                }), error -> { });
+        if (!untilSignedIn(tokenSaved::get)) throw new AssertionError("no sign-in at the stand-in");
+        SalesUser user = signInSalesUser();
+        user.setUserId(data.get("uuid").getAsString());
+        user.setModifiedEp(data.get("modifiedEp").getAsLong());
+        return user;
+    }
+
+    /** As until, for at most 20 s: a sign-in through Amplify takes longer on a busy machine. */
+    public static boolean untilSignedIn(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            if (until(condition)) return true;
+        }
+        return false;
     }
 
     /**

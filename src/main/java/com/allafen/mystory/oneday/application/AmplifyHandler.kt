@@ -13,7 +13,8 @@ import org.json.JSONObject
 
 /**
  * Sets up Amplify's Cognito sign-in for a region and fetches the current session. The user pool
- * of each region comes from the app's string settings, in the AWS region of [Constants.getS3Region].
+ * of each region comes from the app's string settings, in the AWS region of [Constants.getS3Region],
+ * served at the cognito_user_pool_endpoint setting; the password is sent with USER_PASSWORD_AUTH.
  */
 object AmplifyHandler {
 
@@ -51,9 +52,11 @@ object AmplifyHandler {
                 .put("AppClientId", Constants.settingFor(region, R.string.cognito_app_client_id_us,
                         R.string.cognito_app_client_id_ca, R.string.cognito_app_client_id_eu))
                 .put("Region", Constants.getS3Region(region).name)
+                .put("Endpoint", OneDayApplication.sharedInstance.getString(R.string.cognito_user_pool_endpoint))
         val plugin = JSONObject()
                 .put("IdentityManager", JSONObject().put("Default", JSONObject()))
                 .put("CognitoUserPool", JSONObject().put("Default", userPool))
+                .put("Auth", JSONObject().put("Default", JSONObject().put("authenticationFlowType", "USER_PASSWORD_AUTH")))
         return JSONObject().put("auth", JSONObject().put("plugins", JSONObject().put("awsCognitoAuthPlugin", plugin)))
     }
 }

@@ -54,6 +54,8 @@ object Constants {
     fun getAwsDownloadUrl(region: String) =
             settingFor(region, R.string.aws_download_url_us, R.string.aws_download_url_ca, R.string.aws_download_url_eu)
 
+    fun getSalesApiUrl(): String = OneDayApplication.sharedInstance.getString(R.string.sales_api_url)
+
     /**
      * The S3 region of the given app region
      */

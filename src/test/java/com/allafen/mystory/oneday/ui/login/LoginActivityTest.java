@@ -13,20 +13,31 @@ import android.widget.EditText;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
+import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity;
 import com.allafen.mystory.oneday.ui.password.PasswordForgotActivity;
+import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * LoginActivity as SplashScreenActivity starts it (no extras): the sign-in button follows the email and
- * password rules and the forgot-password link opens PasswordForgotActivity. (Sign-in paths are in
- * LoginViewModelTest.)
+ * password rules, the forgot-password link opens PasswordForgotActivity, and the data file's sales user
+ * signs in at the stand-in (Cognito, then user/self) and reaches HomeActivity, or is refused with a
+ * wrong password. (Offline paths are in LoginViewModelTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     private LoginActivity start() {
         Intent intent = new Intent();
@@ -71,5 +82,34 @@ public class LoginActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(PasswordForgotActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private LoginActivity signIn(String password) {
+        ScreenTestSupport.forgetCognitoSession();
+        LoginActivity login = start();
+        JsonObject user = server.data.getAsJsonArray("salesUsers").get(0).getAsJsonObject();
+        type(login, user.get("email").getAsString(), password);
+        login.findViewById(R.id.signInButton).performClick();
+        return login;
+    }
+
+    @Test
+    public void salesUserSignsInAndReachesHome() throws Exception {
+        LoginActivity login = signIn("Sunrise#2026");
+        assertTrue(ScreenTestSupport.untilSignedIn(() -> shadowOf(login).peekNextStartedActivity() != null));
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        OneDayAccountSessionManager session = OneDayAccountSessionManager.Companion.getInstance();
+        String uuid = server.userForToken(session.getAmplifyIdToken());
+        assertEquals("5b7e0f1a-2c3d-4e5f-8a9b-0c1d2e3f4a5b", uuid);
+        assertEquals(uuid, session.getSalesUser().getUserId());
+        assertEquals("Ann", session.getSalesUser().getUserFirstName());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        LoginActivity login = signIn("Sunset#2026");
+        String refused = login.getString(R.string.signIn_failed_content);
+        assertTrue(ScreenTestSupport.untilSignedIn(() -> refused.equals(ScreenTestSupport.dialogMessage())));
+        assertEquals("", OneDayAccountSessionManager.Companion.getInstance().getAmplifyIdToken());
     }
 }

@@ -13,21 +13,28 @@ import android.widget.EditText;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * UserActivity as AccountsActivity opens it: the names are filled in, Save needs both names, and a
- * save that reaches no server shows the failure dialog and keeps the screen open.
+ * save reaches the stand-in (PUT user/{uuid}) and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
 
+    @Rule
+    public StandInServer server = Servers.all();
+
     @Test
-    public void editsNamesAndReportsAFailedSave() throws Exception {
-        ScreenTestSupport.signInSalesUser();
+    public void editsNamesAndSavesThemAtTheServer() throws Exception {
+        ScreenTestSupport.signInAtStandIn(server);
         ScreenTestSupport.grantStorage();
         UserActivity screen = Robolectric.buildActivity(UserActivity.class, new Intent()).setup().get();
         EditText first = screen.findViewById(R.id.etFirstNameEditContact);
@@ -45,7 +52,7 @@ public class UserActivityTest {
         assertTrue(save.isEnabled());
 
         save.performClick();
-        assertTrue(ScreenTestSupport.dialogShows(screen.getString(R.string.user_info_update_failed)));
-        assertFalse(screen.isFinishing());
+        assertTrue(ScreenTestSupport.until(screen::isFinishing));
+        assertEquals("Anna", server.data.getAsJsonArray("salesUsers").get(0).getAsJsonObject().get("firstname").getAsString());
     }
 }

@@ -13,18 +13,25 @@ import android.widget.TextView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * The sales ChangePasswordActivity (from the account screen): Save needs 6+ characters in every
  * field, and on save the new password must meet the criteria, match its copy and differ from the
- * current one before anything is sent.
+ * current one before anything is sent; a valid change reaches the stand-in's Cognito.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     private ChangePasswordActivity screen;
 
@@ -64,5 +71,16 @@ public class ChangePasswordActivityTest {
         save().performClick();
         assertTrue(ScreenTestSupport.dialogShows(screen.getString(R.string.same_password)));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void changesThePasswordAtCognito() throws Exception {
+        ScreenTestSupport.signInAtStandIn(server);
+        screen = Robolectric.buildActivity(ChangePasswordActivity.class, new Intent()).setup().get();
+        enter("Sunrise#2026", "Evening#2027", "Evening#2027");
+        save().performClick();
+        assertTrue(ScreenTestSupport.until(screen::isFinishing));
+        assertEquals("Evening#2027",
+                server.data.getAsJsonArray("salesUsers").get(0).getAsJsonObject().get("password").getAsString());
     }
 }
