@@ -94,7 +94,7 @@ public final class ScreenTestSupport {
     /**
      * The data file's sales user signed in at the stand-in as LoginViewModel does it (AmplifyHandler,
      * Amplify.Auth.signIn, the id token saved for the Token header), and the session of
-     * signInSalesUser with that user's uuid and version.
+     * signInSalesUser with that user's uuid, email and version.
      */
     public static SalesUser signInAtStandIn(StandInServer server) throws InterruptedException {
         JsonObject data = server.data.getAsJsonArray("salesUsers").get(0).getAsJsonObject();
@@ -109,6 +109,7 @@ public final class ScreenTestSupport {
         if (!untilSignedIn(tokenSaved::get)) throw new AssertionError("no sign-in at the stand-in");
         SalesUser user = signInSalesUser();
         user.setUserId(data.get("uuid").getAsString());
+        user.setUserEmailAddress(data.get("email").getAsString());
         user.setModifiedEp(data.get("modifiedEp").getAsLong());
         return user;
     }
