@@ -25,7 +25,8 @@ import standin.StandInServer;
 /**
  * The sales ChangePasswordActivity (from the account screen): Save needs 6+ characters in every
  * field, and on save the new password must meet the criteria, match its copy and differ from the
- * current one before anything is sent; a valid change reaches the stand-in's Cognito.
+ * current one before anything is sent; the change reaches the stand-in's Cognito, which refuses a
+ * wrong current password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
@@ -77,6 +78,11 @@ public class ChangePasswordActivityTest {
     public void changesThePasswordAtCognito() throws Exception {
         ScreenTestSupport.signInAtStandIn(server);
         screen = Robolectric.buildActivity(ChangePasswordActivity.class, new Intent()).setup().get();
+        enter("Sunset#2026", "Evening#2027", "Evening#2027");
+        save().performClick();
+        assertTrue("Cognito refuses a wrong current password",
+                ScreenTestSupport.dialogShows(screen.getString(R.string.password_wrong)));
+
         enter("Sunrise#2026", "Evening#2027", "Evening#2027");
         save().performClick();
         assertTrue(ScreenTestSupport.until(screen::isFinishing));
