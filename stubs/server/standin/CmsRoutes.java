@@ -14,7 +14,8 @@ import okhttp3.mockwebserver.MockResponse;
  * data.json's "cms" section: per company id its "Themes", "Audios", "ThemeImages" and
  * "CompanyAttributes", and per community id under "communities" its "Moments", "Categories",
  * "Stories" and family "Feedback", in the JSON names of the app's models. Every call carries the
- * Token header of a story sign-in (server.issueToken("story", userId)); others get 401. Image and
+ * Token header of a story sign-in, checked as the story calls check it (StoryRoutes.signedIn); others
+ * get 401. Image and
  * audio entries name placeholder files in stubs/server/files/cms, served by BlobRoutes and reached
  * by the app as https://localhost/blobs/cms/... (HttpsFront).
  *
@@ -73,10 +74,7 @@ final class CmsRoutes implements StandInServer.Routes {
         } else {
             return null;
         }
-        String token = request.header("Token");
-        if (token == null || !token.startsWith("story.") || server.userForToken(token) == null) {
-            return StandInServer.error(401, "Authorization has been denied for this request.");
-        }
+        if (StoryRoutes.signedIn(server, request) == null) return StoryRoutes.unauthorized();
         return StandInServer.json(answer);
     }
 

@@ -26,9 +26,10 @@ import okhttp3.mockwebserver.MockResponse;
  * OneDayApiV2 under /{us,ca,eu}/api/), the Sherpa and Enquire CRM contact lists (/{region}/sherpa/,
  * /{region}/crm/) and the CMS health check (/{region}/health). authenticate checks the Basic
  * credentials and hands out the stand-in's own token (header Token); every other call except
- * ForgotPassword must carry it. S3 (member/StorageAws hands out its keys) is S3Store.
+ * ForgotPassword must carry it (signedIn, which the CMS calls share). S3 (member/StorageAws hands
+ * out its keys) is S3Store.
  */
-final class StoryRoutes implements StandInServer.Routes {
+public final class StoryRoutes implements StandInServer.Routes {
 
     private static final Pattern PREFIX = Pattern.compile("^/(us|ca|eu)/(api|sherpa|crm|health)(/.*)?$");
     private static final int TOKEN_SECONDS = 3600;
@@ -66,10 +67,8 @@ final class StoryRoutes implements StandInServer.Routes {
         boolean sherpa = service.equals("sherpa") && method.equals("GET") && is(p, "community", "*", "sherpa", "contacts");
         if (!crm && !sherpa && !(service.equals("api") && API.contains(method + " " + shape(p)))) return null;
 
-        String token = request.header("Token");
-        String userId = server.userForToken(token);
-        JsonObject user = userId == null ? null : find(list("users"), "UserId", userId);
-        if (user == null) return text(401, "Unauthorized");
+        JsonObject user = signedIn(server, request);
+        if (user == null) return unauthorized();
 
         if (crm) return enquireContacts(Integer.parseInt(p[2]), Integer.parseInt(p[3]));
         if (sherpa) {
@@ -129,17 +128,43 @@ final class StoryRoutes implements StandInServer.Routes {
                 if (found != null && found.get("Password").getAsString().equals(pair.substring(colon + 1))) user = found;
             }
         }
-        if (user == null) return text(401, "Unauthorized");
+        if (user == null) return unauthorized();
         String userId = user.get("UserId").getAsString();
         user.addProperty("Logins", user.get("Logins").getAsInt() + 1);
-        // The app reads the Token header as Base64 (of its cipher text): the stand-in's token goes
-        // Base64-encoded, and later calls carry that text back.
-        String token = Base64.getEncoder().encodeToString(server.issueToken("story", userId).getBytes(StandardCharsets.US_ASCII));
-        server.keepToken(token, userId);
         return text(200, "\"Authorized\"")
-                .setHeader("Token", token)
+                .setHeader("Token", token(server, userId))
                 .setHeader("TokenExpiry", String.valueOf(TOKEN_SECONDS))
                 .setHeader("Access-Control-Expose-Headers", "refresh." + UUID.randomUUID());
+    }
+
+    /**
+     * A new token of the story sign-in for the user, as authenticate hands it out: the app reads the
+     * Token header as Base64 (of its cipher text), so the stand-in's token goes Base64-encoded, and
+     * later calls carry that text back.
+     */
+    public static String token(StandInServer server, String userId) {
+        String token = Base64.getEncoder().encodeToString(server.issueToken("story", userId).getBytes(StandardCharsets.US_ASCII));
+        server.keepToken(token, userId);
+        return token;
+    }
+
+    /** The story user whose token (from token(), as the app keeps it) the request's Token header carries, or null. */
+    static JsonObject signedIn(StandInServer server, StandInServer.Request request) {
+        String token = request.header("Token");
+        String userId = server.userForToken(token);
+        if (userId == null) return null;
+        String issued;
+        try {
+            issued = new String(Base64.getDecoder().decode(token), StandardCharsets.US_ASCII);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        if (!issued.startsWith("story.") || !userId.equals(server.userForToken(issued))) return null;
+        return find(server.data.getAsJsonObject("story").getAsJsonArray("users"), "UserId", userId);
+    }
+
+    static MockResponse unauthorized() {
+        return text(401, "Unauthorized");
     }
 
     private MockResponse forgotPassword(StandInServer.Request request) {

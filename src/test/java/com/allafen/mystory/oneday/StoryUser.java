@@ -14,6 +14,7 @@ import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
 import java.time.Duration;
 
 import standin.StandInServer;
+import standin.StoryRoutes;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -43,7 +44,7 @@ public final class StoryUser {
         account.setEmailAddress("rita.gomez@example.com");
         account.setFirstName("Rita");
         account.setLastName("Gomez");
-        account.setAuthenticationToken(server.issueToken("story", "11"));
+        account.setAuthenticationToken(StoryRoutes.token(server, "11"));
         account.setTokenExpiry(3600);
         MyPreferencesKt.setAccount(MyContextKt.getPreferences(context), account);
         return account;

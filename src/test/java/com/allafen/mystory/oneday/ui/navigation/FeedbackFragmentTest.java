@@ -11,11 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.StoryUser;
-import com.allafen.mystory.oneday.controllers.OneDayAccount;
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
 import com.allafen.mystory.oneday.controllers.OneStorySource;
-import com.allafen.mystory.oneday.extensions.MyContextKt;
-import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
 import com.allafen.mystory.oneday.util.FeedbackUtil;
 
 import org.junit.After;
@@ -45,13 +42,7 @@ public class FeedbackFragmentTest {
 
     @Test
     public void showsEachResidentsUnreadFamilyFeedback() throws Exception {
-        OneDayAccount.AccountModel account = new OneDayAccount.AccountModel();
-        account.setUserId("700");
-        account.setCommunityId(70);
-        account.setCompanyId(7);
-        account.setAuthenticationToken(server.issueToken("story", "700"));
-        MyPreferencesKt.setAccount(MyContextKt.getPreferences(context), account);
-        OneDayAccountSessionManager.Companion.getInstance().setAccount(account);
+        StoryUser.signIn(context, server);
         OneDayAccountSessionManager.Companion.getInstance().initialize();
         FeedbackUtil.INSTANCE.getFilteredFeedbackList().clear();
         OneStorySource.INSTANCE.reloadAll(null);
@@ -66,13 +57,13 @@ public class FeedbackFragmentTest {
         list.layout(0, 0, 1080, 1920);
 
         assertEquals(2, list.getAdapter().getItemCount());
-        View mary = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Mary Jones", ((TextView) mary.findViewById(R.id.tv_memberName_feedback)).getText().toString());
-        TextView maryCount = mary.findViewById(R.id.tv_feedback_count_individual);
-        assertEquals(View.VISIBLE, maryCount.getVisibility());
-        assertEquals("2", maryCount.getText().toString());
-        View tom = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Tom Baker", ((TextView) tom.findViewById(R.id.tv_memberName_feedback)).getText().toString());
-        assertEquals(View.INVISIBLE, tom.findViewById(R.id.tv_feedback_count_individual).getVisibility());
+        View edna = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Edna Hale", ((TextView) edna.findViewById(R.id.tv_memberName_feedback)).getText().toString());
+        assertEquals(View.INVISIBLE, edna.findViewById(R.id.tv_feedback_count_individual).getVisibility());
+        View walter = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Walter Brooks", ((TextView) walter.findViewById(R.id.tv_memberName_feedback)).getText().toString());
+        TextView walterCount = walter.findViewById(R.id.tv_feedback_count_individual);
+        assertEquals(View.VISIBLE, walterCount.getVisibility());
+        assertEquals("2", walterCount.getText().toString());
     }
 }

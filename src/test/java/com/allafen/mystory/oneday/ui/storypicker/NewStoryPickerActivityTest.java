@@ -21,15 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.StoryUser;
-import com.allafen.mystory.oneday.controllers.OneDayAccount;
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
 import com.allafen.mystory.oneday.controllers.OneStorySource;
 import com.allafen.mystory.oneday.controllers.api.RestCallback;
 import com.allafen.mystory.oneday.controllers.api.RestResponseError;
 import com.allafen.mystory.oneday.controllers.service.DownloadAudioService;
 import com.allafen.mystory.oneday.controllers.service.DownloadImageService;
-import com.allafen.mystory.oneday.extensions.MyContextKt;
-import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
 import com.allafen.mystory.oneday.model.MemberModel;
 import com.allafen.mystory.oneday.ui.camera.CameraVideoActivity;
 import com.allafen.mystory.oneday.ui.sharestory.ShareMode;
@@ -75,20 +72,9 @@ public class NewStoryPickerActivityTest {
     @Rule public StandInServer server = Servers.all();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The stand-in's story user (company 7, community 70, user 700) as a sign-in stores it. */
-    private void signIn() {
-        OneDayAccount.AccountModel account = new OneDayAccount.AccountModel();
-        account.setUserId("700");
-        account.setCommunityId(70);
-        account.setCompanyId(7);
-        account.setAuthenticationToken(server.issueToken("story", "700"));
-        MyPreferencesKt.setAccount(MyContextKt.getPreferences(context), account);
-        OneDayAccountSessionManager.Companion.getInstance().setAccount(account);
-    }
-
     /** What the app does at its start for a signed-in story user: the session, then every template. */
     private void startTheApp() throws Exception {
-        signIn();
+        StoryUser.signIn(context, server);
         OneDayAccountSessionManager.Companion.getInstance().initialize();
         AtomicReference<String> result = new AtomicReference<>();
         OneStorySource.INSTANCE.reloadAll(new RestCallback<String>() {
@@ -148,9 +134,9 @@ public class NewStoryPickerActivityTest {
         assertTrue(new File(context.getFilesDir(), "attributes.json").length() > 0);
         runJob(1001, DownloadImageService.class);
         runJob(1000, DownloadAudioService.class);
-        File logo = new File(FileUtils.INSTANCE.getImagePath("70", false), "logo.png");
+        File logo = new File(FileUtils.INSTANCE.getImagePath("7", false), "logo.png");
         assertEquals(new File("stubs/server/files/cms/logo.png").length(), logo.length());
-        File tone = new File(FileUtils.INSTANCE.getAudioPath("70", false), "gentle_tone.mp3");
+        File tone = new File(FileUtils.INSTANCE.getAudioPath("7", false), "gentle_tone.mp3");
         assertEquals(new File("stubs/server/files/cms/gentle_tone.mp3").length(), tone.length());
 
         MemberModel.Member member = MemberModel.INSTANCE.createMarketingMember();
@@ -189,9 +175,9 @@ public class NewStoryPickerActivityTest {
 
     @Test
     public void aCmsChangeSentToTheHubReloadsThatTemplateInTheApp() throws Exception {
-        StoryUser.waitFor(() -> SignalRHub.of(server).groupSize("7") == 1);
+        StoryUser.waitFor(() -> SignalRHub.of(server).groupSize("3") == 1);
         String stories = "[{\"CmsStoryId\":404,\"CmsThemeId\":1,\"Title\":\"First Job\",\"Moments\":[303]}]";
-        Request change = new Request.Builder().url(server.baseUrl() + "cms/7/Stories?communityId=70")
+        Request change = new Request.Builder().url(server.baseUrl() + "cms/3/Stories?communityId=7")
                 .post(RequestBody.create(stories, MediaType.get("application/json"))).build();
         assertTrue(new OkHttpClient().newCall(change).execute().body().string().contains("\"notified\":1"));
 
