@@ -20,10 +20,12 @@ import org.jclouds.blobstore.util.ForwardingBlobStore;
 
 /**
  * The stand-in's S3 store: S3Proxy with jclouds' in-memory ("transient") blob store on
- * http://localhost:9000/ (path-style), started and stopped with the stand-in. It holds the bucket
+ * http://localhost:9000/ (path-style), started with the first stand-in. It holds the bucket
  * and accepts the key pair that member/StorageAws hands out (data.json, story.storage), seeded with
  * the objects named there (files of stubs/server/files); its objects read as public, as the download
- * URL setting (aws_download_url_*) reads them without signing.
+ * URL setting (aws_download_url_*) reads them without signing. One store serves the process: each
+ * stand-in empties and seeds it afresh, and it stays on its port, so that the HTTP connections that
+ * the app's S3 clients keep alive still reach it in the next test.
  */
 public final class S3Store implements StandInServer.Service {
 
@@ -32,8 +34,8 @@ public final class S3Store implements StandInServer.Service {
     public static S3Store running;
 
     private final JsonObject storage;
-    private BlobStoreContext context;
-    private S3Proxy proxy;
+    private static BlobStoreContext context;
+    private static S3Proxy proxy;
 
     S3Store(StandInServer server) {
         storage = server.data.getAsJsonObject("story").getAsJsonObject("storage");
@@ -43,12 +45,18 @@ public final class S3Store implements StandInServer.Service {
     public void start() throws Exception {
         String identity = storage.get("AccessKeyId").getAsString();
         String credential = storage.get("SecretAccessKey").getAsString();
-        context = ContextBuilder.newBuilder("transient").credentials(identity, credential).build(BlobStoreContext.class);
+        if (proxy == null) serve(identity, credential);
         context.getBlobStore().createContainerInLocation(null, bucket(), new CreateContainerOptions().publicRead());
+        context.getBlobStore().clearContainer(bucket());
         for (Map.Entry<String, JsonElement> object : storage.getAsJsonObject("objects").entrySet()) {
             put(object.getKey(), Files.readAllBytes(
                     StandInServer.HOME.resolve("files").resolve(object.getValue().getAsString())));
         }
+        running = this;
+    }
+
+    private static void serve(String identity, String credential) throws Exception {
+        context = ContextBuilder.newBuilder("transient").credentials(identity, credential).build(BlobStoreContext.class);
         // Every object reads as public (as a bucket policy would have it), so the download URL works
         BlobStore publicRead = new ForwardingBlobStore(context.getBlobStore()) {
             @Override
@@ -61,14 +69,11 @@ public final class S3Store implements StandInServer.Service {
                 .ignoreUnknownHeaders(true).build();
         proxy.start();
         while (!"STARTED".equals(proxy.getState())) Thread.sleep(5);
-        running = this;
     }
 
     @Override
-    public void stop() throws Exception {
+    public void stop() {
         running = null;
-        if (proxy != null) proxy.stop();
-        if (context != null) context.close();
     }
 
     public String bucket() {
