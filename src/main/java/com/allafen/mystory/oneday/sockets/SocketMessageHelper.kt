@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.allafen.mystory.oneday.application.Constants
 import com.allafen.mystory.oneday.application.OneDayApplication
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import com.allafen.mystory.oneday.controllers.service.sales.DownloadThemeService
@@ -85,7 +86,7 @@ object SocketMessageHelper {
                     .build()
                 val request = Request.Builder()
                     .headers(HeaderUtils.getSalesHeaders().toHeaders())
-                    .url("https://wss.sync-host.example/sync")
+                    .url(Constants.getSyncSocketUrl())
                     .build()
                 Log.e(TAG, request.toString())
                 // The listener gets the context before the socket is opened, since callbacks can

@@ -2,7 +2,6 @@ package com.allafen.mystory.oneday.sales.ui.editcontact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.sales.model.InvitationModel;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +28,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * Editing one invited contact as ContactsListFragment opens it (INTENT_EXTRA_INVITATION,
  * INTENT_EXTRA_EXISTING_CONTACT): the new address must be a valid email or phone and not another
- * contact's; saving needs the server, so offline it fails with a dialog.
+ * contact's; saved, the stand-in moves the contact's access on the channel to the new address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditContactActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void changeAddressThenSaveFailsOffline() throws Exception {
-        InvitationModel invitation = new Gson().fromJson("{\"username\":\"ann@mail.example\",\"userUuid\":\"u1\","
-                + "\"channelUuid\":\"ch1\",\"firstname\":\"Ann\"}", InvitationModel.class);
+    public void changeAddressThenSave() throws Exception {
+        SalesStandIn.signIn(server);
+        InvitationModel invitation = new Gson().fromJson(SalesStandIn.find(server, "contacts", "userUuid", "contact-3"),
+                InvitationModel.class);
+        invitation.setChannelUuid("channel-202");
         ArrayList<String> existing = new ArrayList<>();
-        existing.add("ann@mail.example");
-        existing.add("bob@mail.example");
+        existing.add("mia.park@example.com");
+        existing.add("leo.park@example.com");
         Intent intent = new Intent(Intent.ACTION_VIEW)
                 .putExtra("INTENT_EXTRA_INVITATION", invitation)
                 .putStringArrayListExtra("INTENT_EXTRA_EXISTING_CONTACT", existing);
@@ -58,34 +68,31 @@ public class EditContactActivityTest {
         Dialog input = ShadowDialog.getLatestDialog();
         EditText address = input.findViewById(R.id.et_content_md);
         TextView ok = input.findViewById(R.id.tv_positive_md);
-        address.setText("bob@");
+        address.setText("leo@");
         assertFalse("not an email or phone", ok.isEnabled());
 
-        address.setText("bob@mail.example");
+        address.setText("leo.park@example.com");
         assertTrue(ok.isEnabled());
         ok.performClick();
         idle();
         assertEquals(activity.getString(R.string.contact_already_exists), ShadowToast.getTextOfLatestToast());
         assertTrue("another contact's address is refused", input.isShowing());
 
-        address.setText("cy@mail.example");
+        address.setText("mia.reed@example.com");
         ok.performClick();
         idle();
         assertFalse(input.isShowing());
         assertTrue(save.isEnabled());
-        assertEquals("cy@mail.example",
+        assertEquals("mia.reed@example.com",
                 ((TextView) activity.findViewById(R.id.tv_address_edit_contact)).getText().toString());
 
         save.performClick();
-        TextView message = null;
-        for (int i = 0; i < 100 && message == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != null && latest != input && latest.isShowing()) message = latest.findViewById(R.id.tv_content_md);
-        }
-        assertNotNull("no failure dialog", message);
-        assertEquals(activity.getString(R.string.contact_update_failed), message.getText().toString());
-        assertFalse(activity.isFinishing());
+        assertTrue(ScreenTestSupport.until(activity::isFinishing));
+        JsonObject moved = SalesStandIn.find(server, "contacts", "username", "mia.reed@example.com").getAsJsonObject();
+        assertEquals("Mia", moved.get("firstname").getAsString());
+        JsonObject access = SalesStandIn.find(server, "access", "userUuid", moved.get("userUuid").getAsString()).getAsJsonObject();
+        assertEquals("channel-202", access.get("channelUuid").getAsString());
+        assertFalse("the old address has no access any more", SalesStandIn.find(server, "access", "userUuid", "contact-3")
+                .getAsJsonObject().get("isAccessActive").getAsBoolean());
     }
 }

@@ -13,23 +13,51 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.model.Channel;
 import com.google.gson.Gson;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Servers;
+import standin.StandInServer;
 
 /**
- * Editing an archived resident as ResidentProfileActivity opens it (INTENT_EXTRA_CHANNEL): the screen
- * offers unarchive, Save follows the first name, and a failed save (no server) shows the failure.
+ * Editing a prospect or resident as the profile screens open it (INTENT_EXTRA_CHANNEL): archiving a resident
+ * reaches the stand-in, also when the channel changed there since it was listed (If-Match); an archived
+ * resident is offered unarchive, Save follows the first name, and a failed save (no server) shows the failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProspectActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
+
+    @Test
+    public void archiveResidentChangedSinceListed() throws Exception {
+        SalesStandIn.signIn(server);
+        Channel resident = SalesStandIn.channel(server, "channel-204");
+        resident.setModifiedEp(resident.getModifiedEp() - 1000); // listed before a change made elsewhere
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_CHANNEL", resident);
+        EditProspectActivity activity = Robolectric.buildActivity(EditProspectActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tvArchiveProspect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_md).performClick();
+
+        assertTrue(ScreenTestSupport.until(activity::isFinishing));
+        assertEquals(activity.getString(R.string.str_resident_archived), ShadowToast.getTextOfLatestToast());
+        assertEquals("archived", SalesStandIn.find(server, "channels", "channelUuid", "channel-204")
+                .getAsJsonObject().get("status").getAsString());
+    }
 
     @Test
     public void renameArchivedResidentFailsOffline() throws Exception {

@@ -3,6 +3,7 @@ package com.allafen.mystory.oneday.sales.ui.prospect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,21 +15,73 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.model.ApiModelStore;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
- * Creating a resident as ReviewActivity starts it (intent_extra_screen_identifier CreateResident):
- * Done needs a first name; with no server the create fails and the retry dialog shows.
+ * Creating a prospect or a resident: a prospect made here is kept by the stand-in and listed; a resident
+ * whose address is already an existing resident's contact is a conflict that offers that resident. Creating
+ * a resident as ReviewActivity starts it (intent_extra_screen_identifier CreateResident): Done needs a first
+ * name; with no server the create fails and the retry dialog shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddProspectActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
+
+    @Test
+    public void prospectMadeHereShowsInTheProspectList() throws Exception {
+        SalesStandIn.signIn(server);
+        AddProspectActivity add = Robolectric.buildActivity(AddProspectActivity.class, new Intent()).setup().get();
+        ((EditText) add.findViewById(R.id.et_prospect_first)).setText("Nora");
+        ((EditText) add.findViewById(R.id.et_prospect_last)).setText("Vale");
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.right_tv).performClick();
+        assertTrue(ScreenTestSupport.until(add::isFinishing));
+
+        ApiModelStore.INSTANCE.getChannelList().clear(); // listed as the stand-in now has it
+        Intent show = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "ShowSalesProspect");
+        SelectProspectActivity prospects = Robolectric.buildActivity(SelectProspectActivity.class, show).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> SelectProspectActivityTest.list(prospects).getAdapter() != null
+                && SelectProspectActivityTest.list(prospects).getAdapter().getItemCount() == 3));
+        assertEquals("Nora", SelectProspectActivityTest.firstName(SelectProspectActivityTest.list(prospects), 2));
+    }
+
+    @Test
+    public void residentWithAnExistingResidentsAddressOffersThatResident() throws Exception {
+        SalesStandIn.signIn(server);
+        ApiModelStore.INSTANCE.getChannelList().add(SalesStandIn.channel(server, "channel-204")); // as listed at sign-in
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "CreateResident");
+        AddProspectActivity add = Robolectric.buildActivity(AddProspectActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.et_prospect_first)).setText("Ruth");
+        add.findViewById(R.id.ll_prospect_email_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_alert_email)).setText("paul.bell@example.com");
+        input.findViewById(R.id.tv_contact_positive_md).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.right_tv).performClick();
+
+        assertTrue(ScreenTestSupport.dialogShows(String.format(add.getString(R.string.resident_conflict), "Ruth Bell")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_md).performClick();
+        Intent result = shadowOf(add).getResultIntent();
+        assertTrue(result.getBooleanExtra("INTENT_EXTRA_IS_EXISTING_CHANNEL", false));
+        assertTrue(result.getStringExtra("INTENT_EXTRA_CHANNEL").contains("\"channel-204\""));
+    }
 
     @Test
     public void doneNeedsFirstNameAndFailureOffersRetry() throws Exception {

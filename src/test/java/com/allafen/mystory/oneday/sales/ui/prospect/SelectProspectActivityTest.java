@@ -1,6 +1,7 @@
 package com.allafen.mystory.oneday.sales.ui.prospect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.model.Channel;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.google.gson.Gson;
 
 import java.time.Duration;
@@ -23,17 +25,26 @@ import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Servers;
+import standin.StandInServer;
 
 /**
  * The prospect / resident list over the channels loaded at sign-in (ApiModelStore): each mode shows its
- * own channels, sorted by last name.
+ * own channels, sorted by last name. In CRM mode it lists the community's CRM contacts from the stand-in, and
+ * a tap on one makes its CRM prospect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectProspectActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     private static Channel channel(String uuid, String type, String status, String first, String last) {
         String content = last == null ? "{\"firstname\":\"" + first + "\"}"
@@ -59,7 +70,7 @@ public class SelectProspectActivityTest {
         ApiModelStore.INSTANCE.getChannelList().clear();
     }
 
-    private static RecyclerView list(Activity activity) {
+    static RecyclerView list(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = activity.findViewById(R.id.rv_prospect);
         // laid out on its own, see the report on the included toolbar's height
@@ -69,7 +80,7 @@ public class SelectProspectActivityTest {
         return list;
     }
 
-    private static String firstName(RecyclerView list, int position) {
+    static String firstName(RecyclerView list, int position) {
         TextView name = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_first_name);
         return name.getText().toString();
     }
@@ -95,5 +106,21 @@ public class SelectProspectActivityTest {
         RecyclerView residentList = list(Robolectric.buildActivity(SelectProspectActivity.class, residents).setup().get());
         assertEquals(1, residentList.getAdapter().getItemCount());
         assertEquals("Cy", firstName(residentList, 0));
+    }
+
+    @Test
+    public void crmProspectIsMadeFromATappedContact() throws Exception {
+        SalesStandIn.signIn(server);
+        // the community's CRM, as HomeActivity keeps it
+        PreferenceAccessorsKt.setCrmVendor(PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()), "sherpa");
+        Intent crm = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "SelectSherpaProspect");
+        Activity screen = Robolectric.buildActivity(SelectProspectActivity.class, crm).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == 2));
+
+        list(screen).findViewHolderForAdapterPosition(0).itemView.performClick(); // Nora Quinn, one address
+        assertTrue(ScreenTestSupport.until(screen::isFinishing));
+        assertTrue(shadowOf(screen).getResultIntent().getStringExtra("INTENT_EXTRA_CHANNEL").contains("\"crm-9001\""));
+        String made = SalesStandIn.find(server, "crmContacts", "intgUuid", "crm-9001").getAsJsonObject().get("channelUuid").getAsString();
+        assertEquals("Nora Quinn", SalesStandIn.find(server, "channels", "channelUuid", made).getAsJsonObject().get("title").getAsString());
     }
 }

@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.sales.ui.notification.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,29 +11,33 @@ import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.model.NotificationSettingResponse;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
+import com.google.gson.Gson;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * NotificationSettingsActivity as MenuActivity opens it: the loaded settings tick the boxes, pause-all
- * clears them and un-pausing ticks all, and Done with no server shows the error and keeps the screen.
+ * clears them and un-pausing ticks all, and Done saves them on the stand-in and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsActivityTest {
 
+    @Rule
+    public StandInServer server = Servers.all();
+
     @Test
-    public void showsSettingsPausesAllAndReportsAFailedSave() throws Exception {
-        ScreenTestSupport.signInSalesUser();
-        NotificationSettingResponse settings = new NotificationSettingResponse();
-        settings.setSettingUuid("setting-1");
-        settings.setPush(new ArrayList<>(Arrays.asList("email_open", "media_comment")));
-        ApiModelStore.INSTANCE.setNotificationSettings(settings);
+    public void showsSettingsPausesAllAndSaves() throws Exception {
+        SalesStandIn.signIn(server);
+        ApiModelStore.INSTANCE.setNotificationSettings(new Gson().fromJson( // as loaded at sign-in
+                SalesStandIn.find(server, "notificationSettings", "userUuid", SalesStandIn.USER), NotificationSettingResponse.class));
         ScreenTestSupport.grantStorage();
         NotificationSettingsActivity screen =
                 Robolectric.buildActivity(NotificationSettingsActivity.class, new Intent()).setup().get();
@@ -54,7 +59,8 @@ public class NotificationSettingsActivityTest {
         assertTrue(email.isChecked() && video.isChecked() && comment.isChecked());
 
         screen.findViewById(R.id.toolbar).findViewById(R.id.right_tv).performClick();
-        assertTrue(ScreenTestSupport.dialogShows(screen.getString(R.string.signInErrorUnknownMessage)));
-        assertFalse(screen.isFinishing());
+        assertTrue(ScreenTestSupport.until(screen::isFinishing));
+        assertEquals("[\"email_open\",\"media_play\",\"media_comment\"]", SalesStandIn.find(server, "notificationSettings",
+                "settingUuid", "setting-1").getAsJsonObject().get("push").toString());
     }
 }
