@@ -24,13 +24,14 @@ public final class SalesStandIn {
     private SalesStandIn() {
     }
 
-    /** Signs the user in (community Elm House selected) with an id token that the stand-in issued. */
+    /** Signs the user in (community Elm House selected and default) with an id token that the stand-in issued. */
     public static void signIn(StandInServer server) {
         ScreenTestSupport.signInSalesUser();
         SharedPreferences preferences = PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication());
         PreferenceAccessorsKt.setSalesUserToken(preferences, new AWSTokenInfo(server.issueToken("sales", USER),
                 new Date(System.currentTimeMillis() + 3_600_000), "refresh"));
         PreferenceAccessorsKt.setUserUuid(preferences, USER);
+        PreferenceAccessorsKt.setDefaultCommunityUuid(preferences, "community-2"); // as user/self gives it
         ApiModelStore.INSTANCE.getChannelList().clear();
     }
 
