@@ -34,7 +34,8 @@ import standin.StandInServer;
 /**
  * Editing a prospect or resident as the profile screens open it (INTENT_EXTRA_CHANNEL): archiving a resident
  * reaches the stand-in, also when the channel changed there since it was listed (If-Match); an archived
- * resident is offered unarchive, Save follows the first name, and a failed save (no server) shows the failure.
+ * resident is offered unarchive, Save follows the first name, and a save the stand-in refuses (no one signed
+ * in) shows the failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProspectActivityTest {
@@ -60,7 +61,7 @@ public class EditProspectActivityTest {
     }
 
     @Test
-    public void renameArchivedResidentFailsOffline() throws Exception {
+    public void renameArchivedResidentRefused() throws Exception {
         Channel resident = new Gson().fromJson("{\"channelUuid\":\"ch1\",\"type\":\"story\",\"status\":\"archived\","
                 + "\"title\":\"Ana Lee\",\"content\":{\"firstname\":\"Ana\",\"lastname\":\"Lee\"}}", Channel.class);
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_CHANNEL", resident);

@@ -35,7 +35,7 @@ import standin.StandInServer;
  * Creating a prospect or a resident: a prospect made here is kept by the stand-in and listed; a resident
  * whose address is already an existing resident's contact is a conflict that offers that resident. Creating
  * a resident as ReviewActivity starts it (intent_extra_screen_identifier CreateResident): Done needs a first
- * name; with no server the create fails and the retry dialog shows.
+ * name; a create the stand-in refuses (no one signed in) fails and the retry dialog shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddProspectActivityTest {
