@@ -137,13 +137,13 @@ final class SalesRoutes implements StandInServer.Routes {
         if (!mayUse(user, community)) return StandInServer.error(403, "No access to community " + community);
         String channelType = type != null ? type : text(payload, "type");
         JsonArray contactMap = prospect.getAsJsonArray("contactMap");
-        String address = text(prospect, "prospectAddress");
-        if (address == null && contactMap != null && contactMap.size() > 0) address = text(contactMap.get(0).getAsJsonObject(), "address");
+        String address = canonical(text(prospect, "prospectAddress"));
+        if (address == null && contactMap != null && contactMap.size() > 0) address = canonical(text(contactMap.get(0).getAsJsonObject(), "address"));
         String intgUuid = text(prospect, "intgUuid");
         List<String> addresses = new ArrayList<>();
         if (address != null) addresses.add(address);
         if (contactMap != null) contactMap.forEach(c -> {
-            String a = text(c.getAsJsonObject(), "address");
+            String a = canonical(text(c.getAsJsonObject(), "address"));
             if (a != null && !addresses.contains(a)) addresses.add(a);
         });
         for (String a : addresses) {
@@ -209,6 +209,7 @@ final class SalesRoutes implements StandInServer.Routes {
         JsonObject channel = channel(user, String.valueOf(text(body, "channelUuid")));
         if (channel == null) return StandInServer.error(404, "Channel not found");
         String username = text(body, "username");
+        if (username != null && !username.equals("null")) username = canonical(username);
         if (username != null && !username.equals("null")) {
             if (salesUserByEmail(username) != null) return StandInServer.error(409, "ADMIN_EXISTS_WITH_USERNAME");
             JsonObject other = contactByName(username);
@@ -313,8 +314,8 @@ final class SalesRoutes implements StandInServer.Routes {
         JsonObject channel = channel(user, String.valueOf(text(body, "channelUuid")));
         JsonObject contact = contactById(text(body, "userUuid"));
         if (channel == null || contact == null) return StandInServer.error(404, "Contact not found");
-        String username = text(body, "username");
-        if (username != null && !username.equalsIgnoreCase(text(contact, "username"))) {
+        String username = canonical(text(body, "username"));
+        if (username != null && !username.equals(text(contact, "username"))) {
             if (salesUserByEmail(username) != null) return StandInServer.error(409, "ADMIN_EXISTS_WITH_USERNAME");
             JsonObject other = contactByName(username);
             if (other != null && active(channel, text(other, "userUuid")) != null) {
@@ -348,7 +349,7 @@ final class SalesRoutes implements StandInServer.Routes {
         JsonObject errors = new JsonObject();
         for (JsonElement element : body.getAsJsonArray("invites")) {
             JsonObject invite = element.getAsJsonObject();
-            String username = text(invite, "username");
+            String username = canonical(text(invite, "username"));
             JsonObject known = username == null ? null : contactByName(username);
             String error = username == null || username.isEmpty() ? "username is required"
                     : salesUserByEmail(username) != null ? "ADMIN_EXISTS_WITH_USERNAME"
@@ -407,7 +408,7 @@ final class SalesRoutes implements StandInServer.Routes {
         JsonArray unsubscribed = sales().getAsJsonObject("unsubscribed").getAsJsonArray(String.valueOf(communityUuid));
         JsonArray result = new JsonArray();
         for (String contact : String.valueOf(contacts).split(",\\s*")) {
-            if (unsubscribed != null && unsubscribed.contains(new com.google.gson.JsonPrimitive(contact))) result.add(contact);
+            if (unsubscribed != null && unsubscribed.contains(new com.google.gson.JsonPrimitive(canonical(contact)))) result.add(contact);
         }
         JsonObject body = new JsonObject();
         body.add("unsubscribe", result);
@@ -447,7 +448,7 @@ final class SalesRoutes implements StandInServer.Routes {
 
     private JsonObject contactByName(String username) {
         for (JsonElement c : list("contacts")) {
-            if (c.getAsJsonObject().get("username").getAsString().equalsIgnoreCase(username)) return c.getAsJsonObject();
+            if (c.getAsJsonObject().get("username").getAsString().equals(canonical(username))) return c.getAsJsonObject();
         }
         return null;
     }
@@ -503,6 +504,14 @@ final class SalesRoutes implements StandInServer.Routes {
         entity.addProperty("modified", at);
         entity.addProperty("modifiedEp", Math.max(now, previous + 1));
         entity.addProperty("modifiedByUser", user);
+    }
+
+    /** An address as the stand-in keeps it: an email in lower case, a phone number as its digits with country code 1. */
+    static String canonical(String address) {
+        if (address == null || address.isEmpty()) return address;
+        if (address.contains("@")) return address.trim().toLowerCase(java.util.Locale.ROOT);
+        String digits = address.replaceAll("\\D", "");
+        return digits.length() == 10 ? "1" + digits : digits;
     }
 
     private static String text(JsonObject object, String name) {

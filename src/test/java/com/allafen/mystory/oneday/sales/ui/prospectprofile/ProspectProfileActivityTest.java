@@ -1,34 +1,52 @@
 package com.allafen.mystory.oneday.sales.ui.prospectprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.model.ApiModelStore;
+import com.allafen.mystory.oneday.sales.adapter.ContactsListAdapter;
 import com.allafen.mystory.oneday.sales.model.Channel;
+import com.allafen.mystory.oneday.sales.model.InvitationModel;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.ui.editprospect.EditProspectActivity;
 import com.google.gson.Gson;
 
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Servers;
+import standin.StandInServer;
 
 /**
  * A prospect's profile as SelectProspectActivity opens it (INTENT_EXTRA_CHANNEL_UUID of a loaded
- * channel): name, and Edit leading to EditProspectActivity; an archived prospect cannot be edited.
+ * channel): name, and Edit leading to EditProspectActivity; an archived prospect cannot be edited. Its
+ * recipients come from the stand-in, an unsubscribed one not selected, and one added by email is kept there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProspectProfileActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     @After
     public void clearCache() {
@@ -40,6 +58,40 @@ public class ProspectProfileActivityTest {
         ProspectProfileActivity activity = Robolectric.buildActivity(ProspectProfileActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    @Test
+    public void recipientsFromTheStandInAndOneAddedByEmail() throws Exception {
+        SalesStandIn.signIn(server);
+        ApiModelStore.INSTANCE.getChannelList().add(SalesStandIn.channel(server, "channel-202")); // as listed at sign-in
+        ProspectProfileActivity activity = open("channel-202");
+        RecyclerView rows = activity.findViewById(R.id.rv_contacts_list);
+        ContactsListAdapter contacts = (ContactsListAdapter) rows.getAdapter();
+        assertTrue(ScreenTestSupport.until(() -> contacts.getContactsList().size() == 3));
+        for (InvitationModel contact : contacts.getContactsList()) {
+            assertEquals("only the unsubscribed phone is not selected", !contact.getUsername().contains("555"), contact.isSelectedToShare());
+        }
+
+        layOut(rows).findViewById(R.id.btn_add_contact).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView options = layOut(activity.findViewById(R.id.rv_bottom_sheet));
+        options.findViewHolderForAdapterPosition(1).itemView.performClick(); // by email
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_firstname_contact_dialog)).setText("Zoe");
+        ((EditText) add.findViewById(R.id.et_address_contact_dialog)).setText("zoe.park@example.com");
+        add.findViewById(R.id.tv_positive_md).performClick();
+
+        assertTrue(ScreenTestSupport.until(() -> contacts.getContactsList().size() == 4));
+        String zoe = SalesStandIn.find(server, "contacts", "username", "zoe.park@example.com").getAsJsonObject().get("userUuid").getAsString();
+        assertEquals("channel-202", SalesStandIn.find(server, "access", "userUuid", zoe).getAsJsonObject().get("channelUuid").getAsString());
     }
 
     @Test
