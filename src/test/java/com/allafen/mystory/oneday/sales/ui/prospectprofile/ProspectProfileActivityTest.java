@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.fragments.BottomSheetFragment;
 import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.adapter.ContactsListAdapter;
 import com.allafen.mystory.oneday.sales.model.Channel;
@@ -81,7 +83,9 @@ public class ProspectProfileActivityTest {
 
         layOut(rows).findViewById(R.id.btn_add_contact).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView options = layOut(activity.findViewById(R.id.rv_bottom_sheet));
+        Fragment sheet = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
+        RecyclerView options = layOut(sheet.requireView().findViewById(R.id.rv_bottom_sheet));
         options.findViewHolderForAdapterPosition(1).itemView.performClick(); // by email
         shadowOf(Looper.getMainLooper()).idle();
         Dialog add = ShadowDialog.getLatestDialog();
