@@ -34,7 +34,8 @@ import standin.StandInServer;
 /**
  * Editing one invited contact as ContactsListFragment opens it (INTENT_EXTRA_INVITATION,
  * INTENT_EXTRA_EXISTING_CONTACT): the new address must be a valid email or phone and not another
- * contact's; saved, the stand-in moves the contact's access on the channel to the new address.
+ * contact's; saved, the stand-in moves the contact's access on the channel to the new address. Removed, the
+ * contact loses its access.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditContactActivityTest {
@@ -94,5 +95,22 @@ public class EditContactActivityTest {
         assertEquals("channel-202", access.get("channelUuid").getAsString());
         assertFalse("the old address has no access any more", SalesStandIn.find(server, "access", "userUuid", "contact-3")
                 .getAsJsonObject().get("isAccessActive").getAsBoolean());
+    }
+
+    @Test
+    public void removeContact() throws Exception {
+        SalesStandIn.signIn(server);
+        InvitationModel invitation = new Gson().fromJson(SalesStandIn.find(server, "contacts", "userUuid", "contact-7"),
+                InvitationModel.class);
+        invitation.setChannelUuid("channel-202");
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_INVITATION", invitation)
+                .putStringArrayListExtra("INTENT_EXTRA_EXISTING_CONTACT", new ArrayList<>());
+        EditContactActivity activity = Robolectric.buildActivity(EditContactActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tvRemoveContact).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_md).performClick();
+
+        assertTrue(ScreenTestSupport.until(activity::isFinishing));
+        assertFalse(SalesStandIn.find(server, "access", "userUuid", "contact-7").getAsJsonObject().get("isAccessActive").getAsBoolean());
     }
 }
