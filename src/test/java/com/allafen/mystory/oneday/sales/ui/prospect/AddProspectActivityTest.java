@@ -21,6 +21,7 @@ import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class AddProspectActivityTest {
 
     @Rule
     public StandInServer server = Servers.all();
+
+    @After
+    public void clearCache() {
+        ApiModelStore.INSTANCE.getChannelList().clear();
+    }
 
     @Test
     public void prospectMadeHereShowsInTheProspectList() throws Exception {
