@@ -26,7 +26,7 @@ public final class SalesStandIn {
 
     /** Signs the user in (community Elm House selected and default) with an id token that the stand-in issued. */
     public static void signIn(StandInServer server) {
-        ScreenTestSupport.signInSalesUser();
+        ScreenTestSupport.signInSalesUser().setUserId(USER);
         SharedPreferences preferences = PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication());
         PreferenceAccessorsKt.setSalesUserToken(preferences, new AWSTokenInfo(server.issueToken("sales", USER),
                 new Date(System.currentTimeMillis() + 3_600_000), "refresh"));

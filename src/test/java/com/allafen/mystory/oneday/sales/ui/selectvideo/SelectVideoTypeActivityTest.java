@@ -1,6 +1,7 @@
 package com.allafen.mystory.oneday.sales.ui.selectvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,18 +11,31 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.ui.prospect.SelectProspectActivity;
+import com.allafen.mystory.oneday.sales.ui.review.ReviewModel;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The first step of "create video": the type tiles lead to the resident or prospect list. */
+import standin.Servers;
+import standin.StandInServer;
+
+/**
+ * The first step of "create video": the type tiles lead to the resident or prospect list, and a video to
+ * yourself goes to the user's own channel that the stand-in finds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelectVideoTypeActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     /**
      * The included toolbar takes the whole window height here, leaving the list 0 px high (reported
@@ -49,5 +63,19 @@ public class SelectVideoTypeActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cl_btn_create_video).performClick();
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals("SelectSalesProspect", next.getStringExtra("intent_extra_screen_identifier"));
+    }
+
+    @Test
+    public void videoToYourselfUsesTheUsersOwnChannel() throws Exception {
+        SalesStandIn.signIn(server);
+        SelectVideoTypeActivity activity = Robolectric.buildActivity(SelectVideoTypeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = activity.findViewById(R.id.rv_select_video);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_single_text).performClick(); // or create a custom video
+
+        assertTrue(ScreenTestSupport.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        ReviewModel review = (ReviewModel) shadowOf(activity).getNextStartedActivity().getSerializableExtra("intent_extra_review_model");
+        assertEquals("channel-206", review.getChannel().getChannelUuid());
     }
 }
