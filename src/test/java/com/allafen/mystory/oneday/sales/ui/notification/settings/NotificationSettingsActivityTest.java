@@ -25,7 +25,8 @@ import standin.StandInServer;
 
 /**
  * NotificationSettingsActivity as MenuActivity opens it: the loaded settings tick the boxes, pause-all
- * clears them and un-pausing ticks all, and Done saves them on the stand-in and closes the screen.
+ * clears them and un-pausing ticks all, and Done saves them on the stand-in and closes the screen. A user who
+ * never saved any gets all three saved and ticked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsActivityTest {
@@ -62,5 +63,20 @@ public class NotificationSettingsActivityTest {
         assertTrue(ScreenTestSupport.until(screen::isFinishing));
         assertEquals("[\"email_open\",\"media_play\",\"media_comment\"]", SalesStandIn.find(server, "notificationSettings",
                 "settingUuid", "setting-1").getAsJsonObject().get("push").toString());
+    }
+
+    @Test
+    public void firstVisitSavesAllThree() throws Exception {
+        SalesStandIn.signIn(server);
+        server.data.getAsJsonObject("sales").getAsJsonArray("notificationSettings").remove(0); // never saved any
+        ApiModelStore.INSTANCE.setNotificationSettings(new NotificationSettingResponse()); // as loaded at sign-in: no push
+        ScreenTestSupport.grantStorage();
+        NotificationSettingsActivity screen =
+                Robolectric.buildActivity(NotificationSettingsActivity.class, new Intent()).setup().get();
+        CompoundButton video = screen.findViewById(R.id.checkbox_video);
+
+        assertTrue(ScreenTestSupport.until(video::isChecked));
+        assertEquals("[\"email_open\",\"media_play\",\"media_comment\"]", SalesStandIn.find(server, "notificationSettings",
+                "userUuid", SalesStandIn.USER).getAsJsonObject().get("push").toString());
     }
 }
