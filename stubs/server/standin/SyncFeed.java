@@ -76,14 +76,20 @@ public final class SyncFeed implements StandInServer.Routes {
         return sockets.values().stream().anyMatch(topics -> topics.contains(entity + "/" + key));
     }
 
-    /** Tells the sockets registered for it that this entity (channel, media, comment, event, user) changed. */
+    /**
+     * Tells the sockets registered for it that this entity (channel, media, event, user, community) was updated.
+     * The app parses no "comment" entity: a new comment reaches it as an "event" (see below).
+     */
     public void publish(String entity, JsonElement data) {
         publish(entity, "update", data);
     }
 
     /**
-     * Sends a change (event create, update or delete) of an entity to the sockets registered for it. data is the
-     * entity as its list call gives it; for "event" it is an array of events.
+     * Sends a change (event create, update or delete) of an entity to the sockets registered for it; "change"
+     * lists the data's field names. data is what the app parses for that entity: "channel" a Channel (with
+     * channelUuid, communityUuid); "user" a User (userUuid; event "delete" when deactivated); "media" a media item
+     * as media/list gives it (with communityUuid); "event" an array of Events (communityUuid,
+     * isMediaCreatedByUser); "community" a community as community/list gives it.
      */
     public void publish(String entity, String event, JsonElement data) {
         JsonObject first = data.isJsonArray()
