@@ -42,7 +42,7 @@ class OneFirebaseMessageService : FirebaseMessagingService() {
         val notificationData = HashMap(message.data)
 
         OneDayLog.i(TAG, "$notificationTitle\n$notificationBody\n$notificationData")
-
+        if (isAppInForeground()) showNotification(notificationTitle, notificationBody, notificationData)
     }
 
     private fun showNotification(title: String, body: String, data: HashMap<String, String>) {
