@@ -14,6 +14,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.squareup.picasso.PicassoProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -484,6 +485,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
         // a no-op once they have run
         FirebaseApp.initializeApp(this)
         PicassoProvider().attachInfo(this, null)
+        FacebookSdk.sdkInitialize(this)
 
         //Set crashalytics collection enabled
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity;
 import com.allafen.mystory.oneday.ui.login.SplashScreenActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -36,6 +37,8 @@ public class OneFirebaseMessageServiceTest {
         // declares, as a device does before the service runs.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ScreenTestSupport.signInSalesUser();
+        // the app is not running (the session singleton outlives earlier tests' screens)
+        OneDayAccountSessionManager.Companion.getInstance().setAppAliveAndLoggedIn(false);
         Bundle fcm = new Bundle();
         fcm.putString("gcm.n.e", "1");
         fcm.putString("gcm.n.title", "New comment");
