@@ -9,17 +9,26 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.sales.model.response.MyVideoResponseModelItem;
+import com.allafen.mystory.oneday.sales.ui.linkedinShare.LinkedInShareActivity;
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity;
 import com.facebook.FacebookActivity;
 import com.facebook.internal.NativeProtocol;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * A video of My videos shared from its row's share button: Facebook opens the SDK's share
- * (FacebookActivity) with the video's link.
+ * (FacebookActivity) with the video's link; LinkedIn signs in through the stand-in and posts the link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosFragmentTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     static final String LINK = "http://localhost/share/v-1";
 
@@ -69,5 +84,33 @@ public class MyVideosFragmentTest {
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(LINK, NativeProtocol.getMethodArgumentsFromIntent(share).getBundle("params").getString("link"));
+    }
+
+    @Test
+    public void linkedInSignsInThroughTheStandInAndPostsTheVideosLink() throws Exception {
+        HomeActivity home = shareOneVideo();
+        shareButton(home, R.id.iv_linkedin).performClick();
+
+        // LinkedIn's page in the sign-in dialog, fetched as the browser would; its redirect goes to the
+        // app's WebViewClient
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        WebView page = (WebView) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection browser = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        assertEquals(302, browser.getResponseCode());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, browser.getHeaderField("Location")));
+
+        Intent[] started = new Intent[1];
+        assertTrue(until(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null));
+        LinkedInShareActivity share = Robolectric.buildActivity(LinkedInShareActivity.class, started[0]).setup().get();
+        share.findViewById(R.id.btn_post).performClick();
+        assertTrue(until(share::isFinishing));
+
+        JsonArray posts = server.data.getAsJsonObject("linkedin").getAsJsonArray("posts");
+        assertEquals(1, posts.size());
+        JsonObject post = posts.get(0).getAsJsonObject();
+        assertEquals("urn:li:person:ann-lee-7Qx2", post.get("author").getAsString());
+        assertEquals(LINK, post.getAsJsonObject("specificContent").getAsJsonObject("com.linkedin.ugc.ShareContent")
+                .getAsJsonArray("media").get(0).getAsJsonObject().get("originalUrl").getAsString());
     }
 }
