@@ -46,16 +46,16 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosFragmentTest {
 
+    private static final String LINK = "http://localhost/share/v-1";
+
     @Rule
     public StandInServer server = Servers.all();
-
-    static final String LINK = "http://localhost/share/v-1";
 
     /**
      * HomeActivity for a signed-in sales user, with the share sheet of one video open: My videos gets
      * the tap as the row's share button hands it on.
      */
-    static HomeActivity shareOneVideo() {
+    private static HomeActivity shareOneVideo() {
         ScreenTestSupport.signInSalesUser();
         ScreenTestSupport.grantStorage();
         // a normal permission of the manifest, which a device grants at install
@@ -70,7 +70,7 @@ public class MyVideosFragmentTest {
     }
 
     /** The share sheet's button of this id, once the sheet shows. */
-    static View shareButton(HomeActivity home, int id) throws InterruptedException {
+    private static View shareButton(int id) throws InterruptedException {
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog sheet = ShadowDialog.getLatestDialog();
         return sheet.findViewById(id);
@@ -79,7 +79,7 @@ public class MyVideosFragmentTest {
     @Test
     public void facebookOpensTheSdkShareWithTheVideosLink() throws Exception {
         HomeActivity home = shareOneVideo();
-        shareButton(home, R.id.iv_facebook).performClick();
+        shareButton(R.id.iv_facebook).performClick();
 
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
@@ -89,7 +89,7 @@ public class MyVideosFragmentTest {
     @Test
     public void linkedInSignsInThroughTheStandInAndPostsTheVideosLink() throws Exception {
         HomeActivity home = shareOneVideo();
-        shareButton(home, R.id.iv_linkedin).performClick();
+        shareButton(R.id.iv_linkedin).performClick();
 
         // LinkedIn's page in the sign-in dialog, fetched as the browser would; its redirect goes to the
         // app's WebViewClient
