@@ -122,8 +122,13 @@ public class AndroidBuild {
     static void kotlin() throws Exception {
         Path out = TARGET.resolve("kotlin-classes");
         deleteTree(out);
-        run(Arrays.asList("java", "-Xmx6g", "-cp", TARGET.resolve("kotlinc").toAbsolutePath() + File.separator + "*",
-                "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + TARGET.resolve("kotlinc.args")));
+        // one kotlinc at a time on this machine (several worktrees build at once)
+        try (java.nio.channels.FileChannel lock = java.nio.channels.FileChannel.open(Paths.get("/tmp/kotlinc.lock"),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
+             java.nio.channels.FileLock held = lock.lock()) {
+            run(Arrays.asList("java", "-Xmx6g", "-cp", TARGET.resolve("kotlinc").toAbsolutePath() + File.separator + "*",
+                    "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + TARGET.resolve("kotlinc.args")));
+        }
         if (!Files.isDirectory(out)) return;
         try (Stream<Path> files = Files.walk(out)) {
             for (Path f : (Iterable<Path>) files::iterator) {

@@ -324,6 +324,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
                 mMomentAdapter?.notifyDataSetChanged()
             }
         }.start()
+        Thread(ActivityCreatedTask(this)).start()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1089,22 +1090,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
                 addTarget(recorderSurface)
             }
 
-            mCameraDevice?.createCaptureSession(surfaces,
-                object : CameraCaptureSession.StateCallback() {
-
-                    override fun onConfigured(session: CameraCaptureSession) {
-                        mCaptureSession = session
-                        updatePreview()
-                        // Recording starts only after the session is configured and the repeating
-                        // request is set, so the recorder surface is already receiving frames.
-                        activity?.runOnUiThread { mediaRecorder?.start() }
-                    }
-
-                    override fun onConfigureFailed(session: CameraCaptureSession) {
-
-                    }
-
-                }, backgroundHandler)
+            mCameraDevice?.createCaptureSession(surfaces, RecordingSessionCallback(this), backgroundHandler)
         } catch (e: CameraAccessException) {
             Log.e(TAG, e.toString())
         } catch (e: IOException) {
@@ -1613,8 +1599,8 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
             }
         } else {
 
-            // A story without moments is handled by InitUiRunnable on a background thread.
-            Thread(ActivityCreatedTask(this)).start()
+            // A story without moments is handled by LoadMomentTitlesTask on a background thread.
+            Thread(LoadMomentTitlesTask(this)).start()
         }
     }
 

@@ -1,0 +1,112 @@
+package com.allafen.mystory.oneday.ui.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.database.OneDayDataBase;
+import com.allafen.mystory.oneday.database.tables.Clips;
+import com.allafen.mystory.oneday.ui.sharestory.ShareMode;
+import com.allafen.mystory.oneday.ui.storyedit.StoryEditActivity;
+import com.allafen.mystory.oneday.util.AssetsUtil;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Recording a story as the picker opens it: a clip for each moment, each saved in the story database
+ * with its file, then on to the story editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraVideoActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void write(String name, String json) throws Exception {
+        try (FileWriter out = new FileWriter(new File(context.getFilesDir(), name))) {
+            out.write(json);
+        }
+    }
+
+    @Before
+    public void story() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        StoryUser.signIn(context);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        write("theme.json", "[{\"CmsThemeId\":4,\"Title\":\"Warm\"}]");
+        write("moments.json", "[{\"CmsMomentId\":1,\"Title\":\"Say hello\"},{\"CmsMomentId\":2,\"Title\":\"Your garden\"}]");
+        AssetsUtil.INSTANCE.processAssets();
+        StoryUser.waitFor(() -> AssetsUtil.INSTANCE.getMomentFor(2) != null && AssetsUtil.INSTANCE.getThemeList() != null);
+        OneDayDataBase.Companion.destroyDataBase();
+    }
+
+    @After
+    public void signOut() {
+        OneDayDataBase.Companion.destroyDataBase();
+        StoryUser.signOut(context);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void recordsAClipForEachMomentAndOpensTheEditor() throws Exception {
+        Intent intent = new Intent(context, CameraVideoActivity.class)
+                .putExtra("Story", "{\"CmsStoryId\":12,\"CmsThemeId\":4,\"Title\":\"Open House\",\"Moments\":[1,2]}")
+                .putExtra("memberKey", "0")
+                .putExtra("memberNameKey", "Sales and Marketing")
+                .putExtra("INTENT_EXTRA_SHARE_MODE", ShareMode.Marketing);
+        CameraVideoActivity activity = Robolectric.buildActivity(CameraVideoActivity.class, intent).setup().get();
+        CameraVideoFragment camera = (CameraVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        StoryUser.waitFor(() -> camera.getView() != null && camera.getView().findViewById(R.id.videoRecord).isEnabled());
+        idle(1000);
+        android.view.TextureView tv = camera.requireView().findViewById(R.id.videoTextureView);
+        System.out.println("DBG texture " + tv.getWidth() + "x" + tv.getHeight() + " avail=" + tv.isAvailable()
+            + " device=" + org.robolectric.util.ReflectionHelpers.getField(camera, "mCameraDevice")
+            + " session=" + org.robolectric.util.ReflectionHelpers.getField(camera, "mCaptureSession"));
+
+        for (int moment = 1; moment <= 2; moment++) {
+            camera.requireView().findViewById(R.id.videoRecord).performClick();
+            idle(300);
+            Thread.sleep(200);
+            idle(2000);
+            camera.requireView().findViewById(R.id.videoRecord).performClick();
+            idle(600);
+            camera.requireView().findViewById(moment == 1 ? R.id.recordAnotherMomentBtn : R.id.createStoryBtn).performClick();
+            StoryUser.waitFor(() -> camera.requireView().findViewById(R.id.videoRecord).isEnabled()
+                    || shadowOf(activity).getNextStartedActivity() != null);
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(StoryEditActivity.class.getName(), next.getComponent().getClassName());
+
+        OneDayDataBase db = OneDayDataBase.Companion.getAppDataBase(context);
+        Clips[] clips = StoryUser.offMain(() -> db.getClipsDao().getClips(next.getStringExtra("STORY_ID")));
+        assertEquals(2, clips.length);
+        for (Clips clip : clips) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(clip.getClipPath());
+            int length = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            assertTrue("clip of " + length + " ms", length > 1500 && length < 3500);
+        }
+    }
+}
