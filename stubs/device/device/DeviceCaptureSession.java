@@ -1,5 +1,6 @@
 // A plain stand-in for the camera's still capture under Robolectric (a shadow over Robolectric's capture
-// session shadow): a capture aimed at an ImageReader hands that reader one image, as the camera would.
+// session shadow): a capture aimed at an ImageReader hands that reader one image, as the camera would;
+// stopping the repeating request and aborting captures end at once.
 package device;
 
 import android.graphics.Canvas;
@@ -29,5 +30,13 @@ public class DeviceCaptureSession extends ShadowCameraCaptureSessionImpl {
             }
         }
         return sequence;
+    }
+
+    @Implementation
+    protected void stopRepeating() {
+    }
+
+    @Implementation
+    protected void abortCaptures() {
     }
 }

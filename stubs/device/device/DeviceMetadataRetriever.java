@@ -41,7 +41,7 @@ public class DeviceMetadataRetriever extends ShadowMediaMetadataRetriever {
     @Implementation
     protected Bitmap getFrameAtTime(long timeUs, int option) {
         if (source != null) {
-            File png = Media.frame(path, Math.max(timeUs, 0));
+            File png = Media.frame(path, Math.max(timeUs, 0), 0, 0);
             Bitmap frame = png == null ? null : BitmapFactory.decodeFile(png.getPath());
             if (frame != null) addFrame(source, timeUs, frame);
         }
@@ -52,6 +52,23 @@ public class DeviceMetadataRetriever extends ShadowMediaMetadataRetriever {
     @Implementation
     protected Bitmap getFrameAtTime(long timeUs, int option, MediaMetadataRetriever.BitmapParams params) {
         return getFrameAtTime(timeUs, option);
+    }
+
+    @Override
+    @Implementation
+    protected Bitmap getScaledFrameAtTime(long timeUs, int option, int width, int height) {
+        if (source != null) {
+            File png = Media.frame(path, Math.max(timeUs, 0), width, height);
+            Bitmap frame = png == null ? null : BitmapFactory.decodeFile(png.getPath());
+            if (frame != null) addScaledFrame(source, timeUs, width, height, frame);
+        }
+        return super.getScaledFrameAtTime(timeUs, option, width, height);
+    }
+
+    @Implementation
+    protected Bitmap getScaledFrameAtTime(long timeUs, int option, int width, int height,
+            MediaMetadataRetriever.BitmapParams params) {
+        return getScaledFrameAtTime(timeUs, option, width, height);
     }
 
     @Override

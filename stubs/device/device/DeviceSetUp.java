@@ -1,6 +1,6 @@
 // A plain stand-in for the device under Robolectric: before each test (and README's start command) it
 // describes every media source to Robolectric's MediaPlayer from the real file, lists a back and a front
-// camera, and gives the microphone a changing level. Robolectric runs it as a TestEnvironmentLifecyclePlugin
+// camera, gives the microphone a changing level and gives storage the machine's disk space. Robolectric runs it as a TestEnvironmentLifecyclePlugin
 // (src/test/resources/META-INF/services); the shadows of this package are named in robolectric.properties.
 package device;
 
@@ -11,6 +11,7 @@ import android.hardware.camera2.params.StreamConfiguration;
 import android.hardware.camera2.params.StreamConfigurationDuration;
 import android.hardware.camera2.params.StreamConfigurationMap;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadow.api.Shadow;
 
@@ -48,6 +50,10 @@ public class DeviceSetUp implements TestEnvironmentLifecyclePlugin {
                 return size;
             }
         });
+        // storage: the machine's own disk, as StatFs would report the device's
+        File disk = new File(System.getProperty("java.io.tmpdir"));
+        ShadowStatFs.registerStats("/", (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         ShadowCameraManager cameras = new ShadowCameraManager();
         cameras.addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK, 90));
         cameras.addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT, 270));

@@ -124,16 +124,19 @@ public final class Media {
         run(command.toArray(new String[0]));
     }
 
-    /** The frame at this time (µs) as a PNG file, or null. */
-    public static File frame(String path, long timeUs) {
+    /** The frame at this time (µs) as a PNG file, within width x height when they are not 0; or null. */
+    public static File frame(String path, long timeUs, int width, int height) {
         try {
             File png = File.createTempFile("frame", ".png");
             png.deleteOnExit();
             String at = String.format(Locale.ROOT, "%.3f", Math.max(timeUs, 0) / 1_000_000.0);
-            if (run("ffmpeg", "-y", "-v", "error", "-ss", at, "-i", path, "-frames:v", "1", png.getPath()) == null
+            String scale = width > 0 && height > 0
+                    ? "scale=" + width + ":" + height + ":force_original_aspect_ratio=decrease" : "null";
+            if (run("ffmpeg", "-y", "-v", "error", "-ss", at, "-i", path, "-frames:v", "1", "-vf", scale, png.getPath()) == null
                     || png.length() == 0) {
                 // past the end: the last frame
-                if (run("ffmpeg", "-y", "-v", "error", "-sseof", "-0.1", "-i", path, "-frames:v", "1", png.getPath()) == null) {
+                if (run("ffmpeg", "-y", "-v", "error", "-sseof", "-0.1", "-i", path, "-frames:v", "1", "-vf", scale,
+                        png.getPath()) == null) {
                     return null;
                 }
             }

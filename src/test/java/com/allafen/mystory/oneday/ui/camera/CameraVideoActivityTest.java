@@ -1,7 +1,6 @@
 package com.allafen.mystory.oneday.ui.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.StoryUser;
@@ -47,7 +49,6 @@ public class CameraVideoActivityTest {
 
     @Before
     public void story() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StoryUser.signIn(context);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -78,25 +79,20 @@ public class CameraVideoActivityTest {
         CameraVideoActivity activity = Robolectric.buildActivity(CameraVideoActivity.class, intent).setup().get();
         CameraVideoFragment camera = (CameraVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         StoryUser.waitFor(() -> camera.getView() != null && camera.getView().findViewById(R.id.videoRecord).isEnabled());
-        idle(1000);
-        android.view.TextureView tv = camera.requireView().findViewById(R.id.videoTextureView);
-        System.out.println("DBG texture " + tv.getWidth() + "x" + tv.getHeight() + " avail=" + tv.isAvailable()
-            + " device=" + org.robolectric.util.ReflectionHelpers.getField(camera, "mCameraDevice")
-            + " session=" + org.robolectric.util.ReflectionHelpers.getField(camera, "mCaptureSession"));
 
+        // the user taps record, speaks, taps stop, then saves the moment (the last one makes the story)
+        View record = camera.requireView().findViewById(R.id.videoRecord);
         for (int moment = 1; moment <= 2; moment++) {
-            camera.requireView().findViewById(R.id.videoRecord).performClick();
-            idle(300);
-            Thread.sleep(200);
-            idle(2000);
-            camera.requireView().findViewById(R.id.videoRecord).performClick();
-            idle(600);
-            camera.requireView().findViewById(moment == 1 ? R.id.recordAnotherMomentBtn : R.id.createStoryBtn).performClick();
-            StoryUser.waitFor(() -> camera.requireView().findViewById(R.id.videoRecord).isEnabled()
-                    || shadowOf(activity).getNextStartedActivity() != null);
+            shadowOf(record).checkedPerformClick();
+            StoryUser.waitFor(record::isEnabled);
+            idle(1000);
+            shadowOf(record).checkedPerformClick();
+            idle(1600);
+            View save = camera.requireView().findViewById(moment == 1 ? R.id.recordAnotherMomentBtn : R.id.createStoryBtn);
+            shadowOf(save).checkedPerformClick();
+            StoryUser.waitFor(() -> record.isEnabled() || shadowOf(activity).peekNextStartedActivity() != null);
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
         assertEquals(StoryEditActivity.class.getName(), next.getComponent().getClassName());
 
         OneDayDataBase db = OneDayDataBase.Companion.getAppDataBase(context);
@@ -106,7 +102,14 @@ public class CameraVideoActivityTest {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(clip.getClipPath());
             int length = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            assertTrue("clip of " + length + " ms", length > 1500 && length < 3500);
+            assertTrue("a clip of " + length + " ms", length > 1800 && length < 3000);
+            assertEquals(length / 1000, clip.getClipDuration());
+            assertTrue(new File(clip.getClipThumbnailPath()).length() > 0);
         }
+
+        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, next).setup().get();
+        RecyclerView list = editor.findViewById(R.id.rv_story_clips);
+        StoryUser.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
