@@ -3,16 +3,24 @@ package com.allafen.mystory.oneday.ui.resident;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.StoryUser;
 import com.allafen.mystory.oneday.controllers.OneDayAccount;
+import com.allafen.mystory.oneday.ui.camera.CameraImageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Creating a resident, opened from the resident list with no member; the save needs the server. */
+/** Creating a resident, opened from the resident list with no member: its photo from the camera; the save needs the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateResidentActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -71,5 +80,36 @@ public class CreateResidentActivityTest {
         assertFalse(OneDayAccount.Companion.isValidName("Jane"));
         assertFalse(OneDayAccount.Companion.isValidName("Jane  Doe"));
         assertFalse(OneDayAccount.Companion.isValidName("R2 D2"));
+    }
+
+    @Test
+    public void thePhotoTakenWithTheCameraIsShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(context, CreateResidentActivity.class)
+                .putExtra("memberKey", (java.io.Serializable) null)
+                .putExtra("PROMPT_PHOTO", false)
+                .putExtra("FROM_SHARE", false);
+        CreateResidentActivity activity = Robolectric.buildActivity(CreateResidentActivity.class, intent).setup().get();
+        activity.findViewById(R.id.pickImageButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CameraImageActivity.class.getName(), open.getComponent().getClassName());
+
+        CameraImageActivity camera = Robolectric.buildActivity(CameraImageActivity.class, open).setup().get();
+        View shutter = camera.findViewById(R.id.imageCapture);
+        StoryUser.waitFor(() -> {
+            shutter.performClick();
+            return camera.isFinishing();
+        });
+        Uri photo = shadowOf(camera).getResultIntent().getParcelableExtra("1004");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photo.getPath(), size);
+        assertEquals(1600, size.outWidth);
+
+        ImageView shown = activity.findViewById(R.id.addProfileImage);
+        Drawable before = shown.getDrawable();
+        shadowOf(activity).receiveResult(open, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        StoryUser.waitFor(() -> shown.getDrawable() != before && shown.getDrawable() instanceof BitmapDrawable);
     }
 }
