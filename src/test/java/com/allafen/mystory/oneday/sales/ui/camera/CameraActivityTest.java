@@ -1,0 +1,104 @@
+package com.allafen.mystory.oneday.sales.ui.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.sales.database.SalesDatabase;
+import com.allafen.mystory.oneday.sales.database.tables.SalesClips;
+import com.allafen.mystory.oneday.sales.database.tables.SalesVideo;
+import com.allafen.mystory.oneday.sales.ui.editvideo.EditVideoActivity;
+import com.allafen.mystory.oneday.sales.ui.review.ReviewModel;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sales recorder as the story templates open it for a new video: a recorded clip goes to the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private SalesDatabase db;
+
+    @Before
+    public void newVideo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SalesDatabase.Companion.destroyDataBase();
+        db = SalesDatabase.Companion.getAppDataBase(context);
+        SalesVideo video = new SalesVideo();
+        video.setVideoUniqueId("v1");
+        StoryUser.offMain(() -> { db.getVideoDao().insertVideo(video); return null; });
+    }
+
+    @After
+    public void closeDatabase() {
+        db.close();
+        SalesDatabase.Companion.destroyDataBase();
+    }
+
+    private SalesClips[] clips() {
+        try {
+            return StoryUser.offMain(() -> db.getClipsDao().getClips("v1"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void recordsAClipThatTheEditorShows() throws Exception {
+        Intent intent = new Intent(context, CameraActivity.class)
+                .putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1")
+                .putExtra("intent_extra_from_edit_video", false)
+                .putExtra("intent_extra_review_model", new ReviewModel("Open house", "", "", 0, "", null, null,
+                        new ArrayList<>(), new ArrayList<>(), false, false, null))
+                .putExtra("intent_from_resident_story", false);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        View record = activity.findViewById(R.id.video);
+        View timer = activity.findViewById(R.id.videoTimer);
+        // the first tap once the camera is open starts the recording; the next one stops it
+        StoryUser.waitFor(() -> {
+            if (timer.getVisibility() != View.VISIBLE) record.performClick();
+            return timer.getVisibility() == View.VISIBLE;
+        });
+        StoryUser.waitFor(() -> shadowOf(((android.widget.ImageButton) record).getDrawable()).getCreatedFromResId()
+                == R.drawable.ic_camera_stop);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        record.performClick();
+        StoryUser.waitFor(() -> activity.findViewById(R.id.storyCaptureLL).getVisibility() == View.VISIBLE);
+        StoryUser.waitFor(() -> clips().length == 1);
+        SalesClips clip = clips()[0];
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(clip.getClipPath());
+        int length = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertTrue("a clip of " + length + " ms", length > 1800 && length < 3000);
+        assertEquals("1280", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        assertTrue(new File(clip.getClipThumbnailPath()).length() > 0);
+
+        activity.findViewById(R.id.saveContinueBtn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditVideoActivity.class.getName(), next.getComponent().getClassName());
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, next).setup().get();
+        RecyclerView list = editor.findViewById(R.id.rv_memory_compilation);
+        StoryUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+}
