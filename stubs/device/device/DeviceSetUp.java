@@ -1,10 +1,10 @@
 // A plain stand-in for the device under Robolectric: before each test (and README's start command) it
 // describes every media source to Robolectric's MediaPlayer from the real file, lists a back and a front
-// camera, gives the microphone a changing level and gives storage the machine's disk space. Robolectric runs it as a TestEnvironmentLifecyclePlugin
-// (src/test/resources/META-INF/services); the shadows of this package are named in robolectric.properties.
+// camera, gives the microphone a changing level and gives storage the machine's disk space. Robolectric
+// runs it as a TestEnvironmentLifecyclePlugin (src/test/resources/META-INF/services); the shadows of this
+// package are named in robolectric.properties.
 package device;
 
-import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.StreamConfiguration;

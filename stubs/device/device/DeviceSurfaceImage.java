@@ -6,6 +6,7 @@ package device;
 import android.graphics.ImageFormat;
 import android.media.Image;
 
+import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 
 import org.robolectric.annotation.Implementation;
@@ -27,8 +28,8 @@ public class DeviceSurfaceImage extends ShadowImageReader.ShadowSurfaceImage {
         Object plane = ReflectionHelpers.callConstructor(planeClass,
                 ClassParameter.from(image.getClass(), image), ClassParameter.from(int.class, 0),
                 ClassParameter.from(int.class, 0), ClassParameter.from(ByteBuffer.class, ByteBuffer.wrap(bytes)));
-        Object planes = java.lang.reflect.Array.newInstance(planeClass, 1);
-        java.lang.reflect.Array.set(planes, 0, plane);
+        Object planes = Array.newInstance(planeClass, 1);
+        Array.set(planes, 0, plane);
         return planes;
     }
 }

@@ -3,6 +3,7 @@
 package device;
 
 import android.content.res.Resources;
+import android.net.Uri;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -14,6 +15,8 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -44,9 +47,9 @@ public final class Media {
     public static String path(DataSource source) {
         String name = ReflectionHelpers.getField(source, "dataSource");
         if (name == null) return null;
-        if (name.startsWith("file://")) return android.net.Uri.parse(name).getPath();
+        if (name.startsWith("file://")) return Uri.parse(name).getPath();
         if (name.startsWith("android.resource://")) {
-            String last = android.net.Uri.parse(name).getLastPathSegment();
+            String last = Uri.parse(name).getLastPathSegment();
             try {
                 Resources resources = RuntimeEnvironment.getApplication().getResources();
                 String entry = last.matches("\\d+") ? resources.getResourceEntryName(Integer.parseInt(last)) : last;
@@ -117,11 +120,29 @@ public final class Media {
         }
         command.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100:duration=" + seconds));
         if (width > 0) {
-            command.addAll(Arrays.asList("-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
-                    "-metadata:s:v:0", "rotate=" + rotation));
+            command.addAll(Arrays.asList("-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p"));
         }
         command.addAll(Arrays.asList("-c:a", "aac", "-shortest", "-f", "mp4", path));
         run(command.toArray(new String[0]));
+        if (width > 0 && rotation % 360 != 0) rotate(path, rotation);
+    }
+
+    /** Writes the rotation into the video track's matrix (tkhd), as MediaRecorder.setOrientationHint does. */
+    private static void rotate(String path, int degrees) {
+        try {
+            byte[] mp4 = Files.readAllBytes(Paths.get(path));
+            String boxes = new String(mp4, StandardCharsets.ISO_8859_1);
+            int at = boxes.indexOf("tkhd", Math.max(boxes.lastIndexOf("moov"), 0));
+            if (at < 0) return;
+            int matrix = at + 4 + (mp4[at + 4] == 1 ? 52 : 40);
+            int cos = (int) Math.round(Math.cos(Math.toRadians(degrees))) << 16;
+            int sin = (int) Math.round(Math.sin(Math.toRadians(degrees))) << 16;
+            ByteBuffer.wrap(mp4, matrix, 36).putInt(cos).putInt(sin).putInt(0)
+                    .putInt(-sin).putInt(cos).putInt(0).putInt(0).putInt(0).putInt(0x40000000);
+            Files.write(Paths.get(path), mp4);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The frame at this time (µs) as a PNG file, within width x height when they are not 0; or null. */
