@@ -19,6 +19,7 @@ import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.ui.sharestory.ShareMode;
 import com.allafen.mystory.oneday.ui.storyedit.StoryEditActivity;
+import com.allafen.mystory.oneday.ui.storypreview.StoryPreviewActivity;
 import com.allafen.mystory.oneday.util.AssetsUtil;
 
 import java.io.File;
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Recording a story as the picker opens it: a clip for each moment, each saved in the story database
- * with its file, then on to the story editor.
+ * with its file and thumbnail, then on to the story editor, which lists the clips and opens the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraVideoActivityTest {
@@ -111,5 +112,9 @@ public class CameraVideoActivityTest {
         RecyclerView list = editor.findViewById(R.id.rv_story_clips);
         StoryUser.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
+        StoryUser.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(editor).getNextStartedActivity();
+        assertEquals(StoryPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(next.getStringExtra("STORY_ID"), preview.getStringExtra("STORY_ID"));
     }
 }
