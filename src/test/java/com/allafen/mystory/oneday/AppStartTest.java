@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +28,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * The start as the manifest joins it: OneDayApplication, then the launcher SplashScreenActivity, which
- * leads to LoginActivity when no one is signed in. Saves the login screen to target/screenshots/login.png.
+ * leads to LoginActivity when no one is signed in, with the stand-in for the app's servers running. Saves the login screen to target/screenshots/login.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     @Test
     public void splashLeadsToLoginWhenNoOneIsSignedIn() throws Exception {
@@ -41,7 +48,7 @@ public class AppStartTest {
         ActivityController<SplashScreenActivity> splash =
                 Robolectric.buildActivity(SplashScreenActivity.class).setup();
 
-        // The update check fails (no server here) or answers; either way the splash moves on.
+        // The stand-in answers the update check with a version not newer than the app's: the splash moves on.
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
