@@ -54,6 +54,10 @@ object Constants {
     fun getAwsDownloadUrl(region: String) =
             settingFor(region, R.string.aws_download_url_us, R.string.aws_download_url_ca, R.string.aws_download_url_eu)
 
+    fun getSalesApiUrl() = OneDayApplication.sharedInstance.getString(R.string.sales_api_url)
+
+    fun getBackendV2Url() = OneDayApplication.sharedInstance.getString(R.string.backend_v2_url)
+
     /**
      * The S3 region of the given app region
      */

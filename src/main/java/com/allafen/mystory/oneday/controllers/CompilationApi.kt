@@ -1,6 +1,7 @@
 package com.allafen.mystory.oneday.controllers
 
 import com.google.gson.GsonBuilder
+import com.allafen.mystory.oneday.application.Constants
 import com.allafen.mystory.oneday.controllers.api.NetworkAvailableInterceptorv2
 import com.allafen.mystory.oneday.sales.model.CompilationJsonModel
 import com.allafen.mystory.oneday.sales.model.MediaModel
@@ -63,7 +64,7 @@ interface CompilationApi {
             val retrofit = Retrofit.Builder()
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .baseUrl("https://apiv2.backend.example/")
+                    .baseUrl(Constants.getBackendV2Url())
                     .build()
 
             return retrofit.create(CompilationApi::class.java)

@@ -82,7 +82,7 @@ interface EnquireApi {
             return retrofit.create(EnquireApi::class.java)
         }
 
-        // Same client setup as create(), but pinned to a fixed base URL instead of the
+        // Same client setup as create(), but on the backend v2 setting instead of the
         // region-dependent one.
         fun createV2(): EnquireApi {
 
@@ -105,7 +105,7 @@ interface EnquireApi {
                     .client(client)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://apiv2.backend.example/")
+                    .baseUrl(Constants.getBackendV2Url())
                     .build()
 
             return retrofit.create(EnquireApi::class.java)

@@ -1,6 +1,7 @@
 package com.allafen.mystory.oneday.controllers
 
 import com.google.gson.GsonBuilder
+import com.allafen.mystory.oneday.application.Constants
 import com.allafen.mystory.oneday.controllers.api.NetworkAvailableInterceptorv2
 import com.allafen.mystory.oneday.model.ArchiveProspectModel
 import com.allafen.mystory.oneday.model.User
@@ -60,7 +61,7 @@ interface SalesApi {
         operator fun invoke(
             networkInterceptor: NetworkAvailableInterceptorv2
         ): SalesApi {
-            val baseUrl = "https://api.service.example/"
+            val baseUrl = Constants.getSalesApiUrl()
             // BODY logs the headers and full bodies of every request and response, including
             // upload bodies.
             val logLevel = HttpLoggingInterceptor.Level.BODY

@@ -331,6 +331,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
             layoutBinding?.rvMyvideosList?.isFullyLoaded = true
             layoutBinding?.rvMyvideosList?.hideFooter()
         }
+        showWelcomeAlert()
     }
 
     private fun showError(errorMessage: String) {

@@ -13,10 +13,6 @@ import android.os.Looper;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
-import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
-import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
-import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
-import com.allafen.mystory.oneday.sales.database.tables.SalesUser;
 import com.allafen.mystory.oneday.sales.ui.accounts.AccountsActivity;
 import com.allafen.mystory.oneday.sales.ui.camera.CameraActivity;
 
@@ -30,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * OfflineDialog as OneDayBaseActivity shows it on a sales screen that resumes offline, and its rules
- * (only for a sales user, not on the media screens, try-again closes it only once online);
- * WelcomeDialog shown once per user.
+ * (only for a sales user, not on the media screens, try-again closes it only once online). WelcomeDialog is
+ * tested where MyVideosFragment shows it (HomeActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesDialogsTest {
@@ -66,27 +62,5 @@ public class SalesDialogsTest {
         ScreenTestSupport.sessionPreferences().edit().putBoolean("isSalesUserLoggedIn", false).apply();
         other.showDialog(AccountsActivity.class.getSimpleName());
         assertFalse("not for a story user", other.isShowing());
-    }
-
-    @Test
-    public void welcomeDialogIsDismissedOncePerUser() {
-        ScreenTestSupport.signInSalesUser();
-        ScreenTestSupport.grantStorage();
-        AccountsActivity screen = Robolectric.buildActivity(AccountsActivity.class, new Intent()).setup().get();
-        android.content.SharedPreferences preferences = PreferenceAccessorsKt.getPreferences(screen);
-        assertTrue(MyPreferencesKt.getShouldShowWelcomeOnNotification(preferences));
-
-        WelcomeDialog welcome = new WelcomeDialog(screen);
-        welcome.showDialog();
-        assertTrue(welcome.isShowing());
-        welcome.findViewById(R.id.btn_dismiss).performClick();
-        assertFalse(welcome.isShowing());
-        assertFalse(MyPreferencesKt.getShouldShowWelcomeOnNotification(preferences));
-
-        SalesUser next = new SalesUser();
-        next.setUserEmailAddress("bob@example.com");
-        OneDayAccountSessionManager.Companion.getInstance().setSalesUser(next);
-        assertTrue("another user still gets the welcome",
-                MyPreferencesKt.getShouldShowWelcomeOnNotification(preferences));
     }
 }

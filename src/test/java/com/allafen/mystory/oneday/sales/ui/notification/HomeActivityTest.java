@@ -1,33 +1,62 @@
 package com.allafen.mystory.oneday.sales.ui.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
+import com.allafen.mystory.oneday.sales.SalesStandIn;
+import com.allafen.mystory.oneday.sales.adapter.MyVideosAdapter;
+import com.allafen.mystory.oneday.sales.adapter.NotificationAdapter;
+import com.allafen.mystory.oneday.sales.ui.dialogs.WelcomeDialog;
+import com.allafen.mystory.oneday.util.custom_view.CesRecyclerView;
 import com.allafen.mystory.oneday.sales.ui.menu.MenuActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Servers;
+import standin.StandInServer;
 
 /**
  * HomeActivity for a signed-in sales user, started as the splash passes on a notification tap (extra
  * communityUuid): that community is selected and stored, the two tabs are there, and the menu
- * button opens MenuActivity.
+ * button opens MenuActivity. With the stand-in: the "My videos" and "Notifications" tabs of the selected
+ * community load from it, and a user with no videos there is welcomed once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
+
+    private static HomeActivity home(String communityUuid) {
+        ScreenTestSupport.grantStorage();
+        Intent intent = new Intent();
+        if (communityUuid != null) intent.putExtra("communityUuid", communityUuid);
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
 
     @Test
     public void selectsTheNotifiedCommunityAndOpensTheMenu() {
@@ -52,5 +81,49 @@ public class HomeActivityTest {
         Intent menu = shadowOf(home).getNextStartedActivity();
         assertNotNull(menu);
         assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+    }
+
+    @Test
+    public void myVideosAndNotificationsLoadFromTheStandIn() throws Exception {
+        SalesStandIn.signIn(server);
+        HomeActivity home = home(null);
+
+        RecyclerView videos = home.findViewById(R.id.rv_myvideos_list);
+        TextView count = home.findViewById(R.id.tv_num_videos);
+        assertTrue(ScreenTestSupport.until(() -> count.getText().length() > 0));
+        assertEquals("2 videos", count.getText().toString());
+        MyVideosAdapter myVideos = (MyVideosAdapter) videos.getAdapter();
+        assertEquals("A tour of Elm House", myVideos.getItem(0).getTitle());
+        assertEquals(Integer.valueOf(1), myVideos.getItem(0).getComment());
+        assertEquals("Garden party", myVideos.getItem(1).getTitle());
+
+        // the first page (30 days) is short, so the fragment asks for the next one at once
+        RecyclerView notifications = home.findViewById(R.id.rv_notification_list);
+        List<String> titles = new ArrayList<>();
+        assertTrue(ScreenTestSupport.until(() -> {
+            titles.clear();
+            NotificationAdapter adapter = (NotificationAdapter) notifications.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCesItemCount(); i++) titles.add(adapter.getItem(i).getTitle());
+            return titles.size() == 6;
+        }));
+        assertEquals("Grace Hall commented: Lovely tour, thank you!", titles.get(0));
+        assertTrue(titles.contains("Your email was successfully delivered to Grace Hall"));
+        assertEquals("Tom Reed played the video", titles.get(4));
+    }
+
+    @Test
+    public void welcomesAUserWithNoVideosOnce() throws Exception {
+        SalesStandIn.signIn(server);
+        home("community-1");
+        assertTrue(ScreenTestSupport.until(() -> ShadowDialog.getLatestDialog() instanceof WelcomeDialog));
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome.isShowing());
+        welcome.findViewById(R.id.btn_dismiss).performClick();
+        assertFalse(welcome.isShowing());
+
+        HomeActivity again = home("community-1");
+        CesRecyclerView list = again.findViewById(R.id.rv_myvideos_list);
+        assertTrue("the empty list came again", ScreenTestSupport.until(list::isFullyLoaded));
+        assertTrue(welcome == ShadowDialog.getLatestDialog() && !welcome.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.allafen.mystory.oneday.sales.ui.prospectprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,27 +9,42 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.model.ApiModelStore;
+import com.allafen.mystory.oneday.sales.SalesStandIn;
+import com.allafen.mystory.oneday.sales.adapter.VideoFeedAdapter;
 import com.allafen.mystory.oneday.sales.model.Channel;
 import com.allafen.mystory.oneday.sales.ui.editprospect.EditProspectActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * A prospect's profile as SelectProspectActivity opens it (INTENT_EXTRA_CHANNEL_UUID of a loaded
- * channel): name, and Edit leading to EditProspectActivity; an archived prospect cannot be edited.
+ * channel): name, and Edit leading to EditProspectActivity; an archived prospect cannot be edited. Its
+ * videos come from the stand-in, and a comment posted on one is kept there among the video's events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProspectProfileActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     @After
     public void clearCache() {
@@ -62,5 +78,37 @@ public class ProspectProfileActivityTest {
         ProspectProfileActivity archived = open("p2");
         assertEquals(View.GONE, archived.findViewById(R.id.right_tv).getVisibility());
         assertEquals(View.GONE, archived.findViewById(R.id.btn_create_video).getVisibility());
+    }
+
+    @Test
+    public void commentPostedOnAVideoIsKept() throws Exception {
+        SalesStandIn.signIn(server);
+        ScreenTestSupport.grantStorage();
+        ApiModelStore.INSTANCE.getChannelList().add(new Gson().fromJson("{\"channelUuid\":\"channel-prospect-grace\","
+                + "\"type\":\"prospect\",\"status\":\"active\",\"title\":\"Grace Hall\"}", Channel.class));
+        ProspectProfileActivity activity = open("channel-prospect-grace");
+        RecyclerView videos = activity.findViewById(R.id.rv_videos_list);
+        assertTrue(ScreenTestSupport.until(() -> videos.getAdapter() instanceof VideoFeedAdapter));
+        VideoFeedAdapter feed = (VideoFeedAdapter) videos.getAdapter();
+        assertEquals("A tour of Elm House", feed.getVideoFeedsList().get(0).getTitle());
+        assertEquals(1, feed.getVideoFeedsList().get(0).getComments().size());
+
+        videos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 480, 1600);
+        View item = videos.findViewHolderForAdapterPosition(0).itemView;
+        ((TextView) item.findViewById(R.id.et_reply_to_video)).setText("We would love to visit on Friday");
+        item.findViewById(R.id.tv_reply_post).performClick();
+        assertTrue(ScreenTestSupport.until(() -> feed.getVideoFeedsList().get(0).getComments().size() == 2));
+
+        JsonObject tour = null;
+        for (JsonElement media : server.data.getAsJsonObject("salesMedia").getAsJsonArray("media")) {
+            if (media.getAsJsonObject().get("mediaUuid").getAsString().equals("media-tour")) tour = media.getAsJsonObject();
+        }
+        JsonObject kept = tour.getAsJsonArray("comments").get(1).getAsJsonObject();
+        assertEquals("We would love to visit on Friday", kept.get("comment").getAsString());
+        assertEquals(SalesStandIn.USER, kept.get("createdByUser").getAsString());
+        assertTrue(server.data.getAsJsonObject("salesMedia").getAsJsonArray("events").toString()
+                .contains("\"entityUuid\":\"" + kept.get("commentUuid").getAsString() + "\""));
     }
 }

@@ -8,54 +8,52 @@ import android.os.Looper;
 import android.view.View;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.model.ApiModelStore;
-import com.allafen.mystory.oneday.sales.model.response.StoryCategoryResponseModel.Category;
-import com.allafen.mystory.oneday.sales.model.response.StoryCategoryResponseModel.Category.Templates;
+import com.allafen.mystory.oneday.sales.SalesStandIn;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Picking a story template by category: one tab per active category that has templates. */
+import standin.Servers;
+import standin.StandInServer;
+
+/**
+ * Picking a story template by category: one tab per active category that has templates, as the
+ * stand-in holds them for the selected community; a failed load shows the empty view.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelectStoryActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     @After
     public void clearCache() {
         ApiModelStore.INSTANCE.getCategoryList().clear();
     }
 
-    private static Category category(String name, int order, Boolean active, int templates) {
-        ArrayList<Templates> list = new ArrayList<>();
-        for (int i = 0; i < templates; i++) {
-            list.add(new Templates(name + i, "t" + i, name + i, "", true, true, null, null, null, null, null, i));
-        }
-        return new Category(name, name, name, order, "sales", null, null, active, list);
-    }
-
     @Test
-    public void tabsForActiveCategoriesInOrder() {
-        ArrayList<Category> cached = ApiModelStore.INSTANCE.getCategoryList();
-        cached.add(category("Tours", 2, true, 1));
-        cached.add(category("Hidden", 0, false, 2));
-        cached.add(category("Empty", 1, true, 0));
-        cached.add(category("Welcome", 1, null, 2));
-
+    public void tabsForTheCommunitysActiveCategoriesInOrder() throws Exception {
+        SalesStandIn.signIn(server);
         SelectStoryActivity activity = Robolectric.buildActivity(SelectStoryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
         TabLayout tabs = activity.findViewById(R.id.tabs_story);
+        assertTrue(ScreenTestSupport.until(() -> tabs.getTabCount() > 0));
+
+        // the stand-in's categories of community-2: Retired is inactive
         assertEquals(2, tabs.getTabCount());
         assertEquals("Welcome", tabs.getTabAt(0).getText().toString());
         assertEquals("Tours", tabs.getTabAt(1).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewpager_story).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(2, ApiModelStore.INSTANCE.getCategoryList().get(0).getTemplates().size());
     }
 
     @Test

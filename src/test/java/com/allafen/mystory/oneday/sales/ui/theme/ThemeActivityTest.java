@@ -13,15 +13,25 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.application.OneDayApplication;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.model.ApiModelStore;
+import com.allafen.mystory.oneday.sales.SalesStandIn;
 import com.allafen.mystory.oneday.sales.database.SalesDatabase;
 import com.allafen.mystory.oneday.sales.model.response.ThemeResponse;
+import com.allafen.mystory.oneday.util.Coroutines;
 import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +39,58 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * Choosing the theme of a video as EditVideoActivity opens it (intent_edit_theme true): the saved
  * theme is marked current, a tapped theme is stored on Apply. These themes have no intro or outro, so
- * nothing has to be downloaded for their preview.
+ * nothing has to be downloaded for their preview. The community's themes and the account's music, as
+ * the app loads them from the stand-in, are listed in both modes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeActivityTest {
 
+    @Rule
+    public StandInServer server = Servers.all();
+
     @After
     public void clear() {
         ApiModelStore.INSTANCE.getThemeList().clear();
+        ApiModelStore.INSTANCE.getMusicList().clear();
         SalesDatabase.Companion.destroyDataBase();
+    }
+
+    private static List<String> names(ThemeActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_theme);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(row(list, i, R.id.tvThemeName).getText().toString());
+        return names;
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void listsTheThemesAndMusicLoadedFromTheStandIn() throws Exception {
+        SalesDatabase.Companion.destroyDataBase();
+        SalesStandIn.signIn(server);
+        // the community list (sales routes) names the account whose music the community uses
+        ApiModelStore.INSTANCE.getCommunityList().get(1).setAccountUuid("account-1");
+        OneDayApplication app = (OneDayApplication) RuntimeEnvironment.getApplication();
+        Coroutines.INSTANCE.main(done -> app.getApplicationModel().getThemeList((Continuation) done));
+        assertTrue(ScreenTestSupport.until(() -> ApiModelStore.INSTANCE.getMusicList().size() == 2));
+
+        Intent themes = new Intent(Intent.ACTION_VIEW).putExtra("intent_edit_theme", true);
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class, themes).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList("Classic", "Garden"), names(activity));
+
+        Intent music = new Intent(Intent.ACTION_VIEW).putExtra("intent_edit_theme", false);
+        activity = Robolectric.buildActivity(ThemeActivity.class, music).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList("Soft piano", "Morning light"), names(activity));
     }
 
     private static ThemeResponse theme(String uuid, String name) {
