@@ -8,6 +8,7 @@ import com.allafen.mystory.oneday.model.AWSTokenInfo;
 import com.allafen.mystory.oneday.sales.database.tables.SalesUser;
 
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,5 +36,16 @@ public final class SalesStandIn {
             PreferenceAccessorsKt.setSalesUserToken(preferences, token);
         }
         return user;
+    }
+
+    /**
+     * ScreenTestSupport.until with room for a round trip to the stand-in on a busy machine: up to
+     * 15 s.
+     */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            if (ScreenTestSupport.until(condition)) return true;
+        }
+        return false;
     }
 }

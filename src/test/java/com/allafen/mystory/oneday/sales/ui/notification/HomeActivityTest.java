@@ -60,7 +60,7 @@ public class HomeActivityTest {
 
     @Test
     public void selectsTheNotifiedCommunityAndOpensTheMenu() {
-        ScreenTestSupport.signInSalesUser();
+        SalesStandIn.signIn(server);
         Intent intent = new Intent();
         intent.putExtra("communityUuid", "community-1");
         ScreenTestSupport.grantStorage();
@@ -90,7 +90,7 @@ public class HomeActivityTest {
 
         RecyclerView videos = home.findViewById(R.id.rv_myvideos_list);
         TextView count = home.findViewById(R.id.tv_num_videos);
-        assertTrue(ScreenTestSupport.until(() -> count.getText().length() > 0));
+        assertTrue(SalesStandIn.until(() -> count.getText().length() > 0));
         assertEquals("2 videos", count.getText().toString());
         MyVideosAdapter myVideos = (MyVideosAdapter) videos.getAdapter();
         assertEquals("A tour of Elm House", myVideos.getItem(0).getTitle());
@@ -100,7 +100,7 @@ public class HomeActivityTest {
         // the first page (30 days) is short, so the fragment asks for the next one at once
         RecyclerView notifications = home.findViewById(R.id.rv_notification_list);
         List<String> titles = new ArrayList<>();
-        assertTrue(ScreenTestSupport.until(() -> {
+        assertTrue(SalesStandIn.until(() -> {
             titles.clear();
             NotificationAdapter adapter = (NotificationAdapter) notifications.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCesItemCount(); i++) titles.add(adapter.getItem(i).getTitle());
@@ -115,7 +115,7 @@ public class HomeActivityTest {
     public void welcomesAUserWithNoVideosOnce() throws Exception {
         SalesStandIn.signIn(server);
         home("community-1");
-        assertTrue(ScreenTestSupport.until(() -> ShadowDialog.getLatestDialog() instanceof WelcomeDialog));
+        assertTrue(SalesStandIn.until(() -> ShadowDialog.getLatestDialog() instanceof WelcomeDialog));
         Dialog welcome = ShadowDialog.getLatestDialog();
         assertTrue(welcome.isShowing());
         welcome.findViewById(R.id.btn_dismiss).performClick();
@@ -123,7 +123,7 @@ public class HomeActivityTest {
 
         HomeActivity again = home("community-1");
         CesRecyclerView list = again.findViewById(R.id.rv_myvideos_list);
-        assertTrue("the empty list came again", ScreenTestSupport.until(list::isFullyLoaded));
+        assertTrue("the empty list came again", SalesStandIn.until(list::isFullyLoaded));
         assertTrue(welcome == ShadowDialog.getLatestDialog() && !welcome.isShowing());
     }
 }

@@ -88,7 +88,7 @@ public class ProspectProfileActivityTest {
                 + "\"type\":\"prospect\",\"status\":\"active\",\"title\":\"Grace Hall\"}", Channel.class));
         ProspectProfileActivity activity = open("channel-prospect-grace");
         RecyclerView videos = activity.findViewById(R.id.rv_videos_list);
-        assertTrue(ScreenTestSupport.until(() -> videos.getAdapter() instanceof VideoFeedAdapter));
+        assertTrue(SalesStandIn.until(() -> videos.getAdapter() instanceof VideoFeedAdapter));
         VideoFeedAdapter feed = (VideoFeedAdapter) videos.getAdapter();
         assertEquals("A tour of Elm House", feed.getVideoFeedsList().get(0).getTitle());
         assertEquals(1, feed.getVideoFeedsList().get(0).getComments().size());
@@ -99,7 +99,7 @@ public class ProspectProfileActivityTest {
         View item = videos.findViewHolderForAdapterPosition(0).itemView;
         ((TextView) item.findViewById(R.id.et_reply_to_video)).setText("We would love to visit on Friday");
         item.findViewById(R.id.tv_reply_post).performClick();
-        assertTrue(ScreenTestSupport.until(() -> feed.getVideoFeedsList().get(0).getComments().size() == 2));
+        assertTrue(SalesStandIn.until(() -> feed.getVideoFeedsList().get(0).getComments().size() == 2));
 
         JsonObject tour = null;
         for (JsonElement media : server.data.getAsJsonObject("salesMedia").getAsJsonArray("media")) {

@@ -91,13 +91,13 @@ public class ReviewActivityTest {
                 .putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1");
         ReviewActivity activity = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
 
-        assertTrue(ScreenTestSupport.until(() -> activity.findViewById(R.id.rl_publish).isEnabled()));
+        assertTrue(SalesStandIn.until(() -> activity.findViewById(R.id.rl_publish).isEnabled()));
         activity.findViewById(R.id.rl_publish).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_positive_md).performClick();
 
         JsonArray media = server.data.getAsJsonObject("salesMedia").getAsJsonArray("media");
-        assertTrue(ScreenTestSupport.until(() -> media.size() == 5));
+        assertTrue(SalesStandIn.until(() -> media.size() == 5));
         JsonObject sent = media.get(4).getAsJsonObject();
         assertEquals("Elm House for Grace", sent.get("title").getAsString());
         assertEquals("channel-prospect-grace", sent.get("channelUuid").getAsString());

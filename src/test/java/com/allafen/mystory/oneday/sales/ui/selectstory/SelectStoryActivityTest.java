@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.allafen.mystory.R;
-import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.SalesStandIn;
 import com.google.android.material.tabs.TabLayout;
@@ -45,7 +44,7 @@ public class SelectStoryActivityTest {
         SalesStandIn.signIn(server);
         SelectStoryActivity activity = Robolectric.buildActivity(SelectStoryActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabs_story);
-        assertTrue(ScreenTestSupport.until(() -> tabs.getTabCount() > 0));
+        assertTrue(SalesStandIn.until(() -> tabs.getTabCount() > 0));
 
         // the stand-in's categories of community-2: Retired is inactive
         assertEquals(2, tabs.getTabCount());

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
-import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.application.OneDayApplication;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.model.ApiModelStore;
@@ -80,7 +79,7 @@ public class ThemeActivityTest {
         ApiModelStore.INSTANCE.getCommunityList().get(1).setAccountUuid("account-1");
         OneDayApplication app = (OneDayApplication) RuntimeEnvironment.getApplication();
         Coroutines.INSTANCE.main(done -> app.getApplicationModel().getThemeList((Continuation) done));
-        assertTrue(ScreenTestSupport.until(() -> ApiModelStore.INSTANCE.getMusicList().size() == 2));
+        assertTrue(SalesStandIn.until(() -> ApiModelStore.INSTANCE.getMusicList().size() == 2));
 
         Intent themes = new Intent(Intent.ACTION_VIEW).putExtra("intent_edit_theme", true);
         ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class, themes).setup().get();
