@@ -320,9 +320,9 @@ final class SalesMediaRoutes implements StandInServer.Routes {
         comment.addProperty("createdByUser", user);
         comment.addProperty("createdEp", now);
         comment.addProperty("modifiedEp", now);
-        comment.addProperty("createdFirstname", name(person, "firstName", "firstname"));
-        comment.addProperty("createdLastname", name(person, "lastName", "lastname"));
-        comment.addProperty("createdUsername", name(person, "email", "username"));
+        comment.addProperty("createdFirstname", field(person, "firstname", "firstName"));
+        comment.addProperty("createdLastname", field(person, "lastname", "lastName"));
+        comment.addProperty("createdUsername", field(person, "username", "email"));
         media.getAsJsonArray("comments").add(comment);
 
         JsonObject event = new JsonObject();
@@ -362,9 +362,9 @@ final class SalesMediaRoutes implements StandInServer.Routes {
         media.addProperty("channelUuid", channel);
         media.addProperty("communityUuid", communityOf(channel));
         media.addProperty("createdByUser", user);
-        media.addProperty("createdFirstname", name(person, "firstName", "firstname"));
-        media.addProperty("createdLastname", name(person, "lastName", "lastname"));
-        media.addProperty("createdUsername", name(person, "email", "username"));
+        media.addProperty("createdFirstname", field(person, "firstname", "firstName"));
+        media.addProperty("createdLastname", field(person, "lastname", "lastName"));
+        media.addProperty("createdUsername", field(person, "username", "email"));
         media.addProperty("title", title);
         media.addProperty("type", "video");
         media.addProperty("product", "sales");
@@ -412,8 +412,9 @@ final class SalesMediaRoutes implements StandInServer.Routes {
         return found == null ? new JsonObject() : found;
     }
 
-    private static String name(JsonObject person, String key, String other) {
-        return person.has(other) ? text(person, other) : text(person, key);
+    /** A user's field under the name the app's User model reads, else under the sign-in data's name. */
+    private static String field(JsonObject person, String name, String otherName) {
+        return person.has(name) ? text(person, name) : text(person, otherName);
     }
 
     private static JsonObject search(JsonElement root, String key, String value) {
