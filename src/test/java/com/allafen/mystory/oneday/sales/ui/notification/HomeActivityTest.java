@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Servers;
@@ -51,11 +53,9 @@ public class HomeActivityTest {
     @Rule
     public StandInServer server = Servers.all();
 
-    private static HomeActivity home(String communityUuid) {
+    private static HomeActivity home() {
         ScreenTestSupport.grantStorage();
-        Intent intent = new Intent();
-        if (communityUuid != null) intent.putExtra("communityUuid", communityUuid);
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
     }
 
     @Test
@@ -86,7 +86,7 @@ public class HomeActivityTest {
     @Test
     public void myVideosAndNotificationsLoadFromTheStandIn() throws Exception {
         SalesStandIn.signIn(server);
-        HomeActivity home = home(null);
+        HomeActivity home = home();
 
         RecyclerView videos = home.findViewById(R.id.rv_myvideos_list);
         TextView count = home.findViewById(R.id.tv_num_videos);
@@ -114,14 +114,19 @@ public class HomeActivityTest {
     @Test
     public void welcomesAUserWithNoVideosOnce() throws Exception {
         SalesStandIn.signIn(server);
-        home("community-1");
+        // the user's community is one where they have no videos
+        for (SharedPreferences preferences : new SharedPreferences[] {
+                PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()), ScreenTestSupport.sessionPreferences()}) {
+            PreferenceAccessorsKt.setCommunityUuid(preferences, "community-1");
+        }
+        home();
         assertTrue(SalesStandIn.until(() -> ShadowDialog.getLatestDialog() instanceof WelcomeDialog));
         Dialog welcome = ShadowDialog.getLatestDialog();
         assertTrue(welcome.isShowing());
         welcome.findViewById(R.id.btn_dismiss).performClick();
         assertFalse(welcome.isShowing());
 
-        HomeActivity again = home("community-1");
+        HomeActivity again = home();
         CesRecyclerView list = again.findViewById(R.id.rv_myvideos_list);
         assertTrue("the empty list came again", SalesStandIn.until(list::isFullyLoaded));
         assertTrue(welcome == ShadowDialog.getLatestDialog() && !welcome.isShowing());
