@@ -342,11 +342,10 @@ final class SalesMediaRoutes implements StandInServer.Routes {
         stamp(event, now);
         state.getAsJsonArray("events").add(event);
 
-        JsonObject published = comment.deepCopy();
-        published.addProperty("mediaUuid", text(media, "mediaUuid"));
-        published.addProperty("channelUuid", text(media, "channelUuid"));
-        server.feed.publish("comment", published);
-        server.feed.publish("event", event);
+        JsonArray published = new JsonArray(); // the app parses a new comment as an array of events
+        published.add(event.deepCopy());
+        published.get(0).getAsJsonObject().addProperty("isMediaCreatedByUser", true);
+        server.feed.publish("event", published);
         return StandInServer.json(comment);
     }
 

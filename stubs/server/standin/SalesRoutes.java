@@ -173,7 +173,7 @@ final class SalesRoutes implements StandInServer.Routes {
         channel.addProperty("displayImage", text(payload, "displayImage"));
         channel.addProperty("creatorUserUuid", user);
         channel.addProperty("modifiedByUser", user);
-        channel.addProperty("uploadPath", "channels/" + channel.get("channelUuid").getAsString());
+        channel.addProperty("uploadPath", BlobRoutes.url(server, "uploads/" + channel.get("channelUuid").getAsString() + "/"));
         if (intgUuid != null) {
             channel.addProperty("intgUuid", intgUuid);
             channel.addProperty("intgEntity", text(prospect, "intgEntity"));

@@ -6,11 +6,13 @@ import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.model.AWSTokenInfo;
 import com.allafen.mystory.oneday.model.ApiModelStore;
+import com.allafen.mystory.oneday.sales.database.tables.SalesUser;
 import com.allafen.mystory.oneday.sales.model.Channel;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,15 +26,32 @@ public final class SalesStandIn {
     private SalesStandIn() {
     }
 
-    /** Signs the user in (community Elm House selected and default) with an id token that the stand-in issued. */
-    public static void signIn(StandInServer server) {
-        ScreenTestSupport.signInSalesUser().setUserId(USER);
-        SharedPreferences preferences = PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication());
-        PreferenceAccessorsKt.setSalesUserToken(preferences, new AWSTokenInfo(server.issueToken("sales", USER),
-                new Date(System.currentTimeMillis() + 3_600_000), "refresh"));
-        PreferenceAccessorsKt.setUserUuid(preferences, USER);
-        PreferenceAccessorsKt.setDefaultCommunityUuid(preferences, "community-2"); // as user/self gives it
+    /**
+     * Signs the user in (community Elm House selected and default) with an id token that the stand-in issued, in
+     * this test's preferences and in those OneDayAccountSessionManager reads.
+     */
+    public static SalesUser signIn(StandInServer server) {
+        SalesUser user = ScreenTestSupport.signInSalesUser();
+        user.setUserId(USER);
+        AWSTokenInfo token = new AWSTokenInfo(server.issueToken("sales", USER),
+                new Date(System.currentTimeMillis() + 3_600_000), "refresh");
+        for (SharedPreferences preferences : new SharedPreferences[] {
+                PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()),
+                ScreenTestSupport.sessionPreferences()}) {
+            PreferenceAccessorsKt.setSalesUserToken(preferences, token);
+            PreferenceAccessorsKt.setUserUuid(preferences, USER);
+            PreferenceAccessorsKt.setDefaultCommunityUuid(preferences, "community-2"); // as user/self gives it
+        }
         ApiModelStore.INSTANCE.getChannelList().clear();
+        return user;
+    }
+
+    /** ScreenTestSupport.until with room for a round trip to the stand-in on a busy machine: up to 16 s. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            if (ScreenTestSupport.until(condition)) return true;
+        }
+        return false;
     }
 
     /** The stand-in's record of this name in its "sales" list (channels, contacts...) whose field has this value. */

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +35,8 @@ public class UserActivityTest {
 
     @Test
     public void editsNamesAndSavesThemAtTheServer() throws Exception {
-        ScreenTestSupport.signInAtStandIn(server);
+        SalesStandIn.signIn(server).setModifiedEp(
+                server.data.getAsJsonArray("salesUsers").get(0).getAsJsonObject().get("modifiedEp").getAsLong());
         ScreenTestSupport.grantStorage();
         UserActivity screen = Robolectric.buildActivity(UserActivity.class, new Intent()).setup().get();
         EditText first = screen.findViewById(R.id.etFirstNameEditContact);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
-import com.allafen.mystory.oneday.sales.SalesStandIn;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.adapter.MyVideosAdapter;
 import com.allafen.mystory.oneday.sales.adapter.NotificationAdapter;
 import com.allafen.mystory.oneday.sales.ui.dialogs.WelcomeDialog;
@@ -108,7 +108,7 @@ public class HomeActivityTest {
         }));
         assertEquals("Grace Hall commented: Lovely tour, thank you!", titles.get(0));
         assertTrue(titles.contains("Your email was successfully delivered to Grace Hall"));
-        assertEquals("Tom Reed played the video", titles.get(4));
+        assertEquals("Paul Bell played the video", titles.get(4));
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.fragments.BottomSheetFragment;
 import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.adapter.ContactsListAdapter;
-import com.allafen.mystory.oneday.sales.SalesStandIn;
 import com.allafen.mystory.oneday.sales.adapter.VideoFeedAdapter;
 import com.allafen.mystory.oneday.sales.model.Channel;
 import com.allafen.mystory.oneday.sales.model.InvitationModel;
@@ -129,9 +128,8 @@ public class ProspectProfileActivityTest {
     public void commentPostedOnAVideoIsKept() throws Exception {
         SalesStandIn.signIn(server);
         ScreenTestSupport.grantStorage();
-        ApiModelStore.INSTANCE.getChannelList().add(new Gson().fromJson("{\"channelUuid\":\"channel-prospect-grace\","
-                + "\"type\":\"prospect\",\"status\":\"active\",\"title\":\"Grace Hall\"}", Channel.class));
-        ProspectProfileActivity activity = open("channel-prospect-grace");
+        ApiModelStore.INSTANCE.getChannelList().add(SalesStandIn.channel(server, "channel-201")); // as listed at sign-in
+        ProspectProfileActivity activity = open("channel-201");
         RecyclerView videos = activity.findViewById(R.id.rv_videos_list);
         assertTrue(SalesStandIn.until(() -> videos.getAdapter() instanceof VideoFeedAdapter));
         VideoFeedAdapter feed = (VideoFeedAdapter) videos.getAdapter();

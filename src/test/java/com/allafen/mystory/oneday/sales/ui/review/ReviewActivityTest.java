@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
-import com.allafen.mystory.oneday.sales.SalesStandIn;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.database.SalesDatabase;
 import com.allafen.mystory.oneday.sales.database.tables.SalesClips;
 import com.allafen.mystory.oneday.sales.database.tables.SalesVideo;
@@ -81,9 +81,8 @@ public class ReviewActivityTest {
         }).get();
 
         Gson gson = new Gson();
-        Channel grace = gson.fromJson("{\"channelUuid\":\"channel-prospect-grace\",\"type\":\"prospect\",\"title\":\"Grace Hall\","
-                + "\"uploadPath\":\"http://localhost/blobs/uploads/channel-prospect-grace/\"}", Channel.class);
-        InvitationModel contact = gson.fromJson("{\"userUuid\":\"contact-grace\",\"firstname\":\"Grace\","
+        Channel grace = SalesStandIn.channel(server, "channel-201");
+        InvitationModel contact = gson.fromJson("{\"userUuid\":\"contact-1\",\"firstname\":\"Grace\","
                 + "\"username\":\"grace.hall@example.com\"}", InvitationModel.class);
         ReviewModel review = new ReviewModel("Elm House for Grace", copy("thumbnail.png").getPath(), "", 2, "", grace, "",
                 new ArrayList<>(Collections.singletonList(contact)), new ArrayList<>(), false, false, null);
@@ -100,10 +99,10 @@ public class ReviewActivityTest {
         assertTrue(SalesStandIn.until(() -> media.size() == 5));
         JsonObject sent = media.get(4).getAsJsonObject();
         assertEquals("Elm House for Grace", sent.get("title").getAsString());
-        assertEquals("channel-prospect-grace", sent.get("channelUuid").getAsString());
+        assertEquals("channel-201", sent.get("channelUuid").getAsString());
         assertEquals(SalesStandIn.USER, sent.get("createdByUser").getAsString());
         String zip = sent.getAsJsonArray("userContentUrls").get(0).getAsString();
-        assertEquals("http://localhost/blobs/uploads/channel-prospect-grace/v1.zip", zip);
+        assertEquals("http://localhost/blobs/uploads/channel-201/v1.zip", zip);
         try (InputStream kept = new URL(zip).openStream()) {
             byte[] head = new byte[2];
             assertEquals(2, kept.read(head));

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.model.ApiModelStore;
-import com.allafen.mystory.oneday.sales.SalesStandIn;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;

@@ -16,7 +16,7 @@ import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.application.OneDayApplication;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.model.ApiModelStore;
-import com.allafen.mystory.oneday.sales.SalesStandIn;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.database.SalesDatabase;
 import com.allafen.mystory.oneday.sales.model.response.ThemeResponse;
 import com.allafen.mystory.oneday.util.Coroutines;
