@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.sales.model.response.MyVideoResponseModelItem;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.ui.linkedinShare.LinkedInShareActivity;
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity;
 import com.facebook.FacebookActivity;
@@ -55,8 +56,8 @@ public class MyVideosFragmentTest {
      * HomeActivity for a signed-in sales user, with the share sheet of one video open: My videos gets
      * the tap as the row's share button hands it on.
      */
-    private static HomeActivity shareOneVideo() {
-        ScreenTestSupport.signInSalesUser();
+    private HomeActivity shareOneVideo() {
+        SalesStandIn.signIn(server);
         ScreenTestSupport.grantStorage();
         // a normal permission of the manifest, which a device grants at install
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);

@@ -18,9 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
-import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.adapter.MyVideosAdapter;
 import com.allafen.mystory.oneday.sales.adapter.NotificationAdapter;
+import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.ui.dialogs.WelcomeDialog;
 import com.allafen.mystory.oneday.util.custom_view.CesRecyclerView;
 import com.allafen.mystory.oneday.sales.ui.menu.MenuActivity;
@@ -69,7 +70,7 @@ public class HomeActivityTest {
 
         Spinner communities = home.findViewById(R.id.communitySpinner);
         assertEquals(2, communities.getAdapter().getCount());
-        assertEquals(0, communities.getSelectedItemPosition());
+        assertEquals("community-1", ((CommunityResponseModel) communities.getSelectedItem()).getCommunityUuid());
         assertEquals("community-1", PreferenceAccessorsKt.getCommunityUuid(PreferenceAccessorsKt.getPreferences(home)));
 
         TabLayout tabs = home.findViewById(R.id.tabs_notification);

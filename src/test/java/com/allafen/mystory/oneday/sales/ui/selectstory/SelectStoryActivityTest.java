@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ public class SelectStoryActivityTest {
     @Rule
     public StandInServer server = Servers.all();
 
+    @Before
     @After
     public void clearCache() {
         ApiModelStore.INSTANCE.getCategoryList().clear();

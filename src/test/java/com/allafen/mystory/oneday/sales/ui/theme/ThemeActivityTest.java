@@ -30,6 +30,7 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,7 @@ public class ThemeActivityTest {
     @Rule
     public StandInServer server = Servers.all();
 
+    @Before
     @After
     public void clear() {
         ApiModelStore.INSTANCE.getThemeList().clear();
