@@ -1,37 +1,67 @@
 package com.allafen.mystory.oneday.sales.ui.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
+import com.allafen.mystory.oneday.sales.adapter.MyVideosAdapter;
+import com.allafen.mystory.oneday.sales.adapter.NotificationAdapter;
+import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
+import com.allafen.mystory.oneday.sales.ui.dialogs.WelcomeDialog;
+import com.allafen.mystory.oneday.util.custom_view.CesRecyclerView;
 import com.allafen.mystory.oneday.sales.ui.menu.MenuActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Servers;
+import standin.StandInServer;
 
 /**
  * HomeActivity for a signed-in sales user, started as the splash passes on a notification tap (extra
  * communityUuid): that community is selected and stored, the two tabs are there, and the menu
- * button opens MenuActivity.
+ * button opens MenuActivity. With the stand-in: the "My videos" and "Notifications" tabs of the selected
+ * community load from it, and a user with no videos there is welcomed once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+    @Rule
+    public StandInServer server = Servers.all();
+
+    private static HomeActivity home() {
+        ScreenTestSupport.grantStorage();
+        return Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+    }
+
     @Test
     public void selectsTheNotifiedCommunityAndOpensTheMenu() {
-        ScreenTestSupport.signInSalesUser();
+        SalesStandIn.signIn(server);
         Intent intent = new Intent();
         intent.putExtra("communityUuid", "community-1");
         ScreenTestSupport.grantStorage();
@@ -40,7 +70,7 @@ public class HomeActivityTest {
 
         Spinner communities = home.findViewById(R.id.communitySpinner);
         assertEquals(2, communities.getAdapter().getCount());
-        assertEquals(0, communities.getSelectedItemPosition());
+        assertEquals("community-1", ((CommunityResponseModel) communities.getSelectedItem()).getCommunityUuid());
         assertEquals("community-1", PreferenceAccessorsKt.getCommunityUuid(PreferenceAccessorsKt.getPreferences(home)));
 
         TabLayout tabs = home.findViewById(R.id.tabs_notification);
@@ -52,5 +82,54 @@ public class HomeActivityTest {
         Intent menu = shadowOf(home).getNextStartedActivity();
         assertNotNull(menu);
         assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+    }
+
+    @Test
+    public void myVideosAndNotificationsLoadFromTheStandIn() throws Exception {
+        SalesStandIn.signIn(server);
+        HomeActivity home = home();
+
+        RecyclerView videos = home.findViewById(R.id.rv_myvideos_list);
+        TextView count = home.findViewById(R.id.tv_num_videos);
+        assertTrue(SalesStandIn.until(() -> count.getText().length() > 0));
+        assertEquals("2 videos", count.getText().toString());
+        MyVideosAdapter myVideos = (MyVideosAdapter) videos.getAdapter();
+        assertEquals("A tour of Elm House", myVideos.getItem(0).getTitle());
+        assertEquals(Integer.valueOf(1), myVideos.getItem(0).getComment());
+        assertEquals("Garden party", myVideos.getItem(1).getTitle());
+
+        // the first page (30 days) is short, so the fragment asks for the next one at once
+        RecyclerView notifications = home.findViewById(R.id.rv_notification_list);
+        List<String> titles = new ArrayList<>();
+        assertTrue(SalesStandIn.until(() -> {
+            titles.clear();
+            NotificationAdapter adapter = (NotificationAdapter) notifications.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCesItemCount(); i++) titles.add(adapter.getItem(i).getTitle());
+            return titles.size() == 6;
+        }));
+        assertEquals("Grace Hall commented: Lovely tour, thank you!", titles.get(0));
+        assertTrue(titles.contains("Your email was successfully delivered to Grace Hall"));
+        assertEquals("Paul Bell played the video", titles.get(4));
+    }
+
+    @Test
+    public void welcomesAUserWithNoVideosOnce() throws Exception {
+        SalesStandIn.signIn(server);
+        // the user's community is one where they have no videos
+        for (SharedPreferences preferences : new SharedPreferences[] {
+                PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()), ScreenTestSupport.sessionPreferences()}) {
+            PreferenceAccessorsKt.setCommunityUuid(preferences, "community-1");
+        }
+        home();
+        assertTrue(SalesStandIn.until(() -> ShadowDialog.getLatestDialog() instanceof WelcomeDialog));
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome.isShowing());
+        welcome.findViewById(R.id.btn_dismiss).performClick();
+        assertFalse(welcome.isShowing());
+
+        HomeActivity again = home();
+        CesRecyclerView list = again.findViewById(R.id.rv_myvideos_list);
+        assertTrue("the empty list came again", SalesStandIn.until(list::isFullyLoaded));
+        assertTrue(welcome == ShadowDialog.getLatestDialog() && !welcome.isShowing());
     }
 }

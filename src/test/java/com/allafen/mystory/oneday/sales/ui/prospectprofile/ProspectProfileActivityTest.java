@@ -19,11 +19,14 @@ import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.fragments.BottomSheetFragment;
 import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.adapter.ContactsListAdapter;
+import com.allafen.mystory.oneday.sales.adapter.VideoFeedAdapter;
 import com.allafen.mystory.oneday.sales.model.Channel;
 import com.allafen.mystory.oneday.sales.model.InvitationModel;
 import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.ui.editprospect.EditProspectActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -42,7 +45,8 @@ import standin.StandInServer;
 /**
  * A prospect's profile as SelectProspectActivity opens it (INTENT_EXTRA_CHANNEL_UUID of a loaded
  * channel): name, and Edit leading to EditProspectActivity; an archived prospect cannot be edited. Its
- * recipients come from the stand-in, an unsubscribed one not selected, and one added by email is kept there.
+ * recipients come from the stand-in, an unsubscribed one not selected, and one added by email is kept there;
+ * its videos come from the stand-in, and a comment posted on one is kept there among the video's events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProspectProfileActivityTest {
@@ -118,5 +122,36 @@ public class ProspectProfileActivityTest {
         ProspectProfileActivity archived = open("p2");
         assertEquals(View.GONE, archived.findViewById(R.id.right_tv).getVisibility());
         assertEquals(View.GONE, archived.findViewById(R.id.btn_create_video).getVisibility());
+    }
+
+    @Test
+    public void commentPostedOnAVideoIsKept() throws Exception {
+        SalesStandIn.signIn(server);
+        ScreenTestSupport.grantStorage();
+        ApiModelStore.INSTANCE.getChannelList().add(SalesStandIn.channel(server, "channel-201")); // as listed at sign-in
+        ProspectProfileActivity activity = open("channel-201");
+        RecyclerView videos = activity.findViewById(R.id.rv_videos_list);
+        assertTrue(SalesStandIn.until(() -> videos.getAdapter() instanceof VideoFeedAdapter));
+        VideoFeedAdapter feed = (VideoFeedAdapter) videos.getAdapter();
+        assertEquals("A tour of Elm House", feed.getVideoFeedsList().get(0).getTitle());
+        assertEquals(1, feed.getVideoFeedsList().get(0).getComments().size());
+
+        videos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 480, 1600);
+        View item = videos.findViewHolderForAdapterPosition(0).itemView;
+        ((TextView) item.findViewById(R.id.et_reply_to_video)).setText("We would love to visit on Friday");
+        item.findViewById(R.id.tv_reply_post).performClick();
+        assertTrue(SalesStandIn.until(() -> feed.getVideoFeedsList().get(0).getComments().size() == 2));
+
+        JsonObject tour = null;
+        for (JsonElement media : server.data.getAsJsonObject("salesMedia").getAsJsonArray("media")) {
+            if (media.getAsJsonObject().get("mediaUuid").getAsString().equals("media-tour")) tour = media.getAsJsonObject();
+        }
+        JsonObject kept = tour.getAsJsonArray("comments").get(1).getAsJsonObject();
+        assertEquals("We would love to visit on Friday", kept.get("comment").getAsString());
+        assertEquals(SalesStandIn.USER, kept.get("createdByUser").getAsString());
+        assertTrue(server.data.getAsJsonObject("salesMedia").getAsJsonArray("events").toString()
+                .contains("\"entityUuid\":\"" + kept.get("commentUuid").getAsString() + "\""));
     }
 }
