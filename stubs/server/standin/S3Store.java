@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 import org.gaul.s3proxy.AuthenticationType;
 import org.gaul.s3proxy.S3Proxy;
@@ -25,7 +27,9 @@ import org.jclouds.blobstore.util.ForwardingBlobStore;
  * the objects named there (files of stubs/server/files); its objects read as public, as the download
  * URL setting (aws_download_url_*) reads them without signing. One store serves the process: each
  * stand-in empties and seeds it afresh, and it stays on its port, so that the HTTP connections that
- * the app's S3 clients keep alive still reach it in the next test.
+ * the app's S3 clients keep alive still reach it in the next test. Each Robolectric sandbox has a
+ * class loader of its own, so the store is reached through handles of JDK types kept in the system
+ * properties: every sandbox then uses the one store on the port.
  */
 public final class S3Store implements StandInServer.Service {
 
@@ -33,9 +37,8 @@ public final class S3Store implements StandInServer.Service {
     /** The store of the running stand-in (tests read what the app put there). */
     public static S3Store running;
 
+    private static final String SHARED = "standin.s3store";
     private final JsonObject storage;
-    private static BlobStoreContext context;
-    private static S3Proxy proxy;
 
     S3Store(StandInServer server) {
         storage = server.data.getAsJsonObject("story").getAsJsonObject("storage");
@@ -45,9 +48,10 @@ public final class S3Store implements StandInServer.Service {
     public void start() throws Exception {
         String identity = storage.get("AccessKeyId").getAsString();
         String credential = storage.get("SecretAccessKey").getAsString();
-        if (proxy == null) serve(identity, credential);
-        context.getBlobStore().createContainerInLocation(null, bucket(), new CreateContainerOptions().publicRead());
-        context.getBlobStore().clearContainer(bucket());
+        synchronized (System.getProperties()) {
+            if (shared() == null) System.getProperties().put(SHARED, serve(identity, credential, bucket()));
+        }
+        ((Runnable) shared().get("clear")).run();
         for (Map.Entry<String, JsonElement> object : storage.getAsJsonObject("objects").entrySet()) {
             put(object.getKey(), Files.readAllBytes(
                     StandInServer.HOME.resolve("files").resolve(object.getValue().getAsString())));
@@ -55,8 +59,8 @@ public final class S3Store implements StandInServer.Service {
         running = this;
     }
 
-    private static void serve(String identity, String credential) throws Exception {
-        context = ContextBuilder.newBuilder("transient").credentials(identity, credential).build(BlobStoreContext.class);
+    private static Map<String, Object> serve(String identity, String credential, String bucket) throws Exception {
+        BlobStoreContext context = ContextBuilder.newBuilder("transient").credentials(identity, credential).build(BlobStoreContext.class);
         // Every object reads as public (as a bucket policy would have it), so the download URL works
         BlobStore publicRead = new ForwardingBlobStore(context.getBlobStore()) {
             @Override
@@ -64,11 +68,32 @@ public final class S3Store implements StandInServer.Service {
                 return BlobAccess.PUBLIC_READ;
             }
         };
-        proxy = S3Proxy.builder().blobStore(publicRead).endpoint(URI.create("http://localhost:" + PORT))
+        S3Proxy proxy = S3Proxy.builder().blobStore(publicRead).endpoint(URI.create("http://localhost:" + PORT))
                 .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, identity, credential)
                 .ignoreUnknownHeaders(true).build();
         proxy.start();
         while (!"STARTED".equals(proxy.getState())) Thread.sleep(5);
+        BlobStore blobs = context.getBlobStore();
+        Runnable clear = () -> {
+            blobs.createContainerInLocation(null, bucket, new CreateContainerOptions().publicRead());
+            blobs.clearContainer(bucket);
+        };
+        Function<String, byte[]> get = key -> {
+            Blob blob = blobs.getBlob(bucket, key);
+            try {
+                return blob == null ? null : blob.getPayload().openStream().readAllBytes();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        BiConsumer<String, byte[]> put = (key, bytes) ->
+                blobs.putBlob(bucket, blobs.blobBuilder(key).payload(bytes).contentLength(bytes.length).build());
+        return Map.of("clear", clear, "get", get, "put", put);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> shared() {
+        return (Map<String, Object>) System.getProperties().get(SHARED);
     }
 
     @Override
@@ -80,18 +105,15 @@ public final class S3Store implements StandInServer.Service {
         return storage.get("BucketName").getAsString();
     }
 
-    public BlobStore blobs() {
-        return context.getBlobStore();
-    }
-
     /** The object's bytes, or null when the bucket has no such key. */
-    public byte[] get(String key) throws IOException {
-        Blob blob = blobs().getBlob(bucket(), key);
-        return blob == null ? null : blob.getPayload().openStream().readAllBytes();
+    @SuppressWarnings("unchecked")
+    public byte[] get(String key) {
+        return ((Function<String, byte[]>) shared().get("get")).apply(key);
     }
 
     /** Puts an object into the bucket (e.g. a recording kept from an earlier device). */
+    @SuppressWarnings("unchecked")
     public void put(String key, byte[] bytes) {
-        blobs().putBlob(bucket(), blobs().blobBuilder(key).payload(bytes).contentLength(bytes.length).build());
+        ((BiConsumer<String, byte[]>) shared().get("put")).accept(key, bytes);
     }
 }
