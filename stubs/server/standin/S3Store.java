@@ -25,7 +25,8 @@ import org.jclouds.blobstore.util.ForwardingBlobStore;
  * the objects named there (files of stubs/server/files); its objects read as public, as the download
  * URL setting (aws_download_url_*) reads them without signing. One store serves the process: each
  * stand-in empties and seeds it afresh, and it stays on its port, so that the HTTP connections that
- * the app's S3 clients keep alive still reach it in the next test.
+ * the app's S3 clients keep alive still reach it in the next test (a test in another Robolectric
+ * sandbox stops it and starts its own).
  */
 public final class S3Store implements StandInServer.Service {
 
@@ -45,7 +46,7 @@ public final class S3Store implements StandInServer.Service {
     public void start() throws Exception {
         String identity = storage.get("AccessKeyId").getAsString();
         String credential = storage.get("SecretAccessKey").getAsString();
-        if (proxy == null) serve(identity, credential);
+        if (proxy == null || !"STARTED".equals(proxy.getState())) serve(identity, credential);
         context.getBlobStore().createContainerInLocation(null, bucket(), new CreateContainerOptions().publicRead());
         context.getBlobStore().clearContainer(bucket());
         for (Map.Entry<String, JsonElement> object : storage.getAsJsonObject("objects").entrySet()) {
@@ -56,6 +57,9 @@ public final class S3Store implements StandInServer.Service {
     }
 
     private static void serve(String identity, String credential) throws Exception {
+        // A test class in another Robolectric sandbox (its own class loader and static fields) may hold the port
+        Object other = System.getProperties().get(S3Store.class.getName());
+        if (other != null) other.getClass().getMethod("stop").invoke(other);
         context = ContextBuilder.newBuilder("transient").credentials(identity, credential).build(BlobStoreContext.class);
         // Every object reads as public (as a bucket policy would have it), so the download URL works
         BlobStore publicRead = new ForwardingBlobStore(context.getBlobStore()) {
@@ -69,6 +73,7 @@ public final class S3Store implements StandInServer.Service {
                 .ignoreUnknownHeaders(true).build();
         proxy.start();
         while (!"STARTED".equals(proxy.getState())) Thread.sleep(5);
+        System.getProperties().put(S3Store.class.getName(), proxy);
     }
 
     @Override

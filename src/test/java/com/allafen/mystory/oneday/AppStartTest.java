@@ -9,15 +9,26 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.application.OneDayApplication;
+import com.allafen.mystory.oneday.database.OneDayDataBase;
+import com.allafen.mystory.oneday.extensions.MyContextKt;
+import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
+import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
+import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity;
 import com.allafen.mystory.oneday.ui.login.LoginActivity;
 import com.allafen.mystory.oneday.ui.login.SplashScreenActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +45,7 @@ import standin.StandInServer;
 /**
  * The start as the manifest joins it: OneDayApplication, then the launcher SplashScreenActivity, which
  * leads to LoginActivity when no one is signed in, with the stand-in for the app's servers running. Saves the login screen to target/screenshots/login.png.
+ * A signed-in story user's start loads the account's data from the stand-in and opens the library.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,12 +54,7 @@ public class AppStartTest {
     @Rule
     public StandInServer server = Servers.all();
 
-    @Test
-    public void splashLeadsToLoginWhenNoOneIsSignedIn() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof OneDayApplication);
-        ActivityController<SplashScreenActivity> splash =
-                Robolectric.buildActivity(SplashScreenActivity.class).setup();
-
+    private static Intent nextScreen(ActivityController<SplashScreenActivity> splash) throws InterruptedException {
         // The stand-in answers the update check with a version not newer than the app's: the splash moves on.
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -56,6 +63,13 @@ public class AppStartTest {
             if (next == null) Thread.sleep(50);
         }
         assertNotNull("the splash screen started nothing", next);
+        return next;
+    }
+
+    @Test
+    public void splashLeadsToLoginWhenNoOneIsSignedIn() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof OneDayApplication);
+        Intent next = nextScreen(Robolectric.buildActivity(SplashScreenActivity.class).setup());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -68,5 +82,48 @@ public class AppStartTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void aSignedInStoryUsersStartLoadsTheLibraryFromTheStandIn() throws Exception {
+        OneDayApplication app = (OneDayApplication) RuntimeEnvironment.getApplication();
+        server.data.getAsJsonObject("story").getAsJsonArray("users").get(0).getAsJsonObject().addProperty("IsVerified", true);
+        OneDayDataBase.Companion.destroyDataBase();
+        StoryUser.signIn(app, server);
+        app.onCreate(); // the start as it runs with a stored account
+        SharedPreferences preferences = MyContextKt.getPreferences(app);
+        SharedPreferences session = ScreenTestSupport.sessionPreferences();
+        assertTrue(ScreenTestSupport.untilSignedIn(() -> MyPreferencesKt.getContactInfo(session) != null && PreferenceAccessorsKt.getSwitchCommunity(session) != null
+                && !PreferenceAccessorsKt.getMarketingMembersId(session).isEmpty()));
+        assertEquals("Life Enrichment Director", MyPreferencesKt.getContactInfo(session).getContactTagline());
+        assertEquals(2, PreferenceAccessorsKt.getSwitchCommunity(session).size());
+        assertEquals("Maple Grove", PreferenceAccessorsKt.getCommunityName(preferences));
+        assertEquals(Collections.singleton("31"), PreferenceAccessorsKt.getMarketingMembersId(session));
+        OneDayDataBase db = OneDayDataBase.Companion.getAppDataBase(app);
+        StoryUser.waitFor(() -> {
+            try {
+                return StoryUser.offMain(() -> db.getVideoDao().getVideo("a1f3c9e2")) != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Intent next = nextScreen(Robolectric.buildActivity(SplashScreenActivity.class).setup());
+        assertEquals(UserLibraryActivity.class.getName(), next.getComponent().getClassName());
+
+        UserLibraryActivity library = Robolectric.buildActivity(UserLibraryActivity.class, next).setup().get();
+
+        // The recorded story that the stand-in holds is restored into the library.
+        RecyclerView list = library.findViewById(R.id.storyRecyclerView);
+        assertTrue(ScreenTestSupport.untilSignedIn(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null;
+        }));
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleTextView);
+        assertEquals("Walter's garden", title.getText().toString());
+        assertTrue(ScreenTestSupport.until(() -> Boolean.TRUE.equals(PreferenceAccessorsKt.isVerified(preferences))));
+        StoryUser.signOut(app);
+        OneDayDataBase.Companion.destroyDataBase();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,23 +20,30 @@ import com.allafen.mystory.oneday.ui.storypicker.NewStoryPickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
- * Choosing who a story is about, started from the library's "create story". The resident list comes
- * from the server; with no server the list still offers the sales-and-marketing entry.
+ * Choosing who a story is about, started from the library's "create story": the community's residents
+ * from the stand-in, after the sales-and-marketing entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectResidentActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public StandInServer server = Servers.all();
+
     @Before
     public void signIn() {
-        StoryUser.signIn(context);
+        StoryUser.signIn(context, server);
     }
 
     @After
@@ -50,12 +58,16 @@ public class SelectResidentActivityTest {
     }
 
     @Test
-    public void offlineTheMarketingEntryLeadsToTheStoryPicker() throws Exception {
+    public void listsTheCommunitysResidentsAndTheMarketingEntryLeadsToTheStoryPicker() throws Exception {
         SelectResidentActivity activity = Robolectric.buildActivity(SelectResidentActivity.class,
                 new Intent(context, SelectResidentActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.residentRecyclerView);
-        StoryUser.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        StoryUser.waitFor(() -> list.getAdapter().getItemCount() == 3);
         layout(list);
+        for (int i = 0; i < 3; i++) {
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.memberName);
+            assertEquals(new String[] {"Sales and Marketing", "Edna Hale", "Walter Brooks"}[i], name.getText().toString().trim());
+        }
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selectResidentButton).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();

@@ -27,6 +27,7 @@ import com.allafen.mystory.oneday.ui.recipient.CreateRecipientActivity;
 import com.google.gson.JsonObject;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,6 +73,103 @@ public class ShareStoryActivityTest {
         StoryUser.signOut(context);
         db.close();
         OneDayDataBase.Companion.destroyDataBase();
+    }
+
+    private void connected() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Walter's story 1001 of the stand-in, shared from this device: uploaded under the store's video root. */
+    private ShareStoryActivity openSharedStory() throws Exception {
+        Video video = new Video();
+        video.setVideoUniqueId("a1f3c9e2");
+        video.setVideoName("Walter's garden");
+        video.setUserId("21");
+        video.setCommunityId("7");
+        video.setComposed(true);
+        video.setVideoUpload(true);
+        video.setVideoShared(true);
+        video.setVideoShareId("1001");
+        video.setVideoUrlPath("videos/a1f3c9e2/video.mp4");
+        video.setThumbnailUrlPath("videos/a1f3c9e2/thumbnail.jpeg");
+        StoryUser.offMain(() -> {
+            db.getVideoDao().insertVideo(video);
+            return null;
+        });
+        connected();
+        Intent intent = new Intent(context, ShareStoryActivity.class).putExtra("STORY_ID", "a1f3c9e2").putExtra("SHARE", true);
+        ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class, intent).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> share.getMVideo() != null && share.getMVideo().getRecipients().size() == 1));
+        return share;
+    }
+
+    @Test
+    public void resendingReachesTheSharedStorysRecipients() throws Exception {
+        ShareStoryActivity share = openSharedStory();
+        share.resendTapped();
+        RecyclerView list = share.findViewById(R.id.shareRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View selectAll = list.getChildAt(i).findViewById(R.id.selectAllCheckBox);
+            if (selectAll != null) selectAll.performClick();
+        }
+        share.findViewById(R.id.shareButton).performClick();
+
+        JsonObject story = server.data.getAsJsonObject("story");
+        assertTrue(ScreenTestSupport.until(() -> story.getAsJsonArray("invitations").size() == 1));
+        JsonObject invitation = story.getAsJsonArray("invitations").get(0).getAsJsonObject();
+        assertTrue(invitation.get("Resend").getAsBoolean());
+        assertEquals("1001", invitation.get("VideoId").getAsString());
+        assertEquals("[501]", invitation.get("RecipientUserIds").toString());
+    }
+
+    @Test
+    public void aSharedStoryMovesToTheStoresNewRootAndIsUpdated() throws Exception {
+        JsonObject story = server.data.getAsJsonObject("story");
+        story.getAsJsonObject("storage").addProperty("VideoRoot", "stories/");
+        ShareStoryActivity share = openSharedStory();
+        share.findViewById(R.id.shareButton).performClick();
+        assertTrue(ScreenTestSupport.until(() -> shadowOf(share.getApplication()).peekNextStartedService() != null));
+        Robolectric.buildService(VideoUploadService.class).create();
+
+        assertTrue(ScreenTestSupport.untilSignedIn(() -> story.getAsJsonArray("invitations").size() == 1));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/story-clip.mp4")), S3Store.running.get("stories/a1f3c9e2/video.mp4"));
+        assertNotNull(S3Store.running.get("stories/a1f3c9e2/thumbnail.jpeg"));
+        assertEquals(1, story.getAsJsonArray("videos").size());
+        assertEquals("a1f3c9e2/video.mp4", story.getAsJsonArray("videos").get(0).getAsJsonObject().get("VideoPath").getAsString());
+        assertEquals("[501]", story.getAsJsonArray("invitations").get(0).getAsJsonObject().get("RecipientUserIds").toString());
+    }
+
+    @Test
+    public void aStorySharedWithNoRecipientsIsReported() throws Exception {
+        Video video = new Video();
+        video.setVideoUniqueId("story3");
+        video.setVideoName("Edna's song");
+        video.setUserId("22");
+        video.setCommunityId("7");
+        Clips clip = new Clips();
+        clip.setClipUniqueId("clip3");
+        clip.setVideoUniqueId("story3");
+        StoryUser.offMain(() -> {
+            db.getVideoDao().insertVideo(video);
+            db.getClipsDao().insertClip(clip);
+            return null;
+        });
+        connected();
+        ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class,
+                new Intent(context, ShareStoryActivity.class).putExtra("STORY_ID", "story3")).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> share.getCurrentMember() != null));
+        share.findViewById(R.id.shareButton).performClick();
+
+        JsonObject story = server.data.getAsJsonObject("story");
+        assertTrue(ScreenTestSupport.until(() -> story.getAsJsonArray("invitations").size() == 1));
+        JsonObject report = story.getAsJsonArray("invitations").get(0).getAsJsonObject();
+        assertEquals("22", report.get("MemberId").getAsString());
+        assertFalse(report.get("AlreadyShared").getAsBoolean());
     }
 
     @Test
@@ -136,9 +234,7 @@ public class ShareStoryActivityTest {
             db.getVideoDao().insertVideo(video);
             return null;
         });
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        connected();
 
         Intent intent = new Intent(context, ShareStoryActivity.class).putExtra("STORY_ID", "story2");
         ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class, intent).setup().get();
