@@ -69,6 +69,9 @@ public final class StoryRoutes implements StandInServer.Routes {
 
         JsonObject user = signedIn(server, request);
         if (user == null) return unauthorized();
+        // A user whose password has expired (PasswordExpires passed) may only change it
+        boolean expired = user.has("PasswordExpires") && Instant.parse(user.get("PasswordExpires").getAsString()).isBefore(Instant.now());
+        if (expired && !is(p, "User", "ResetPasswordByEmail")) return text(401, "Password Expired");
 
         if (crm) return enquireContacts(Integer.parseInt(p[2]), Integer.parseInt(p[3]));
         if (sherpa) {
@@ -184,6 +187,7 @@ public final class StoryRoutes implements StandInServer.Routes {
             return text(400, "The old password is incorrect");
         }
         user.addProperty("Password", string(body, "NewPassword"));
+        user.remove("PasswordExpires");
         return text(200, "\"Password changed\"");
     }
 

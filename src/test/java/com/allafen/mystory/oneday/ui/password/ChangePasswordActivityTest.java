@@ -17,6 +17,7 @@ import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
 import com.allafen.mystory.oneday.ui.navigation.NavigationOptionsActivity;
+import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -34,6 +35,7 @@ import standin.StandInServer;
  * The story ChangePasswordActivity as AccountFragment opens it (PARENT_ACTIVITY =
  * NavigationOptionsActivity): the password rules on tap, the offline path, the forgot-password
  * link passing the navigation origin on, and the change on the stand-in (the old password checked).
+ * An expired password (the stand-in's 401 "Password Expired") leads here from any story screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
@@ -112,6 +114,24 @@ public class ChangePasswordActivityTest {
             assertTrue(ScreenTestSupport.dialogShows(screen.getString(R.string.password_successfully_changed)));
             JsonObject user = server.data.getAsJsonObject("story").getAsJsonArray("users").get(0).getAsJsonObject();
             assertEquals("Lighthouse9", user.get("Password").getAsString());
+        } finally {
+            StoryUser.signOut(context);
+        }
+    }
+
+    @Test
+    public void anExpiredPasswordLeadsFromTheLibraryToTheChange() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StoryUser.signIn(context, server);
+        server.data.getAsJsonObject("story").getAsJsonArray("users").get(0).getAsJsonObject()
+                .addProperty("PasswordExpires", "2026-01-01T00:00:00Z");
+        try {
+            ScreenTestSupport.grantStorage();
+            UserLibraryActivity library = Robolectric.buildActivity(UserLibraryActivity.class).setup().get();
+            assertTrue(ScreenTestSupport.dialogShows(library.getString(R.string.password_expired_dialog_message)));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_md).performClick();
+            Intent next = shadowOf(library).getNextStartedActivity();
+            assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
         } finally {
             StoryUser.signOut(context);
         }

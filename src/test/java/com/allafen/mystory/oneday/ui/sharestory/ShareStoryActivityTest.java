@@ -108,15 +108,19 @@ public class ShareStoryActivityTest {
     @Test
     public void resendingReachesTheSharedStorysRecipients() throws Exception {
         ShareStoryActivity share = openSharedStory();
-        share.resendTapped();
+        share.resendTapped(); // as the list's "resend invite" row does
         RecyclerView list = share.findViewById(R.id.shareRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View selectAll = list.getChildAt(i).findViewById(R.id.selectAllCheckBox);
-            if (selectAll != null) selectAll.performClick();
-        }
+        View[] selectAll = new View[1];
+        assertTrue(ScreenTestSupport.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount() && selectAll[0] == null; i++) {
+                selectAll[0] = list.getChildAt(i).findViewById(R.id.selectAllCheckBox);
+            }
+            return selectAll[0] != null;
+        }));
+        selectAll[0].performClick();
         share.findViewById(R.id.shareButton).performClick();
 
         JsonObject story = server.data.getAsJsonObject("story");
@@ -162,7 +166,7 @@ public class ShareStoryActivityTest {
         connected();
         ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class,
                 new Intent(context, ShareStoryActivity.class).putExtra("STORY_ID", "story3")).setup().get();
-        assertTrue(ScreenTestSupport.until(() -> share.getCurrentMember() != null));
+        assertTrue(ScreenTestSupport.until(() -> share.getMVideo() != null && share.getMVideo().getMember() != null));
         share.findViewById(R.id.shareButton).performClick();
 
         JsonObject story = server.data.getAsJsonObject("story");

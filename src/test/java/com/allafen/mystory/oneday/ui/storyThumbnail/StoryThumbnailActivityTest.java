@@ -1,0 +1,89 @@
+package com.allafen.mystory.oneday.ui.storyThumbnail;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.database.OneDayDataBase;
+import com.allafen.mystory.oneday.database.tables.Video;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.S3Store;
+import standin.Servers;
+import standin.StandInServer;
+
+/** A new thumbnail for a shared story (share screen, "edit thumbnail"): the chosen frame goes to the S3 store. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryThumbnailActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private OneDayDataBase db;
+
+    @Rule
+    public StandInServer server = Servers.all();
+
+    @Before
+    public void signIn() {
+        StoryUser.signIn(context, server);
+        OneDayDataBase.Companion.destroyDataBase();
+        db = OneDayDataBase.Companion.getAppDataBase(context);
+    }
+
+    @After
+    public void signOut() {
+        StoryUser.signOut(context);
+        db.close();
+        OneDayDataBase.Companion.destroyDataBase();
+    }
+
+    private static byte[] stored() {
+        try {
+            return S3Store.running.get("videos/a1f3c9e2/thumbnail.jpeg");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void theChosenFrameOfASharedStoryReplacesItsThumbnailInTheStore() throws Exception {
+        Video video = new Video();
+        video.setVideoUniqueId("a1f3c9e2");
+        video.setVideoName("Walter's garden");
+        video.setUserId("21");
+        video.setVideoShared(true);
+        video.setVideoShareId("1001");
+        StoryUser.offMain(() -> {
+            db.getVideoDao().insertVideo(video);
+            return null;
+        });
+        byte[] seeded = stored();
+        StoryThumbnailActivity screen = Robolectric.buildActivity(StoryThumbnailActivity.class,
+                new Intent(context, StoryThumbnailActivity.class).putExtra("UNIQUE_STORY_ID", "a1f3c9e2")).setup().get();
+        StoryThumbnailFragment fragment = (StoryThumbnailFragment) screen.getSupportFragmentManager().findFragmentById(R.id.story_thumbnail_fl);
+        StoryUser.waitFor(() -> fragment.getMVideoDbEntry$main() != null);
+
+        screen.findViewById(R.id.updateThumbnailBtn).performClick();
+        assertTrue(ScreenTestSupport.until(screen::isFinishing));
+        assertFalse(Arrays.equals(seeded, stored()));
+        Video saved = StoryUser.offMain(() -> db.getVideoDao().getVideo("a1f3c9e2"));
+        assertArrayEquals(Files.readAllBytes(Paths.get(saved.getVideoThumbnailPath())), stored());
+    }
+}
