@@ -8,11 +8,18 @@ import android.os.Looper;
 
 import com.allafen.mystory.oneday.controllers.OneDayAccount;
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
+import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.extensions.MyContextKt;
 import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
 
 import java.time.Duration;
 
+import org.junit.rules.ExternalResource;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Servers;
 import standin.StandInServer;
 import standin.StoryRoutes;
 import java.util.concurrent.Callable;
@@ -48,6 +55,42 @@ public final class StoryUser {
         account.setTokenExpiry(3600);
         MyPreferencesKt.setAccount(MyContextKt.getPreferences(context), account);
         return account;
+    }
+
+    /**
+     * A JUnit rule for a story test: a fresh stand-in (server) with the user signed in as
+     * signIn(context, server) stores it and, when asked, a fresh story database (db); signed out after.
+     */
+    public static final class Session extends ExternalResource {
+        public final StandInServer server = Servers.all();
+        public OneDayDataBase db;
+        private final Context context = RuntimeEnvironment.getApplication();
+        private final boolean withDataBase;
+
+        public Session(boolean withDataBase) {
+            this.withDataBase = withDataBase;
+        }
+
+        @Override
+        public Statement apply(Statement base, Description description) {
+            return server.apply(super.apply(base, description), description);
+        }
+
+        @Override
+        protected void before() {
+            signIn(context, server);
+            if (!withDataBase) return;
+            OneDayDataBase.Companion.destroyDataBase();
+            db = OneDayDataBase.Companion.getAppDataBase(context);
+        }
+
+        @Override
+        protected void after() {
+            signOut(context);
+            if (db == null) return;
+            db.close();
+            OneDayDataBase.Companion.destroyDataBase();
+        }
     }
 
     public static void signOut(Context context) {

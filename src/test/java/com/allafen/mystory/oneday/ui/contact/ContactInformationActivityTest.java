@@ -19,7 +19,6 @@ import com.allafen.mystory.oneday.model.ContactInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.Servers;
 import standin.StandInServer;
 
 /** The contact card form opened from the account screen; a save goes to the stand-in. */
@@ -36,17 +34,12 @@ public class ContactInformationActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Rule
-    public StandInServer server = Servers.all();
-
-    @Before
-    public void signIn() {
-        StoryUser.signIn(context, server);
-    }
+    public final StoryUser.Session user = new StoryUser.Session(false);
+    private final StandInServer server = user.server;
 
     @After
-    public void signOut() {
+    public void forgetContactInfo() {
         MyPreferencesKt.setContactInfo(MyContextKt.getPreferences(context), null);
-        StoryUser.signOut(context);
     }
 
     @Test

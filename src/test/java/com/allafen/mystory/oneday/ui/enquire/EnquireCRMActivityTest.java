@@ -13,7 +13,6 @@ import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.Servers;
 import standin.StandInServer;
 
 /**
@@ -35,17 +33,12 @@ public class EnquireCRMActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Rule
-    public StandInServer server = Servers.all();
+    public final StoryUser.Session user = new StoryUser.Session(false);
+    private final StandInServer server = user.server;
 
     @Before
-    public void signIn() {
-        StoryUser.signIn(context, server);
+    public void clearSelection() {
         EnquireHelper.INSTANCE.getSelectedUsers().clear();
-    }
-
-    @After
-    public void signOut() {
-        StoryUser.signOut(context);
     }
 
     @Test

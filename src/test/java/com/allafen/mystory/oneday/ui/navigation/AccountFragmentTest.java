@@ -12,8 +12,6 @@ import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.Servers;
 import standin.StandInServer;
 
 /**
@@ -34,17 +31,8 @@ public class AccountFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Rule
-    public StandInServer server = Servers.all();
-
-    @Before
-    public void signIn() {
-        StoryUser.signIn(context, server);
-    }
-
-    @After
-    public void signOut() {
-        StoryUser.signOut(context);
-    }
+    public final StoryUser.Session user = new StoryUser.Session(false);
+    private final StandInServer server = user.server;
 
     @Test
     public void verifyingTheEmailAsksTheServerToSendTheMail() throws Exception {

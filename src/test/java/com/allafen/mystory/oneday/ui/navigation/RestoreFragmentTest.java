@@ -13,14 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
-import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.database.tables.Video;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-import standin.Servers;
-import standin.StandInServer;
 
 /**
  * Restoring a recording (drawer, "restore stories"): the stand-in lists the user's recordings that
@@ -40,24 +35,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class RestoreFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private OneDayDataBase db;
-
     @Rule
-    public StandInServer server = Servers.all();
-
-    @Before
-    public void signIn() {
-        StoryUser.signIn(context, server);
-        OneDayDataBase.Companion.destroyDataBase();
-        db = OneDayDataBase.Companion.getAppDataBase(context);
-    }
-
-    @After
-    public void signOut() {
-        StoryUser.signOut(context);
-        db.close();
-        OneDayDataBase.Companion.destroyDataBase();
-    }
+    public final StoryUser.Session user = new StoryUser.Session(true);
 
     @Test
     public void aRecordingIsRestoredFromTheStore() throws Exception {
@@ -78,7 +57,7 @@ public class RestoreFragmentTest {
         Video[] restored = new Video[1];
         StoryUser.waitFor(() -> {
             try {
-                restored[0] = StoryUser.offMain(() -> db.getVideoDao().getVideo("a1f3c9e2"));
+                restored[0] = StoryUser.offMain(() -> user.db.getVideoDao().getVideo("a1f3c9e2"));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

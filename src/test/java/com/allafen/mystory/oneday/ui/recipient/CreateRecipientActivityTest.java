@@ -21,8 +21,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.Servers;
 import standin.StandInServer;
 
 /**
@@ -44,17 +41,8 @@ public class CreateRecipientActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Rule
-    public StandInServer server = Servers.all();
-
-    @Before
-    public void signIn() {
-        StoryUser.signIn(context, server);
-    }
-
-    @After
-    public void signOut() {
-        StoryUser.signOut(context);
-    }
+    public final StoryUser.Session user = new StoryUser.Session(false);
+    private final StandInServer server = user.server;
 
     @Test
     public void checksTheAddressBeforeAskingTheServer() throws Exception {

@@ -30,8 +30,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.S3Store;
-import standin.Servers;
 import standin.StandInServer;
 
 /**
@@ -54,17 +51,8 @@ public class CreateResidentActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Rule
-    public StandInServer server = Servers.all();
-
-    @Before
-    public void signIn() {
-        StoryUser.signIn(context, server);
-    }
-
-    @After
-    public void signOut() {
-        StoryUser.signOut(context);
-    }
+    public final StoryUser.Session user = new StoryUser.Session(false);
+    private final StandInServer server = user.server;
 
     @Test
     public void aResidentNeedsAFullNameAndIsSavedWithItsPhoto() throws Exception {

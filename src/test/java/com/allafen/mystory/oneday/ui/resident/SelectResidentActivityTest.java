@@ -18,8 +18,6 @@ import com.allafen.mystory.oneday.model.MemberModel;
 import com.allafen.mystory.oneday.ui.sharestory.ShareMode;
 import com.allafen.mystory.oneday.ui.storypicker.NewStoryPickerActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.Servers;
-import standin.StandInServer;
 
 /**
  * Choosing who a story is about, started from the library's "create story": the community's residents
@@ -39,17 +35,7 @@ public class SelectResidentActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Rule
-    public StandInServer server = Servers.all();
-
-    @Before
-    public void signIn() {
-        StoryUser.signIn(context, server);
-    }
-
-    @After
-    public void signOut() {
-        StoryUser.signOut(context);
-    }
+    public final StoryUser.Session user = new StoryUser.Session(false);
 
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -19,7 +19,6 @@ import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
 import com.allafen.mystory.oneday.controllers.service.VideoUploadService;
-import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.database.tables.Video;
 import com.allafen.mystory.oneday.model.RecipientModel;
@@ -33,8 +32,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.S3Store;
-import standin.Servers;
 import standin.StandInServer;
 
 /**
@@ -56,24 +52,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareStoryActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private OneDayDataBase db;
-
     @Rule
-    public StandInServer server = Servers.all();
-
-    @Before
-    public void signIn() {
-        StoryUser.signIn(context, server);
-        OneDayDataBase.Companion.destroyDataBase();
-        db = OneDayDataBase.Companion.getAppDataBase(context);
-    }
-
-    @After
-    public void signOut() {
-        StoryUser.signOut(context);
-        db.close();
-        OneDayDataBase.Companion.destroyDataBase();
-    }
+    public final StoryUser.Session user = new StoryUser.Session(true);
+    private final StandInServer server = user.server;
 
     private void connected() {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -95,7 +76,7 @@ public class ShareStoryActivityTest {
         video.setVideoUrlPath("videos/a1f3c9e2/video.mp4");
         video.setThumbnailUrlPath("videos/a1f3c9e2/thumbnail.jpeg");
         StoryUser.offMain(() -> {
-            db.getVideoDao().insertVideo(video);
+            user.db.getVideoDao().insertVideo(video);
             return null;
         });
         connected();
@@ -159,8 +140,8 @@ public class ShareStoryActivityTest {
         clip.setClipUniqueId("clip3");
         clip.setVideoUniqueId("story3");
         StoryUser.offMain(() -> {
-            db.getVideoDao().insertVideo(video);
-            db.getClipsDao().insertClip(clip);
+            user.db.getVideoDao().insertVideo(video);
+            user.db.getClipsDao().insertClip(clip);
             return null;
         });
         connected();
@@ -187,8 +168,8 @@ public class ShareStoryActivityTest {
         clip.setClipUniqueId("clip1");
         clip.setVideoUniqueId("story1");
         StoryUser.offMain(() -> {
-            db.getVideoDao().insertVideo(video);
-            db.getClipsDao().insertClip(clip);
+            user.db.getVideoDao().insertVideo(video);
+            user.db.getClipsDao().insertClip(clip);
             return null;
         });
 
@@ -214,7 +195,7 @@ public class ShareStoryActivityTest {
         for (int i = 0; i < 100 && !stored.equals("5"); i++) {
             StoryUser.waitFor(() -> true);
             Thread.sleep(20);
-            stored = StoryUser.offMain(() -> db.getVideoDao().getVideo("story1")).getRecipientIdString();
+            stored = StoryUser.offMain(() -> user.db.getVideoDao().getVideo("story1")).getRecipientIdString();
         }
         assertEquals("5", stored);
     }
@@ -235,7 +216,7 @@ public class ShareStoryActivityTest {
         video.setVideoPath(new File(folder, "video.mp4").getPath());
         video.setVideoThumbnailPath(new File(folder, "thumbnail.jpeg").getPath());
         StoryUser.offMain(() -> {
-            db.getVideoDao().insertVideo(video);
+            user.db.getVideoDao().insertVideo(video);
             return null;
         });
         connected();

@@ -17,7 +17,6 @@ import com.allafen.mystory.oneday.StoryUser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.Servers;
 import standin.StandInServer;
 
 /**
@@ -38,17 +36,12 @@ public class SherpaActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Rule
-    public StandInServer server = Servers.all();
+    public final StoryUser.Session user = new StoryUser.Session(false);
+    private final StandInServer server = user.server;
 
     @Before
-    public void signIn() {
-        StoryUser.signIn(context, server);
+    public void clearSelection() {
         SherpaHelper.INSTANCE.getSelectedUsers().clear();
-    }
-
-    @After
-    public void signOut() {
-        StoryUser.signOut(context);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
-import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.database.tables.Video;
 
 import java.io.IOException;
@@ -18,8 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,31 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.S3Store;
-import standin.Servers;
-import standin.StandInServer;
 
 /** A new thumbnail for a shared story (share screen, "edit thumbnail"): the chosen frame goes to the S3 store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryThumbnailActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private OneDayDataBase db;
-
     @Rule
-    public StandInServer server = Servers.all();
-
-    @Before
-    public void signIn() {
-        StoryUser.signIn(context, server);
-        OneDayDataBase.Companion.destroyDataBase();
-        db = OneDayDataBase.Companion.getAppDataBase(context);
-    }
-
-    @After
-    public void signOut() {
-        StoryUser.signOut(context);
-        db.close();
-        OneDayDataBase.Companion.destroyDataBase();
-    }
+    public final StoryUser.Session user = new StoryUser.Session(true);
 
     private static byte[] stored() {
         try {
@@ -71,7 +50,7 @@ public class StoryThumbnailActivityTest {
         video.setVideoShared(true);
         video.setVideoShareId("1001");
         StoryUser.offMain(() -> {
-            db.getVideoDao().insertVideo(video);
+            user.db.getVideoDao().insertVideo(video);
             return null;
         });
         byte[] seeded = stored();
@@ -83,7 +62,7 @@ public class StoryThumbnailActivityTest {
         screen.findViewById(R.id.updateThumbnailBtn).performClick();
         assertTrue(ScreenTestSupport.until(screen::isFinishing));
         assertFalse(Arrays.equals(seeded, stored()));
-        Video saved = StoryUser.offMain(() -> db.getVideoDao().getVideo("a1f3c9e2"));
+        Video saved = StoryUser.offMain(() -> user.db.getVideoDao().getVideo("a1f3c9e2"));
         assertArrayEquals(Files.readAllBytes(Paths.get(saved.getVideoThumbnailPath())), stored());
     }
 }
