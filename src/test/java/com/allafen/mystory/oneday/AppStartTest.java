@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,9 +21,9 @@ import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.extensions.MyContextKt;
 import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
-import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity;
 import com.allafen.mystory.oneday.ui.login.LoginActivity;
 import com.allafen.mystory.oneday.ui.login.SplashScreenActivity;
+import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,10 +94,11 @@ public class AppStartTest {
         SharedPreferences preferences = MyContextKt.getPreferences(app);
         SharedPreferences session = ScreenTestSupport.sessionPreferences();
         assertTrue(ScreenTestSupport.untilSignedIn(() -> MyPreferencesKt.getContactInfo(session) != null && PreferenceAccessorsKt.getSwitchCommunity(session) != null
-                && !PreferenceAccessorsKt.getMarketingMembersId(session).isEmpty()));
+                && !PreferenceAccessorsKt.getMarketingMembersId(session).isEmpty() && PreferenceAccessorsKt.getCountryCode(session) != null));
         assertEquals("Life Enrichment Director", MyPreferencesKt.getContactInfo(session).getContactTagline());
         assertEquals(2, PreferenceAccessorsKt.getSwitchCommunity(session).size());
         assertEquals("Maple Grove", PreferenceAccessorsKt.getCommunityName(preferences));
+        assertEquals("US", PreferenceAccessorsKt.getCountryCode(session)); // the company's communities
         assertEquals(Collections.singleton("31"), PreferenceAccessorsKt.getMarketingMembersId(session));
         OneDayDataBase db = OneDayDataBase.Companion.getAppDataBase(app);
         StoryUser.waitFor(() -> {
