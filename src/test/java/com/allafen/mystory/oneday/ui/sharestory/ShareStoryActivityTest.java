@@ -19,7 +19,6 @@ import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
 import com.allafen.mystory.oneday.controllers.service.VideoUploadService;
-import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.database.tables.Video;
 import com.allafen.mystory.oneday.model.RecipientModel;
@@ -27,13 +26,12 @@ import com.allafen.mystory.oneday.ui.recipient.CreateRecipientActivity;
 import com.google.gson.JsonObject;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.S3Store;
-import standin.Servers;
 import standin.StandInServer;
 
 /**
@@ -55,23 +52,109 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareStoryActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private OneDayDataBase db;
-
     @Rule
-    public StandInServer server = Servers.all();
+    public final StoryUser.Session user = new StoryUser.Session(true);
+    private final StandInServer server = user.server;
 
-    @Before
-    public void signIn() {
-        StoryUser.signIn(context, server);
-        OneDayDataBase.Companion.destroyDataBase();
-        db = OneDayDataBase.Companion.getAppDataBase(context);
+    private void connected() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    @After
-    public void signOut() {
-        StoryUser.signOut(context);
-        db.close();
-        OneDayDataBase.Companion.destroyDataBase();
+    /** Walter's story 1001 of the stand-in, shared from this device: uploaded under the store's video root. */
+    private ShareStoryActivity openSharedStory() throws Exception {
+        Video video = new Video();
+        video.setVideoUniqueId("a1f3c9e2");
+        video.setVideoName("Walter's garden");
+        video.setUserId("21");
+        video.setCommunityId("7");
+        video.setComposed(true);
+        video.setVideoUpload(true);
+        video.setVideoShared(true);
+        video.setVideoShareId("1001");
+        video.setVideoUrlPath("videos/a1f3c9e2/video.mp4");
+        video.setThumbnailUrlPath("videos/a1f3c9e2/thumbnail.jpeg");
+        StoryUser.offMain(() -> {
+            user.db.getVideoDao().insertVideo(video);
+            return null;
+        });
+        connected();
+        Intent intent = new Intent(context, ShareStoryActivity.class).putExtra("STORY_ID", "a1f3c9e2").putExtra("SHARE", true);
+        ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class, intent).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> share.getMVideo() != null && share.getMVideo().getRecipients().size() == 1));
+        return share;
+    }
+
+    @Test
+    public void resendingReachesTheSharedStorysRecipients() throws Exception {
+        ShareStoryActivity share = openSharedStory();
+        share.resendTapped(); // as the list's "resend invite" row does
+        RecyclerView list = share.findViewById(R.id.shareRecyclerView);
+        View[] selectAll = new View[1];
+        assertTrue(ScreenTestSupport.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount() && selectAll[0] == null; i++) {
+                selectAll[0] = list.getChildAt(i).findViewById(R.id.selectAllCheckBox);
+            }
+            return selectAll[0] != null;
+        }));
+        selectAll[0].performClick();
+        share.findViewById(R.id.shareButton).performClick();
+
+        JsonObject story = server.data.getAsJsonObject("story");
+        assertTrue(ScreenTestSupport.until(() -> story.getAsJsonArray("invitations").size() == 1));
+        JsonObject invitation = story.getAsJsonArray("invitations").get(0).getAsJsonObject();
+        assertTrue(invitation.get("Resend").getAsBoolean());
+        assertEquals("1001", invitation.get("VideoId").getAsString());
+        assertEquals("[501]", invitation.get("RecipientUserIds").toString());
+    }
+
+    @Test
+    public void aSharedStoryMovesToTheStoresNewRootAndIsUpdated() throws Exception {
+        JsonObject story = server.data.getAsJsonObject("story");
+        story.getAsJsonObject("storage").addProperty("VideoRoot", "stories/");
+        ShareStoryActivity share = openSharedStory();
+        share.findViewById(R.id.shareButton).performClick();
+        assertTrue(ScreenTestSupport.until(() -> shadowOf(share.getApplication()).peekNextStartedService() != null));
+        Robolectric.buildService(VideoUploadService.class).create();
+
+        assertTrue(ScreenTestSupport.untilSignedIn(() -> story.getAsJsonArray("invitations").size() == 1));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/story-clip.mp4")), S3Store.running.get("stories/a1f3c9e2/video.mp4"));
+        assertNotNull(S3Store.running.get("stories/a1f3c9e2/thumbnail.jpeg"));
+        assertEquals(1, story.getAsJsonArray("videos").size());
+        assertEquals("a1f3c9e2/video.mp4", story.getAsJsonArray("videos").get(0).getAsJsonObject().get("VideoPath").getAsString());
+        assertEquals("[501]", story.getAsJsonArray("invitations").get(0).getAsJsonObject().get("RecipientUserIds").toString());
+    }
+
+    @Test
+    public void aStorySharedWithNoRecipientsIsReported() throws Exception {
+        Video video = new Video();
+        video.setVideoUniqueId("story3");
+        video.setVideoName("Edna's song");
+        video.setUserId("22");
+        video.setCommunityId("7");
+        Clips clip = new Clips();
+        clip.setClipUniqueId("clip3");
+        clip.setVideoUniqueId("story3");
+        StoryUser.offMain(() -> {
+            user.db.getVideoDao().insertVideo(video);
+            user.db.getClipsDao().insertClip(clip);
+            return null;
+        });
+        connected();
+        ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class,
+                new Intent(context, ShareStoryActivity.class).putExtra("STORY_ID", "story3")).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> share.getMVideo() != null && share.getMVideo().getMember() != null));
+        share.findViewById(R.id.shareButton).performClick();
+
+        JsonObject story = server.data.getAsJsonObject("story");
+        assertTrue(ScreenTestSupport.until(() -> story.getAsJsonArray("invitations").size() == 1));
+        JsonObject report = story.getAsJsonArray("invitations").get(0).getAsJsonObject();
+        assertEquals("22", report.get("MemberId").getAsString());
+        assertFalse(report.get("AlreadyShared").getAsBoolean());
     }
 
     @Test
@@ -85,8 +168,8 @@ public class ShareStoryActivityTest {
         clip.setClipUniqueId("clip1");
         clip.setVideoUniqueId("story1");
         StoryUser.offMain(() -> {
-            db.getVideoDao().insertVideo(video);
-            db.getClipsDao().insertClip(clip);
+            user.db.getVideoDao().insertVideo(video);
+            user.db.getClipsDao().insertClip(clip);
             return null;
         });
 
@@ -112,7 +195,7 @@ public class ShareStoryActivityTest {
         for (int i = 0; i < 100 && !stored.equals("5"); i++) {
             StoryUser.waitFor(() -> true);
             Thread.sleep(20);
-            stored = StoryUser.offMain(() -> db.getVideoDao().getVideo("story1")).getRecipientIdString();
+            stored = StoryUser.offMain(() -> user.db.getVideoDao().getVideo("story1")).getRecipientIdString();
         }
         assertEquals("5", stored);
     }
@@ -133,12 +216,10 @@ public class ShareStoryActivityTest {
         video.setVideoPath(new File(folder, "video.mp4").getPath());
         video.setVideoThumbnailPath(new File(folder, "thumbnail.jpeg").getPath());
         StoryUser.offMain(() -> {
-            db.getVideoDao().insertVideo(video);
+            user.db.getVideoDao().insertVideo(video);
             return null;
         });
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        connected();
 
         Intent intent = new Intent(context, ShareStoryActivity.class).putExtra("STORY_ID", "story2");
         ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class, intent).setup().get();
