@@ -12,7 +12,6 @@ import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
 import com.allafen.mystory.oneday.database.tables.Video;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -34,11 +33,7 @@ public class StoryThumbnailActivityTest {
     public final StoryUser.Session user = new StoryUser.Session(true);
 
     private static byte[] stored() {
-        try {
-            return S3Store.running.get("videos/a1f3c9e2/thumbnail.jpeg");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return S3Store.running.get("videos/a1f3c9e2/thumbnail.jpeg");
     }
 
     @Test
