@@ -13,23 +13,33 @@ import android.widget.TextView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
+import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * UserContactActivity as AccountsActivity opens it for the email (INTENT_EXTRA_CONTACT_IDENTIFIER):
- * Save only for a valid email that differs from the stored one; a save that reaches no server shows
- * the failure dialog.
+ * Save only for a valid email that differs from the stored one; a save changes the user's email
+ * at the stand-in (PUT user/{uuid}) and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserContactActivityTest {
 
+    @Rule
+    public StandInServer server = Servers.all();
+
     @Test
-    public void editsTheEmailAndReportsAFailedSave() throws Exception {
-        ScreenTestSupport.signInSalesUser();
+    public void editsTheEmailAndSavesItAtTheServer() throws Exception {
+        JsonObject user = server.data.getAsJsonArray("salesUsers").get(0).getAsJsonObject();
+        SalesStandIn.signIn(server).setModifiedEp(user.get("modifiedEp").getAsLong());
         Intent intent = new Intent();
         intent.putExtra("INTENT_EXTRA_CONTACT_IDENTIFIER", "email");
         ScreenTestSupport.grantStorage();
@@ -46,12 +56,12 @@ public class UserContactActivityTest {
         contact.setText(" ann@example.com ");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("same as stored", save.isEnabled());
-        contact.setText("ann.lee@example.com");
+        contact.setText("ann.l@example.com");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(save.isEnabled());
 
         save.performClick();
-        assertTrue(ScreenTestSupport.dialogShows(screen.getString(R.string.user_info_update_failed)));
-        assertFalse(screen.isFinishing());
+        assertTrue(ScreenTestSupport.until(screen::isFinishing));
+        assertEquals("ann.l@example.com", user.get("email").getAsString());
     }
 }
