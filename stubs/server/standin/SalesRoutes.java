@@ -350,10 +350,9 @@ final class SalesRoutes implements StandInServer.Routes {
         for (JsonElement element : body.getAsJsonArray("invites")) {
             JsonObject invite = element.getAsJsonObject();
             String username = canonical(text(invite, "username"));
-            JsonObject known = username == null ? null : contactByName(username);
+            // a contact already on the channel (the resident's own, which the app invites again) stays on it
             String error = username == null || username.isEmpty() ? "username is required"
-                    : salesUserByEmail(username) != null ? "ADMIN_EXISTS_WITH_USERNAME"
-                    : known != null && active(channel, text(known, "userUuid")) != null ? "User is already associated with this channel" : null;
+                    : salesUserByEmail(username) != null ? "ADMIN_EXISTS_WITH_USERNAME" : null;
             if (error != null) {
                 failed.add(username);
                 errors.addProperty(String.valueOf(username), error);
