@@ -19,7 +19,9 @@ import com.allafen.mystory.oneday.sales.ui.accounts.AccountsActivity;
 import com.allafen.mystory.oneday.sales.ui.notification.settings.NotificationSettingsActivity;
 import com.allafen.mystory.oneday.sales.ui.prospect.SelectProspectActivity;
 import com.allafen.mystory.oneday.ui.login.LoginActivity;
+import com.amazonaws.mobile.client.AWSMobileClient;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +29,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * MenuActivity as HomeActivity opens it: the user and community it shows, where each entry leads,
- * and sign-out (cancel keeps the menu, confirm goes to LoginActivity on a cleared task).
+ * and sign-out (cancel keeps the menu, confirm ends the stand-in's Cognito session and goes to LoginActivity on a
+ * cleared task).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     private static String text(MenuActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void showsTheUserLeadsToEachScreenAndSignsOut() {
-        ScreenTestSupport.signInSalesUser();
+    public void showsTheUserLeadsToEachScreenAndSignsOut() throws Exception {
+        ScreenTestSupport.signInAtStandIn(server);
+        assertTrue(AWSMobileClient.getInstance().isSignedIn());
         ScreenTestSupport.grantStorage();
         MenuActivity screen = Robolectric.buildActivity(MenuActivity.class, new Intent()).setup().get();
         ShadowActivity shadow = shadowOf(screen);
@@ -82,5 +92,6 @@ public class MenuActivityTest {
         assertNotNull(login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(ScreenTestSupport.untilSignedIn(() -> !AWSMobileClient.getInstance().isSignedIn()));
     }
 }
