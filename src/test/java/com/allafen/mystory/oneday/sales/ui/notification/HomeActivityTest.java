@@ -25,7 +25,10 @@ import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.ui.dialogs.WelcomeDialog;
 import com.allafen.mystory.oneday.util.custom_view.CesRecyclerView;
 import com.allafen.mystory.oneday.sales.ui.menu.MenuActivity;
+import com.allafen.mystory.oneday.ui.login.LoginActivity;
+import com.amazonaws.mobile.client.AWSMobileClient;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +49,8 @@ import standin.StandInServer;
  * HomeActivity for a signed-in sales user, started as the splash passes on a notification tap (extra
  * communityUuid): that community is selected and stored, the two tabs are there, and the menu
  * button opens MenuActivity. With the stand-in: the "My videos" and "Notifications" tabs of the selected
- * community load from it, and a user with no videos there is welcomed once.
+ * community load from it, a user with no videos there is welcomed once, and a user deactivated on the server
+ * (the sync feed's "user" delete) is signed out to LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -131,5 +135,26 @@ public class HomeActivityTest {
         CesRecyclerView list = again.findViewById(R.id.rv_myvideos_list);
         assertTrue("the empty list came again", SalesStandIn.until(list::isFullyLoaded));
         assertTrue(welcome == ShadowDialog.getLatestDialog() && !welcome.isShowing());
+    }
+
+    @Test
+    public void aUserDeactivatedOnTheServerIsSignedOut() throws Exception {
+        ScreenTestSupport.signInAtStandIn(server);
+        SalesStandIn.signIn(server);
+        HomeActivity home = home();
+        assertTrue(SalesStandIn.until(() -> server.feed.registered("user", SalesStandIn.USER)));
+
+        JsonObject user = server.data.getAsJsonArray("salesUsers").get(0).getAsJsonObject();
+        user.addProperty("isDeleted", true); // as the company's admin deactivates the user
+        JsonObject deactivated = new JsonObject();
+        deactivated.addProperty("userUuid", SalesStandIn.USER);
+        deactivated.addProperty("isDeleted", true);
+        server.feed.publish("user", "delete", deactivated);
+
+        assertTrue(SalesStandIn.until(() -> {
+            Intent next = shadowOf(home).peekNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+        assertTrue(ScreenTestSupport.untilSignedIn(() -> !AWSMobileClient.getInstance().isSignedIn()));
     }
 }
