@@ -25,6 +25,7 @@ import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.ui.dialogs.WelcomeDialog;
 import com.allafen.mystory.oneday.util.custom_view.CesRecyclerView;
 import com.allafen.mystory.oneday.sales.ui.menu.MenuActivity;
+import com.allafen.mystory.oneday.sockets.SocketMessageHelper;
 import com.allafen.mystory.oneday.ui.login.LoginActivity;
 import com.amazonaws.mobile.client.AWSMobileClient;
 import com.google.android.material.tabs.TabLayout;
@@ -141,6 +142,7 @@ public class HomeActivityTest {
     public void aUserDeactivatedOnTheServerIsSignedOut() throws Exception {
         ScreenTestSupport.signInAtStandIn(server);
         SalesStandIn.signIn(server);
+        SocketMessageHelper.INSTANCE.reconnectSocket(RuntimeEnvironment.getApplication()); // as a fresh start opens it (one helper per JVM)
         HomeActivity home = home();
         assertTrue(SalesStandIn.until(() -> server.feed.registered("user", SalesStandIn.USER)));
 
