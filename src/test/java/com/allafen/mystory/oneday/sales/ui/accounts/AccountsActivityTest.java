@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.TextView;
 
 import com.allafen.mystory.R;
@@ -95,6 +94,6 @@ public class AccountsActivityTest {
         try (InputStream kept = new URL(logo).openStream()) {
             assertEquals("the stand-in keeps the JPEG", 0xFF, kept.read());
         }
-        assertTrue(SalesStandIn.until(() -> screen.findViewById(R.id.tv_initial_user).getVisibility() == View.GONE));
+        assertTrue(SalesStandIn.until(() -> logo.equals(OneDayAccountSessionManager.Companion.getInstance().getSalesUser().getLogoUrl())));
     }
 }

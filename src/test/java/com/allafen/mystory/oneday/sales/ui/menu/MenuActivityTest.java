@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.sales.ui.accounts.AccountsActivity;
 import com.allafen.mystory.oneday.sales.ui.notification.settings.NotificationSettingsActivity;
 import com.allafen.mystory.oneday.sales.ui.prospect.SelectProspectActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,13 +54,17 @@ public class MenuActivityTest {
     public void showsTheUserLeadsToEachScreenAndSignsOut() throws Exception {
         ScreenTestSupport.signInAtStandIn(server);
         assertTrue(AWSMobileClient.getInstance().isSignedIn());
+        for (SharedPreferences preferences : new SharedPreferences[] { // a community with no CRM
+                PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()), ScreenTestSupport.sessionPreferences()}) {
+            PreferenceAccessorsKt.setCommunityUuid(preferences, "community-1");
+        }
         ScreenTestSupport.grantStorage();
         MenuActivity screen = Robolectric.buildActivity(MenuActivity.class, new Intent()).setup().get();
         ShadowActivity shadow = shadowOf(screen);
         assertEquals("Ann Lee", text(screen, R.id.tvAccountName));
         assertEquals("ann.lee", text(screen, R.id.tvAccountUsername));
         assertEquals("AL", text(screen, R.id.tv_initial_user));
-        assertTrue(text(screen, R.id.tv_community).contains("Elm House"));
+        assertTrue(text(screen, R.id.tv_community).contains("Oak Court"));
 
         screen.findViewById(R.id.cl_account).performClick();
         assertEquals(AccountsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
