@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -15,39 +16,55 @@ import android.widget.TextView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.sales.ui.accounts.AccountsActivity;
 import com.allafen.mystory.oneday.sales.ui.notification.settings.NotificationSettingsActivity;
 import com.allafen.mystory.oneday.sales.ui.prospect.SelectProspectActivity;
 import com.allafen.mystory.oneday.ui.login.LoginActivity;
+import com.amazonaws.mobile.client.AWSMobileClient;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Servers;
+import standin.StandInServer;
+
 /**
  * MenuActivity as HomeActivity opens it: the user and community it shows, where each entry leads,
- * and sign-out (cancel keeps the menu, confirm goes to LoginActivity on a cleared task).
+ * and sign-out (cancel keeps the menu, confirm ends the stand-in's Cognito session and goes to LoginActivity on a
+ * cleared task).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
+
+    @Rule
+    public StandInServer server = Servers.all();
 
     private static String text(MenuActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void showsTheUserLeadsToEachScreenAndSignsOut() {
-        ScreenTestSupport.signInSalesUser();
+    public void showsTheUserLeadsToEachScreenAndSignsOut() throws Exception {
+        ScreenTestSupport.signInAtStandIn(server);
+        assertTrue(AWSMobileClient.getInstance().isSignedIn());
+        for (SharedPreferences preferences : new SharedPreferences[] { // a community with no CRM
+                PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()), ScreenTestSupport.sessionPreferences()}) {
+            PreferenceAccessorsKt.setCommunityUuid(preferences, "community-1");
+        }
         ScreenTestSupport.grantStorage();
         MenuActivity screen = Robolectric.buildActivity(MenuActivity.class, new Intent()).setup().get();
         ShadowActivity shadow = shadowOf(screen);
         assertEquals("Ann Lee", text(screen, R.id.tvAccountName));
         assertEquals("ann.lee", text(screen, R.id.tvAccountUsername));
         assertEquals("AL", text(screen, R.id.tv_initial_user));
-        assertTrue(text(screen, R.id.tv_community).contains("Elm House"));
+        assertTrue(text(screen, R.id.tv_community).contains("Oak Court"));
 
         screen.findViewById(R.id.cl_account).performClick();
         assertEquals(AccountsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
@@ -82,5 +99,6 @@ public class MenuActivityTest {
         assertNotNull(login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(ScreenTestSupport.untilSignedIn(() -> !AWSMobileClient.getInstance().isSignedIn()));
     }
 }
