@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.allafen.mystory.R;
@@ -20,6 +21,8 @@ import com.amazonaws.mobile.client.AWSMobileClient;
 import com.amplifyframework.core.Amplify;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -163,5 +166,13 @@ public final class ScreenTestSupport {
     /** Waits for a showing dialog with this message. */
     public static boolean dialogShows(String message) throws InterruptedException {
         return until(() -> message.equals(dialogMessage()));
+    }
+
+    /** Lays a list out on its own at phone size, so that its rows exist (returns the list). */
+    public static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
     }
 }

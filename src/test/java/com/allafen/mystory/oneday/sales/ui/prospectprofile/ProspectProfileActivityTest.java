@@ -66,13 +66,6 @@ public class ProspectProfileActivityTest {
         return activity;
     }
 
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
-    }
-
     @Test
     public void recipientsFromTheStandInAndOneAddedByEmail() throws Exception {
         SalesStandIn.signIn(server);
@@ -85,11 +78,11 @@ public class ProspectProfileActivityTest {
             assertEquals("only the unsubscribed phone is not selected", !contact.getUsername().contains("555"), contact.isSelectedToShare());
         }
 
-        layOut(rows).findViewById(R.id.btn_add_contact).performClick();
+        ScreenTestSupport.layOut(rows).findViewById(R.id.btn_add_contact).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment sheet = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
-        RecyclerView options = layOut(sheet.requireView().findViewById(R.id.rv_bottom_sheet));
+        RecyclerView options = ScreenTestSupport.layOut(sheet.requireView().findViewById(R.id.rv_bottom_sheet));
         options.findViewHolderForAdapterPosition(1).itemView.performClick(); // by email
         shadowOf(Looper.getMainLooper()).idle();
         Dialog add = ShadowDialog.getLatestDialog();

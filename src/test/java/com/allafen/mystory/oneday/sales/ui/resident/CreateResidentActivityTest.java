@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.fragments.BottomSheetFragment;
 import com.allafen.mystory.oneday.sales.model.Contact;
 import com.allafen.mystory.oneday.sales.model.ContactType;
@@ -49,21 +50,13 @@ public class CreateResidentActivityTest {
     @Rule
     public StandInServer server = Servers.all();
 
-    private static RecyclerView layOut(RecyclerView list) {
-        // laid out on its own, see the report on the included toolbar's height
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
-    }
-
     @Test
     public void residentMadeFromPickedContactsShowsInTheResidentsList() throws Exception {
         SalesStandIn.signIn(server);
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "SelectResident");
         CreateResidentActivity activity = Robolectric.buildActivity(CreateResidentActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView rows = layOut(activity.findViewById(R.id.rv_create_resident));
+        RecyclerView rows = ScreenTestSupport.layOut(activity.findViewById(R.id.rv_create_resident));
         assertEquals(4, rows.getAdapter().getItemCount());
         assertFalse(activity.findViewById(R.id.rl_create_resident_next).isEnabled());
 
@@ -76,7 +69,7 @@ public class CreateResidentActivityTest {
             if (f instanceof BottomSheetFragment) sheet = (BottomSheetFragment) f;
         }
         assertNotNull("no options sheet", sheet);
-        RecyclerView options = layOut(sheet.requireView().findViewById(R.id.rv_bottom_sheet));
+        RecyclerView options = ScreenTestSupport.layOut(sheet.requireView().findViewById(R.id.rv_bottom_sheet));
         assertEquals("create a new resident, or pick from contacts", 2, options.getAdapter().getItemCount());
 
         options.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -86,7 +79,7 @@ public class CreateResidentActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("intent_extra_contact_multiple", picked));
         View next = activity.findViewById(R.id.rl_create_resident_next);
-        assertTrue(SalesStandIn.until(() -> next.isEnabled() && layOut(rows).getAdapter().getItemCount() == 6));
+        assertTrue(SalesStandIn.until(() -> next.isEnabled() && ScreenTestSupport.layOut(rows).getAdapter().getItemCount() == 6));
         JsonObject rosa = SalesStandIn.find(server, "channels", "title", "Rosa Vale").getAsJsonObject();
         assertEquals("story", rosa.get("type").getAsString());
         String tom = SalesStandIn.find(server, "contacts", "username", "tom.vale@example.com").getAsJsonObject().get("userUuid").getAsString();
@@ -95,7 +88,7 @@ public class CreateResidentActivityTest {
         next.performClick();
         assertEquals(ResidentProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Intent residents = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "SelectResident");
-        RecyclerView list = layOut(Robolectric.buildActivity(SelectProspectActivity.class, residents).setup().get().findViewById(R.id.rv_prospect));
+        RecyclerView list = ScreenTestSupport.layOut(Robolectric.buildActivity(SelectProspectActivity.class, residents).setup().get().findViewById(R.id.rv_prospect));
         boolean listed = false;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             listed |= "Rosa".equals(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_first_name)).getText().toString());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,13 +54,6 @@ public class ResidentProfileActivityTest {
         SalesDatabase.Companion.destroyDataBase();
     }
 
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
-    }
-
     @Test
     public void loadsFromTheStandInAndResendsAVideo() throws Exception {
         SalesStandIn.signIn(server);
@@ -79,7 +71,7 @@ public class ResidentProfileActivityTest {
         assertEquals("Garden party", ((MyVideosAdapter) videos.getAdapter()).getItem(0).getTitle());
         assertEquals("paul.bell@example.com", ((ContactsListAdapter) recipients.getAdapter()).getContactsList().get(0).getUsername());
 
-        layOut(videos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_mid).performClick();
+        ScreenTestSupport.layOut(videos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_mid).performClick();
         assertTrue(SalesStandIn.until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null));
         shadowOf(Looper.getMainLooper()).idle();
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).requireView()
