@@ -174,7 +174,9 @@ public final class StoryRoutes implements StandInServer.Routes {
         String email = string(request.json().getAsJsonObject(), "UserEmail");
         JsonObject reset = new JsonObject();
         reset.addProperty("Email", email);
-        reset.addProperty("Known", findIgnoreCase(list("users"), "Email", email) != null);
+        // PasswordForgotActivity of the sales sign-in asks here too
+        reset.addProperty("Known", findIgnoreCase(list("users"), "Email", email) != null
+                || findIgnoreCase(server.data.getAsJsonArray("salesUsers"), "email", email) != null);
         list("passwordResets").add(reset);
         return text(200, "\"A password reset email is on its way\"");
     }
