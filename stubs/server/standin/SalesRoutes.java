@@ -137,9 +137,14 @@ final class SalesRoutes implements StandInServer.Routes {
         if (!mayUse(user, community)) return StandInServer.error(403, "No access to community " + community);
         String channelType = type != null ? type : text(payload, "type");
         JsonArray contactMap = prospect.getAsJsonArray("contactMap");
-        String address = canonical(text(prospect, "prospectAddress"));
-        if (address == null && contactMap != null && contactMap.size() > 0) address = canonical(text(contactMap.get(0).getAsJsonObject(), "address"));
         String intgUuid = text(prospect, "intgUuid");
+        // a CRM prospect's own entry of contactMap holds the address the user chose for it
+        String address = null;
+        if (contactMap != null && intgUuid != null) for (JsonElement c : contactMap) {
+            if (intgUuid.equals(text(c.getAsJsonObject(), "intgUuid"))) address = canonical(text(c.getAsJsonObject(), "address"));
+        }
+        if (address == null) address = canonical(text(prospect, "prospectAddress"));
+        if (address == null && contactMap != null && contactMap.size() > 0) address = canonical(text(contactMap.get(0).getAsJsonObject(), "address"));
         List<String> addresses = new ArrayList<>();
         if (address != null) addresses.add(address);
         if (contactMap != null) contactMap.forEach(c -> {

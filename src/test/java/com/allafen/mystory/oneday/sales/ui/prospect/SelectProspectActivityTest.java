@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
+import com.allafen.mystory.oneday.fragments.BottomSheetFragment;
 import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.model.Channel;
 import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
@@ -38,7 +40,7 @@ import standin.StandInServer;
 /**
  * The prospect / resident list over the channels loaded at sign-in (ApiModelStore): each mode shows its
  * own channels, sorted by last name. In CRM mode it lists the community's CRM contacts from the stand-in, and
- * a tap on one makes its CRM prospect.
+ * a tap on one makes its CRM prospect, reached at the address chosen for it where it has several.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectProspectActivityTest {
@@ -122,5 +124,25 @@ public class SelectProspectActivityTest {
         assertTrue(shadowOf(screen).getResultIntent().getStringExtra("INTENT_EXTRA_CHANNEL").contains("\"crm-9001\""));
         String made = SalesStandIn.find(server, "crmContacts", "intgUuid", "crm-9001").getAsJsonObject().get("channelUuid").getAsString();
         assertEquals("Nora Quinn", SalesStandIn.find(server, "channels", "channelUuid", made).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void crmProspectIsReachedAtTheAddressChosenForIt() throws Exception {
+        SalesStandIn.signIn(server);
+        PreferenceAccessorsKt.setCrmVendor(PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()), "sherpa");
+        Intent crm = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "SelectSherpaProspect");
+        SelectProspectActivity screen = Robolectric.buildActivity(SelectProspectActivity.class, crm).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == 2));
+
+        list(screen).findViewHolderForAdapterPosition(1).itemView.performClick(); // Omar Reed, a phone and an email
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
+        RecyclerView options = ScreenTestSupport.layOut(sheet.requireView().findViewById(R.id.rv_bottom_sheet));
+        options.findViewHolderForAdapterPosition(2).itemView.performClick(); // his email, after the title and the phone
+        assertTrue(ScreenTestSupport.until(screen::isFinishing));
+
+        Channel made = new Gson().fromJson(shadowOf(screen).getResultIntent().getStringExtra("INTENT_EXTRA_CHANNEL"), Channel.class);
+        assertEquals("omar.reed@example.com", made.getAssociatedUsername());
     }
 }
