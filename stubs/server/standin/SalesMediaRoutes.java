@@ -21,17 +21,21 @@ import okhttp3.mockwebserver.MockResponse;
  * http://localhost/sales/ (SalesApi): the story categories, themes and music of a community; the
  * user's media, a channel's media with their comments, and the actions (events) on them; posting a
  * comment. Under http://localhost/v2/ (CompilationApi, EnquireApi.createV2): video-compilation, the
- * force-update answer and the app's log upload.
+ * force-update answer and the app's log upload. Under http://localhost/v/{code}: the page of a media
+ * item's share link.
  *
  * State: the "salesMedia" section of data.json. Seed values "blobs/NAME" become addresses of
  * BlobRoutes (placeholder files in stubs/server/files) and "ageHours" becomes createdEp and created
- * when the server starts. Rendering is not rebuilt: a posted compilation becomes a media item that
- * is ready at once and plays the plain placeholder clip blobs/placeholder-video.mp4.
+ * when the server starts, and every active media item gets a share code and its link
+ * (externalShareCode, externalShareUrl). Rendering is not rebuilt: a posted compilation becomes a
+ * media item that is ready at once and plays the plain placeholder clip, streamed as HLS
+ * (masterUrl blobs/hls/master.m3u8) and downloaded as blobs/placeholder-video.mp4.
  */
 final class SalesMediaRoutes implements StandInServer.Routes {
 
     static final String SALES = "/sales/";
     static final String V2 = "/v2/";
+    static final String SHARED = "/v/";
     static final String PLACEHOLDER_VIDEO = "placeholder-video.mp4";
     private static final String DELIVERED_EMAIL = "media-delivered-email";
     private static final String DELIVERED_TEXT = "media-delivered-text";
@@ -49,7 +53,15 @@ final class SalesMediaRoutes implements StandInServer.Routes {
         seed(state, System.currentTimeMillis());
         for (JsonElement media : state.getAsJsonArray("media")) {
             media.getAsJsonObject().addProperty("modelUrl", modelUrl(text(media.getAsJsonObject(), "mediaUuid")));
+            if (Boolean.TRUE.equals(bool(media.getAsJsonObject(), "isMediaActive"))) share(media.getAsJsonObject());
         }
+    }
+
+    /** Gives a media item its share code and the link of its page on the stand-in. */
+    private void share(JsonObject media) {
+        String code = UUID.randomUUID().toString().substring(0, 8);
+        media.addProperty("externalShareCode", code);
+        media.addProperty("externalShareUrl", server.baseUrl() + SHARED.substring(1) + code);
     }
 
     /** Where SalesApi.getModelJson reads a media item's compilation. */
@@ -103,6 +115,11 @@ final class SalesMediaRoutes implements StandInServer.Routes {
         if (request.path.equals(V2 + "seniorliving/log") && request.method.equals("POST")) {
             state.getAsJsonArray("logs").add(request.json());
             return new MockResponse().setResponseCode(200);
+        }
+        String[] shared = request.match("GET", SHARED);
+        if (shared != null && shared.length == 1) {
+            JsonObject media = find("media", "externalShareCode", shared[0]);
+            return media == null ? StandInServer.error(404, "no shared video") : sharePage(media);
         }
         String[] model = request.match("GET", SALES + "media/model/");
         if (model != null && model.length == 1) {
@@ -384,16 +401,35 @@ final class SalesMediaRoutes implements StandInServer.Routes {
             }
         }
         media.add("userContentUrls", content);
-        media.addProperty("masterUrl", BlobRoutes.url(server, PLACEHOLDER_VIDEO));
+        media.addProperty("masterUrl", BlobRoutes.url(server, BlobRoutes.HLS_MASTER));
         media.addProperty("downloadUrl", BlobRoutes.url(server, PLACEHOLDER_VIDEO));
         media.addProperty("modelUrl", modelUrl(uuid));
         media.addProperty("videoCompletionDate", Instant.now().toString());
         stamp(media, System.currentTimeMillis());
         media.add("comments", new JsonArray());
         media.add("model", compilation);
+        share(media);
         state.getAsJsonArray("media").add(media);
         server.feed.publish("media", shown(media));
         return StandInServer.json(shown(media));
+    }
+
+    /** The page a share link opens: the video's title, picture and player. */
+    private static MockResponse sharePage(JsonObject media) {
+        String title = escape(text(media, "title"));
+        String picture = escape(text(media, "thumbnailUrl"));
+        String video = escape(text(media, "downloadUrl"));
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
+                + "<meta property=\"og:title\" content=\"" + title + "\">"
+                + "<meta property=\"og:image\" content=\"" + picture + "\">"
+                + "<meta property=\"og:video\" content=\"" + video + "\"></head>"
+                + "<body><h1>" + title + "</h1><video controls poster=\"" + picture + "\" src=\"" + video + "\"></video>"
+                + "</body></html>";
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8").setBody(html);
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The community of a channel: from the sales data where it is kept, else from its media. */

@@ -2,6 +2,7 @@ package com.allafen.mystory.oneday.sales.ui.myvideos;
 
 import static com.allafen.mystory.oneday.ScreenTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
-import com.allafen.mystory.oneday.sales.model.response.MyVideoResponseModelItem;
 import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.ui.linkedinShare.LinkedInShareActivity;
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity;
 import com.facebook.FacebookActivity;
+import com.allafen.mystory.oneday.ui.player.RemotePlayerActivity;
 import com.facebook.internal.NativeProtocol;
-import com.google.gson.Gson;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
@@ -41,33 +46,76 @@ import standin.Servers;
 import standin.StandInServer;
 
 /**
- * A video of My videos shared from its row's share button: Facebook opens the SDK's share
- * (FacebookActivity) with the video's link; LinkedIn signs in through the stand-in and posts the link.
+ * The stand-in's first video of My videos ("A tour of Elm House"): its row's play opens the remote
+ * player, which gets the video's HLS stream from the stand-in ready to play; shared from its row's
+ * share button, Facebook opens the SDK's share (FacebookActivity) with the video's link at the
+ * stand-in, and LinkedIn signs in through the stand-in and posts that link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosFragmentTest {
 
-    private static final String LINK = "http://localhost/share/v-1";
-
     @Rule
     public StandInServer server = Servers.all();
 
-    /**
-     * HomeActivity for a signed-in sales user, with the share sheet of one video open: My videos gets
-     * the tap as the row's share button hands it on.
-     */
-    private HomeActivity shareOneVideo() {
+    /** HomeActivity for a signed-in sales user, once My videos shows the stand-in's videos. */
+    private HomeActivity home() throws InterruptedException {
         SalesStandIn.signIn(server);
         ScreenTestSupport.grantStorage();
         // a normal permission of the manifest, which a device grants at install
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MyVideoResponseModelItem video = new Gson().fromJson("{\"mediaUuid\":\"v-1\",\"title\":\"Spring at Elm House\","
-                + "\"channelTitle\":\"Self-shared\",\"externalShareUrl\":\"" + LINK + "\"}", MyVideoResponseModelItem.class);
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyVideosFragment) ((MyVideosFragment) fragment).onClickVideoItems(video, "share");
-        }
+        TextView count = home.findViewById(R.id.tv_num_videos);
+        assertTrue(SalesStandIn.until(() -> count.getText().length() > 0));
         return home;
+    }
+
+    /** The view of this id in My videos' first row. */
+    private static View firstRow(HomeActivity home, int id) {
+        RecyclerView videos = ScreenTestSupport.layOut(home.findViewById(R.id.rv_myvideos_list));
+        return videos.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+    }
+
+    /** The share link that the stand-in gave the first video. */
+    private String firstVideosLink() {
+        for (JsonElement media : server.data.getAsJsonObject("salesMedia").getAsJsonArray("media")) {
+            JsonObject item = media.getAsJsonObject();
+            if (item.get("mediaUuid").getAsString().equals("media-tour")) return item.get("externalShareUrl").getAsString();
+        }
+        return null;
+    }
+
+    /** HomeActivity with the share sheet of My videos' first video open. */
+    private HomeActivity shareOneVideo() throws InterruptedException {
+        HomeActivity home = home();
+        firstRow(home, R.id.iv_share_overflow).performClick();
+        return home;
+    }
+
+    @Test
+    public void playOpensTheRemotePlayerReadyWithTheVideosStream() throws Exception {
+        HomeActivity home = home();
+        firstRow(home, R.id.cl_my_video).performClick();
+
+        Intent[] started = new Intent[1];
+        assertTrue(until(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertEquals(RemotePlayerActivity.class.getName(), started[0].getComponent().getClassName());
+        RemotePlayerActivity screen = Robolectric.buildActivity(RemotePlayerActivity.class, started[0]).setup().get();
+        Player player = ((PlayerView) screen.findViewById(R.id.remote_player_view)).getPlayer();
+        boolean[] readyAndPlaying = new boolean[2];
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                readyAndPlaying[0] |= state == Player.STATE_READY;
+            }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                readyAndPlaying[1] |= isPlaying;
+            }
+        });
+        assertTrue(SalesStandIn.until(() -> readyAndPlaying[1] || player.getPlayerError() != null));
+        assertNull(player.getPlayerError());
+        assertTrue(readyAndPlaying[0]);
     }
 
     /** The share sheet's button of this id, once the sheet shows. */
@@ -84,7 +132,7 @@ public class MyVideosFragmentTest {
 
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(LINK, NativeProtocol.getMethodArgumentsFromIntent(share).getBundle("params").getString("link"));
+        assertEquals(firstVideosLink(), NativeProtocol.getMethodArgumentsFromIntent(share).getBundle("params").getString("link"));
     }
 
     @Test
@@ -111,7 +159,7 @@ public class MyVideosFragmentTest {
         assertEquals(1, posts.size());
         JsonObject post = posts.get(0).getAsJsonObject();
         assertEquals("urn:li:person:ann-lee-7Qx2", post.get("author").getAsString());
-        assertEquals(LINK, post.getAsJsonObject("specificContent").getAsJsonObject("com.linkedin.ugc.ShareContent")
+        assertEquals(firstVideosLink(), post.getAsJsonObject("specificContent").getAsJsonObject("com.linkedin.ugc.ShareContent")
                 .getAsJsonArray("media").get(0).getAsJsonObject().get("originalUrl").getAsString());
     }
 }
