@@ -1221,29 +1221,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
                 addTarget(recorderSurface)
             }
 
-            cameraDevice?.createCaptureSession(
-                surfaces,
-                object : CameraCaptureSession.StateCallback() {
-                    override fun onConfigured(session: CameraCaptureSession) {
-                        captureSession = session
-                        updatePreview()
-                        // onConfigured runs on the background thread. The button change, the flag
-                        // and the recorder start are moved to the UI thread so isRecordingVideo
-                        // turns true only once the recorder has started.
-                        activity!!.runOnUiThread {
-                            videoButton.setImageResource(R.drawable.ic_camera_stop)
-                            isRecordingVideo = true
-                            mediaRecorder?.start()
-                        }
-                    }
-
-                    override fun onConfigureFailed(session: CameraCaptureSession) {
-                        if (!activity!!.isFinishing) {
-                            showToast("Error starting recording")
-                        }
-                    }
-                }, backgroundHandler
-            )
+            cameraDevice?.createCaptureSession(surfaces, RecordingSessionCallback(this), backgroundHandler)
         } catch (e: CameraAccessException) {
             Log.e(TAG, e.toString())
         } catch (e: IOException) {

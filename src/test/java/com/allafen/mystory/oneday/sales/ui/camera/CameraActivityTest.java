@@ -24,6 +24,7 @@ import com.allafen.mystory.oneday.sales.ui.review.ReviewModel;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The sales recorder as the story templates open it for a new video: a recorded clip goes to the editor. */
+/**
+ * The sales recorder as the story templates open it for a new video with a template's prompts: each take is named
+ * after its prompt ("save & record another" moves on to the next one) and the clips go to the editor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -64,15 +68,8 @@ public class CameraActivityTest {
         }
     }
 
-    @Test
-    public void recordsAClipThatTheEditorShows() throws Exception {
-        Intent intent = new Intent(context, CameraActivity.class)
-                .putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1")
-                .putExtra("intent_extra_from_edit_video", false)
-                .putExtra("intent_extra_review_model", new ReviewModel("Open house", "", "", 0, "", null, null,
-                        new ArrayList<>(), new ArrayList<>(), false, false, null))
-                .putExtra("intent_from_resident_story", false);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+    /** Starts a recording once the camera is open, records two seconds and stops it. */
+    private static void recordATake(CameraActivity activity) throws InterruptedException {
         View record = activity.findViewById(R.id.video);
         View timer = activity.findViewById(R.id.videoTimer);
         // the first tap once the camera is open starts the recording; the next one stops it
@@ -85,8 +82,22 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         record.performClick();
         StoryUser.waitFor(() -> activity.findViewById(R.id.storyCaptureLL).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void recordsAClipPerPromptThatTheEditorShows() throws Exception {
+        Intent intent = new Intent(context, CameraActivity.class)
+                .putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1")
+                .putExtra("intent_extra_from_edit_video", false)
+                .putStringArrayListExtra("intent_extra_prompts", new ArrayList<>(Arrays.asList("Say hello", "Show us the garden")))
+                .putExtra("intent_extra_review_model", new ReviewModel("Open house", "", "", 0, "", null, null,
+                        new ArrayList<>(), new ArrayList<>(), false, false, null))
+                .putExtra("intent_from_resident_story", false);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        recordATake(activity);
         StoryUser.waitFor(() -> clips().length == 1);
         SalesClips clip = clips()[0];
+        assertEquals("Say hello", clip.getClipName());
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(clip.getClipPath());
         int length = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -94,11 +105,17 @@ public class CameraActivityTest {
         assertEquals("1280", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         assertTrue(new File(clip.getClipThumbnailPath()).length() > 0);
 
+        // "save & record another": the next take is the next prompt's
+        activity.findViewById(R.id.saveRecordAnotherBtn).performClick();
+        recordATake(activity);
+        StoryUser.waitFor(() -> clips().length == 2);
+        assertEquals("Show us the garden", clips()[1].getClipName());
+
         activity.findViewById(R.id.saveContinueBtn).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditVideoActivity.class.getName(), next.getComponent().getClassName());
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, next).setup().get();
         RecyclerView list = editor.findViewById(R.id.rv_memory_compilation);
-        StoryUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        StoryUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
 }
