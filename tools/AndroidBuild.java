@@ -1,4 +1,4 @@
-// The Android steps of the Maven build (run by exec-maven-plugin as `java tools/AndroidBuild.java MODE`):
+// The Android steps of the Maven build (run by exec-maven-plugin as `java -cp asm.jar tools/AndroidBuild.java MODE`):
 //   resources FRAMEWORK_APK  unpacks the AARs that maven-dependency-plugin copied, runs Debian's aapt v1 over
 //                            src/main/res and the AARs' res, writes R classes and the kotlinc argument file;
 //   kotlin                   runs the embeddable Kotlin compiler with the kotlin-android-extensions plugin and
@@ -9,6 +9,7 @@ import java.util.*;
 import java.util.regex.*;
 import java.util.stream.*;
 import java.util.zip.*;
+import org.objectweb.asm.*;
 
 public class AndroidBuild {
     static final String APP_PACKAGE = "com.allafen.mystory";
@@ -93,12 +94,14 @@ public class AndroidBuild {
                 writeR(gen, e.getKey(), values, e.getValue());
         }
 
-        // kotlinc: android-all without its Kotlin 1.9 module files, last on the classpath.
+        // kotlinc: android-all without its Kotlin 1.9 module files and View's hidden startActivityForResult,
+        // last on the classpath (made again when this file is newer).
         List<String> classpath = new ArrayList<>();
         Path stripped = TARGET.resolve("android-all-kotlinc.jar");
         for (String entry : read(TARGET.resolve("classpath.txt")).trim().split(File.pathSeparator)) {
             if (entry.contains("android-all")) {
-                if (!Files.exists(stripped)) strip(Paths.get(entry), stripped);
+                if (!Files.exists(stripped) || Files.getLastModifiedTime(stripped).compareTo(
+                        Files.getLastModifiedTime(Paths.get("tools/AndroidBuild.java"))) < 0) strip(Paths.get(entry), stripped);
             } else classpath.add(entry);
         }
         classpath.add(0, TARGET.resolve("classes").toAbsolutePath().toString());
@@ -232,9 +235,25 @@ public class AndroidBuild {
                 String n = e.getName();
                 if (n.endsWith(".kotlin_module") || n.startsWith("res/") || n.startsWith("assets/")) continue;
                 zout.putNextEntry(new ZipEntry(n));
-                in.transferTo(zout);
+                if (n.equals("android/view/View.class")) zout.write(withoutStartActivityForResult(in.readAllBytes()));
+                else in.transferTo(zout);
             }
         }
+    }
+
+    // The SDK a device build compiles against has no public View.startActivityForResult(Intent, int); android-all
+    // does. Without it, a call inside `someView.apply { }` of an activity binds to the activity, as on a device.
+    static byte[] withoutStartActivityForResult(byte[] viewClass) {
+        ClassReader reader = new ClassReader(viewClass);
+        ClassWriter writer = new ClassWriter(reader, 0);
+        reader.accept(new ClassVisitor(Opcodes.ASM9, writer) {
+            @Override
+            public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
+                if (name.equals("startActivityForResult") && desc.equals("(Landroid/content/Intent;I)V")) return null;
+                return super.visitMethod(access, name, desc, signature, exceptions);
+            }
+        }, 0);
+        return writer.toByteArray();
     }
 
     static void unzip(Path zip, Path dir) throws IOException {

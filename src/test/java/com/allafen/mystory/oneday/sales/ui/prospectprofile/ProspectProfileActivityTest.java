@@ -44,9 +44,10 @@ import standin.StandInServer;
 
 /**
  * A prospect's profile as SelectProspectActivity opens it (INTENT_EXTRA_CHANNEL_UUID of a loaded
- * channel): name, and Edit leading to EditProspectActivity; an archived prospect cannot be edited. Its
- * recipients come from the stand-in, an unsubscribed one not selected, and one added by email is kept there;
- * its videos come from the stand-in, and a comment posted on one is kept there among the video's events.
+ * channel): name, and Edit leading to EditProspectActivity, whose rename the profile then shows; an archived
+ * prospect cannot be edited. Its recipients come from the stand-in, an unsubscribed one not selected, and one
+ * added by email is kept there; its videos come from the stand-in, and a comment posted on one is kept there
+ * among the video's events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProspectProfileActivityTest {
@@ -96,21 +97,29 @@ public class ProspectProfileActivityTest {
     }
 
     @Test
-    public void showsProspectAndOpensEdit() {
-        Gson gson = new Gson();
-        ApiModelStore.INSTANCE.getChannelList().add(gson.fromJson("{\"channelUuid\":\"p1\",\"type\":\"prospect\","
-                + "\"status\":\"active\",\"title\":\"Ann Lee\",\"content\":{\"firstname\":\"Ann\",\"lastname\":\"Lee\"}}", Channel.class));
-        ApiModelStore.INSTANCE.getChannelList().add(gson.fromJson("{\"channelUuid\":\"p2\",\"type\":\"prospect\","
+    public void showsProspectAndTheEditsResult() throws Exception {
+        SalesStandIn.signIn(server);
+        ApiModelStore.INSTANCE.getChannelList().add(SalesStandIn.channel(server, "channel-201")); // as listed at sign-in
+        ApiModelStore.INSTANCE.getChannelList().add(new Gson().fromJson("{\"channelUuid\":\"p2\",\"type\":\"prospect\","
                 + "\"status\":\"archived\",\"title\":\"Bob\",\"content\":{\"firstname\":\"Bob\"}}", Channel.class));
 
-        ProspectProfileActivity activity = open("p1");
-        assertEquals("Ann Lee", ((TextView) activity.findViewById(R.id.tv_prospect_name)).getText().toString().trim());
+        ProspectProfileActivity activity = open("channel-201");
+        TextView name = activity.findViewById(R.id.tv_prospect_name);
+        assertEquals("Grace Hall", name.getText().toString().trim());
         TextView edit = activity.findViewById(R.id.right_tv);
         assertEquals(View.VISIBLE, edit.getVisibility());
         edit.performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(EditProspectActivity.class.getName(), asked.intent.getComponent().getClassName());
-        assertEquals("p1", ((Channel) asked.intent.getSerializableExtra("INTENT_EXTRA_CHANNEL")).getChannelUuid());
+        EditProspectActivity editor = Robolectric.buildActivity(EditProspectActivity.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) editor.findViewById(R.id.etFirstNameEditProspect)).setText("Gracie");
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(ScreenTestSupport.until(editor::isFinishing));
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Gracie Hall", name.getText().toString().trim());
 
         ProspectProfileActivity archived = open("p2");
         assertEquals(View.GONE, archived.findViewById(R.id.right_tv).getVisibility());
