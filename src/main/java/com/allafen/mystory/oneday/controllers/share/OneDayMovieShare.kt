@@ -404,7 +404,8 @@ object OneDayMovieShare {
                 val createModel = createVideoModel(video, root)
                 if (!video.videoShared && !video.videoRestored) {
                     this@OneDayMovieShare.createVideoInCMS(video, createModel, false)
-                } else if (createModel.path != video.videoUrlPath) {
+                } else if (createModel.path != video.videoUrlPath && createModel.path != root + video.videoUrlPath) {
+                    // A restored story holds the server's path, which is under the video root.
                     // The moves are chained: the thumbnail moves first and the video only moves
                     // after it succeeds. A failure at either step stops the chain before the CMS
                     // call.

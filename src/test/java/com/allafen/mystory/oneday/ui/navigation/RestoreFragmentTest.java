@@ -3,9 +3,12 @@ package com.allafen.mystory.oneday.ui.navigation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.controllers.service.VideoUploadService;
 import com.allafen.mystory.oneday.database.tables.Video;
+import com.allafen.mystory.oneday.ui.sharestory.ShareStoryActivity;
+import com.google.gson.JsonArray;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 
 /**
  * Restoring a recording (drawer, "restore stories"): the stand-in lists the user's recordings that
- * are not on the device, and a restore downloads the story and its thumbnail from the S3 store.
+ * are not on the device, and a restore downloads the story and its thumbnail from the S3 store; a restored
+ * story can be shared again, and its recipients are invited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreFragmentTest {
@@ -39,7 +47,7 @@ public class RestoreFragmentTest {
     public final StoryUser.Session user = new StoryUser.Session(true);
 
     @Test
-    public void aRecordingIsRestoredFromTheStore() throws Exception {
+    public void aRecordingIsRestoredFromTheStoreAndSharedAgain() throws Exception {
         ScreenTestSupport.grantStorage();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
         NavigationOptionsActivity screen = Robolectric.buildActivity(NavigationOptionsActivity.class,
@@ -66,5 +74,20 @@ public class RestoreFragmentTest {
         assertEquals("21", restored[0].getUserId());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/story-clip.mp4")),
                 Files.readAllBytes(Paths.get(restored[0].getRestoredVideoPath())));
+
+        // shared again from the library: it stays where it is in the store and the invitations go out
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class, new Intent(context, ShareStoryActivity.class)
+                .putExtra("STORY_ID", "a1f3c9e2").putExtra("SHARE", true)).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> share.getMVideo() != null && share.getMVideo().getRecipients().size() == 1));
+        share.findViewById(R.id.shareButton).performClick();
+        assertTrue(ScreenTestSupport.until(() -> shadowOf(share.getApplication()).peekNextStartedService() != null));
+        Robolectric.buildService(VideoUploadService.class).create();
+        JsonArray invitations = user.server.data.getAsJsonObject("story").getAsJsonArray("invitations");
+        assertTrue(ScreenTestSupport.untilSignedIn(() -> invitations.size() == 1));
+        assertEquals("1001", invitations.get(0).getAsJsonObject().get("VideoId").getAsString());
+        assertEquals("[501]", invitations.get(0).getAsJsonObject().get("RecipientUserIds").toString());
     }
 }
