@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.sales.ui.dialogs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
@@ -48,6 +50,8 @@ public class SalesDialogsTest {
         assertTrue(shown.isShowing());
 
         OfflineDialog dialog = (OfflineDialog) shown;
+        assertEquals(screen.getString(R.string.alertTryAgain),
+                ((TextView) dialog.findViewById(R.id.btn_try_again)).getText().toString());
         dialog.findViewById(R.id.btn_try_again).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("still offline", dialog.isShowing());

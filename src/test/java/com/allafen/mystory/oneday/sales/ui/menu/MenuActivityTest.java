@@ -66,6 +66,11 @@ public class MenuActivityTest {
         assertEquals("AL", text(screen, R.id.tv_initial_user));
         assertTrue(text(screen, R.id.tv_community).contains("Oak Court"));
 
+        // the rows read what they lead to
+        assertEquals(screen.getString(R.string.notification_settings), text(screen, R.id.tv_notification_settings));
+        assertEquals(screen.getString(R.string.terms_and_conditions), text(screen, R.id.tv_terms));
+        assertEquals(screen.getString(R.string.sign_out), text(screen, R.id.tv_sign_out));
+
         screen.findViewById(R.id.cl_account).performClick();
         assertEquals(AccountsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.tv_notification_settings).performClick();

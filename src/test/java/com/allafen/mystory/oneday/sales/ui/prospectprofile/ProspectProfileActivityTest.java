@@ -115,6 +115,11 @@ public class ProspectProfileActivityTest {
         ProspectProfileActivity archived = open("p2");
         assertEquals(View.GONE, archived.findViewById(R.id.right_tv).getVisibility());
         assertEquals(View.GONE, archived.findViewById(R.id.btn_create_video).getVisibility());
+        TextView unarchive = archived.findViewById(R.id.tv_archived);
+        assertEquals(View.VISIBLE, unarchive.getVisibility());
+        assertEquals(archived.getString(R.string.unarchive), unarchive.getText().toString());
+        unarchive.performClick();
+        assertEquals(archived.getString(R.string.unarchive_prospect_confirmation), ScreenTestSupport.dialogMessage());
     }
 
     @Test
