@@ -1,8 +1,9 @@
 // A plain stand-in for the device under Robolectric: before each test (and README's start command) it
 // describes every media source to Robolectric's MediaPlayer from the real file, lists a back and a front
-// camera, gives the microphone a changing level and gives storage the machine's disk space. Robolectric
-// runs it as a TestEnvironmentLifecyclePlugin (src/test/resources/META-INF/services); the shadows of this
-// package are named in robolectric.properties.
+// camera, gives the microphone a changing level and gives storage the machine's disk space, and starts
+// the app's process afresh (no services or jobs running, ProcessLifecycleOwner as a new process has it).
+// Robolectric runs it as a TestEnvironmentLifecyclePlugin (src/test/resources/META-INF/services); the
+// shadows of this package are named in robolectric.properties.
 package device;
 
 import android.graphics.Rect;
@@ -32,6 +33,8 @@ public class DeviceSetUp implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        DeviceServices.reset();
+        DeviceInstrumentation.newProcess();
         DataSource.setFileDescriptorTransform((fd, offset) -> {
             String path = Media.path(fd);
             return path != null ? path : fd + ":" + offset;

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity;
@@ -24,18 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A push message handed to the service as FCM would: it shows a notification with the message's
- * title and body, and its tap opens SplashScreenActivity, which passes the payload on to HomeActivity
- * for a signed-in sales user.
+ * A push message handed to the service as FCM would, in the app's process as a device starts it (with
+ * its ProcessLifecycleOwner): it shows a notification with the message's title and body, and its tap
+ * opens SplashScreenActivity, which passes the payload on to HomeActivity for a signed-in sales user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneFirebaseMessageServiceTest {
 
     @Test
     public void showsTheMessageAndItsTapLeadsHomeWithThePayload() throws Exception {
-        // Robolectric starts no content provider: start the process lifecycle one that the manifest
-        // declares, as a device does before the service runs.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ScreenTestSupport.signInSalesUser();
         // the app is not running (the session singleton outlives earlier tests' screens)
         OneDayAccountSessionManager.Companion.getInstance().setAppAliveAndLoggedIn(false);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
-import com.allafen.mystory.oneday.controllers.service.VideoUploadService;
 import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.database.tables.Video;
 import com.allafen.mystory.oneday.model.RecipientModel;
@@ -118,8 +117,6 @@ public class ShareStoryActivityTest {
         story.getAsJsonObject("storage").addProperty("VideoRoot", "stories/");
         ShareStoryActivity share = openSharedStory();
         share.findViewById(R.id.shareButton).performClick();
-        assertTrue(ScreenTestSupport.until(() -> shadowOf(share.getApplication()).peekNextStartedService() != null));
-        Robolectric.buildService(VideoUploadService.class).create();
 
         assertTrue(ScreenTestSupport.untilSignedIn(() -> story.getAsJsonArray("invitations").size() == 1));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/story-clip.mp4")), S3Store.running.get("stories/a1f3c9e2/video.mp4"));
@@ -232,8 +229,6 @@ public class ShareStoryActivityTest {
         assertTrue(story.getAsJsonArray("memberRecipients").get(1).getAsJsonObject().get("Archived").getAsBoolean());
 
         share.findViewById(R.id.shareButton).performClick();
-        assertTrue(ScreenTestSupport.until(() -> shadowOf(share.getApplication()).peekNextStartedService() != null));
-        Robolectric.buildService(VideoUploadService.class).create();
         assertTrue(ScreenTestSupport.until(() -> story.getAsJsonArray("invitations").size() == 1));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/story-clip.mp4")), S3Store.running.get("videos/story2/video.mp4"));
         assertNotNull(S3Store.running.get("videos/story2/thumbnail.jpeg"));

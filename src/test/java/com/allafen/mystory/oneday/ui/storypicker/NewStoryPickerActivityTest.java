@@ -1,32 +1,27 @@
 package com.allafen.mystory.oneday.ui.storypicker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.core.app.JobIntentService;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
 import com.allafen.mystory.oneday.controllers.OneStorySource;
 import com.allafen.mystory.oneday.controllers.api.RestCallback;
 import com.allafen.mystory.oneday.controllers.api.RestResponseError;
-import com.allafen.mystory.oneday.controllers.service.DownloadAudioService;
-import com.allafen.mystory.oneday.controllers.service.DownloadImageService;
 import com.allafen.mystory.oneday.model.MemberModel;
 import com.allafen.mystory.oneday.ui.camera.CameraVideoActivity;
 import com.allafen.mystory.oneday.ui.sharestory.ShareMode;
@@ -35,10 +30,6 @@ import com.allafen.mystory.oneday.util.FileUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
@@ -85,30 +76,8 @@ public class NewStoryPickerActivityTest {
         assertEquals("done", result.get());
     }
 
-    /**
-     * Waits for the app to queue the job (it does so after reporting the templates), then runs its
-     * work off the main thread as the system would.
-     */
-    private void runJob(int jobId, Class<? extends JobIntentService> service) throws Exception {
-        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
-        for (int i = 0; i < 300 && scheduler.getPendingJob(jobId) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertNotNull("job " + jobId + " not queued", scheduler.getPendingJob(jobId));
-        JobIntentService job = Robolectric.buildService(service).create().get();
-        Method work = service.getDeclaredMethod("onHandleWork", Intent.class);
-        work.setAccessible(true);
-        StoryUser.offMain(() -> work.invoke(job, new Intent()));
-    }
-
     @Before
     public void templates() throws Exception {
-        // JobIntentService keeps each service's queue, with the JobScheduler of the application it
-        // first saw, in a static map; a new process (here a new test's application) starts without it.
-        Field queues = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        queues.setAccessible(true);
-        ((Map<?, ?>) queues.get(null)).clear();
         // a device with room to spare: only then does the app queue the image and audio downloads
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
         startTheApp();
@@ -132,12 +101,11 @@ public class NewStoryPickerActivityTest {
     public void templatesDownloadAndTheMarketingMemberPicksOne() throws Exception {
         assertTrue(new File(context.getFilesDir(), "theme.json").length() > 0);
         assertTrue(new File(context.getFilesDir(), "attributes.json").length() > 0);
-        runJob(1001, DownloadImageService.class);
-        runJob(1000, DownloadAudioService.class);
+        // the image and audio jobs that the app queues (DownloadImageService, DownloadAudioService)
         File logo = new File(FileUtils.INSTANCE.getImagePath("7", false), "logo.png");
-        assertEquals(new File("stubs/server/files/cms/logo.png").length(), logo.length());
         File tone = new File(FileUtils.INSTANCE.getAudioPath("7", false), "gentle_tone.mp3");
-        assertEquals(new File("stubs/server/files/cms/gentle_tone.mp3").length(), tone.length());
+        assertTrue(ScreenTestSupport.untilSignedIn(() -> logo.length() == new File("stubs/server/files/cms/logo.png").length()
+                && tone.length() == new File("stubs/server/files/cms/gentle_tone.mp3").length()));
 
         MemberModel.Member member = MemberModel.INSTANCE.createMarketingMember();
         Intent intent = new Intent(context, NewStoryPickerActivity.class)

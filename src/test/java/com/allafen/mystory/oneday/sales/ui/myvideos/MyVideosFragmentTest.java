@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Servers;
@@ -59,8 +57,6 @@ public class MyVideosFragmentTest {
     private HomeActivity shareOneVideo() {
         SalesStandIn.signIn(server);
         ScreenTestSupport.grantStorage();
-        // a normal permission of the manifest, which a device grants at install
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         MyVideoResponseModelItem video = new Gson().fromJson("{\"mediaUuid\":\"v-1\",\"title\":\"Spring at Elm House\","
                 + "\"channelTitle\":\"Self-shared\",\"externalShareUrl\":\"" + LINK + "\"}", MyVideoResponseModelItem.class);

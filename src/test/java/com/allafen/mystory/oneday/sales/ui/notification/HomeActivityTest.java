@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.sales.ui.notification;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,9 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
+import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.adapter.MyVideosAdapter;
 import com.allafen.mystory.oneday.sales.adapter.NotificationAdapter;
+import com.allafen.mystory.oneday.sales.model.response.Asset;
 import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel;
+import com.allafen.mystory.oneday.sales.model.response.ThemeResponse;
 import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.ui.dialogs.WelcomeDialog;
 import com.allafen.mystory.oneday.util.custom_view.CesRecyclerView;
@@ -31,6 +35,8 @@ import com.amazonaws.mobile.client.AWSMobileClient;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +56,7 @@ import standin.StandInServer;
  * HomeActivity for a signed-in sales user, started as the splash passes on a notification tap (extra
  * communityUuid): that community is selected and stored, the two tabs are there, and the menu
  * button opens MenuActivity. With the stand-in: the "My videos" and "Notifications" tabs of the selected
- * community load from it, a user with no videos there is welcomed once, and a user deactivated on the server
+ * community load from it, its themes are downloaded to storage, a user with no videos there is welcomed once, and a user deactivated on the server
  * (the sync feed's "user" delete) is signed out to LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +121,22 @@ public class HomeActivityTest {
         assertEquals("Grace Hall commented: Lovely tour, thank you!", titles.get(0));
         assertTrue(titles.contains("Your email was successfully delivered to Grace Hall"));
         assertEquals("Paul Bell played the video", titles.get(4));
+    }
+
+    @Test
+    public void theStartDownloadsTheCommunitysThemes() throws Exception {
+        SalesStandIn.signIn(server);
+        HomeActivity home = home();
+
+        // the download service that the start asks for, which the device runs
+        ThemeResponse[] classic = new ThemeResponse[1];
+        assertTrue(SalesStandIn.until(() -> {
+            classic[0] = ApiModelStore.INSTANCE.getThemeList().stream()
+                    .filter(theme -> "theme-classic".equals(theme.getThemeUuid())).findFirst().orElse(null);
+            return classic[0] != null && classic[0].isDownloaded(classic[0], home);
+        }));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/theme-intro.png")),
+                Files.readAllBytes(Paths.get(classic[0].getLocalPath(home, Asset.INTRO))));
     }
 
     @Test

@@ -1,0 +1,123 @@
+// A plain stand-in for the device's start of the app's process under Robolectric (a shadow over
+// Robolectric's Instrumentation shadow). Before Application.onCreate, the permissions of the manifest
+// whose protection is normal are granted, as a device grants them at install (their levels are read
+// from the framework's own manifest), and the lifecycle-process provider that the manifest declares is
+// installed, which initialises ProcessLifecycleOwner (Robolectric installs no provider; the app starts
+// Firebase and Facebook itself). DeviceSetUp calls newProcess before each test: the sandbox keeps the
+// library's statics of the last test, which a new process would not have.
+package device;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.content.pm.ProviderInfo;
+import android.content.res.XmlBlock;
+import android.content.res.XmlResourceParser;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.ZipFile;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.xmlpull.v1.XmlPullParser;
+
+@Implements(Instrumentation.class)
+public class DeviceInstrumentation extends ShadowInstrumentation {
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
+    private static final String LIFECYCLE_PROVIDER = "androidx.lifecycle.ProcessLifecycleOwnerInitializer";
+    private static Set<String> normalPermissions;
+
+    @Implementation
+    protected void callApplicationOnCreate(Application application) {
+        try {
+            PackageInfo app = application.getPackageManager().getPackageInfo(application.getPackageName(),
+                    PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
+            List<String> normal = new ArrayList<>();
+            for (String permission : app.requestedPermissions != null ? app.requestedPermissions : new String[0]) {
+                if (normalPermissions().contains(permission)) normal.add(permission);
+            }
+            Shadows.shadowOf(application).grantPermissions(normal.toArray(new String[0]));
+            for (ProviderInfo provider : app.providers != null ? app.providers : new ProviderInfo[0]) {
+                if (!provider.name.equals(LIFECYCLE_PROVIDER)) continue;
+                ContentProvider installed = (ContentProvider) Class.forName(provider.name, true,
+                        application.getClassLoader()).newInstance();
+                installed.attachInfo(application, provider);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        reflector(InstrumentationReflector.class, realObject).callApplicationOnCreate(application);
+    }
+
+    /** The framework's permissions of normal protection, from its manifest in the android-all jar. */
+    private static synchronized Set<String> normalPermissions() throws Exception {
+        if (normalPermissions != null) return normalPermissions;
+        ByteArrayOutputStream manifest = new ByteArrayOutputStream();
+        try (ZipFile framework = new ZipFile(RuntimeEnvironment.getAndroidFrameworkJarPath().toFile());
+             InputStream in = framework.getInputStream(framework.getEntry("AndroidManifest.xml"))) {
+            byte[] buffer = new byte[65536];
+            for (int n; (n = in.read(buffer)) > 0; ) manifest.write(buffer, 0, n);
+        }
+        Set<String> names = new HashSet<>();
+        XmlResourceParser parser = new XmlBlock(manifest.toByteArray()).newParser();
+        for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event != XmlPullParser.START_TAG || !"permission".equals(parser.getName())) continue;
+            int level = parser.getAttributeIntValue(ANDROID, "protectionLevel", PermissionInfo.PROTECTION_NORMAL);
+            if ((level & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_NORMAL) {
+                names.add(parser.getAttributeValue(ANDROID, "name"));
+            }
+        }
+        normalPermissions = names;
+        return names;
+    }
+
+    /** What a new process starts with: ProcessLifecycleOwner with no activity seen and no observer, not yet initialised. */
+    static void newProcess() {
+        try {
+            LifecycleOwner owner = ProcessLifecycleOwner.get();
+            set(owner, "mStartedCounter", 0);
+            set(owner, "mResumedCounter", 0);
+            set(owner, "mPauseSent", true);
+            set(owner, "mStopSent", true);
+            set(owner, "mRegistry", new LifecycleRegistry(owner));
+            Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+            initialized.setAccessible(true);
+            ((AtomicBoolean) initialized.get(null)).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    @ForType(Instrumentation.class)
+    interface InstrumentationReflector {
+        @Direct
+        void callApplicationOnCreate(Application application);
+    }
+}
