@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Servers;
@@ -61,8 +59,6 @@ public class MyVideosFragmentTest {
     private HomeActivity home() throws InterruptedException {
         SalesStandIn.signIn(server);
         ScreenTestSupport.grantStorage();
-        // a normal permission of the manifest, which a device grants at install
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView count = home.findViewById(R.id.tv_num_videos);
         assertTrue(SalesStandIn.until(() -> count.getText().length() > 0));
