@@ -117,6 +117,8 @@ class LoginViewModel(
                     Coroutines.main {
                         try {
                             userRepository.getUserDetail(HeaderUtils.getSalesHeaders())
+                            // The sales data loads as at the app's start; HomeActivity opens on the loaded communities
+                            OneDayApplication.sharedInstance.applicationModel.run { getCommunity(); initializeSales() }
                             salesAuthenticated.postValue(true)
                         } catch (e: Exception) {
                             OneDayLog.e(TAG, e.message ?: "User detail failed")

@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
+import com.allafen.mystory.oneday.model.ApiModelStore;
+import com.allafen.mystory.oneday.sales.adapter.MyVideosAdapter;
+import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel;
+import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity;
 import com.allafen.mystory.oneday.ui.password.PasswordForgotActivity;
 import com.google.gson.JsonObject;
@@ -30,8 +39,8 @@ import standin.StandInServer;
 /**
  * LoginActivity as SplashScreenActivity starts it (no extras): the sign-in button follows the email and
  * password rules, the forgot-password link opens PasswordForgotActivity, and the data file's sales user
- * signs in at the stand-in (Cognito, then user/self) and reaches HomeActivity, or is refused with a
- * wrong password. (Offline paths are in LoginViewModelTest.)
+ * signs in at the stand-in (Cognito, then user/self), and HomeActivity shows the communities and videos
+ * that the sign-in loaded, or is refused with a wrong password. (Offline paths are in LoginViewModelTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -95,14 +104,30 @@ public class LoginActivityTest {
 
     @Test
     public void salesUserSignsInAndReachesHome() throws Exception {
+        ApiModelStore.INSTANCE.getCommunityList().clear(); // a first start: nothing loaded yet
+        ApiModelStore.INSTANCE.getChannelList().clear();
         LoginActivity login = signIn("Sunrise#2026");
         assertTrue(ScreenTestSupport.untilSignedIn(() -> shadowOf(login).peekNextStartedActivity() != null));
-        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         OneDayAccountSessionManager session = OneDayAccountSessionManager.Companion.getInstance();
         String uuid = server.userForToken(session.getAmplifyIdToken());
         assertEquals("5b7e0f1a-2c3d-4e5f-8a9b-0c1d2e3f4a5b", uuid);
         assertEquals(uuid, session.getSalesUser().getUserId());
         assertEquals("Ann", session.getSalesUser().getUserFirstName());
+
+        // Home shows the user's communities and the first one's videos, and stays past its one-second wait
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        Spinner communities = home.findViewById(R.id.communitySpinner);
+        assertEquals(2, communities.getAdapter().getCount());
+        assertEquals("Elm House", ((CommunityResponseModel) communities.getSelectedItem()).getCommunityName());
+        TextView count = home.findViewById(R.id.tv_num_videos);
+        assertTrue(SalesStandIn.until(() -> count.getText().length() > 0));
+        assertEquals("2 videos", count.getText().toString());
+        assertEquals("A tour of Elm House", ((MyVideosAdapter) ((RecyclerView) home.findViewById(R.id.rv_myvideos_list))
+                .getAdapter()).getItem(0).getTitle());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(home.isFinishing());
     }
 
     @Test
