@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -12,22 +15,19 @@ import android.widget.TextView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.application.AmplifyHandler;
+import com.allafen.mystory.oneday.application.OneDayApplication;
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
-import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.database.tables.SalesUser;
-import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel;
 import com.amazonaws.mobile.client.AWSMobileClient;
 import com.amplifyframework.core.Amplify;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -55,7 +55,8 @@ public final class ScreenTestSupport {
 
     /**
      * A signed-in sales user as the app keeps one: the user in the session, the signed-in flag and
-     * the selected community in the preferences, and the community list in ApiModelStore.
+     * the selected community in the preferences. The lists in ApiModelStore are the app's to load
+     * (loadSalesData).
      */
     public static SalesUser signInSalesUser() {
         SalesUser user = new SalesUser();
@@ -71,8 +72,6 @@ public final class ScreenTestSupport {
             preferences.edit().putBoolean("isSalesUserLoggedIn", true).apply();
             PreferenceAccessorsKt.setCommunityUuid(preferences, "community-2");
         }
-        ApiModelStore.INSTANCE.setCommunityList(new ArrayList<>(Arrays.asList(
-                community("community-1", "Oak Court"), community("community-2", "Elm House"))));
         return user;
     }
 
@@ -96,8 +95,8 @@ public final class ScreenTestSupport {
 
     /**
      * The data file's sales user signed in at the stand-in as LoginViewModel does it (AmplifyHandler,
-     * Amplify.Auth.signIn, the id token saved for the Token header), and the session of
-     * signInSalesUser with that user's uuid, email and version.
+     * Amplify.Auth.signIn, the id token saved for the Token header), the session of signInSalesUser
+     * with that user's uuid, email and version, and the sales data loaded (loadSalesData).
      */
     public static SalesUser signInAtStandIn(StandInServer server) throws InterruptedException {
         JsonObject data = server.data.getAsJsonArray("salesUsers").get(0).getAsJsonObject();
@@ -114,7 +113,29 @@ public final class ScreenTestSupport {
         user.setUserId(data.get("uuid").getAsString());
         user.setUserEmailAddress(data.get("email").getAsString());
         user.setModifiedEp(data.get("modifiedEp").getAsLong());
+        loadSalesData();
         return user;
+    }
+
+    /**
+     * The app's own load of the sales data for a signed-in user, as its start with a stored session
+     * runs it (ApplicationModel.initializeSales: communities, channels, notification settings, then
+     * categories and themes), waited for until it broadcasts that the essential data is in.
+     */
+    public static void loadSalesData() throws InterruptedException {
+        AtomicBoolean loaded = new AtomicBoolean();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loaded.set(true);
+            }
+        };
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.registerReceiver(receiver, new IntentFilter("INTENT_EXTRA_INITIALIZED"));
+        ((OneDayApplication) RuntimeEnvironment.getApplication()).getApplicationModel().initializeSales();
+        boolean done = untilSignedIn(loaded::get);
+        broadcasts.unregisterReceiver(receiver);
+        if (!done) throw new AssertionError("no sales data from the stand-in");
     }
 
     /** As until, for at most 20 s: a sign-in through Amplify takes longer on a busy machine. */
@@ -138,11 +159,6 @@ public final class ScreenTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static CommunityResponseModel community(String uuid, String name) {
-        return new Gson().fromJson("{\"communityUuid\":\"" + uuid + "\",\"communityName\":\"" + name + "\"}",
-                CommunityResponseModel.class);
     }
 
     /** Idles the main looper until the condition holds, for at most 4 s; returns the condition. */

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.model.AWSTokenInfo;
-import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.database.tables.SalesUser;
 import com.allafen.mystory.oneday.sales.model.Channel;
 import com.google.gson.Gson;
@@ -28,9 +27,10 @@ public final class SalesStandIn {
 
     /**
      * Signs the user in (community Elm House selected and default) with an id token that the stand-in issued, in
-     * this test's preferences and in those OneDayAccountSessionManager reads.
+     * this test's preferences and in those OneDayAccountSessionManager reads, and lets the app load the sales data
+     * from the stand-in (ScreenTestSupport.loadSalesData).
      */
-    public static SalesUser signIn(StandInServer server) {
+    public static SalesUser signIn(StandInServer server) throws InterruptedException {
         SalesUser user = ScreenTestSupport.signInSalesUser();
         user.setUserId(USER);
         AWSTokenInfo token = new AWSTokenInfo(server.issueToken("sales", USER),
@@ -42,7 +42,7 @@ public final class SalesStandIn {
             PreferenceAccessorsKt.setUserUuid(preferences, USER);
             PreferenceAccessorsKt.setDefaultCommunityUuid(preferences, "community-2"); // as user/self gives it
         }
-        ApiModelStore.INSTANCE.getChannelList().clear();
+        ScreenTestSupport.loadSalesData();
         return user;
     }
 

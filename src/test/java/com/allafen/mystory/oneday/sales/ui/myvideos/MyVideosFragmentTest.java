@@ -56,7 +56,7 @@ public class MyVideosFragmentTest {
      * HomeActivity for a signed-in sales user, with the share sheet of one video open: My videos gets
      * the tap as the row's share button hands it on.
      */
-    private HomeActivity shareOneVideo() {
+    private HomeActivity shareOneVideo() throws InterruptedException {
         SalesStandIn.signIn(server);
         ScreenTestSupport.grantStorage();
         // a normal permission of the manifest, which a device grants at install

@@ -65,7 +65,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void selectsTheNotifiedCommunityAndOpensTheMenu() {
+    public void selectsTheNotifiedCommunityAndOpensTheMenu() throws Exception {
         SalesStandIn.signIn(server);
         Intent intent = new Intent();
         intent.putExtra("communityUuid", "community-1");

@@ -70,7 +70,6 @@ public class AddProspectActivityTest {
     @Test
     public void residentWithAnExistingResidentsAddressOffersThatResident() throws Exception {
         SalesStandIn.signIn(server);
-        ApiModelStore.INSTANCE.getChannelList().add(SalesStandIn.channel(server, "channel-204")); // as listed at sign-in
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "CreateResident");
         AddProspectActivity add = Robolectric.buildActivity(AddProspectActivity.class, intent).setup().get();
         ((EditText) add.findViewById(R.id.et_prospect_first)).setText("Ruth");

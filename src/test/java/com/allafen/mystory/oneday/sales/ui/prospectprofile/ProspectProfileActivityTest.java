@@ -69,7 +69,6 @@ public class ProspectProfileActivityTest {
     @Test
     public void recipientsFromTheStandInAndOneAddedByEmail() throws Exception {
         SalesStandIn.signIn(server);
-        ApiModelStore.INSTANCE.getChannelList().add(SalesStandIn.channel(server, "channel-202")); // as listed at sign-in
         ProspectProfileActivity activity = open("channel-202");
         RecyclerView rows = activity.findViewById(R.id.rv_contacts_list);
         ContactsListAdapter contacts = (ContactsListAdapter) rows.getAdapter();
@@ -121,7 +120,6 @@ public class ProspectProfileActivityTest {
     public void commentPostedOnAVideoIsKept() throws Exception {
         SalesStandIn.signIn(server);
         ScreenTestSupport.grantStorage();
-        ApiModelStore.INSTANCE.getChannelList().add(SalesStandIn.channel(server, "channel-201")); // as listed at sign-in
         ProspectProfileActivity activity = open("channel-201");
         RecyclerView videos = activity.findViewById(R.id.rv_videos_list);
         assertTrue(SalesStandIn.until(() -> videos.getAdapter() instanceof VideoFeedAdapter));

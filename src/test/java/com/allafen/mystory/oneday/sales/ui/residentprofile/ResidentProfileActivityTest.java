@@ -58,7 +58,6 @@ public class ResidentProfileActivityTest {
     public void loadsFromTheStandInAndResendsAVideo() throws Exception {
         SalesStandIn.signIn(server);
         ScreenTestSupport.grantStorage();
-        ApiModelStore.INSTANCE.getChannelList().add(SalesStandIn.channel(server, "channel-204")); // as listed at sign-in
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_CHANNEL_UUID", "channel-204")
                 .putExtra("INTENT_EXTRA_RESIDENT_TITLE", "Ruth Bell");
         ResidentProfileActivity activity = Robolectric.buildActivity(ResidentProfileActivity.class, intent).setup().get();

@@ -43,7 +43,7 @@ import standin.StandInServer;
 /**
  * Sending a recorded video from the review screen, as EditVideoActivity opens it: the clips are zipped
  * and uploaded with the thumbnail to the channel's upload address, and the compilation is recorded by
- * the stand-in as a new media item of the channel.
+ * the stand-in as a new media item of the channel, of which the chosen contact is told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
@@ -64,9 +64,9 @@ public class ReviewActivityTest {
 
     @Test
     public void sendingAVideoUploadsItAndRecordsTheCompilation() throws Exception {
+        SalesDatabase.Companion.destroyDataBase(); // before the sign-in's load, which opens the app's database
         SalesStandIn.signIn(server);
         ScreenTestSupport.grantStorage();
-        SalesDatabase.Companion.destroyDataBase();
         SalesDatabase db = SalesDatabase.Companion.getAppDataBase(RuntimeEnvironment.getApplication());
         SalesVideo video = new SalesVideo();
         video.setVideoUniqueId("v1");
@@ -108,5 +108,9 @@ public class ReviewActivityTest {
             assertEquals(2, kept.read(head));
             assertEquals("PK", new String(head, "US-ASCII"));
         }
+        // and Grace is told of the new video
+        JsonArray told = server.data.getAsJsonObject("sales").getAsJsonArray("notificationOverrides");
+        assertTrue(SalesStandIn.until(() -> told.size() == 1));
+        assertEquals("[\"contact-1\"]", told.get(0).getAsJsonObject().getAsJsonObject("override").get("recipientUserUuids").toString());
     }
 }

@@ -54,7 +54,8 @@ public class SelectStoryActivityTest {
         assertEquals("Tours", tabs.getTabAt(1).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewpager_story).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
-        assertEquals(2, ApiModelStore.INSTANCE.getCategoryList().get(0).getTemplates().size());
+        assertEquals(2, ApiModelStore.INSTANCE.getCategoryList().stream()
+                .filter(category -> "Welcome".equals(category.getName())).findFirst().get().getTemplates().size());
     }
 
     @Test

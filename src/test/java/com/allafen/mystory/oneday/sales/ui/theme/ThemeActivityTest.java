@@ -13,21 +13,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
-import com.allafen.mystory.oneday.application.OneDayApplication;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.database.SalesDatabase;
 import com.allafen.mystory.oneday.sales.model.response.ThemeResponse;
-import com.allafen.mystory.oneday.util.Coroutines;
 import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import kotlin.coroutines.Continuation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,14 +69,9 @@ public class ThemeActivityTest {
     }
 
     @Test
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void listsTheThemesAndMusicLoadedFromTheStandIn() throws Exception {
         SalesDatabase.Companion.destroyDataBase();
-        SalesStandIn.signIn(server);
-        // the community list (sales routes) names the account whose music the community uses
-        ApiModelStore.INSTANCE.getCommunityList().get(1).setAccountUuid("account-1");
-        OneDayApplication app = (OneDayApplication) RuntimeEnvironment.getApplication();
-        Coroutines.INSTANCE.main(done -> app.getApplicationModel().getThemeList((Continuation) done));
+        SalesStandIn.signIn(server); // the sales data load goes on to the community's themes and its account's music
         assertTrue(SalesStandIn.until(() -> ApiModelStore.INSTANCE.getMusicList().size() == 2));
 
         Intent themes = new Intent(Intent.ACTION_VIEW).putExtra("intent_edit_theme", true);

@@ -9,10 +9,7 @@ import android.widget.CompoundButton;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
-import com.allafen.mystory.oneday.model.ApiModelStore;
-import com.allafen.mystory.oneday.sales.model.NotificationSettingResponse;
 import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
-import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,8 +34,6 @@ public class NotificationSettingsActivityTest {
     @Test
     public void showsSettingsPausesAllAndSaves() throws Exception {
         SalesStandIn.signIn(server);
-        ApiModelStore.INSTANCE.setNotificationSettings(new Gson().fromJson( // as loaded at sign-in
-                SalesStandIn.find(server, "notificationSettings", "userUuid", SalesStandIn.USER), NotificationSettingResponse.class));
         ScreenTestSupport.grantStorage();
         NotificationSettingsActivity screen =
                 Robolectric.buildActivity(NotificationSettingsActivity.class, new Intent()).setup().get();
@@ -67,9 +62,8 @@ public class NotificationSettingsActivityTest {
 
     @Test
     public void firstVisitSavesAllThree() throws Exception {
-        SalesStandIn.signIn(server);
         server.data.getAsJsonObject("sales").getAsJsonArray("notificationSettings").remove(0); // never saved any
-        ApiModelStore.INSTANCE.setNotificationSettings(new NotificationSettingResponse()); // as loaded at sign-in: no push
+        SalesStandIn.signIn(server);
         ScreenTestSupport.grantStorage();
         NotificationSettingsActivity screen =
                 Robolectric.buildActivity(NotificationSettingsActivity.class, new Intent()).setup().get();
