@@ -109,7 +109,8 @@ public final class Media {
 
     /**
      * A clip as a camera and microphone would record it: a plain picture and a tone of this length, at
-     * this size and rotation (0 width: sound only).
+     * this size and rotation (0 width: sound only), with a key frame each second as a device's encoder
+     * writes them.
      */
     public static void recordClip(String path, long lengthMs, int width, int height, int rotation) {
         String seconds = String.format(Locale.ROOT, "%.3f", Math.max(lengthMs, 100) / 1000.0);
@@ -120,7 +121,7 @@ public final class Media {
         }
         command.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100:duration=" + seconds));
         if (width > 0) {
-            command.addAll(Arrays.asList("-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p"));
+            command.addAll(Arrays.asList("-c:v", "libx264", "-preset", "ultrafast", "-g", "30", "-pix_fmt", "yuv420p"));
         }
         command.addAll(Arrays.asList("-c:a", "aac", "-shortest", "-f", "mp4", path));
         run(command.toArray(new String[0]));
