@@ -5,19 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
 import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.database.tables.Video;
+import com.allafen.mystory.oneday.ui.cliptrimming.ClipTrimActivity;
+import com.allafen.mystory.oneday.ui.cliptrimming.RangeSeekBar;
 import com.allafen.mystory.oneday.ui.storytheme.StoryThemeActivity;
+import com.allafen.mystory.oneday.util.FileUtils;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import device.Media;
 
 /** The story editor as the library opens it for an unshared story: its clips and settings from the story database. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +101,72 @@ public class StoryEditActivityTest {
         Intent theme = shadowOf(editor).getNextStartedActivity();
         assertEquals(StoryThemeActivity.class.getName(), theme.getComponent().getClassName());
         assertEquals("story1", theme.getStringExtra("STORY_ID"));
+    }
+
+    /** A story of two moments that the camera recorded (6.5 s and 3 s) for the marketing member "0". */
+    private void recordedStory() throws Exception {
+        Video video = new Video();
+        video.setVideoUniqueId("story2");
+        video.setUserId("0");
+        video.setVideoName("Open House");
+        StoryUser.offMain(() -> { db.getVideoDao().insertVideo(video); return null; });
+        int[] lengths = {6500, 3000};
+        for (int i = 1; i <= 2; i++) {
+            File file = new File(FileUtils.INSTANCE.getStoryMoments("0", "story2", "moment" + i), "video.mp4");
+            assertTrue(file.getParentFile().mkdirs());
+            Media.recordClip(file.getPath(), lengths[i - 1], 1280, 720, 90);
+            Clips clip = new Clips();
+            clip.setClipUniqueId("moment" + i);
+            clip.setVideoUniqueId("story2");
+            clip.setUserId("0");
+            clip.setClipName(i == 1 ? "Say hello" : "Your garden");
+            clip.setClipOrder(i);
+            clip.setClipPath(file.getPath());
+            clip.setClipDuration(lengths[i - 1] / 1000);
+            StoryUser.offMain(() -> { db.getClipsDao().insertClip(clip); return null; });
+        }
+    }
+
+    @Test
+    public void trimsAMomentFromItsOptions() throws Exception {
+        recordedStory();
+        Intent intent = new Intent(context, StoryEditActivity.class).putExtra("STORY_ID", "story2");
+        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, intent).setup().get();
+        RecyclerView clips = editor.findViewById(R.id.rv_story_clips);
+        StoryUser.waitFor(() -> clips.getAdapter() != null);
+        ScreenTestSupport.layOut(clips).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clip_options).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.trim_moment), ((TextView) options.findViewById(R.id.clip_trim_tv)).getText().toString());
+        options.findViewById(R.id.clip_trim_tv).performClick();
+        Intent trimming = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ClipTrimActivity.class.getName(), trimming.getComponent().getClassName());
+
+        ClipTrimActivity trim = Robolectric.buildActivity(ClipTrimActivity.class, trimming).setup().get();
+        RangeSeekBar bar = trim.findViewById(R.id.rangeSeekBar);
+        StoryUser.waitFor(() -> bar.getSelectedMaxValue() > 6000);
+
+        // the end thumb from the clip's end to the middle of the bar: the selection ends on a key frame near 3.25 s
+        float from = bar.getWidth() - 1;
+        float to = bar.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
+        for (int step = 1; step <= 5; step++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, from + (to - from) * step / 5, 10, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3000, bar.getSelectedMaxValue(), 1000);
+        assertTrue(trim.findViewById(R.id.saveTrimBtn).isEnabled());
+
+        trim.findViewById(R.id.saveTrimBtn).performClick();
+        StoryUser.waitFor(trim::isFinishing);
+        Clips trimmed = StoryUser.offMain(() -> db.getClipsDao().getClip("story2", "moment1"));
+        assertEquals(Boolean.TRUE, trimmed.isClipTrimmed());
+        StoryUser.waitFor(() -> new File(trimmed.getClipTrimPath()).length() > 0);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(trimmed.getClipTrimPath());
+        int length = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertEquals(trimmed.getClipTrimEnd() - trimmed.getClipTrimStart(), length, 100);
+        assertTrue("a clip of " + length + " ms", length >= 2000 && length < 5000);
     }
 }
