@@ -12,17 +12,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.controllers.service.VideoCompositionService;
 import com.allafen.mystory.oneday.controllers.service.VideoUploadService;
 import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.database.tables.Video;
 import com.allafen.mystory.oneday.model.RecipientModel;
 import com.allafen.mystory.oneday.ui.recipient.CreateRecipientActivity;
+import com.allafen.mystory.oneday.ui.storypreview.FullScreenVideoView;
+import com.allafen.mystory.oneday.ui.storypreview.VideoPreviewActivity;
+import com.allafen.mystory.oneday.util.FileUtils;
 import com.google.gson.JsonObject;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import device.Media;
 import standin.S3Store;
 import standin.StandInServer;
 
@@ -243,5 +251,75 @@ public class ShareStoryActivityTest {
         JsonObject invitation = story.getAsJsonArray("invitations").get(0).getAsJsonObject();
         assertEquals(created.get("VideoId"), invitation.get("VideoId"));
         assertEquals("[501]", invitation.get("RecipientUserIds").toString());
+    }
+
+    /**
+     * Runs the composition service that the app started, as the system would. Until started services
+     * run by themselves under the device stand-in, the test hands the service to Robolectric here; drop
+     * this once they do.
+     */
+    private void runStartedComposition(ShareStoryActivity share) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        assertTrue(ScreenTestSupport.until(() -> {
+            for (Intent next; (next = shadowOf(share.getApplication()).getNextStartedService()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(VideoCompositionService.class.getName())) started[0] = next;
+            }
+            return started[0] != null;
+        }));
+        Robolectric.buildService(VideoCompositionService.class, started[0]).create();
+    }
+
+    @Test
+    public void aRecordedStoryIsComposedWhenSharedAndPlays() throws Exception {
+        Video video = new Video();
+        video.setVideoUniqueId("story4");
+        video.setVideoName("Walter at the lake");
+        video.setUserId("21");
+        video.setUserName("Walter Brooks");
+        video.setCommunityId("7");
+        StoryUser.offMain(() -> { user.db.getVideoDao().insertVideo(video); return null; });
+        // two moments as the camera recorded them, 6.5 s and 3 s
+        int[] lengths = {6500, 3000};
+        for (int i = 1; i <= 2; i++) {
+            File file = new File(FileUtils.INSTANCE.getStoryMoments("21", "story4", "moment" + i), "video.mp4");
+            assertTrue(file.getParentFile().mkdirs());
+            Media.recordClip(file.getPath(), lengths[i - 1], 1280, 720, 90);
+            Clips clip = new Clips();
+            clip.setClipUniqueId("moment" + i);
+            clip.setVideoUniqueId("story4");
+            clip.setUserId("21");
+            clip.setClipName(i == 1 ? "Say hello" : "Your garden");
+            clip.setClipOrder(i);
+            clip.setClipPath(file.getPath());
+            clip.setClipDuration(lengths[i - 1] / 1000);
+            StoryUser.offMain(() -> { user.db.getClipsDao().insertClip(clip); return null; });
+        }
+        connected();
+
+        ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class,
+                new Intent(context, ShareStoryActivity.class).putExtra("STORY_ID", "story4")).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> share.getMVideo() != null && share.getMVideo().getRecipients().size() == 2));
+        share.findViewById(R.id.shareButton).performClick();
+        runStartedComposition(share);
+        Video[] composed = new Video[1];
+        for (int i = 0; i < 20 && (composed[0] == null || !composed[0].isComposed()); i++) {
+            ScreenTestSupport.until(() -> false);
+            composed[0] = StoryUser.offMain(() -> user.db.getVideoDao().getVideo("story4"));
+        }
+        assertTrue(composed[0].isComposed());
+        // each moment behind its prompt card (4 s)
+        assertEquals(4000 + 6500 + 4000 + 3000, Media.probe(composed[0].getVideoPath()).durationMs, 300);
+
+        // the composed story plays to its end in the video preview, as the video library opens it
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class,
+                new Intent(context, VideoPreviewActivity.class).putExtra("INTENT_VIDEO_LIBRARY", composed[0].getVideoPath())).setup().get();
+        FullScreenVideoView player = preview.findViewById(R.id.preview_video_view);
+        SeekBar progress = preview.findViewById(R.id.video_seekbar);
+        assertTrue(ScreenTestSupport.until(player::isPlaying));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(5, progress.getProgress(), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertFalse(player.isPlaying());
+        assertEquals(0, progress.getProgress());
     }
 }
