@@ -1497,7 +1497,7 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
         questionHandler.removeCallbacksAndMessages(null)
         questionEffectHandler.removeCallbacksAndMessages(null)
         momenEffectHandler.removeCallbacksAndMessages(null)
-        if(requireView().findViewById<View>(R.id.previewFadeView)!=null){
+        if(view?.findViewById<View>(R.id.previewFadeView)!=null){
             requireView().findViewById<View>(R.id.previewFadeView).animate().cancel() //cancel animation
             requireView().findViewById<View>(R.id.previewFadeView).clearAnimation()
         }
