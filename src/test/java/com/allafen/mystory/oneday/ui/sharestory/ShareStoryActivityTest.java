@@ -28,6 +28,7 @@ import com.allafen.mystory.oneday.model.RecipientModel;
 import com.allafen.mystory.oneday.ui.recipient.CreateRecipientActivity;
 import com.allafen.mystory.oneday.ui.storypreview.FullScreenVideoView;
 import com.allafen.mystory.oneday.ui.storypreview.VideoPreviewActivity;
+import com.allafen.mystory.oneday.util.AssetsUtil;
 import com.allafen.mystory.oneday.util.FileUtils;
 import com.google.gson.JsonObject;
 
@@ -271,6 +272,10 @@ public class ShareStoryActivityTest {
 
     @Test
     public void aRecordedStoryIsComposedWhenSharedAndPlays() throws Exception {
+        // the app's start reads the CMS templates from its own files: none on this device yet, so the
+        // story is composed without a company logo to download
+        AssetsUtil.INSTANCE.processAssets();
+        StoryUser.waitFor(() -> AssetsUtil.INSTANCE.getThemeImageFor(104) == null);
         Video video = new Video();
         video.setVideoUniqueId("story4");
         video.setVideoName("Walter at the lake");

@@ -12,6 +12,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,44 +21,86 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
+import com.allafen.mystory.oneday.controllers.OneStorySource;
+import com.allafen.mystory.oneday.controllers.api.RestCallback;
+import com.allafen.mystory.oneday.controllers.api.RestResponseError;
 import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.database.tables.Video;
 import com.allafen.mystory.oneday.ui.cliptrimming.ClipTrimActivity;
+import com.allafen.mystory.oneday.ui.storyaudio.StoryAudioActivity;
+import com.allafen.mystory.oneday.ui.storypreview.StoryPreviewActivity;
 import com.allafen.mystory.oneday.ui.cliptrimming.RangeSeekBar;
 import com.allafen.mystory.oneday.ui.storytheme.StoryThemeActivity;
+import com.allafen.mystory.oneday.util.AssetsUtil;
 import com.allafen.mystory.oneday.util.FileUtils;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import device.Media;
 
-/** The story editor as the library opens it for an unshared story: its clips and settings from the story database. */
+/**
+ * The story editor as the library opens it for an unshared story: its clips and settings from the story
+ * database; a moment trimmed from its options; a theme and a music track picked for the story from the
+ * CMS templates the app loaded; the story's preview played to its end.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoryEditActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    @Rule
+    public final StoryUser.Session user = new StoryUser.Session(true);
     private OneDayDataBase db;
 
     @Before
     public void openDatabase() {
-        OneDayDataBase.Companion.destroyDataBase();
-        db = OneDayDataBase.Companion.getAppDataBase(context);
+        db = user.db;
     }
 
-    @After
-    public void closeDatabase() {
-        db.close();
-        OneDayDataBase.Companion.destroyDataBase();
+    /** What the app does at its start for a signed-in story user: the session, then every CMS template. */
+    private void loadTemplates() throws Exception {
+        OneDayAccountSessionManager.Companion.getInstance().initialize();
+        AtomicReference<String> result = new AtomicReference<>();
+        OneStorySource.INSTANCE.reloadAll(new RestCallback<String>() {
+            @Override public void onSuccess(String done) { result.set(done); }
+            @Override public void onFailure(RestResponseError error) { result.set(error.getMessage()); }
+        });
+        StoryUser.waitFor(() -> result.get() != null);
+        assertEquals("done", result.get());
+        // the templates are read in (their last step lists the stories of each category)
+        StoryUser.waitFor(() -> AssetsUtil.INSTANCE.getStoriesForCategoryWith(502).size() == 1);
+    }
+
+    private StoryEditActivity openRecordedStory() throws Exception {
+        recordedStory();
+        Intent intent = new Intent(context, StoryEditActivity.class).putExtra("STORY_ID", "story2");
+        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, intent).setup().get();
+        RecyclerView clips = editor.findViewById(R.id.rv_story_clips);
+        StoryUser.waitFor(() -> clips.getAdapter() != null);
+        return editor;
+    }
+
+    private Video storedStory(Predicate<Video> done) throws Exception {
+        Video video = StoryUser.offMain(() -> db.getVideoDao().getVideo("story2"));
+        for (int i = 0; i < 100 && !done.test(video); i++) {
+            StoryUser.waitFor(() -> true);
+            Thread.sleep(20);
+            video = StoryUser.offMain(() -> db.getVideoDao().getVideo("story2"));
+        }
+        return video;
     }
 
     @Test
@@ -129,11 +172,8 @@ public class StoryEditActivityTest {
 
     @Test
     public void trimsAMomentFromItsOptions() throws Exception {
-        recordedStory();
-        Intent intent = new Intent(context, StoryEditActivity.class).putExtra("STORY_ID", "story2");
-        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, intent).setup().get();
+        StoryEditActivity editor = openRecordedStory();
         RecyclerView clips = editor.findViewById(R.id.rv_story_clips);
-        StoryUser.waitFor(() -> clips.getAdapter() != null);
         ScreenTestSupport.layOut(clips).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clip_options).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.trim_moment), ((TextView) options.findViewById(R.id.clip_trim_tv)).getText().toString());
@@ -168,5 +208,66 @@ public class StoryEditActivityTest {
         int length = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         assertEquals(trimmed.getClipTrimEnd() - trimmed.getClipTrimStart(), length, 100);
         assertTrue("a clip of " + length + " ms", length >= 2000 && length < 5000);
+    }
+
+    @Test
+    public void picksATheme() throws Exception {
+        loadTemplates();
+        StoryEditActivity editor = openRecordedStory();
+        editor.findViewById(R.id.btnStoryTheme).performClick();
+        ActivityController<StoryThemeActivity> screen = Robolectric.buildActivity(StoryThemeActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        StoryThemeActivity themes = screen.get();
+        RecyclerView list = themes.findViewById(R.id.theme_list);
+        StoryUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View theme = ScreenTestSupport.layOut(list).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Harbour Blue", ((TextView) theme.findViewById(R.id.theme_title)).getText().toString());
+
+        theme.performClick();
+        assertEquals(1, storedStory(video -> video.getVideoThemeId() == 1).getVideoThemeId());
+        themes.findViewById(R.id.theme_apply_button).performClick();
+        StoryUser.waitFor(themes::isFinishing);
+        screen.pause().stop().destroy();
+        Video saved = storedStory(video -> true);
+        assertEquals(1, saved.getVideoThemeId());
+        assertEquals(201, saved.getVideoAudioId());
+        assertFalse(saved.isComposed());
+    }
+
+    @Test
+    public void picksAMusicTrack() throws Exception {
+        loadTemplates();
+        StoryEditActivity editor = openRecordedStory();
+        editor.findViewById(R.id.btnStoryAudio).performClick();
+        ActivityController<StoryAudioActivity> screen = Robolectric.buildActivity(StoryAudioActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        StoryAudioActivity music = screen.get();
+        RecyclerView list = music.findViewById(R.id.audio_list);
+        StoryUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View track = ScreenTestSupport.layOut(list).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Gentle Tone", ((TextView) track.findViewById(R.id.audio_title)).getText().toString());
+
+        track.performClick();
+        assertEquals(201, storedStory(video -> video.getVideoAudioId() == 201).getVideoAudioId());
+        music.findViewById(R.id.audio_apply_button).performClick();
+        StoryUser.waitFor(music::isFinishing);
+        screen.pause().stop().destroy();
+        Video saved = storedStory(video -> true);
+        assertEquals(201, saved.getVideoAudioId());
+        assertFalse(saved.isComposed());
+    }
+
+    @Test
+    public void previewsTheStoryToItsEnd() throws Exception {
+        StoryEditActivity editor = openRecordedStory();
+        editor.findViewById(R.id.btnStoryPreview).performClick();
+        StoryUser.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        StoryPreviewActivity preview = Robolectric.buildActivity(StoryPreviewActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        // the story plays with its looping music, each moment behind its prompt card: about 18 s in all,
+        // and the screen stays open a while after
+        for (int second = 0; second < 30; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        StoryUser.waitFor(() -> preview.findViewById(R.id.preview_video_next).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_video_play_pause).getVisibility());
     }
 }
