@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
 import com.allafen.mystory.oneday.controllers.service.VideoCompositionService;
 import com.allafen.mystory.oneday.controllers.service.VideoUploadService;
 import com.allafen.mystory.oneday.database.tables.Clips;
@@ -272,6 +273,11 @@ public class ShareStoryActivityTest {
 
     @Test
     public void aRecordedStoryIsComposedWhenSharedAndPlays() throws Exception {
+        // a device with only the story user signed in (the session singleton outlives earlier tests'
+        // applications: it is made anew for this one)
+        ScreenTestSupport.forgetCognitoSession();
+        StoryUser.signIn(context, server);
+        OneDayAccountSessionManager.Companion.getInstance().initialize();
         // the app's start reads the CMS templates from its own files: none on this device yet, so the
         // story is composed without a company logo to download
         AssetsUtil.INSTANCE.processAssets();
