@@ -5,44 +5,102 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
+import com.allafen.mystory.oneday.controllers.OneStorySource;
+import com.allafen.mystory.oneday.controllers.api.RestCallback;
+import com.allafen.mystory.oneday.controllers.api.RestResponseError;
 import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.database.tables.Video;
+import com.allafen.mystory.oneday.ui.cliptrimming.ClipTrimActivity;
+import com.allafen.mystory.oneday.ui.storyaudio.StoryAudioActivity;
+import com.allafen.mystory.oneday.ui.storypreview.StoryPreviewActivity;
+import com.allafen.mystory.oneday.ui.cliptrimming.RangeSeekBar;
 import com.allafen.mystory.oneday.ui.storytheme.StoryThemeActivity;
+import com.allafen.mystory.oneday.util.AssetsUtil;
+import com.allafen.mystory.oneday.util.FileUtils;
 
-import org.junit.After;
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The story editor as the library opens it for an unshared story: its clips and settings from the story database. */
+import device.Media;
+
+/**
+ * The story editor as the library opens it for an unshared story: its clips and settings from the story
+ * database; a moment trimmed from its options; a theme and a music track picked for the story from the
+ * CMS templates the app loaded; the story's preview played to its end.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoryEditActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    @Rule
+    public final StoryUser.Session user = new StoryUser.Session(true);
     private OneDayDataBase db;
 
     @Before
     public void openDatabase() {
-        OneDayDataBase.Companion.destroyDataBase();
-        db = OneDayDataBase.Companion.getAppDataBase(context);
+        db = user.db;
     }
 
-    @After
-    public void closeDatabase() {
-        db.close();
-        OneDayDataBase.Companion.destroyDataBase();
+    /** What the app does at its start for a signed-in story user: the session, then every CMS template. */
+    private void loadTemplates() throws Exception {
+        OneDayAccountSessionManager.Companion.getInstance().initialize();
+        AtomicReference<String> result = new AtomicReference<>();
+        OneStorySource.INSTANCE.reloadAll(new RestCallback<String>() {
+            @Override public void onSuccess(String done) { result.set(done); }
+            @Override public void onFailure(RestResponseError error) { result.set(error.getMessage()); }
+        });
+        StoryUser.waitFor(() -> result.get() != null);
+        assertEquals("done", result.get());
+        // the templates are read in (their last step lists the stories of each category)
+        StoryUser.waitFor(() -> AssetsUtil.INSTANCE.getStoriesForCategoryWith(502).size() == 1);
+    }
+
+    private StoryEditActivity openRecordedStory() throws Exception {
+        recordedStory();
+        Intent intent = new Intent(context, StoryEditActivity.class).putExtra("STORY_ID", "story2");
+        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, intent).setup().get();
+        RecyclerView clips = editor.findViewById(R.id.rv_story_clips);
+        StoryUser.waitFor(() -> clips.getAdapter() != null);
+        return editor;
+    }
+
+    private Video storedStory(Predicate<Video> done) throws Exception {
+        Video video = StoryUser.offMain(() -> db.getVideoDao().getVideo("story2"));
+        for (int i = 0; i < 100 && !done.test(video); i++) {
+            StoryUser.waitFor(() -> true);
+            Thread.sleep(20);
+            video = StoryUser.offMain(() -> db.getVideoDao().getVideo("story2"));
+        }
+        return video;
     }
 
     @Test
@@ -86,5 +144,130 @@ public class StoryEditActivityTest {
         Intent theme = shadowOf(editor).getNextStartedActivity();
         assertEquals(StoryThemeActivity.class.getName(), theme.getComponent().getClassName());
         assertEquals("story1", theme.getStringExtra("STORY_ID"));
+    }
+
+    /** A story of two moments that the camera recorded (6.5 s and 3 s) for the marketing member "0". */
+    private void recordedStory() throws Exception {
+        Video video = new Video();
+        video.setVideoUniqueId("story2");
+        video.setUserId("0");
+        video.setVideoName("Open House");
+        StoryUser.offMain(() -> { db.getVideoDao().insertVideo(video); return null; });
+        int[] lengths = {6500, 3000};
+        for (int i = 1; i <= 2; i++) {
+            File file = new File(FileUtils.INSTANCE.getStoryMoments("0", "story2", "moment" + i), "video.mp4");
+            assertTrue(file.getParentFile().mkdirs());
+            Media.recordClip(file.getPath(), lengths[i - 1], 1280, 720, 90);
+            Clips clip = new Clips();
+            clip.setClipUniqueId("moment" + i);
+            clip.setVideoUniqueId("story2");
+            clip.setUserId("0");
+            clip.setClipName(i == 1 ? "Say hello" : "Your garden");
+            clip.setClipOrder(i);
+            clip.setClipPath(file.getPath());
+            clip.setClipDuration(lengths[i - 1] / 1000);
+            StoryUser.offMain(() -> { db.getClipsDao().insertClip(clip); return null; });
+        }
+    }
+
+    @Test
+    public void trimsAMomentFromItsOptions() throws Exception {
+        StoryEditActivity editor = openRecordedStory();
+        RecyclerView clips = editor.findViewById(R.id.rv_story_clips);
+        ScreenTestSupport.layOut(clips).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clip_options).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.trim_moment), ((TextView) options.findViewById(R.id.clip_trim_tv)).getText().toString());
+        options.findViewById(R.id.clip_trim_tv).performClick();
+        Intent trimming = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ClipTrimActivity.class.getName(), trimming.getComponent().getClassName());
+
+        ClipTrimActivity trim = Robolectric.buildActivity(ClipTrimActivity.class, trimming).setup().get();
+        RangeSeekBar bar = trim.findViewById(R.id.rangeSeekBar);
+        StoryUser.waitFor(() -> bar.getSelectedMaxValue() > 6000);
+
+        // the end thumb from the clip's end to the middle of the bar: the selection ends on a key frame near 3.25 s
+        float from = bar.getWidth() - 1;
+        float to = bar.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
+        for (int step = 1; step <= 5; step++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, from + (to - from) * step / 5, 10, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3000, bar.getSelectedMaxValue(), 1000);
+        assertTrue(trim.findViewById(R.id.saveTrimBtn).isEnabled());
+
+        trim.findViewById(R.id.saveTrimBtn).performClick();
+        StoryUser.waitFor(trim::isFinishing);
+        Clips trimmed = StoryUser.offMain(() -> db.getClipsDao().getClip("story2", "moment1"));
+        assertEquals(Boolean.TRUE, trimmed.isClipTrimmed());
+        StoryUser.waitFor(() -> new File(trimmed.getClipTrimPath()).length() > 0);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(trimmed.getClipTrimPath());
+        int length = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertEquals(trimmed.getClipTrimEnd() - trimmed.getClipTrimStart(), length, 100);
+        assertTrue("a clip of " + length + " ms", length >= 2000 && length < 5000);
+    }
+
+    @Test
+    public void picksATheme() throws Exception {
+        loadTemplates();
+        StoryEditActivity editor = openRecordedStory();
+        editor.findViewById(R.id.btnStoryTheme).performClick();
+        ActivityController<StoryThemeActivity> screen = Robolectric.buildActivity(StoryThemeActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        StoryThemeActivity themes = screen.get();
+        RecyclerView list = themes.findViewById(R.id.theme_list);
+        StoryUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View theme = ScreenTestSupport.layOut(list).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Harbour Blue", ((TextView) theme.findViewById(R.id.theme_title)).getText().toString());
+
+        theme.performClick();
+        assertEquals(1, storedStory(video -> video.getVideoThemeId() == 1).getVideoThemeId());
+        themes.findViewById(R.id.theme_apply_button).performClick();
+        StoryUser.waitFor(themes::isFinishing);
+        screen.pause().stop().destroy();
+        Video saved = storedStory(video -> true);
+        assertEquals(1, saved.getVideoThemeId());
+        assertEquals(201, saved.getVideoAudioId());
+        assertFalse(saved.isComposed());
+    }
+
+    @Test
+    public void picksAMusicTrack() throws Exception {
+        loadTemplates();
+        StoryEditActivity editor = openRecordedStory();
+        editor.findViewById(R.id.btnStoryAudio).performClick();
+        ActivityController<StoryAudioActivity> screen = Robolectric.buildActivity(StoryAudioActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        StoryAudioActivity music = screen.get();
+        RecyclerView list = music.findViewById(R.id.audio_list);
+        StoryUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View track = ScreenTestSupport.layOut(list).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Gentle Tone", ((TextView) track.findViewById(R.id.audio_title)).getText().toString());
+
+        track.performClick();
+        assertEquals(201, storedStory(video -> video.getVideoAudioId() == 201).getVideoAudioId());
+        music.findViewById(R.id.audio_apply_button).performClick();
+        StoryUser.waitFor(music::isFinishing);
+        screen.pause().stop().destroy();
+        Video saved = storedStory(video -> true);
+        assertEquals(201, saved.getVideoAudioId());
+        assertFalse(saved.isComposed());
+    }
+
+    @Test
+    public void previewsTheStoryToItsEnd() throws Exception {
+        StoryEditActivity editor = openRecordedStory();
+        editor.findViewById(R.id.btnStoryPreview).performClick();
+        StoryUser.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        StoryPreviewActivity preview = Robolectric.buildActivity(StoryPreviewActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        // the story plays with its looping music, each moment behind its prompt card: about 18 s in all,
+        // and the screen stays open a while after
+        for (int second = 0; second < 30; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        StoryUser.waitFor(() -> preview.findViewById(R.id.preview_video_next).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_video_play_pause).getVisibility());
     }
 }
