@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,17 @@ import android.os.Looper;
 
 import com.allafen.mystory.oneday.controllers.OneDayAccount;
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
+import com.allafen.mystory.oneday.controllers.OneStorySource;
+import com.allafen.mystory.oneday.controllers.api.RestCallback;
+import com.allafen.mystory.oneday.controllers.api.RestResponseError;
 import com.allafen.mystory.oneday.database.OneDayDataBase;
+import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.extensions.MyContextKt;
 import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
+import com.allafen.mystory.oneday.util.FileUtils;
+import device.Media;
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 import java.time.Duration;
 
@@ -115,5 +124,36 @@ public final class StoryUser {
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** What the app does at its start for a signed-in story user: the session, then every CMS template. */
+    public static void loadTemplates() throws Exception {
+        OneDayAccountSessionManager.Companion.getInstance().initialize();
+        AtomicReference<String> result = new AtomicReference<>();
+        OneStorySource.INSTANCE.reloadAll(new RestCallback<String>() {
+            @Override public void onSuccess(String done) { result.set(done); }
+            @Override public void onFailure(RestResponseError error) { result.set(error.getMessage()); }
+        });
+        waitFor(() -> result.get() != null);
+        assertEquals("done", result.get());
+    }
+
+    /** Two moments of the story as the camera recorded them, 6.5 s and 3 s, in the database and on storage. */
+    public static void recordMoments(OneDayDataBase db, String userId, String storyId) throws Exception {
+        int[] lengths = {6500, 3000};
+        for (int i = 1; i <= 2; i++) {
+            File file = new File(FileUtils.INSTANCE.getStoryMoments(userId, storyId, "moment" + i), "video.mp4");
+            assertTrue(file.getParentFile().mkdirs());
+            Media.recordClip(file.getPath(), lengths[i - 1], 1280, 720, 90);
+            Clips clip = new Clips();
+            clip.setClipUniqueId("moment" + i);
+            clip.setVideoUniqueId(storyId);
+            clip.setUserId(userId);
+            clip.setClipName(i == 1 ? "Say hello" : "Your garden");
+            clip.setClipOrder(i);
+            clip.setClipPath(file.getPath());
+            clip.setClipDuration(lengths[i - 1] / 1000);
+            offMain(() -> { db.getClipsDao().insertClip(clip); return null; });
+        }
     }
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
-import com.allafen.mystory.oneday.controllers.service.VideoUploadService;
 import com.allafen.mystory.oneday.database.tables.Video;
 import com.allafen.mystory.oneday.ui.sharestory.ShareStoryActivity;
 import com.google.gson.JsonArray;
@@ -83,8 +82,6 @@ public class RestoreFragmentTest {
                 .putExtra("STORY_ID", "a1f3c9e2").putExtra("SHARE", true)).setup().get();
         assertTrue(ScreenTestSupport.until(() -> share.getMVideo() != null && share.getMVideo().getRecipients().size() == 1));
         share.findViewById(R.id.shareButton).performClick();
-        assertTrue(ScreenTestSupport.until(() -> shadowOf(share.getApplication()).peekNextStartedService() != null));
-        Robolectric.buildService(VideoUploadService.class).create();
         JsonArray invitations = user.server.data.getAsJsonObject("story").getAsJsonArray("invitations");
         assertTrue(ScreenTestSupport.untilSignedIn(() -> invitations.size() == 1));
         assertEquals("1001", invitations.get(0).getAsJsonObject().get("VideoId").getAsString());

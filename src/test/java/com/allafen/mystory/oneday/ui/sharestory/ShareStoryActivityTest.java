@@ -28,7 +28,6 @@ import com.allafen.mystory.oneday.ui.recipient.CreateRecipientActivity;
 import com.allafen.mystory.oneday.ui.storypreview.FullScreenVideoView;
 import com.allafen.mystory.oneday.ui.storypreview.VideoPreviewActivity;
 import com.allafen.mystory.oneday.util.AssetsUtil;
-import com.allafen.mystory.oneday.util.FileUtils;
 import com.google.gson.JsonObject;
 
 import androidx.appcompat.app.AlertDialog;
@@ -267,22 +266,7 @@ public class ShareStoryActivityTest {
         video.setUserName("Walter Brooks");
         video.setCommunityId("7");
         StoryUser.offMain(() -> { user.db.getVideoDao().insertVideo(video); return null; });
-        // two moments as the camera recorded them, 6.5 s and 3 s
-        int[] lengths = {6500, 3000};
-        for (int i = 1; i <= 2; i++) {
-            File file = new File(FileUtils.INSTANCE.getStoryMoments("21", "story4", "moment" + i), "video.mp4");
-            assertTrue(file.getParentFile().mkdirs());
-            Media.recordClip(file.getPath(), lengths[i - 1], 1280, 720, 90);
-            Clips clip = new Clips();
-            clip.setClipUniqueId("moment" + i);
-            clip.setVideoUniqueId("story4");
-            clip.setUserId("21");
-            clip.setClipName(i == 1 ? "Say hello" : "Your garden");
-            clip.setClipOrder(i);
-            clip.setClipPath(file.getPath());
-            clip.setClipDuration(lengths[i - 1] / 1000);
-            StoryUser.offMain(() -> { user.db.getClipsDao().insertClip(clip); return null; });
-        }
+        StoryUser.recordMoments(user.db, "21", "story4");
         connected();
 
         ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class,

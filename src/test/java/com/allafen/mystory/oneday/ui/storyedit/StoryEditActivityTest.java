@@ -21,10 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
-import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
-import com.allafen.mystory.oneday.controllers.OneStorySource;
-import com.allafen.mystory.oneday.controllers.api.RestCallback;
-import com.allafen.mystory.oneday.controllers.api.RestResponseError;
 import com.allafen.mystory.oneday.database.OneDayDataBase;
 import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.database.tables.Video;
@@ -34,11 +30,9 @@ import com.allafen.mystory.oneday.ui.storypreview.StoryPreviewActivity;
 import com.allafen.mystory.oneday.ui.cliptrimming.RangeSeekBar;
 import com.allafen.mystory.oneday.ui.storytheme.StoryThemeActivity;
 import com.allafen.mystory.oneday.util.AssetsUtil;
-import com.allafen.mystory.oneday.util.FileUtils;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -51,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import device.Media;
 
 /**
  * The story editor as the library opens it for an unshared story: its clips and settings from the story
@@ -70,16 +63,9 @@ public class StoryEditActivityTest {
         db = user.db;
     }
 
-    /** What the app does at its start for a signed-in story user: the session, then every CMS template. */
+    /** The app's start for the signed-in story user, up to its CMS templates read in. */
     private void loadTemplates() throws Exception {
-        OneDayAccountSessionManager.Companion.getInstance().initialize();
-        AtomicReference<String> result = new AtomicReference<>();
-        OneStorySource.INSTANCE.reloadAll(new RestCallback<String>() {
-            @Override public void onSuccess(String done) { result.set(done); }
-            @Override public void onFailure(RestResponseError error) { result.set(error.getMessage()); }
-        });
-        StoryUser.waitFor(() -> result.get() != null);
-        assertEquals("done", result.get());
+        StoryUser.loadTemplates();
         // the templates are read in (their last step lists the stories of each category)
         StoryUser.waitFor(() -> AssetsUtil.INSTANCE.getStoriesForCategoryWith(502).size() == 1);
     }
@@ -153,21 +139,7 @@ public class StoryEditActivityTest {
         video.setUserId("0");
         video.setVideoName("Open House");
         StoryUser.offMain(() -> { db.getVideoDao().insertVideo(video); return null; });
-        int[] lengths = {6500, 3000};
-        for (int i = 1; i <= 2; i++) {
-            File file = new File(FileUtils.INSTANCE.getStoryMoments("0", "story2", "moment" + i), "video.mp4");
-            assertTrue(file.getParentFile().mkdirs());
-            Media.recordClip(file.getPath(), lengths[i - 1], 1280, 720, 90);
-            Clips clip = new Clips();
-            clip.setClipUniqueId("moment" + i);
-            clip.setVideoUniqueId("story2");
-            clip.setUserId("0");
-            clip.setClipName(i == 1 ? "Say hello" : "Your garden");
-            clip.setClipOrder(i);
-            clip.setClipPath(file.getPath());
-            clip.setClipDuration(lengths[i - 1] / 1000);
-            StoryUser.offMain(() -> { db.getClipsDao().insertClip(clip); return null; });
-        }
+        StoryUser.recordMoments(db, "0", "story2");
     }
 
     @Test

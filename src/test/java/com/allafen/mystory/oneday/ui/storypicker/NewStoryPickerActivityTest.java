@@ -18,10 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
-import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
-import com.allafen.mystory.oneday.controllers.OneStorySource;
-import com.allafen.mystory.oneday.controllers.api.RestCallback;
-import com.allafen.mystory.oneday.controllers.api.RestResponseError;
 import com.allafen.mystory.oneday.model.MemberModel;
 import com.allafen.mystory.oneday.ui.camera.CameraVideoActivity;
 import com.allafen.mystory.oneday.ui.sharestory.ShareMode;
@@ -30,7 +26,6 @@ import com.allafen.mystory.oneday.util.FileUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -66,14 +61,7 @@ public class NewStoryPickerActivityTest {
     /** What the app does at its start for a signed-in story user: the session, then every template. */
     private void startTheApp() throws Exception {
         StoryUser.signIn(context, server);
-        OneDayAccountSessionManager.Companion.getInstance().initialize();
-        AtomicReference<String> result = new AtomicReference<>();
-        OneStorySource.INSTANCE.reloadAll(new RestCallback<String>() {
-            @Override public void onSuccess(String done) { result.set(done); }
-            @Override public void onFailure(RestResponseError error) { result.set(error.getMessage()); }
-        });
-        StoryUser.waitFor(() -> result.get() != null);
-        assertEquals("done", result.get());
+        StoryUser.loadTemplates();
     }
 
     @Before
