@@ -97,21 +97,10 @@ public class MyVideosFragmentTest {
         assertEquals(RemotePlayerActivity.class.getName(), started[0].getComponent().getClassName());
         RemotePlayerActivity screen = Robolectric.buildActivity(RemotePlayerActivity.class, started[0]).setup().get();
         Player player = ((PlayerView) screen.findViewById(R.id.remote_player_view)).getPlayer();
-        boolean[] readyAndPlaying = new boolean[2];
-        player.addListener(new Player.Listener() {
-            @Override
-            public void onPlaybackStateChanged(int state) {
-                readyAndPlaying[0] |= state == Player.STATE_READY;
-            }
-
-            @Override
-            public void onIsPlayingChanged(boolean isPlaying) {
-                readyAndPlaying[1] |= isPlaying;
-            }
-        });
-        assertTrue(SalesStandIn.until(() -> readyAndPlaying[1] || player.getPlayerError() != null));
+        // playing, or played to its end already (the player may get there before the test looks)
+        assertTrue(SalesStandIn.until(() -> player.isPlaying() || player.getPlaybackState() == Player.STATE_ENDED
+                || player.getPlayerError() != null));
         assertNull(player.getPlayerError());
-        assertTrue(readyAndPlaying[0]);
     }
 
     /** The share sheet's button of this id, once the sheet shows. */
