@@ -110,14 +110,19 @@ public class SelectProspectActivityTest {
         assertEquals("Cy", firstName(residentList, 0));
     }
 
-    @Test
-    public void crmProspectIsMadeFromATappedContact() throws Exception {
+    /** The signed-in user's CRM contacts (the community's CRM, as HomeActivity keeps it), once both are listed. */
+    private SelectProspectActivity crmList() throws Exception {
         SalesStandIn.signIn(server);
-        // the community's CRM, as HomeActivity keeps it
         PreferenceAccessorsKt.setCrmVendor(PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()), "sherpa");
         Intent crm = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "SelectSherpaProspect");
-        Activity screen = Robolectric.buildActivity(SelectProspectActivity.class, crm).setup().get();
+        SelectProspectActivity screen = Robolectric.buildActivity(SelectProspectActivity.class, crm).setup().get();
         assertTrue(ScreenTestSupport.until(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == 2));
+        return screen;
+    }
+
+    @Test
+    public void crmProspectIsMadeFromATappedContact() throws Exception {
+        SelectProspectActivity screen = crmList();
 
         list(screen).findViewHolderForAdapterPosition(0).itemView.performClick(); // Nora Quinn, one address
         assertTrue(ScreenTestSupport.until(screen::isFinishing));
@@ -128,11 +133,7 @@ public class SelectProspectActivityTest {
 
     @Test
     public void crmProspectIsReachedAtTheAddressChosenForIt() throws Exception {
-        SalesStandIn.signIn(server);
-        PreferenceAccessorsKt.setCrmVendor(PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()), "sherpa");
-        Intent crm = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "SelectSherpaProspect");
-        SelectProspectActivity screen = Robolectric.buildActivity(SelectProspectActivity.class, crm).setup().get();
-        assertTrue(ScreenTestSupport.until(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == 2));
+        SelectProspectActivity screen = crmList();
 
         list(screen).findViewHolderForAdapterPosition(1).itemView.performClick(); // Omar Reed, a phone and an email
         shadowOf(Looper.getMainLooper()).idle();
