@@ -187,8 +187,10 @@ final class SalesRoutes implements StandInServer.Routes {
         stamp(channel, user, now, true);
         String channelUuid = channel.get("channelUuid").getAsString();
         for (String a : addresses) {
-            JsonObject contact = contactFor(a, a.equals(address) ? text(prospect, "prospectFirstname") : null,
-                    a.equals(address) ? text(prospect, "prospectLastname") : null);
+            // an influencer is named from its CRM entry, by the intgUuid contactMap gives with its address
+            JsonObject crm = a.equals(address) ? null : crmEntry(contactMap, a);
+            JsonObject contact = contactFor(a, a.equals(address) ? text(prospect, "prospectFirstname") : crm == null ? null : text(crm, "firstName"),
+                    a.equals(address) ? text(prospect, "prospectLastname") : crm == null ? null : text(crm, "lastName"));
             if (a.equals(address)) {
                 channel.addProperty("associatedEntity", "user");
                 channel.addProperty("associatedEntityUuid", text(contact, "userUuid"));
@@ -469,6 +471,21 @@ final class SalesRoutes implements StandInServer.Routes {
         if (!username.contains("@")) contact.addProperty("phoneNumber", username);
         list("contacts").add(contact);
         return contact;
+    }
+
+    /** The CRM contact or influencer whose intgUuid contactMap gives with this address, or null. */
+    private JsonObject crmEntry(JsonArray contactMap, String address) {
+        for (JsonElement m : contactMap) {
+            if (!address.equals(canonical(text(m, "address"))) || text(m, "intgUuid") == null) continue;
+            for (JsonElement c : list("crmContacts")) {
+                JsonArray influencers = c.getAsJsonObject().getAsJsonArray("influencers");
+                if (text(m, "intgUuid").equals(text(c, "intgUuid"))) return c.getAsJsonObject();
+                if (influencers != null) for (JsonElement i : influencers) {
+                    if (text(m, "intgUuid").equals(text(i, "intgUuid"))) return i.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /** The active access of a user on a channel, or null. */

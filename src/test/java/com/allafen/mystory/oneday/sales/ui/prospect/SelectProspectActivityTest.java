@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +21,12 @@ import com.allafen.mystory.oneday.fragments.BottomSheetFragment;
 import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.sales.model.Channel;
 import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
+import com.allafen.mystory.oneday.sales.ui.createvideo.CreateVideoActivity;
 import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.Servers;
 import standin.StandInServer;
 
 /**
  * The prospect / resident list over the channels loaded at sign-in (ApiModelStore): each mode shows its
- * own channels, sorted by last name. In CRM mode it lists the community's CRM contacts from the stand-in, and
- * a tap on one makes its CRM prospect, reached at the address chosen for it where it has several.
+ * own channels, sorted by last name. In CRM mode (a new video's Select from CRM) it lists the community's CRM
+ * contacts from the stand-in, and a tap on one makes its CRM prospect, reached at the address chosen for it
+ * where it has several; the new video then lists the prospect's influencers by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectProspectActivityTest {
@@ -110,12 +115,30 @@ public class SelectProspectActivityTest {
         assertEquals("Cy", firstName(residentList, 0));
     }
 
-    /** The signed-in user's CRM contacts (the community's CRM, as HomeActivity keeps it), once both are listed. */
+    private CreateVideoActivity newVideo;
+    private ShadowActivity.IntentForResult asked;
+
+    /** The option at this position of the screen's bottom sheet. */
+    private static View option(AppCompatActivity screen, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
+        return ScreenTestSupport.layOut(sheet.requireView().findViewById(R.id.rv_bottom_sheet)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The signed-in user's CRM contacts (the community's CRM, as HomeActivity keeps it), opened from a new
+     * video's Add prospect → Select from CRM, once both are listed.
+     */
     private SelectProspectActivity crmList() throws Exception {
         SalesStandIn.signIn(server);
         PreferenceAccessorsKt.setCrmVendor(PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()), "sherpa");
-        Intent crm = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "SelectSherpaProspect");
-        SelectProspectActivity screen = Robolectric.buildActivity(SelectProspectActivity.class, crm).setup().get();
+        newVideo = Robolectric.buildActivity(CreateVideoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ScreenTestSupport.layOut(newVideo.findViewById(R.id.rv_create_video)).findViewById(R.id.btn_add).performClick(); // Add prospect
+        option(newVideo, 1).performClick(); // Select from CRM, after Select from active prospects
+        asked = shadowOf(newVideo).getNextStartedActivityForResult();
+        SelectProspectActivity screen = Robolectric.buildActivity(SelectProspectActivity.class, asked.intent).setup().get();
         assertTrue(ScreenTestSupport.until(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == 2));
         return screen;
     }
@@ -136,14 +159,16 @@ public class SelectProspectActivityTest {
         SelectProspectActivity screen = crmList();
 
         list(screen).findViewHolderForAdapterPosition(1).itemView.performClick(); // Omar Reed, a phone and an email
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment sheet = screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
-        RecyclerView options = ScreenTestSupport.layOut(sheet.requireView().findViewById(R.id.rv_bottom_sheet));
-        options.findViewHolderForAdapterPosition(2).itemView.performClick(); // his email, after the title and the phone
+        option(screen, 2).performClick(); // his email, after the title and the phone
         assertTrue(ScreenTestSupport.until(screen::isFinishing));
 
         Channel made = new Gson().fromJson(shadowOf(screen).getResultIntent().getStringExtra("INTENT_EXTRA_CHANNEL"), Channel.class);
         assertEquals("omar.reed@example.com", made.getAssociatedUsername());
+        // the new video lists his influencer by her name in the CRM
+        shadowOf(newVideo).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        RecyclerView rows = newVideo.findViewById(R.id.rv_create_video);
+        assertTrue(SalesStandIn.until(() -> IntStream.range(0, ScreenTestSupport.layOut(rows).getChildCount()).anyMatch(i ->
+                rows.getChildAt(i).findViewById(R.id.tv_contact_primary) != null
+                        && "Lia Reed".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_contact_primary)).getText().toString()))));
     }
 }
