@@ -47,7 +47,7 @@ public final class OneDayDataBase_Impl extends OneDayDataBase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Clips` (`clipUniqueId` TEXT NOT NULL, `userId` TEXT NOT NULL, `videoUniqueId` TEXT NOT NULL, `clipId` INTEGER NOT NULL, `clipName` TEXT NOT NULL, `clipPath` TEXT, `clipDateCreated` INTEGER, `clipDateModified` INTEGER, `clipDuration` INTEGER NOT NULL, `clipThumbnailPath` TEXT, `clipThumbnailDateCreated` INTEGER, `clipThumbnailDateModified` INTEGER, `clipOrder` INTEGER NOT NULL, `isMomentLess` INTEGER NOT NULL, `namePlatePrimaryText` TEXT NOT NULL, `namePlateSecondaryText` TEXT NOT NULL, `isClipTrimmed` INTEGER, `clipTrimPath` TEXT, `clipTrimStart` INTEGER, `clipTrimEnd` INTEGER, `clipTrimDuration` INTEGER NOT NULL, `clipTrimThumbnailPath` TEXT NOT NULL, PRIMARY KEY(`clipUniqueId`), FOREIGN KEY(`videoUniqueId`) REFERENCES `Video`(`videoUniqueId`) ON UPDATE CASCADE ON DELETE CASCADE )");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `User` (`userId` TEXT NOT NULL, `userName` TEXT, `userDob` TEXT, `userFirstName` TEXT, `userLastName` TEXT, `userEmailAddress` TEXT, `userPhone` TEXT, `modifiedEp` INTEGER NOT NULL, PRIMARY KEY(`userId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Video` (`videoUniqueId` TEXT NOT NULL, `userId` TEXT NOT NULL, `userName` TEXT NOT NULL, `communityId` TEXT NOT NULL, `videoId` INTEGER NOT NULL, `videoShareId` TEXT, `videoName` TEXT, `videoPath` TEXT, `videoDateCreated` INTEGER, `videoDateModified` INTEGER, `videoDuration` INTEGER NOT NULL, `videoUpload` INTEGER NOT NULL, `videoThumbnailUpload` INTEGER NOT NULL, `videoShared` INTEGER NOT NULL, `videoInvited` INTEGER NOT NULL, `videoRestored` INTEGER NOT NULL, `videoCopied` INTEGER NOT NULL, `videoThumbnailPath` TEXT, `videoRestoredIdentifier` TEXT, `videoThumbnailDateCreated` INTEGER, `videoThumbnailDateModified` INTEGER, `videoUrlPath` TEXT, `thumbnailUrlPath` TEXT, `videoIsActive` INTEGER, `videoThemeId` INTEGER NOT NULL, `videoAudioId` INTEGER NOT NULL, `storyType` TEXT NOT NULL, `videoShareStatus` TEXT NOT NULL, `restoredThumbnailPath` TEXT NOT NULL, `restoredVideoPath` TEXT NOT NULL, `isComposed` INTEGER NOT NULL, `recipientIdString` TEXT NOT NULL, `isSaveOnly` INTEGER, `customMessage` TEXT, `customSubject` TEXT, `backgroundVolume` REAL NOT NULL, `momentQuestionList` TEXT NOT NULL, `companyId` TEXT NOT NULL, `communityAdminId` TEXT NOT NULL, `doNotShowPrompts` INTEGER NOT NULL, `isPrepareOnly` INTEGER NOT NULL, `resend` INTEGER NOT NULL, `showContactInfo` INTEGER NOT NULL, PRIMARY KEY(`videoUniqueId`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `MarketingRecipients` (`marketingRecipientsUniqueId` TEXT NOT NULL, `videoUniqueId` TEXT NOT NULL, `recipientId` INTEGER NOT NULL, `recipientUserId` INTEGER NOT NULL, `email` TEXT NOT NULL, `phoneNumber` TEXT NOT NULL, PRIMARY KEY(`marketingRecipientsUniqueId`), FOREIGN KEY(`videoUniqueId`) REFERENCES `Video`(`videoUniqueId`) ON UPDATE CASCADE ON DELETE CASCADE )");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `marketing_recipients` (`recipientId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `recipient_user_id` INTEGER NOT NULL, `marketing_recipients_unique_id` TEXT NOT NULL, `video_unique_id` TEXT NOT NULL, `email` TEXT NOT NULL, `phone_number` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 is the only row. INSERT OR REPLACE overwrites it rather than adding a second one.
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"f98fec2c7699989aabed5fa973161761\")");
@@ -55,12 +55,10 @@ public final class OneDayDataBase_Impl extends OneDayDataBase {
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        // With foreign keys on, dropping Video first deletes its rows, and that delete cascades
-        // into MarketingRecipients before that table is dropped.
         _db.execSQL("DROP TABLE IF EXISTS `Clips`");
         _db.execSQL("DROP TABLE IF EXISTS `User`");
         _db.execSQL("DROP TABLE IF EXISTS `Video`");
-        _db.execSQL("DROP TABLE IF EXISTS `MarketingRecipients`");
+        _db.execSQL("DROP TABLE IF EXISTS `marketing_recipients`");
       }
 
       @Override
@@ -193,7 +191,7 @@ public final class OneDayDataBase_Impl extends OneDayDataBase {
         _columnsVideo.put("isPrepareOnly", new TableInfo.Column("isPrepareOnly", "INTEGER", true, 0));
         _columnsVideo.put("resend", new TableInfo.Column("resend", "INTEGER", true, 0));
         _columnsVideo.put("showContactInfo", new TableInfo.Column("showContactInfo", "INTEGER", true, 0));
-        // Video has no foreign keys of its own. Clips and MarketingRecipients point at it.
+        // Video has no foreign keys of its own. Clips points at it.
         final HashSet<TableInfo.ForeignKey> _foreignKeysVideo = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesVideo = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoVideo = new TableInfo("Video", _columnsVideo, _foreignKeysVideo, _indicesVideo);
@@ -204,19 +202,18 @@ public final class OneDayDataBase_Impl extends OneDayDataBase {
                   + " Found:\n" + _existingVideo);
         }
         final HashMap<String, TableInfo.Column> _columnsMarketingRecipients = new HashMap<String, TableInfo.Column>(6);
-        _columnsMarketingRecipients.put("marketingRecipientsUniqueId", new TableInfo.Column("marketingRecipientsUniqueId", "TEXT", true, 1));
-        _columnsMarketingRecipients.put("videoUniqueId", new TableInfo.Column("videoUniqueId", "TEXT", true, 0));
-        _columnsMarketingRecipients.put("recipientId", new TableInfo.Column("recipientId", "INTEGER", true, 0));
-        _columnsMarketingRecipients.put("recipientUserId", new TableInfo.Column("recipientUserId", "INTEGER", true, 0));
+        _columnsMarketingRecipients.put("recipientId", new TableInfo.Column("recipientId", "INTEGER", true, 1));
+        _columnsMarketingRecipients.put("recipient_user_id", new TableInfo.Column("recipient_user_id", "INTEGER", true, 0));
+        _columnsMarketingRecipients.put("marketing_recipients_unique_id", new TableInfo.Column("marketing_recipients_unique_id", "TEXT", true, 0));
+        _columnsMarketingRecipients.put("video_unique_id", new TableInfo.Column("video_unique_id", "TEXT", true, 0));
         _columnsMarketingRecipients.put("email", new TableInfo.Column("email", "TEXT", true, 0));
-        _columnsMarketingRecipients.put("phoneNumber", new TableInfo.Column("phoneNumber", "TEXT", true, 0));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysMarketingRecipients = new HashSet<TableInfo.ForeignKey>(1);
-        _foreignKeysMarketingRecipients.add(new TableInfo.ForeignKey("Video", "CASCADE", "CASCADE", Arrays.asList("videoUniqueId"), Arrays.asList("videoUniqueId")));
+        _columnsMarketingRecipients.put("phone_number", new TableInfo.Column("phone_number", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMarketingRecipients = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMarketingRecipients = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoMarketingRecipients = new TableInfo("MarketingRecipients", _columnsMarketingRecipients, _foreignKeysMarketingRecipients, _indicesMarketingRecipients);
-        final TableInfo _existingMarketingRecipients = TableInfo.read(_db, "MarketingRecipients");
+        final TableInfo _infoMarketingRecipients = new TableInfo("marketing_recipients", _columnsMarketingRecipients, _foreignKeysMarketingRecipients, _indicesMarketingRecipients);
+        final TableInfo _existingMarketingRecipients = TableInfo.read(_db, "marketing_recipients");
         if (! _infoMarketingRecipients.equals(_existingMarketingRecipients)) {
-          throw new IllegalStateException("Migration didn't properly handle MarketingRecipients(com.allafen.mystory.oneday.database.tables.MarketingRecipients).\n"
+          throw new IllegalStateException("Migration didn't properly handle marketing_recipients(com.allafen.mystory.oneday.database.tables.MarketingRecipients).\n"
                   + " Expected:\n" + _infoMarketingRecipients + "\n"
                   + " Found:\n" + _existingMarketingRecipients);
         }
@@ -234,7 +231,7 @@ public final class OneDayDataBase_Impl extends OneDayDataBase {
   @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Every table must be listed here; changes to an unlisted table reach no observer.
-    return new InvalidationTracker(this, "Clips","User","Video","MarketingRecipients");
+    return new InvalidationTracker(this, "Clips","User","Video","marketing_recipients");
   }
 
   @Override
@@ -258,12 +255,12 @@ public final class OneDayDataBase_Impl extends OneDayDataBase {
         // the transaction and never reset.
         _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
       }
-      // On API 21 and above, deleting Video also cascades into Clips and MarketingRecipients.
+      // On API 21 and above, deleting Video also cascades into Clips.
       // Below 21, foreign keys are off, so each table is emptied only by its own DELETE.
       _db.execSQL("DELETE FROM `Clips`");
       _db.execSQL("DELETE FROM `User`");
       _db.execSQL("DELETE FROM `Video`");
-      _db.execSQL("DELETE FROM `MarketingRecipients`");
+      _db.execSQL("DELETE FROM `marketing_recipients`");
       super.setTransactionSuccessful();
     } finally {
       // If setTransactionSuccessful was not reached, this rolls back every delete.

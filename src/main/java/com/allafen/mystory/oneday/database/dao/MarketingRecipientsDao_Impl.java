@@ -16,9 +16,7 @@ import java.util.List;
 /**
  * Room implementation of MarketingRecipientsDao, written from the MarketingRecipients entity:
  * table marketing_recipients, key recipientId (generated on insert when it is 0) and the column
- * names of its @ColumnInfo annotations. OneDayDataBase_Impl creates this table as
- * MarketingRecipients, with camel-case columns and marketingRecipientsUniqueId as key, so these
- * statements do not match the table that database creates.
+ * names of its @ColumnInfo annotations.
  */
 public final class MarketingRecipientsDao_Impl implements MarketingRecipientsDao {
   private final RoomDatabase __db;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,7 +24,10 @@ import com.allafen.mystory.oneday.StoryUser;
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager;
 import com.allafen.mystory.oneday.database.tables.Clips;
 import com.allafen.mystory.oneday.database.tables.Video;
+import com.allafen.mystory.oneday.extensions.MyContextKt;
+import com.allafen.mystory.oneday.extensions.MyPreferencesKt;
 import com.allafen.mystory.oneday.model.RecipientModel;
+import com.allafen.mystory.oneday.ui.enquire.EnquireCRMActivity;
 import com.allafen.mystory.oneday.ui.recipient.CreateRecipientActivity;
 import com.allafen.mystory.oneday.ui.storypreview.FullScreenVideoView;
 import com.allafen.mystory.oneday.ui.storypreview.VideoPreviewActivity;
@@ -31,12 +35,15 @@ import com.allafen.mystory.oneday.util.AssetsUtil;
 import com.google.gson.JsonObject;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import device.Media;
@@ -54,7 +62,8 @@ import standin.StandInServer;
  * Sharing a story, opened from the library. A story that was already shared is read from the story
  * database, the button offers new invites, and a recipient added on the recipient screen is kept
  * with the story. A composed story of a resident lists the resident's recipients from the stand-in,
- * one is archived there, and sharing uploads the story to the S3 store and invites the rest.
+ * one is archived there, and sharing uploads the story to the S3 store and invites the rest. A
+ * marketing story's share imports contacts from the CRM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareStoryActivityTest {
@@ -293,5 +302,61 @@ public class ShareStoryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertFalse(player.isPlaying());
         assertEquals(0, progress.getProgress());
+    }
+
+    /** The texts (of the view with this id) of the share list's rows that have one. */
+    private static List<String> rows(RecyclerView list, int id) {
+        ScreenTestSupport.layOut(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void aMarketingStorysShareImportsTwoCrmContacts() throws Exception {
+        // the app's start for the signed-in story user: the session and the community's CRM settings
+        ScreenTestSupport.forgetCognitoSession();
+        StoryUser.signIn(context, server);
+        OneDayAccountSessionManager.Companion.getInstance().initialize();
+        OneDayAccountSessionManager.Companion.getInstance().updateMemberCommunity();
+        assertTrue(ScreenTestSupport.until(() -> MyPreferencesKt.isEnquireCRMMapped(MyContextKt.getPreferences(context))));
+        ScreenTestSupport.grantStorage();
+        // a story of "Sales and Marketing" as the camera stores it
+        Video video = new Video();
+        video.setVideoUniqueId("story5");
+        video.setVideoName("Life at Maple Grove");
+        video.setUserId("0");
+        video.setUserName("Sales and Marketing");
+        video.setCommunityId("7");
+        video.setStoryType(ShareMode.Marketing.name());
+        StoryUser.offMain(() -> { user.db.getVideoDao().insertVideo(video); return null; });
+        connected();
+
+        ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class,
+                new Intent(context, ShareStoryActivity.class).putExtra("STORY_ID", "story5")).setup().get();
+        RecyclerView list = share.findViewById(R.id.shareRecyclerView);
+        String addFromCrm = context.getString(R.string.add_enquire);
+        // the CRM and Sherpa rows show and the "Loading…" dialog closes
+        assertTrue(ScreenTestSupport.until(() -> rows(list, R.id.residentNameTextView).contains(addFromCrm)
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+        assertTrue(rows(list, R.id.residentNameTextView).contains(context.getString(R.string.add_sherpa)));
+        list.findViewHolderForAdapterPosition(share.getViewTypeList().indexOf(ShareViewType.AddFromEnquire)).itemView.performClick();
+
+        Intent crm = shadowOf(share).getNextStartedActivity();
+        EnquireCRMActivity screen = Robolectric.buildActivity(EnquireCRMActivity.class, crm).setup().get();
+        assertTrue(ScreenTestSupport.until(() -> screen.getMEnquireUserList().size() == 3));
+        screen.findViewById(R.id.allButton).performClick();
+        RecyclerView contacts = ScreenTestSupport.layOut(screen.findViewById(R.id.enquireRecyclerView));
+        contacts.findViewHolderForAdapterPosition(0).itemView.performClick(); // Grace Lowell
+        contacts.findViewHolderForAdapterPosition(2).itemView.performClick(); // Dana Price
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
+        assertTrue(ScreenTestSupport.until(screen::isFinishing));
+        shadowOf(share).receiveResult(crm, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        assertTrue(ScreenTestSupport.until(() -> rows(list, R.id.recipientTextView).size() == 2));
+        assertEquals("[Grace Lowell, Dana Price]", rows(list, R.id.recipientTextView).toString());
     }
 }
