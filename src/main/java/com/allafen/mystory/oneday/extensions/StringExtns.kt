@@ -112,7 +112,7 @@ fun String.nonFormattedMobileNo(needCountryCode: Boolean = true): String {
 }
 
 fun Long.formattedDurationWithMillis(): String {
-    val totalSecs = ((this + 500) / 1000L)
+    val totalSecs = this / 1000L
     val millis = this.rem(1000L)
     val secs = (totalSecs % 60).rem(60)
     val mins = ((totalSecs / 60).rem(60))

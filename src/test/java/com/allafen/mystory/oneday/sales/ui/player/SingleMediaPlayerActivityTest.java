@@ -42,11 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import device.Media;
 
-/** Trimming a recorded clip as the video editor opens it (clip options → Trim clip): the range bar, Save, the shorter clip. */
+/** Trimming a recorded clip as the video editor opens it (clip options → Trim clip): the end label, the range bar, Save, the shorter clip. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleMediaPlayerActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private SalesDatabase db;
+    private final File recorded = new File(FileUtils.INSTANCE.getClipsVideoPath(context, "v1", "c1", "video.mp4"));
 
     /** Room refuses the main thread, as in the app. */
     private static <T> T off(Callable<T> work) throws Exception {
@@ -73,10 +74,9 @@ public class SingleMediaPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    @Test
-    public void trimsARecordedClipToAShorterOne() throws Exception {
+    /** The trim screen as the editor opens it for a recorded clip of 7.6 s (clip options → Trim clip). */
+    private SingleMediaPlayerActivity openTrimScreen() throws Exception {
         // a clip of 7.6 s where the sales camera records it
-        File recorded = new File(FileUtils.INSTANCE.getClipsVideoPath(context, "v1", "c1", "video.mp4"));
         assertTrue(recorded.getParentFile().mkdirs());
         Media.recordClip(recorded.getPath(), 7600, 1280, 720, 0);
         SalesDatabase.Companion.destroyDataBase();
@@ -105,7 +105,12 @@ public class SingleMediaPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent trimming = shadowOf(editor).getNextStartedActivity();
-        SingleMediaPlayerActivity player = Robolectric.buildActivity(SingleMediaPlayerActivity.class, trimming).setup().get();
+        return Robolectric.buildActivity(SingleMediaPlayerActivity.class, trimming).setup().get();
+    }
+
+    @Test
+    public void trimsARecordedClipToAShorterOne() throws Exception {
+        SingleMediaPlayerActivity player = openTrimScreen();
         RangeSeekBar bar = player.findViewById(R.id.trimRangeSeekBar);
         assertTrue(ScreenTestSupport.until(() -> bar.getAbsoluteMaxValue() > 7500));
         assertEquals(bar.getAbsoluteMaxValue(), bar.getSelectedMaxValue(), 0);
@@ -127,5 +132,17 @@ public class SingleMediaPlayerActivityTest {
         assertEquals(trimmed.getClipTrimEnd() - trimmed.getClipTrimStart(), length, 50);
         assertTrue("a clip of " + length + " ms", length >= 3000 && length <= 4500);
         assertEquals(recorded.getPath(), trimmed.getClipPath());
+    }
+
+    @Test
+    public void endLabelReadsTheRecordedClipsLength() throws Exception {
+        SingleMediaPlayerActivity player = openTrimScreen();
+        RangeSeekBar bar = player.findViewById(R.id.trimRangeSeekBar);
+        assertTrue(ScreenTestSupport.until(() -> bar.getAbsoluteMaxValue() > 7500));
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(recorded.getPath());
+        long length = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertEquals(String.format("00:%02d:%03d", length / 1000, length % 1000),
+                ((TextView) player.findViewById(R.id.exo_trim_end_duration)).getText().toString());
     }
 }
