@@ -27,6 +27,7 @@ import com.allafen.mystory.oneday.model.RecipientModel;
 import com.allafen.mystory.oneday.ui.recipient.CreateRecipientActivity;
 import com.allafen.mystory.oneday.ui.storypreview.FullScreenVideoView;
 import com.allafen.mystory.oneday.ui.storypreview.VideoPreviewActivity;
+import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity;
 import com.allafen.mystory.oneday.util.AssetsUtil;
 import com.google.gson.JsonObject;
 
@@ -249,7 +250,7 @@ public class ShareStoryActivityTest {
     }
 
     @Test
-    public void aRecordedStoryIsComposedWhenSharedAndPlays() throws Exception {
+    public void aRecordedStoryWithANameplateIsComposedWhenSharedAndPlays() throws Exception {
         // a device with only the story user signed in (the session singleton outlives earlier tests'
         // applications: it is made anew for this one)
         ScreenTestSupport.forgetCognitoSession();
@@ -267,6 +268,13 @@ public class ShareStoryActivityTest {
         video.setCommunityId("7");
         StoryUser.offMain(() -> { user.db.getVideoDao().insertVideo(video); return null; });
         StoryUser.recordMoments(user.db, "21", "story4");
+        // the first moment has Walter's nameplate, as the nameplate screen saves it
+        Clips first = StoryUser.offMain(() -> user.db.getClipsDao().getClip("story4", "moment1"));
+        first.setNamePlatePrimaryText("Walter Brooks");
+        first.setNamePlateSecondaryText("Resident since 2019");
+        StoryUser.offMain(() -> { user.db.getClipsDao().updateClip(first); return null; });
+        // the library, where the app starts, copies the nameplate strip's background and the fonts
+        Robolectric.buildActivity(UserLibraryActivity.class).setup();
         connected();
 
         ShareStoryActivity share = Robolectric.buildActivity(ShareStoryActivity.class,

@@ -13,11 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.repository.MediaRepository;
 import com.allafen.mystory.oneday.sales.database.SalesDatabase;
 import com.allafen.mystory.oneday.sales.database.tables.SalesClips;
 import com.allafen.mystory.oneday.sales.database.tables.SalesVideo;
+import com.allafen.mystory.oneday.sales.ui.player.MediaPlayerActivity;
+import com.allafen.mystory.oneday.util.FileUtils;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -29,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import device.Media;
+
 /**
  * The editor of a recorded video, as Camera2VideoFragment opens it (INTENT_EXTRA_VIDEO_UNIQUE_ID), over the
- * app's sales database; and the clip rules of EditVideoViewModel.
+ * app's sales database, and its play button's preview played to its end; and the clip rules of EditVideoViewModel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditVideoActivityTest {
@@ -132,6 +141,48 @@ public class EditVideoActivityTest {
             assertNull(db.getVideoDao().getVideo("v1").getVideoThumbnailPath());
         } finally {
             db.close();
+        }
+    }
+
+    @Test
+    public void thePreviewPlaysEveryClipBehindItsPromptCard() throws Exception {
+        SalesDatabase.Companion.destroyDataBase();
+        SalesDatabase db = SalesDatabase.Companion.getAppDataBase(RuntimeEnvironment.getApplication());
+        try {
+            off(() -> { db.getVideoDao().insertVideo(video("v1")); return null; });
+            // two clips recorded from a template with prompts, 3 s and 2 s
+            for (int i = 0; i < 2; i++) {
+                SalesClips clip = clip("c" + i, "v1", i);
+                File recorded = new File(FileUtils.INSTANCE.getClipsVideoPath(RuntimeEnvironment.getApplication(), "v1", "c" + i, "video.mp4"));
+                assertTrue(recorded.getParentFile().mkdirs());
+                Media.recordClip(recorded.getPath(), 3000 - 1000 * i, 1280, 720, 0);
+                clip.setClipPath(recorded.getPath());
+                clip.setClipName(i == 0 ? "Welcome to Elm House" : "Meet our chef");
+                off(() -> { db.getClipsDao().insertClip(clip); return null; });
+            }
+            EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class,
+                    new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1")).setup().get();
+            RecyclerView list = editor.findViewById(R.id.rv_memory_compilation);
+            assertTrue(ScreenTestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+
+            editor.findViewById(R.id.ib_play).performClick();
+            assertTrue(ScreenTestSupport.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+            MediaPlayerActivity screen = Robolectric.buildActivity(MediaPlayerActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+            Player player = ((PlayerView) screen.findViewById(R.id.preview_player_view)).getPlayer();
+            // prompt card, clip, prompt card, clip: 4 + 3 + 4 + 2 s; at its end the preview rewinds and pauses
+            int last = 0;
+            for (int i = 0; i < 300 && player.getPlayerError() == null && (last < 3 || player.getPlayWhenReady()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(10);
+                last = Math.max(last, player.getCurrentWindowIndex());
+            }
+            ExoPlaybackException error = player.getPlayerError();
+            assertNull(error == null ? null : String.valueOf(error.getCause()), error);
+            assertEquals(3, last);
+            assertEquals(0, player.getCurrentWindowIndex());
+        } finally {
+            db.close();
+            SalesDatabase.Companion.destroyDataBase();
         }
     }
 }
