@@ -4,11 +4,15 @@
 // from the framework's own manifest), and the lifecycle-process provider that the manifest declares is
 // installed, which initialises ProcessLifecycleOwner (Robolectric installs no provider; the app starts
 // Firebase and Facebook itself). DeviceSetUp calls newProcess before each test: the sandbox keeps the
-// library's statics of the last test, which a new process would not have.
+// library's statics of the last test, which a new process would not have. The app's task is kept as the
+// system keeps it (Robolectric lists none): ActivityManager.getAppTasks lists it with its activities in the
+// order they came, the one last created or resumed on top; a finishing activity leaves it.
 package device;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ContentProvider;
@@ -18,10 +22,12 @@ import android.content.pm.PermissionInfo;
 import android.content.pm.ProviderInfo;
 import android.content.res.XmlBlock;
 import android.content.res.XmlResourceParser;
+import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -67,7 +74,51 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        application.registerActivityLifecycleCallbacks(new AppTask(application));
         reflector(InstrumentationReflector.class, realObject).callApplicationOnCreate(application);
+    }
+
+    /** The app's task: its activities in order, the top one last; getAppTasks lists it while it has any. */
+    private static final class AppTask implements Application.ActivityLifecycleCallbacks {
+        private final List<Activity> activities = new ArrayList<>();
+        private final ActivityManager manager;
+
+        AppTask(Application application) {
+            manager = (ActivityManager) application.getSystemService(Application.ACTIVITY_SERVICE);
+        }
+
+        private void toTop(Activity activity) {
+            activities.remove(activity);
+            activities.add(activity);
+            list();
+        }
+
+        private void leave(Activity activity) {
+            activities.remove(activity);
+            list();
+        }
+
+        private void list() {
+            List<ActivityManager.AppTask> tasks = new ArrayList<>();
+            if (!activities.isEmpty()) {
+                ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+                info.baseActivity = activities.get(0).getComponentName();
+                info.topActivity = activities.get(activities.size() - 1).getComponentName();
+                info.numActivities = activities.size();
+                ActivityManager.AppTask task = ShadowAppTask.newInstance();
+                Shadows.shadowOf(task).setTaskInfo(info);
+                tasks.add(task);
+            }
+            Shadows.shadowOf(manager).setAppTasks(tasks);
+        }
+
+        @Override public void onActivityCreated(Activity activity, Bundle state) { toTop(activity); }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { toTop(activity); }
+        @Override public void onActivityPaused(Activity activity) { if (activity.isFinishing()) leave(activity); }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { leave(activity); }
     }
 
     /** The framework's permissions of normal protection, from its manifest in the android-all jar. */
@@ -92,7 +143,10 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
         return names;
     }
 
-    /** What a new process starts with: ProcessLifecycleOwner with no activity seen and no observer, not yet initialised. */
+    /**
+     * What a new process starts with: ProcessLifecycleOwner with no activity seen and no observer, not yet
+     * initialised, and no LocalBroadcastManager yet (the last test's one holds its activities' receivers).
+     */
     static void newProcess() {
         try {
             LifecycleOwner owner = ProcessLifecycleOwner.get();
@@ -104,6 +158,9 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
             Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
             initialized.setAccessible(true);
             ((AtomicBoolean) initialized.get(null)).set(false);
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.sales.ui.accounts.AccountsActivity;
 import com.allafen.mystory.oneday.sales.ui.camera.CameraActivity;
+import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity;
 
 import java.time.Duration;
 
@@ -28,8 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * OfflineDialog as OneDayBaseActivity shows it on a sales screen that resumes offline, and its rules
- * (only for a sales user, not on the media screens, try-again closes it only once online). WelcomeDialog is
- * tested where MyVideosFragment shows it (HomeActivityTest).
+ * (only for a sales user, not on the media screens, try-again closes it only once online); offline, the
+ * camera stays free of it while HomeActivity shows it. WelcomeDialog is tested where MyVideosFragment
+ * shows it (HomeActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesDialogsTest {
@@ -66,5 +70,24 @@ public class SalesDialogsTest {
         ScreenTestSupport.sessionPreferences().edit().putBoolean("isSalesUserLoggedIn", false).apply();
         other.showDialog(AccountsActivity.class.getSimpleName());
         assertFalse("not for a story user", other.isShowing());
+    }
+
+    @Test
+    public void offlineTheCameraStaysFreeAndHomeIsBlocked() {
+        ScreenTestSupport.signInSalesUser();
+        ScreenTestSupport.grantStorage();
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)
+                .putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue("not over the camera", ShadowDialog.getShownDialogs().isEmpty());
+
+        Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OfflineDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
