@@ -69,6 +69,8 @@ public class AppStartTest {
     @Test
     public void splashLeadsToLoginWhenNoOneIsSignedIn() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof OneDayApplication);
+        // a new install (the session singleton outlives earlier tests' applications: it is made anew for this one)
+        ScreenTestSupport.forgetCognitoSession();
         Intent next = nextScreen(Robolectric.buildActivity(SplashScreenActivity.class).setup());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
