@@ -6,7 +6,10 @@
 // Firebase and Facebook itself). DeviceSetUp calls newProcess before each test: the sandbox keeps the
 // library's statics of the last test, which a new process would not have. The app's task is kept as the
 // system keeps it (Robolectric lists none): ActivityManager.getAppTasks lists it with its activities in the
-// order they came, the one last created or resumed on top; a finishing activity leaves it.
+// order they came, the one last created or resumed on top; a finishing activity leaves it. Before
+// Application.onCreate, too, the native graphics runtime sets up its JNI constants (the java.io and java.nio
+// classes it looks up once, on its first use) on the main thread, as a device's runtime has them before the
+// app runs: looked up first by two of the app's threads at once, one would use the other's JNIEnv and abort.
 package device;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -22,6 +25,7 @@ import android.content.pm.PermissionInfo;
 import android.content.pm.ProviderInfo;
 import android.content.res.XmlBlock;
 import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -32,6 +36,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -75,6 +80,8 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
             throw new IllegalStateException(e);
         }
         application.registerActivityLifecycleCallbacks(new AppTask(application));
+        // the native graphics runtime with its JNI constants, set up on the main thread (above)
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         reflector(InstrumentationReflector.class, realObject).callApplicationOnCreate(application);
     }
 
