@@ -582,7 +582,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
         // With a signed in session, the sales user is restored and Pendo starts with visitor and
         // account data.
         if (result.isSignedIn) {
-            OneDayLog.d(TAG, "Current session = $result")
+            OneDayLog.d(TAG, "Current session is signed in")
             val userDB = SalesDatabase.getAppDataBase(this).getUserDao()
             val userList = userDB.getAllUser()
             // An empty user table means nothing was stored locally, so user data is loaded
