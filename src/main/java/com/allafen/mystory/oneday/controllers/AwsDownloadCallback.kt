@@ -108,9 +108,13 @@ class AwsDownloadCallback(
     }
 
     /**
-     * A failed credential request is only logged; awsCallback is not called.
+     * A failed credential request is logged and reported to awsCallback once.
      */
     override fun onFailure(error: RestResponseError) {
+        if (!errorSent.element) {
+            errorSent.element = true
+            awsCallback?.onFailure(Error(error.toString()))
+        }
         OneDayLog.d(OneDayAccountSessionManager.TAG, "File ${remoteKey} download failed")
     }
 }
