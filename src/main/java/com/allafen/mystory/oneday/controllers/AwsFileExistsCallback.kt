@@ -53,10 +53,10 @@ class AwsFileExistsCallback(
     }
 
     /**
-     * Credential failure is only logged; awsCallback is not called.
+     * Credential failure is logged and reported to awsCallback.
      */
     override fun onFailure(error: RestResponseError) {
         OneDayLog.d(OneDayAccountSessionManager.TAG, "File $remoteKey check failed")
-
+        awsCallback?.onFailure(Error(error.toString()))
     }
 }
