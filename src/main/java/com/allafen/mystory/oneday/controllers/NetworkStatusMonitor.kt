@@ -38,6 +38,10 @@ class NetworkStatusMonitor private constructor(private val context: Context) : L
     // Number of started lifecycles; the callback is registered while it is above zero
     private var startedCount = 0
 
+    // Last state handed to [status], including a posted value not yet delivered
+    @Volatile
+    private var lastConnected: Boolean? = null
+
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             update()
@@ -51,7 +55,8 @@ class NetworkStatusMonitor private constructor(private val context: Context) : L
     // Callbacks arrive on a binder thread, so the value is posted
     private fun update() {
         val connected = NetworkUtil.isConnected(context)
-        if (status.value != connected) {
+        if (lastConnected != connected) {
+            lastConnected = connected
             status.postValue(connected)
         }
     }
@@ -62,7 +67,8 @@ class NetworkStatusMonitor private constructor(private val context: Context) : L
             connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
         }
         val connected = NetworkUtil.isConnected(context)
-        if (status.value != connected) {
+        if (lastConnected != connected) {
+            lastConnected = connected
             status.value = connected
         }
     }
