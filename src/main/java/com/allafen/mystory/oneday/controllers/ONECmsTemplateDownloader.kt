@@ -49,6 +49,7 @@ class ONECmsTemplateDownloader {
     var communityId = 0
     private var isCompanyAttributesChanged: Boolean = false
     private var isInitThemeDownload = false
+    private var isCompletionReported = false
 
     private val api: OneDayApi by lazy {
         OneDayApi.create()
@@ -91,6 +92,7 @@ class ONECmsTemplateDownloader {
      * after isInitThemeDownload is set goes straight to downloadsComplete. A Failed operation
      * counts as done here.
      */
+    @Synchronized
     internal fun checkForCompletion() {
         if (isAllTasksCompleted()) {
             Logger.i("All assets are downloaded")
@@ -122,6 +124,11 @@ class ONECmsTemplateDownloader {
                     if (it.contains(CMSTemplate.themeImages)) {
                         processThemeImages()
                     }
+                }
+                // A process call whose file is missing or unreadable leaves its entry behind
+                if (onGoingProcesses.isNotEmpty()) {
+                    onGoingProcesses.clear()
+                    downloadCompanyAssets()
                 }
             } else {
                 downloadsComplete()
@@ -158,6 +165,10 @@ class ONECmsTemplateDownloader {
      * assumes the finishing downloader is at index 0.
      */
     private fun downloadsComplete() {
+        if (isCompletionReported) {
+            return
+        }
+        isCompletionReported = true
         if (isAllTaskDownloadSuccessful()) {
             OneDayLog.d(TAG, "allTasksCompletedSuccessfully in ONECmsTemplateDownloader")
             CompanyAttributes.notifyReceivers()
@@ -167,16 +178,22 @@ class ONECmsTemplateDownloader {
         }
 
         // Drop the finished downloader and start the next one in the queue
-        try {
-            if (activeDownloadQueue.isNotEmpty()) {
-                activeDownloadQueue.removeAt(0)
-            }
+        startNextDownloader()
+    }
 
-            if (activeDownloadQueue.isNotEmpty()) {
-                activeDownloadQueue[0].downloadStoryTemplates()
+    private fun startNextDownloader() {
+        synchronized(activeDownloadQueue) {
+            try {
+                if (activeDownloadQueue.isNotEmpty()) {
+                    activeDownloadQueue.removeAt(0)
+                }
+
+                if (activeDownloadQueue.isNotEmpty()) {
+                    activeDownloadQueue[0].downloadStoryTemplates()
+                }
+            } catch (ex: IndexOutOfBoundsException) {
+                OneDayLog.d(TAG, ex.errorMessage())
             }
-        } catch (ex: IndexOutOfBoundsException) {
-            OneDayLog.d(TAG, ex.errorMessage())
         }
     }
 
@@ -187,6 +204,7 @@ class ONECmsTemplateDownloader {
     private fun downloadStoryTemplates() {
         if (OneDayAccountSessionManager.instance.account == null) {
             this.callback?.onFailure(RestResponseError("Invalid Account"))
+            startNextDownloader()
             return
         }
 
@@ -267,6 +285,10 @@ class ONECmsTemplateDownloader {
 
         // Clearing the flag makes the next full completion run the move-and-process pass.
         isInitThemeDownload = false
+
+        if (downloadOperations.isEmpty()) {
+            downloadsComplete()
+        }
     }
 
 
@@ -654,7 +676,7 @@ class ONECmsTemplateDownloader {
      * The operation is returned as Performing and changes state only from the callback. On success
      * the body is written on a new thread, and the status becomes Completed only after the write,
      * so checkForCompletion never sees a half-written file as done. On failure the status becomes
-     * Failed without a completion check of its own.
+     * Failed and the completion check runs as well.
      */
     private fun downloadOperation(call: Call<ResponseBody>, destination: String): DownloadOperation {
         var operation = DownloadOperation()
@@ -666,11 +688,16 @@ class ONECmsTemplateDownloader {
             override fun onSuccess(t: ResponseBody?) {
                 val context = OneDayApplication.sharedInstance.applicationContext
                 val thread = Thread {
-                    context.openFileOutput(destination, Context.MODE_PRIVATE).use {
-                        it.write(t?.bytes())
+                    try {
+                        context.openFileOutput(destination, Context.MODE_PRIVATE).use {
+                            it.write(t?.bytes())
+                        }
+                        OneDayLog.d(TAG, "File saved internally for destination  = $destination")
+                        operation.status = OperationStatus.Completed
+                    } catch (e: Exception) {
+                        OneDayLog.e(TAG, e.message ?: "File write failed for $destination")
+                        operation.status = OperationStatus.Failed
                     }
-                    OneDayLog.d(TAG, "File saved internally for destination  = $destination")
-                    operation.status = OperationStatus.Completed
                     checkForCompletion()
                 }
                 thread.start()
@@ -679,6 +706,7 @@ class ONECmsTemplateDownloader {
             override fun onFailure(error: RestResponseError) {
                 Logger.e(error.message.toString())
                 operation.status = OperationStatus.Failed
+                checkForCompletion()
             }
 
         })
@@ -712,16 +740,20 @@ class ONECmsTemplateDownloader {
         private var activeDownloadQueue = ArrayList<ONECmsTemplateDownloader>()
 
         /**
-         * The downloader starts its requests before it is added to the queue. The queue only
-         * decides which downloader downloadsComplete starts next. Always returns true.
+         * The downloader is added to the queue and starts its requests only when it is first in
+         * line; otherwise downloadsComplete starts it later. Always returns true.
          */
         fun downloadStoryTemplates(callback: RestCallback<String>?, templates: Array<CMSTemplate>): Boolean {
             val downloader = ONECmsTemplateDownloader()
             downloader.templates = templates
             downloader.callback = callback
-            downloader.downloadStoryTemplates()
 
-            activeDownloadQueue.add(downloader)
+            synchronized(activeDownloadQueue) {
+                activeDownloadQueue.add(downloader)
+                if (activeDownloadQueue.size == 1) {
+                    downloader.downloadStoryTemplates()
+                }
+            }
             return true
         }
 
