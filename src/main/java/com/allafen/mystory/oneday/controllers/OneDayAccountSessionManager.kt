@@ -458,6 +458,7 @@ class OneDayAccountSessionManager private constructor() {
         }
 
     fun onRegionChange() {
+        mBaseURL = URL(Constants.getServerUrl(regionName))
         api = OneDayApi.create()
         enquireApi = EnquireApi.create()
         sherpaApi = SherpaApi.create()
@@ -653,7 +654,7 @@ class OneDayAccountSessionManager private constructor() {
     }
 
     /**
-     * Resolved from the region at construction; startMonitoringForCommunityUpdates depends on it
+     * Resolved from the region at construction and on region change; startMonitoringForCommunityUpdates depends on it
      * being non-null.
      */
     private var mBaseURL : URL? = URL(Constants.getServerUrl(regionName))
@@ -779,6 +780,7 @@ class OneDayAccountSessionManager private constructor() {
         // The Android platform component is loaded before the HubConnection is created.
         Platform.loadPlatformComponent(AndroidPlatformComponent())
 
+        try { mHubConnection?.stop() } catch (ex: Exception) { OneDayLog.d(TAG, ex.message ?: "") }
         mHubConnection = HubConnection(connectionUrl)
         val hubProxy = mHubConnection?.createHubProxy("notificationsHub")
         mHubConnection?.error {
