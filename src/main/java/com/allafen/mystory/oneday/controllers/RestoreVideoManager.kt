@@ -24,6 +24,7 @@ object RestoreVideoManager {
     private var currentDownloads = 0
     private const val maxDownloadStory = 1 // stories downloaded at a time
 
+    @Synchronized
     fun isRestoringVideo(video: Video): Boolean {
         val videoRestoreItem = restoringVideos.mapNotNull {
             // This matches by videoUniqueId, so a separate Video instance for the same story still
@@ -59,6 +60,7 @@ object RestoreVideoManager {
         })
     }
 
+    @Synchronized
     private fun isRestoringVideo(videoModel: VideoModel): Boolean {
         val videoRestoreItem = restoringVideos.mapNotNull {
             it.takeIf { it.videoModel == videoModel }
@@ -75,14 +77,14 @@ object RestoreVideoManager {
         restoreRecord.video?.videoInvited = true
         // The record is added before beginRestore, so a repeat restore call for the same model
         // returns early while this one is queued or downloading.
-        restoringVideos.add(restoreRecord)
+        synchronized(this) { restoringVideos.add(restoreRecord) }
 
         beginRestore(restoreRecord)
     }
 
     private fun beginRestore(restoreRecord: RestoreRecord) {
 
-        Thread(Runnable {
+        Thread(Runnable { synchronized(RestoreVideoManager) {
 
             // Only maxDownloadStory restores download at once. Any other record stays in
             // restoringVideos, marked Restoring and saved, until a finishing restore calls
@@ -102,9 +104,10 @@ object RestoreVideoManager {
                 }
             }
 
-        }).start()
+        } }).start()
     }
 
+    @Synchronized
     internal fun downloadStory(restoreRecord: RestoreRecord) {
         // The slot is taken before any download starts and is released only in
         // handleDownloadsComplete.
@@ -290,6 +293,7 @@ object RestoreVideoManager {
 
         // The counter goes up once per downloadStory call and comes back down here. The guard
         // keeps it from going below zero.
+        synchronized(this) {
         if (currentDownloads > 0)
             currentDownloads--
 
@@ -300,6 +304,7 @@ object RestoreVideoManager {
         if (restoringVideos.size > 0) {
             val restoreRecord = restoringVideos[0]
             beginRestore(restoreRecord)
+        }
         }
 
     }
