@@ -1,6 +1,7 @@
 package com.allafen.mystory.oneday.controllers
 
 import com.google.gson.GsonBuilder
+import com.allafen.mystory.BuildConfig
 import com.allafen.mystory.oneday.application.Constants
 import com.allafen.mystory.oneday.controllers.api.NetworkAvailableInterceptorv2
 import com.allafen.mystory.oneday.model.ArchiveProspectModel
@@ -63,8 +64,8 @@ interface SalesApi {
         ): SalesApi {
             val baseUrl = Constants.getSalesApiUrl()
             // BODY logs the headers and full bodies of every request and response, including
-            // upload bodies.
-            val logLevel = HttpLoggingInterceptor.Level.BODY
+            // upload bodies; only debug builds log.
+            val logLevel = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
             // 180 seconds, applied separately to connect, read and write.
             val timeLimit = (60 * 3).toLong()
