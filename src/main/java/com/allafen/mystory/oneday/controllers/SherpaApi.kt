@@ -5,6 +5,8 @@ import com.allafen.mystory.oneday.application.OneDayApplication
 import com.allafen.mystory.oneday.controllers.api.NetworkAvailableInterceptor
 import com.allafen.mystory.oneday.model.SherpaContactModel
 
+import android.content.pm.ApplicationInfo
+
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -40,11 +42,14 @@ interface SherpaApi {
         fun create(): SherpaApi {
 
             val logging = HttpLoggingInterceptor()
-            // BODY logs full headers and bodies of every request and response.
-            logging.level = HttpLoggingInterceptor.Level.BODY
 
             // Needs the application instance to exist before create() is called.
             val context = OneDayApplication.getSharedInstance().applicationContext
+            // BODY logs full headers and bodies of every request and response; only debuggable builds log.
+            logging.level = if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                HttpLoggingInterceptor.Level.BODY
+            else
+                HttpLoggingInterceptor.Level.NONE
             val networkInterceptor = NetworkAvailableInterceptor(context)
 
             val httpClient = OkHttpClient.Builder()
