@@ -123,11 +123,11 @@ class DownloadAudioService : JobIntentService() {
             if(response.isSuccessful)
             {
                 OneDayLog.d(TAG,"Audio download success, File size :: ${response.body?.contentLength()} bytes")
-                // A successful but empty body makes another request for the same url by calling
-                // this method again.
+                // A successful but empty body is treated as a failed download and returns null.
                 if(response.body != null && response.body!!.contentLength() == 0L){
-                    //something went wrong down reattempt
-                    return doAudioDownload(url)
+                    //something went wrong, skip this download
+                    response.close()
+                    return null
                 }else
                 {
                     //Mark download operation as completed
