@@ -214,6 +214,8 @@ class DownloadSingleImageService : JobIntentService() {
                     if (file.exists()) {
                         file.delete()
                     }
+                    downloadCallback?.onFailure(themeImageModel.fileName!!)
+                    return
                 }
                 downloadCallback?.onSuccess(themeImageModel.fileName!!)
             } else {
