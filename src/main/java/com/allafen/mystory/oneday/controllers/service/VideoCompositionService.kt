@@ -165,7 +165,7 @@ class VideoCompositionService : Service(), CompanyListener {
     private fun callForegroundMethod() {
         val notificationIntent = Intent(this, VideoCompositionService::class.java)
         val pendingIntent =
-            PendingIntent.getActivity(this, 0, notificationIntent, 0)
+            PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
         val NOTIFICATION_CHANNEL_ID = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel()
         } else {
@@ -577,7 +577,7 @@ class VideoCompositionService : Service(), CompanyListener {
         // The concat filter with a=1 needs an audio stream in every segment. A silent stereo track
         // is added, -shortest stops the endless silence at the video's end, and the video is
         // copied without re-encoding.
-        val cmd = "-loglevel error -i $inputPath -f lavfi -i anullsrc=channel_layout=stereo:sample_rate=44100 -c:v copy -shortest $outputFile -y"
+        val cmd = "-loglevel error -i \"$inputPath\" -f lavfi -i anullsrc=channel_layout=stereo:sample_rate=44100 -c:v copy -shortest $outputFile -y"
 
         if (cmd.isNotEmpty()) {
             FFmpegManager.execute(cmd, ExecuteCallback { executionId, returnCode ->
@@ -1278,6 +1278,7 @@ class VideoCompositionService : Service(), CompanyListener {
         try {
             // Removes the finished head from both the local and shared lists and saves the queue.
             // An empty list throws, which is caught and logged.
+            timelines = getTimelines(getPreferences(this))
             timelines.removeAt(0)
             ONECompositionManager.timeLines.removeAt(0)
             setTimelines(getPreferences(this), timelines)
@@ -1379,6 +1380,8 @@ class VideoCompositionService : Service(), CompanyListener {
         loopedAudioPath = null
         introPath = null
         outroPath = null
+        contactVideoPath = null
+        baseNamePlatePath = ""
         intro =null
         outro=null
     }
