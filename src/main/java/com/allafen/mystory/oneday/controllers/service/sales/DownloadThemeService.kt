@@ -29,6 +29,7 @@ import com.allafen.mystory.oneday.util.Coroutines
 import com.allafen.mystory.oneday.util.FileDownloadUtils
 
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -41,6 +42,7 @@ class DownloadThemeService : LifecycleService() {
   val TAG: String = DownloadThemeService::class.java.simpleName
   var channelUuid: String? = null
   private lateinit var notificationManager: NotificationManager
+  private val activeDownloads = AtomicInteger(0)
 
   /**
    * On logout the service stops itself on the main thread. Any other broadcast is only logged.
@@ -83,30 +85,44 @@ class DownloadThemeService : LifecycleService() {
 
   private fun startThemeDownload() {
 
+    activeDownloads.addAndGet(2)
     Coroutines.io {
 
       // Music and themes run in two separate coroutines, so the two lists download at the same
       // time. Within each list, items download one after another, and items already on disk are
       // skipped.
-      ApiModelStore.musicList.listIterator().forEach { music ->
-        if (!music.isDownloaded(this@DownloadThemeService)) {
-          System.out.println("downloading music" + music.displayName)
-          downloadMusic(music)
+      try {
+        ApiModelStore.musicList.listIterator().forEach { music ->
+          if (!music.isDownloaded(this@DownloadThemeService)) {
+            System.out.println("downloading music" + music.displayName)
+            downloadMusic(music)
+          }
         }
+      } finally {
+        finishDownloadPass()
       }
     }
 
     Coroutines.io {
 
-      ApiModelStore.themeList.listIterator().forEach { theme ->
-        if (!theme.isDownloaded(theme,this@DownloadThemeService)) {
-          System.out.println("downloading theme" + theme.displayName)
-          downloadTheme(theme)
+      try {
+        ApiModelStore.themeList.listIterator().forEach { theme ->
+          if (!theme.isDownloaded(theme,this@DownloadThemeService)) {
+            System.out.println("downloading theme" + theme.displayName)
+            downloadTheme(theme)
+          }
         }
+      } finally {
+        finishDownloadPass()
       }
     }
+  }
 
-    Coroutines.main { stopSelf() }
+  // The service stops once every running list has finished.
+  private fun finishDownloadPass() {
+    if (activeDownloads.decrementAndGet() == 0) {
+      Coroutines.main { if (activeDownloads.get() == 0) stopSelf() }
+    }
   }
 
   suspend fun downloadMusic(music: MusicResponse) {
