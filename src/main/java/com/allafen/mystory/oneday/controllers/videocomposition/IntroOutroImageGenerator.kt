@@ -232,7 +232,7 @@ class IntroOutroImageGenerator(theme: Theme) {
                 // below check needed for image other than 1280x720 dimensions
                 if (width > 1280 || height > 720) {
                     if (orientationChange) {
-                        scaleX = 1280.toFloat() / width
+                        scaleX = minOf(1280.toFloat() / width, 720.toFloat() / height)
                         scaleY = scaleX
                     } else {
                         scaleY = 720.toFloat() / height
@@ -341,9 +341,9 @@ class IntroOutroImageGenerator(theme: Theme) {
             val canvas: Canvas = Canvas(globalImageBitmap)
 
 
+            canvas.scale(parameters.rect.widthRatio, parameters.rect.heightRatio)
             canvas.drawBitmap(scaledBitmap, left, top, Paint())
 
-            canvas.scale(parameters.rect.widthRatio, parameters.rect.heightRatio)
             val fos = FileOutputStream(parameters.outputPath)
             globalImageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
 
