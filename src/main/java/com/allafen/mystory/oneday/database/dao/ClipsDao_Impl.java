@@ -357,7 +357,7 @@ public final class ClipsDao_Impl implements ClipsDao {
   @Override
   public int findByClipPath(String clipPath) {
     // A null path binds NULL, which matches nothing, so the method then returns 0.
-    final String _sql = "SELECT * FROM Clips WHERE clipPath = ?";
+    final String _sql = "SELECT COUNT(*) FROM Clips WHERE clipPath = ?";
     // The statement comes from a shared pool. It is released in the finally block only after the
     // cursor is closed, and must not be touched afterwards.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -370,8 +370,7 @@ public final class ClipsDao_Impl implements ClipsDao {
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
-      // Only the first matching row is read, and only the int in its first result column. No row
-      // yields 0, which cannot be told apart from a stored 0.
+      // The single result row holds the number of clips stored with this path, so 0 means none.
       if(_cursor.moveToFirst()) {
         _result = _cursor.getInt(0);
       } else {
