@@ -60,7 +60,7 @@ object DBHelper {
                 val originalUniqueId: String? = video.video.videoUniqueId
                 if ((originalUniqueId?.length?.compareTo(0) ?: 0) > 0) {
                     if (video.video.videoRestored || video.clips.isNotEmpty() || video.video.videoCopied
-                    ) videoList.add(video)
+                    ) if (videoList.none { it.video.videoUniqueId == originalUniqueId }) videoList.add(video)
                 }
             }
         }
