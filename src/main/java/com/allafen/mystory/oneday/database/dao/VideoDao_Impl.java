@@ -522,11 +522,11 @@ public final class VideoDao_Impl implements VideoDao {
     }
   }
 
-  // Returns the integer in column 0 of the first row whose videoPath equals the argument, or 0
-  // when no row matches. A null path binds NULL, which "=" never matches, so it returns 0.
+  // Returns the number of rows whose videoPath equals the argument, so 0 means no row matches. A
+  // null path binds NULL, which "=" never matches, so it returns 0.
   @Override
   public int findByVideoPath(final String videoPath) {
-    final String _sql = "SELECT * FROM Video WHERE videoPath = ?";
+    final String _sql = "SELECT COUNT(*) FROM Video WHERE videoPath = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (videoPath == null) {
@@ -537,8 +537,7 @@ public final class VideoDao_Impl implements VideoDao {
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
-      // Only the first row is read. With no ORDER BY, which row that is among several with the
-      // same path is not defined.
+      // The count query yields a single row holding the count in column 0.
       if(_cursor.moveToFirst()) {
         _result = _cursor.getInt(0);
       } else {
