@@ -35,9 +35,14 @@ class EmptySupportRecyclerView : RecyclerView {
         this.fab = fab
     }
 
+    private var observedAdapter: Adapter<*>? = null
+
     override fun setAdapter(adapter: Adapter<*>?) {
+        observedAdapter?.unregisterAdapterDataObserver(emptyObserver)
+        observedAdapter = null
         super.setAdapter(adapter)
         adapter?.registerAdapterDataObserver(emptyObserver)
+        observedAdapter = adapter
         // Run once now so the views match the new adapter's current count without waiting for a
         // change.
         emptyObserver.onChanged()
