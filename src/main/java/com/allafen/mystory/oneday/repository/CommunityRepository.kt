@@ -34,8 +34,8 @@ class CommunityRepository(
         OneDayApplication.sharedInstance.preferences.setCommunityList(ApiModelStore.communityList)
 
         // A saved selection is never overwritten. The fallback applies only when nothing is
-        // stored. If the list is also empty, indexing 0 throws IndexOutOfBoundsException.
-        if (OneDayApplication.sharedInstance.preferences.getCommunityUuid().isNullOrEmpty()) {
+        // stored and the list is not empty.
+        if (uuidList.isNotEmpty() && OneDayApplication.sharedInstance.preferences.getCommunityUuid().isNullOrEmpty()) {
             OneDayApplication.sharedInstance.preferences.setCommunityUuid(uuidList[0])
         }
         return list
