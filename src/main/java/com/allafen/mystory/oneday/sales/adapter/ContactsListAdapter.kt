@@ -32,8 +32,9 @@ class ContactsListAdapter(
      * Appends to the adapter's own copy, so the caller's list is left unchanged.
      */
     fun addItems(contactsList: ArrayList<InvitationModel>) {
+        val positionStart = itemCount
         this.contactsList.addAll(contactsList)
-        notifyItemRangeInserted(itemCount, contactsList.size)
+        notifyItemRangeInserted(positionStart, contactsList.size)
     }
 
     /**
