@@ -100,6 +100,7 @@ class CreateResidentAdapter(
         this.contactsList.addAll(viewModel.contactList)
         channel =viewModel.channelData.value
         this.offsetForContacts=offsetForContacts
+        this.screenIdentifier=screenIdentifier
         // The row layout and the offset may both change, so every row is rebound rather than
         // updated piecemeal.
         notifyDataSetChanged()
