@@ -103,7 +103,7 @@ class MultipleContactsAdapter(
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 // A null or empty query restores the full list. Otherwise names are matched as
                 // case-insensitive substrings.
-                filteredContacts = if (charSequence == null || charSequence.isEmpty()) {
+                val filtered = if (charSequence == null || charSequence.isEmpty()) {
                     contactList
                 } else {
                     contactList.filter {
@@ -111,7 +111,7 @@ class MultipleContactsAdapter(
                     } as ArrayList<ContactModel>
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredContacts
+                filterResults.values = filtered
                 return filterResults
             }
 
