@@ -35,6 +35,10 @@ class MyVideosAdapter(
         this.myVideosList.addAll(myVideosList)
     }
 
+    // Items whose profile event counts have already been added to their totals.
+    private val profileCountedItems: MutableSet<MyVideoResponseModelItem> =
+        java.util.Collections.newSetFromMap(java.util.IdentityHashMap())
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // Only view type 0 is inflated here; every other type is left to
@@ -218,8 +222,8 @@ class MyVideosAdapter(
             }
 
 
-            // Add the per-event counts from the profile data to the item's totals
-            if (hasComeFromProfile) {
+            // Add the per-event counts from the profile data to the item's totals, once per item
+            if (hasComeFromProfile && profileCountedItems.add(item)) {
                 if (item.events != null) {
                     // item.events must serialize to a JSON object, or asJsonObject throws. Each
                     // key's counts are added, for example emailDeliver 2 with keys carrying
