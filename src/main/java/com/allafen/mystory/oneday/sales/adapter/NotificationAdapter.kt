@@ -234,6 +234,8 @@ class NotificationAdapter(
                     }
 
                     holder.tvPrimaryNotification.text = spannableString
+                } else {
+                    holder.tvPrimaryNotification.text = item.title
                 }
             } else if (eventType == MediaIdentifier.videoPlayed || eventType == MediaIdentifier.emailOpen ||
                 eventType == MediaIdentifier.textopened
@@ -298,13 +300,14 @@ class NotificationAdapter(
             }
 
             val imageUrl = item.mediaThumbnail
-            // With no thumbnail the load is skipped, so a recycled ImageView keeps its previous
-            // image.
+            // With no thumbnail the load is skipped and the ImageView is cleared.
             if (imageUrl != null) {
                 ImageHelper.loadRemoteImages(
                     context,
                     holder.ivNotificationItem, imageUrl, R.drawable.placeholder
                 )
+            } else {
+                holder.ivNotificationItem.setImageDrawable(null)
             }
         }
     }
