@@ -109,8 +109,9 @@ class VideoFeedAdapter(
             } else {
                 if (model.enableReplyTextField) {
                     layoutBinding.layoutReply.visibility = View.GONE
+                } else {
+                    layoutBinding.layoutReply.visibility = View.VISIBLE
                 }
-                layoutBinding.layoutReply.visibility = View.VISIBLE
 
             }
 
@@ -136,6 +137,9 @@ class VideoFeedAdapter(
                 }
 
                 layoutBinding.commentsAdapter = CommentsAdapter(context, comments)
+                layoutBinding.position = videoPosition
+            } else {
+                layoutBinding.commentsAdapter = CommentsAdapter(context, ArrayList<Comment>())
                 layoutBinding.position = videoPosition
             }
         }
