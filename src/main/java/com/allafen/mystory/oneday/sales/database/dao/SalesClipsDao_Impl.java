@@ -396,7 +396,7 @@ public final class SalesClipsDao_Impl implements SalesClipsDao {
    */
   @Override
   public int findByClipPath(final String clipPath) {
-    final String _sql = "SELECT * FROM SalesClips WHERE clipPath = ?";
+    final String _sql = "SELECT COUNT(*) FROM SalesClips WHERE clipPath = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (clipPath == null) {
@@ -407,8 +407,8 @@ public final class SalesClipsDao_Impl implements SalesClipsDao {
     final Cursor _result = __db.query(_statement);
     try {
       final int _result_1;
-      // Only the first matching row is read. Callers get 0 when no row has this clipPath, so 0
-      // cannot be told apart from a stored value of 0.
+      // The count query returns one row holding the number of clips with this clipPath, so
+      // callers get 0 when no row has it.
       if (_result.moveToFirst()) {
         _result_1 = _result.getInt(0);
       } else {
