@@ -44,7 +44,9 @@ class CameraActivity : OneDayBaseActivity(), KodeinAware {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_camera)
-        mCameraVideoFragment = Camera2VideoFragment.newInstance()
+        mCameraVideoFragment = savedInstanceState?.let {
+            supportFragmentManager.findFragmentById(R.id.container) as? Camera2VideoFragment
+        } ?: Camera2VideoFragment.newInstance()
 
         if (intent.hasExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID")) {
             mVideoUuid =
@@ -149,6 +151,12 @@ class CameraActivity : OneDayBaseActivity(), KodeinAware {
             mOrientationListener?.disable()
         }
     }
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        mOrientationListener?.disable()
+        super.onDestroy()
+    }
+
     private val mHandler: Handler = Handler()
 
     private val mRunnable: Runnable = object : Runnable {
