@@ -34,6 +34,8 @@ class SoundMeter {
     fun stop() {
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             ar?.stop()
+            ar?.release()
+            ar = null
         }
         else{
             mediaRecorder?.release()
@@ -49,7 +51,7 @@ class SoundMeter {
     fun getAmplitude(): Int? {
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             val buffer = ShortArray(minSize)
-            ar!!.read(buffer, 0, minSize);
+            ar?.read(buffer, 0, minSize);
             var max = 0
             for (s in buffer) {
                 if (abs(s.toInt()) > max) {
