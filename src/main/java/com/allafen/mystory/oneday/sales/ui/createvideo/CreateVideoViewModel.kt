@@ -200,10 +200,12 @@ class CreateVideoViewModel(
             var success = ArrayList<String>()
             var failed = ArrayList<String>()
             var errorMessages = ArrayList<String?>()
-            // A failed request is handled like an empty response
+            // A failed request is reported, then handled like an empty response
             val inviteResponse = try {
                 userRepository.addNewContacts(HeaderUtils.getSalesHeaders(), inviteBulk)
             } catch (exception: Exception) {
+                inviteFailedList.addAll(inviteList)
+                contactFailed.postValue("FAILED")
                 null
             }
             failedContacts.clear()
@@ -250,8 +252,8 @@ class CreateVideoViewModel(
                     }
                 }
             }
-            // Also reached when the request failed: the lists stay empty, nothing is added and
-            // only the progress flag is cleared.
+            // Also reached when the request failed: every invite counts as failed, nothing is added
+            // and the progress flag is cleared.
             isApiInProgress.postValue(false)
             failedContacts.addAll(inviteFailedList)
             // An error is reported only when both failures and messages exist; INTERNAL_ERROR wins
