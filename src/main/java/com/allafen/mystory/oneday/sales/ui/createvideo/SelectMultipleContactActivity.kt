@@ -102,13 +102,9 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                 val contacts: ArrayList<Contact> = adapter.selectedContacts
                 val intent = Intent(this@SelectMultipleContactActivity, CreateVideoActivity::class.java)
 
-                // allSelectedContacts holds only addresses confirmed through a sheet. When it is
-                // empty, the adapter's own selection is returned under the same extra key.
-                if (selectedList.size>0){
-                    intent.putExtra("intent_extra_contact_multiple",selectedList)
-                }else{
-                    intent.putExtra("intent_extra_contact_multiple",contacts)
-                }
+                // The adapter's selection holds both direct selections and addresses confirmed
+                // through a sheet, so it is returned under the extra key.
+                intent.putExtra("intent_extra_contact_multiple",contacts)
                 setResult(RESULT_OK, intent)
                 finish()
             }
@@ -554,6 +550,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
 
                         // Each checked option is looked up by its text in phones and then in
                         // emails. If a phone and an email share the same text, both are added.
+                        var sheetContact: Contact? = null
                         for (options in optionsList){
                             if (options.isChecked == true){
                                 var phoneC: Contact? = null
@@ -571,6 +568,9 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                                     }
                                 }
 
+                                if (sheetContact == null){
+                                    sheetContact = phoneC ?: emailC
+                                }
                                 if (phoneC != null){
                                     allSelectedContacts.add(phoneC)
                                 }
@@ -580,11 +580,10 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                             }
                         }
 
-                        // Only element 0 of the accumulated list is passed on. After the clear for
-                        // a limit of 1, that element is this sheet's first checked address.
-                        if (allSelectedContacts.isNotEmpty()){
+                        // Only this sheet's first checked address is passed on.
+                        if (sheetContact != null){
                             tappedSubContact(
-                                checkedContact = allSelectedContacts[0],
+                                checkedContact = sheetContact,
                                 contactModel = contactModel,
                                 holder = holder
                             )
