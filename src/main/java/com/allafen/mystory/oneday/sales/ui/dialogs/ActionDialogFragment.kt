@@ -33,7 +33,7 @@ class ActionDialogFragment : DialogFragment(), CustomItemClickListener {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // These keys must match those written in newInstance.
-            mediaActionsList = it.getSerializable("intent_extra_media_actions") as ArrayList<MediaActionsItem>
+            mediaActionsList = it.getSerializable("intent_extra_media_actions") as List<MediaActionsItem>
             videoTitle = it.getString("intent_extra_video_title") ?: ""
             enableResend = it.getBoolean("intent_enable_resend_invite")
             isCustomVideo = it.getBoolean("Custom-videos", false)
