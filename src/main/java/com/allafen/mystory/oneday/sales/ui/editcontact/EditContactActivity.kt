@@ -269,7 +269,7 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
             //It is not email address, so it is phone number
             //let us remove + and country code.
             var actualNo =
-                text.trim('+').replace("+1", "")
+                PhoneNumberFactory.removeSpecialChars(text.trim('+').replace("+1", ""))
             // An 11-digit result loses its first character, whatever it is. For example
             // "+15551234567" trims to "15551234567" (11 chars) and becomes "5551234567".
             if (actualNo.length == 11) {
