@@ -481,7 +481,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
 
     private fun copyLinkToClipboard(model: MyVideoResponseModelItem) {
         val clipboard = (activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-        val uri: Uri = Uri.parse(model.externalShareUrl)
+        val uri: Uri = Uri.parse(model.externalShareUrl ?: return)
         val clip = ClipData.newUri(activity?.contentResolver, "URI", uri)
         clipboard.setPrimaryClip(clip)
         showToast(R.string.copy_clipboard)
