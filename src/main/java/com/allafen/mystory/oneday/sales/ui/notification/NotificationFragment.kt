@@ -208,6 +208,7 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
 
     //show error in case of api failures
     private fun showError(event: String) {
+        isApiCalled = false
         layoutBinding?.rvNotificationList?.isApiLoading = false
         // Marking the list fully loaded stops further paging after a failure. An empty message
         // shows no toast.
