@@ -391,10 +391,12 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
                     playerView?.controllerShowTimeoutMs = 0
                 }
             }
-            6 -> {
+            Player.STATE_BUFFERING -> {
                 OneDayLog.d(TAG, "Sample buffering")
                 audioPlayer?.playWhenReady = false
+                seekAudioTo(player?.currentPosition ?: 0)
                 handler.removeCallbacksAndMessages(null)
+                isHandlerRunning = false
                 view?.findViewById<ProgressBar>(R.id.exo_progress_bar)?.visibility = View.VISIBLE
 
             }
@@ -437,7 +439,7 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
                 isHandlerRunning = false
                 view?.findViewById<ProgressBar>(R.id.exo_progress_bar)?.visibility = View.VISIBLE
             }
-            2 -> {
+            6 -> {
                 OneDayLog.d(TAG, "Sample paused")
                 seekAudioTo(player?.currentPosition ?: 0)
                 handler.removeCallbacksAndMessages(null)
