@@ -73,9 +73,9 @@ class MediaPlayerViewModel(private val mediaRepository : MediaRepository) : View
                 }
                 val rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
                 var videoOrientation = "landscape"
-                // Only rotation "0" or "270" counts as landscape. Any other value, including null,
+                // Only rotation "0" or "180" counts as landscape. Any other value, including null,
                 // is treated as portrait.
-                if (!(rotation == "0" || rotation == "270")) {
+                if (!(rotation == "0" || rotation == "180")) {
                     videoOrientation = "portrait"
                 }
 
