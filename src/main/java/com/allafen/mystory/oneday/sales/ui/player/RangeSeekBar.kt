@@ -395,6 +395,7 @@ class RangeSeekBar : AppCompatImageView {
     }
 
     fun setSelectedRangeValue(minValue: Double, maxValue: Double) {
+        selectedMaxValue = maxValue
         selectedMinValue = minValue
         selectedMaxValue = maxValue
     }
@@ -558,8 +559,10 @@ class RangeSeekBar : AppCompatImageView {
     private fun evalPressedThumb(touchX: Float): Thumb? {
         var result: Thumb? = null
 
-        val minThumbPressed = isInThumbRange(touchX, normalizedMinValue)
-        val maxThumbPressed = isInThumbRange(touchX, normalizedMaxValue)
+        val minThumbPressed = mode == SingleMediaPlayerViewModel.MediaMode.TRIM &&
+                isInThumbRange(touchX, normalizedMinValue)
+        val maxThumbPressed = mode == SingleMediaPlayerViewModel.MediaMode.TRIM &&
+                isInThumbRange(touchX, normalizedMaxValue)
         // The seek thumb is hit-tested with the padded mapping of normalizedToScreen, not the one
         // it is drawn with. When a trim thumb and the seek thumb are both under the finger, the
         // trim thumb wins.
