@@ -142,10 +142,10 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
             mediaRetriever.setDataSource(originalVideoPath)
             mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             val rotation: String? = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-            // Rotation "0" or "270" counts as landscape. "90", "180" and a missing value (null)
+            // Rotation "0" or "180" counts as landscape. "90", "270" and a missing value (null)
             // all count as portrait. The result picks the resize mode in initUI and is passed to
             // ThumbnailHelper.saveThumbnail.
-            videoOrientation = if (rotation == "0" || rotation == "270") {
+            videoOrientation = if (rotation == "0" || rotation == "180") {
                 "landscape"
             } else {
                 "portrait"
@@ -788,8 +788,8 @@ singleMediaViewModel?.clipInserted?.observe(this,object :Observer<Boolean> {
         // only a key frame.
         val thumbBitmap = mediaRetriever.getFrameAtTime((player?.currentPosition
                 ?: 0L) * 1000, MediaMetadataRetriever.OPTION_CLOSEST)
-        val isThumbSaved = ThumbnailHelper.saveThumbnail(this, singleMediaViewModel, thumbBitmap
-                ?: throw  NullPointerException(), videoOrientation)
+        val isThumbSaved = thumbBitmap != null && ThumbnailHelper.saveThumbnail(this, singleMediaViewModel, thumbBitmap,
+                videoOrientation)
 
 
         OneDayLog.d(TAG, "thumbnail saved = $isThumbSaved")
