@@ -214,18 +214,21 @@ object TrimHelper {
             videoName = "trimmed" + UUID.randomUUID() + ".mp4"
         )
 
-        // Parsing and writing the MP4 happen on the calling thread. Only the database update below
-        // moves to an io coroutine.
-        startTrim(
-            singleMediaPlayerActivity,
-            File(originalVideoPath),
-            File(
-                path1
-            ),
-            singleMediaViewModel.selectedStart.value ?: 0.0,
-            singleMediaViewModel.selectedEnd.value ?: 0.0,
-            singleMediaViewModel
-        )
+        // Parsing and writing the MP4 happen on an io coroutine, off the calling thread.
+        val trimStart = singleMediaViewModel.selectedStart.value ?: 0.0
+        val trimEnd = singleMediaViewModel.selectedEnd.value ?: 0.0
+        Coroutines.io {
+            startTrim(
+                singleMediaPlayerActivity,
+                File(originalVideoPath),
+                File(
+                    path1
+                ),
+                trimStart,
+                trimEnd,
+                singleMediaViewModel
+            )
+        }
 
         singleMediaViewModel.trimSavedStartPosition = singleMediaViewModel.selectedStart.value
         singleMediaViewModel.trimSavedEndPosition = singleMediaViewModel.selectedEnd.value
@@ -512,6 +515,7 @@ object TrimHelper {
                     TAG,
                     e.message ?: ("Error occurred = $e")
                 )
+                exception = e
             } catch (t: Throwable) {
                 // Any other Throwable is held until the channel, stream and source are closed,
                 // then rethrown below.
@@ -523,7 +527,7 @@ object TrimHelper {
 
             OneDayLog.d(TAG, "File saved successfully.")
 
-            if (dst.exists()) {
+            if (exception == null && dst.exists()) {
                 Coroutines.io {
                     if (context is SingleMediaPlayerActivity) {
 
@@ -561,6 +565,7 @@ object TrimHelper {
             }
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: ("Error occurred = $e"))
+            Coroutines.main { (context as? SingleMediaPlayerActivity)?.hideLoadingDialog() }
         }
     }
 
