@@ -79,6 +79,7 @@ class PreferredContactActivity : OneDayBaseActivity(), KodeinAware {
             addressList.first().isPreferred = true
             contactAddressList.addAll(addressList)
         }
+        configurePreferred()
 
         setupNavigationBar()
         setupRecycler()
