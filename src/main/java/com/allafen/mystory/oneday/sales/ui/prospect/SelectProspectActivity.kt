@@ -586,6 +586,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware,
                     // The story flow saves the local video row and builds a ReviewModel whose
                     // contact lists start empty. The lists are filled when contactFetched reports
                     // true.
+                    tappedChannel = channel
                     saveVideoInDB()
 
                     // Shadows the companion videoTitle, so the shared value is not changed here.
@@ -616,6 +617,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware,
                         }
                         else {
 
+                            tappedChannel = channel
                             saveVideoInDB()
 
                             val videoTitle: String = getString(R.string.video_for_you)
@@ -696,15 +698,18 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware,
         showBottomSheetFragment(recordOptions, listener, Color.BLACK)
     }
 
+    private var tappedChannel: Channel? = null
+
     // stores a local record linking the story video to the selected channel
     private fun saveVideoInDB() {
+        val channel = tappedChannel
         Coroutines.io {
             val salesVideo = SalesVideo()
             salesVideo.videoUniqueId = videoUUID
-            // The ids come from the view model's current prospectChannel value, not from the row
-            // that was tapped. When no channel has been posted, both are stored as empty strings.
-            salesVideo.channelId = viewModel?.prospectChannel?.value?.channelUuid ?: ""
-            salesVideo.prospectUUID = viewModel?.prospectChannel?.value?.associatedEntityUuid ?: ""
+            // The ids come from the row that was tapped. When no channel is set, both are stored
+            // as empty strings.
+            salesVideo.channelId = channel?.channelUuid ?: ""
+            salesVideo.prospectUUID = channel?.associatedEntityUuid ?: ""
             salesVideo.doNotShowPrompts = true
 
             SalesDatabase.getAppDataBase(this).getVideoDao().insertVideo(salesVideo)
