@@ -179,12 +179,12 @@ class ProspectProfileViewModel(
                     if (it.key != selfUserUuid)
                         it.value?.apply { userUuid = it.key }?.let { item -> list.add(item) }
                 }
-                var remainingContacts: List<InvitationModel>? = null
-                // This variable is reassigned on every pass, so after the loop it holds
-                // contactList minus only the last kept item's user. If no action entry was kept,
-                // it stays null and the step below adds no contacts.
+                var remainingContacts: List<InvitationModel>? = contactList
+                // Each pass removes the kept item's user, so after the loop it holds contactList
+                // minus every kept item's user. If no action entry was kept, it holds all of
+                // contactList.
                 list.forEach { item ->
-                    remainingContacts = contactList.filter { it.userUuid != item.userUuid }
+                    remainingContacts = remainingContacts?.filter { it.userUuid != item.userUuid }
                 }
 
                 remainingContacts?.filter { it.userUuid != selfUserUuid }?.forEach {
