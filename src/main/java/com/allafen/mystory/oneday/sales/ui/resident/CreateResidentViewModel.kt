@@ -134,9 +134,9 @@ class CreateResidentViewModel(
 
                 addAllToInviteList(inviteList)
                 blacklistedContacts.addAll(blackListedContacts)
+                isApiInProgress.postValue(false)
             } catch (e: Exception) {
-                // isApiInProgress is reset here only on failure; the success path leaves it
-                // unchanged.
+                // isApiInProgress is reset on both the success and the failure path.
                 isApiInProgress.postValue(false)
                 contactFailed.postValue("ERROR_LOAD_CONTACTS")
             }
@@ -203,10 +203,12 @@ class CreateResidentViewModel(
         Coroutines.main {
             var result: BulkInviteResponse? = null
             try {
-                // A thrown error leaves result null. No failure is then posted, and the empty
+                // A thrown error leaves result null and posts a failure, and the empty
                 // success list below only re-sorts and rebuilds the rows.
                 result = userRepository.addNewContacts(HeaderUtils.getSalesHeaders(), request)
             } catch (e: Exception) {
+                inviteFailedList.addAll(inviteList)
+                contactFailed.postValue("FAILED")
             }
             // failedContacts holds only the latest batch's failures.
             failedContacts.clear()
