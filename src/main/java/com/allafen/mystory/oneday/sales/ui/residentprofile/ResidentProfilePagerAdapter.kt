@@ -31,11 +31,11 @@ class ResidentProfilePagerAdapter(fm: FragmentManager) :
     override fun getItemPosition(obj: Any): Int {
         // refresh the fragments to have new list of the fragments
         val index = mFragmentList.indexOf(obj)
-        // After insertFragmentAtFirst, every existing fragment reports its index shifted by one.
+        // The state adapter caches fragments by position, so every page is rebuilt after a change.
         return if (index < 0) {
             PagerAdapter.POSITION_NONE
         } else {
-            index
+            PagerAdapter.POSITION_NONE
         }
     }
 
