@@ -585,10 +585,10 @@ catch (e: Exception) {
                         actionItem?.let { responseItemList.add(it) }
                     }
                 }
-                var differenceContactList : List<InvitationModel>? = null
+                var differenceContactList : List<InvitationModel>? = contactList
                 for (item in responseItemList) {
                     differenceContactList =
-                        contactList.filter { it.userUuid != item.userUuid }
+                        differenceContactList?.filter { it.userUuid != item.userUuid }
                 }
                 differenceContactList?.forEach {
                     if (it.userUuid != userUuid) {
