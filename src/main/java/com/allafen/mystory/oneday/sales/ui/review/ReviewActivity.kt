@@ -167,7 +167,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, U
             val channel = viewModel?.prospectChannel?.value
             if (channel != null) {
                 if (reviewModel?.isCustomVideo == true && reviewModel?.shareStatus != ShareStatus.SHARE_WITH_OTHER) {
-                    showAddContactOptions()
+                    showAddContactsForCustomVideo()
                 } else {
                     showAddContactOptions()
                 }
