@@ -503,6 +503,7 @@ class ReviewViewModel(
                 // With no model URL there is nothing to copy, so the share fails before any
                 // network call.
                 if (modelJsonUrl == null) {
+                    isApiInProgress.postValue(false)
                     showError.postValue(true)
                     shareFailPendoEvent()
                     return@io
@@ -619,6 +620,7 @@ class ReviewViewModel(
 
             } catch (exception: Exception) {
                 exception.printStackTrace()
+                isApiInProgress.postValue(false)
                 showError.postValue(true)
 
                 shareFailPendoEvent()
@@ -747,6 +749,7 @@ class ReviewViewModel(
                     }
                 }
 
+                previewclips.clear()
                 previewclips.addAll(PreviewHelper.getClips(context, clipList))
 
 
@@ -1100,6 +1103,7 @@ class ReviewViewModel(
              try {
                 // Clips are appended to the existing list; that list is what saveVideoPreview
                 // passes to the preview builder.
+                previewclips.clear()
                 previewclips.addAll(PreviewHelper.getClips(context, clipList))
                 saveVideoPreview(
                     context, videoUUID,
