@@ -100,7 +100,7 @@ class SelectImageActivity : OneDayBaseActivity(), KodeinAware {
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     showToast("Please allow storage permission", Toast.LENGTH_LONG)
                 } else {
-                    getAllLocalImages()
+                    initImageList()
                 }
 
             }
