@@ -278,6 +278,7 @@ class SelectVideoActivity : OneDayBaseActivity(), KodeinAware {
             // Listing is one level deep, not recursive; only entries whose MIME type contains
             // "video" are kept.
             Coroutines.io {
+                val foundVideos: MutableList<LocalMediaModel> = mutableListOf()
                 for (i in listOfDocs.indices) {
                     if (listOfDocs[i].isFile) {
                         if (listOfDocs[i].type?.contains("video") == true) {
@@ -290,7 +291,7 @@ class SelectVideoActivity : OneDayBaseActivity(), KodeinAware {
                                 DocumentsContract.getTreeDocumentId(listOfDocs[i].uri)
                             )
                             val filePath = FileUtils.getPath(this@SelectVideoActivity, docUri)
-                            videoArrayList.add(
+                            foundVideos.add(
                                 LocalMediaModel(
                                     id = 0,
                                     isChecked = false,
@@ -307,6 +308,7 @@ class SelectVideoActivity : OneDayBaseActivity(), KodeinAware {
                 // The adapter is refreshed on the main thread once, after the whole directory has
                 // been scanned.
                 Coroutines.main {
+                    videoArrayList.addAll(foundVideos)
                     videoAdapter?.notifyDataSetChanged()
                 }
             }
