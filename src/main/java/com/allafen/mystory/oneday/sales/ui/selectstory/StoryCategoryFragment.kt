@@ -97,6 +97,7 @@ class StoryCategoryFragment : androidx.fragment.app.Fragment(), CategoryListener
         }
 
         storyAdapter?.addItems(arrayList)
+        templateList = arrayList
 
     }
 
