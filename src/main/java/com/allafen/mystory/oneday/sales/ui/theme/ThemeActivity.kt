@@ -393,7 +393,7 @@ class ThemeActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener {
                 supportFragmentManager
                     .beginTransaction()
                     .remove(previewFragment!!)
-                    .commit()
+                    .commitAllowingStateLoss()
                 ImageHelper.loadRemoteImages(
                     this, findViewById<ImageView>(R.id.iv_preview_image),
                     theme?.thumbnail ?: "", null
