@@ -58,7 +58,11 @@ class PostRestService(
                 call: Call<PostResponse>,
                 response: Response<PostResponse>
             ) {
-                linkedinPostResponseListner.linkedinPostSuccess()
+                if (response.isSuccessful) {
+                    linkedinPostResponseListner.linkedinPostSuccess()
+                } else {
+                    linkedinPostResponseListner.linkedinPostFailed(response.message())
+                }
             }
 
         })
@@ -89,7 +93,11 @@ class PostRestService(
                 call: Call<PostResponse>,
                 response: Response<PostResponse>
             ) {
-                linkedinPostResponseListner.linkedinPostSuccess()
+                if (response.isSuccessful) {
+                    linkedinPostResponseListner.linkedinPostSuccess()
+                } else {
+                    linkedinPostResponseListner.linkedinPostFailed(response.message())
+                }
             }
 
         })
@@ -117,6 +125,7 @@ class PostRestService(
                     // Registration counts as done only on 200. Any other status goes straight to
                     // linkedinPostFailed with the HTTP message.
                     if (response.code() == 200) {
+                        val registeredAsset = response.body()?.value?.asset
                         response?.body()?.value?.asset?.let {
                             asset = it
                         }
@@ -183,7 +192,7 @@ class PostRestService(
                                     shareContent.media = listOf(Media("READY").also {
                                         it.title = ShareCommentary(msg)
                                         it.description = ShareCommentary(msg)
-                                        it.media = asset
+                                        it.media = registeredAsset
                                     })
                                     postRequest.specificContent = SpecificContent(shareContent)
                                     apiInterface.postMessage(postRequest)
@@ -252,7 +261,7 @@ class PostRestService(
 
         /**
          * Held in the companion object, so every PostRestService instance shares it. The image
-         * post reads whatever asset was stored last, and the value stays set after the call ends.
+         * post stores the asset it registered here, and the value stays set after the call ends.
          */
         var asset: String? = null
     }
