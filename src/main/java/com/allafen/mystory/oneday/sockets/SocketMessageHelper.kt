@@ -229,7 +229,7 @@ object SocketMessageHelper {
             val data = jsonObject.getString("data")
             val channel = gson.fromJson(data, Channel::class.java)
             OneDayLog.i(TAG, "socket channel object = $channel")
-            for (weakDelegate in receivers) {
+            for (weakDelegate in synchronized(lock) { receivers.toList() }) {
                 weakDelegate?.applyChannelUpdates(channel)
             }
         } catch (e: Exception) {
@@ -321,7 +321,7 @@ object SocketMessageHelper {
         ApiModelStore.realtimeMyVideoMediaListTemp = listEvent
 
 
-        for (weakDelegate in receivers) {
+        for (weakDelegate in synchronized(lock) { receivers.toList() }) {
             weakDelegate?.applyMyVideoMediaUpdates(listEvent)
         }
     }
@@ -376,7 +376,7 @@ object SocketMessageHelper {
                             updateApi()
                         }.await()
                         if (b) {
-                            for (weakDelegate in receivers) {
+                            for (weakDelegate in synchronized(lock) { receivers.toList() }) {
                                 // The payload is parsed again for each receiver, so every receiver
                                 // gets its own object rather than a shared one.
                                 val obj: Serializable = when (jsonObject.getString(entity)) {
@@ -417,18 +417,17 @@ object SocketMessageHelper {
     }
 
     /**
-     * Store changes run inside the per-receiver loop, so with no receivers registered the theme
-     * list and categories are left untouched, and with several receivers each step repeats once
-     * per receiver.
+     * Store changes run once per message, whether or not receivers are registered, and each
+     * registered receiver is then told once.
      */
     private fun handleThemeChanges(eventStr: String, jsonData: String) {
-        // Both positions default to index 0 and are overwritten by the last matching template
-        // found in the scan below.
-        var categoryPos = Pair(0, "")
-        var templatePos = Pair(0, "")
+        // Both positions default to -1, meaning no template uses the theme, and are overwritten
+        // by the last matching template found in the scan below.
+        var categoryPos = Pair(-1, "")
+        var templatePos = Pair(-1, "")
         val themeResponse = gson.fromJson(jsonData, ThemeResponse::class.java)
 
-        for (weakDelegate in receivers) {
+        run<Unit> {
             when (eventStr) {
                 "create" -> {
                     val temp = ApiModelStore.themeList.find { it.themeUuid == themeResponse.themeUuid }
@@ -452,7 +451,9 @@ object SocketMessageHelper {
                                 .callDownloadService()
                         }
                     }
-                    weakDelegate?.applyAssetUpdates(eventStr, themeResponse)
+                    for (weakDelegate in synchronized(lock) { receivers.toList() }) {
+                        weakDelegate?.applyAssetUpdates(eventStr, themeResponse)
+                    }
 
                 }
                 "update" -> {
@@ -478,8 +479,8 @@ object SocketMessageHelper {
                     }
 
                     //replace the theme from category.
-                    ApiModelStore.categoryList[categoryPos.first]
-                        .templates?.get(templatePos.first)?.theme = themeResponse
+                    ApiModelStore.categoryList.getOrNull(categoryPos.first)
+                        ?.templates?.getOrNull(templatePos.first)?.theme = themeResponse
 
                     //delete the previous theme files
                     Coroutines.io {
@@ -497,7 +498,9 @@ object SocketMessageHelper {
                         }
                     }
 
-                    weakDelegate?.applyAssetUpdates(eventStr, themeResponse)
+                    for (weakDelegate in synchronized(lock) { receivers.toList() }) {
+                        weakDelegate?.applyAssetUpdates(eventStr, themeResponse)
+                    }
 
                 }
                 "delete" -> {
@@ -522,18 +525,20 @@ object SocketMessageHelper {
                             FileUtils.deleteOldTheme(oldTheme.themeUuid ?: "")
                         }
                     }
-                    weakDelegate?.applyAssetUpdates(eventStr, themeResponse)
+                    for (weakDelegate in synchronized(lock) { receivers.toList() }) {
+                        weakDelegate?.applyAssetUpdates(eventStr, themeResponse)
+                    }
                 }
             }
         }
     }
 
     private fun handleMusicChanges(eventStr: String, jsonData: String) {
-        var categoryPos = Pair(0, "")
-        var templatePos = Pair(0, "")
+        var categoryPos = Pair(-1, "")
+        var templatePos = Pair(-1, "")
         val musicResponse = gson.fromJson(jsonData, MusicResponse::class.java)
 
-        for (weakDelegate in receivers) {
+        run<Unit> {
             when (eventStr) {
                 "create" -> {
                     var temp: MusicResponse? = null
@@ -554,7 +559,9 @@ object SocketMessageHelper {
                             OneDayApplication.sharedInstance.applicationModel.callDownloadService()
                         }
                     }
-                    weakDelegate?.applyAssetUpdates(eventStr, musicResponse)
+                    for (weakDelegate in synchronized(lock) { receivers.toList() }) {
+                        weakDelegate?.applyAssetUpdates(eventStr, musicResponse)
+                    }
 
                 }
                 "update" -> {
@@ -579,8 +586,8 @@ object SocketMessageHelper {
                     }
 
                     //replace the musicFiles from category.
-                    ApiModelStore.categoryList[categoryPos.first]
-                        .templates?.get(templatePos.first)?.music = musicResponse
+                    ApiModelStore.categoryList.getOrNull(categoryPos.first)
+                        ?.templates?.getOrNull(templatePos.first)?.music = musicResponse
 
                     //delete the previous music files
                     Coroutines.io {
@@ -598,7 +605,9 @@ object SocketMessageHelper {
                         }
                     }
 
-                    weakDelegate?.applyAssetUpdates(eventStr, musicResponse)
+                    for (weakDelegate in synchronized(lock) { receivers.toList() }) {
+                        weakDelegate?.applyAssetUpdates(eventStr, musicResponse)
+                    }
 
                 }
                 "delete" -> {
@@ -623,7 +632,9 @@ object SocketMessageHelper {
                             FileUtils.deleteOldTheme(oldMusic.musicUuid ?: "")
                         }
                     }
-                    weakDelegate?.applyAssetUpdates(eventStr, musicResponse)
+                    for (weakDelegate in synchronized(lock) { receivers.toList() }) {
+                        weakDelegate?.applyAssetUpdates(eventStr, musicResponse)
+                    }
                 }
             }
         }
@@ -637,7 +648,7 @@ object SocketMessageHelper {
         val promptsResponse =
             gson.fromJson(jsonData, StoryCategoryResponseModel.Category.Templates.Prompts::class.java)
 
-        for (weakDelegate in receivers) {
+        for (weakDelegate in synchronized(lock) { receivers.toList() }) {
             when (eventStr) {
 
                 "update", "delete" -> {
@@ -694,7 +705,7 @@ object SocketMessageHelper {
             // returned.
             Coroutines.io {
                 OneDayApplication.sharedInstance.applicationModel.downloadLogo(model)
-                for (weakDelegate in receivers) {
+                for (weakDelegate in synchronized(lock) { receivers.toList() }) {
                     weakDelegate?.applyCommunityUpdates(communityResponseModel, isDeleted)
                 }
             }
@@ -711,7 +722,7 @@ object SocketMessageHelper {
             val salesUser = user.toSalesDbUser()
             SalesDatabase.getAppDataBase(OneDayApplication.sharedInstance).userDao.updateUser(salesUser)
             OneDayAccountSessionManager.instance.salesUser = salesUser
-            for (weakDelegate in receivers) {
+            for (weakDelegate in synchronized(lock) { receivers.toList() }) {
                 weakDelegate?.applyUserUpdates(user)
             }
         }
@@ -726,7 +737,7 @@ object SocketMessageHelper {
             ApiModelStore.realtimeEventListTemp.addAll(it)
         }
 
-        for (weakDelegate in receivers) {
+        for (weakDelegate in synchronized(lock) { receivers.toList() }) {
             weakDelegate?.applyEventUpdates(listEvent)
         }
     }
