@@ -34,7 +34,7 @@ class FeedbackAdapter(
 ) : RecyclerView.Adapter<FeedbackAdapter.FeedbackHolder>() {
 
     val TAG = FeedbackAdapter::class.java.name
-    val baseThumbnailPath = "/data/data/com.allafen.mystory.dev/files/OneDay/"
+    val baseThumbnailPath = File(context.filesDir, "OneDay").path + File.separator
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedbackHolder {
         return FeedbackHolder(parent.inflate(R.layout.feedback_single_item, false))
@@ -66,6 +66,8 @@ class FeedbackAdapter(
         if (feed.title != null && feed.title!!.isNotEmpty()) {
             holder.tv_story_request.text = context.getString(R.string.story_request) + " " + feed.title
             holder.tv_story_request.setTextColor(CompanyAttributes.storyColor)
+        } else {
+            holder.tv_story_request.text = ""
         }
 
         // date logic
