@@ -49,6 +49,7 @@ class ResidentAdapter(val context: Context, private val memberModelList: List<Me
             holder.editButton.visibility = View.GONE
             holder.editImageView.visibility = View.GONE
             holder.memberNameTextView.setTextColor(ContextCompat.getColor(context, R.color.darkGray))
+            holder.imgResidentUnread.visibility = View.GONE
 
             holder.profileImageView.setImageResource(R.drawable.icon_share_record)
         } else {
@@ -121,23 +122,27 @@ class ResidentAdapter(val context: Context, private val memberModelList: List<Me
                         .into(holder.profileImageView, object : Callback {
                             override fun onSuccess() {
                                 try {
+                                    val bitmap: Bitmap = (holder.profileImageView.drawable as BitmapDrawable).bitmap
                                     // Compressing and writing the file runs off the main thread so
                                     // scrolling is not blocked.
                                     Thread(Runnable {
-                                        // Cache the loaded image and remember its creation date
-                                        val bitmap: Bitmap = (holder.profileImageView.drawable as BitmapDrawable).bitmap
-                                        FileUtils.createFile(imgFile)
-                                        val out = FileOutputStream(imgFile)
-                                        // PNG is lossless, so the quality value 75 has no effect.
-                                        bitmap.compress(Bitmap.CompressFormat.PNG, 75, out)
-                                        out.close()
+                                        try {
+                                            // Cache the loaded image and remember its creation date
+                                            FileUtils.createFile(imgFile)
+                                            val out = FileOutputStream(imgFile)
+                                            // PNG is lossless, so the quality value 75 has no effect.
+                                            bitmap.compress(Bitmap.CompressFormat.PNG, 75, out)
+                                            out.close()
 
-                                        // The date is stored only after the file is written and
-                                        // closed. A later bind reads the file only once this point
-                                        // is reached.
-                                        val editor = context.getPreferences()?.edit()
-                                        editor?.putString("created_date_" + memberModel.userId, memberModel.photoCreateDate)
-                                        editor?.apply()
+                                            // The date is stored only after the file is written and
+                                            // closed. A later bind reads the file only once this point
+                                            // is reached.
+                                            val editor = context.getPreferences()?.edit()
+                                            editor?.putString("created_date_" + memberModel.userId, memberModel.photoCreateDate)
+                                            editor?.apply()
+                                        } catch (e: Exception) {
+                                            OneDayLog.d(TAG, e.message.toString())
+                                        }
                                     }).start()
                                 } catch (e: Exception) {
                                     OneDayLog.d(TAG, e.message.toString())
