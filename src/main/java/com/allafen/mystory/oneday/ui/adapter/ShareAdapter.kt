@@ -250,9 +250,9 @@ class ShareAdapter(
             // would run the handler and rewrite isResend for every recipient.
             checkBox.setOnCheckedChangeListener(null)
 
-            // The select-all box is checked only when every recipient that is not blacklisted
-            // already has isResend set. Blacklisted recipients never count against it.
-            val hasUnselected = recipients.any { (!it.isResend && (it.isBlackList != true)) }
+            // The select-all box is checked only when every shared recipient that is not
+            // blacklisted already has isResend set. Blacklisted recipients never count against it.
+            val hasUnselected = recipients.any { (it.isShared && !it.isResend && (it.isBlackList != true)) }
             checkBox.isChecked = !hasUnselected
             checkBox.setOnCheckedChangeListener { _, isChecked ->
                 recipients.forEach { recipient -> recipient.isResend = isChecked && recipient.isShared && recipient.isBlackList != true }
@@ -387,12 +387,12 @@ class ShareAdapter(
                                     .into(holder.imageView, object : Callback {
                                         override fun onSuccess() {
                                             try {
+                                                // The bitmap is read back from the ImageView after
+                                                // Picasso has resized, cropped and
+                                                // circle-transformed it. The file written is that
+                                                // 300x300 result at JPEG quality 75.
+                                                val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                                                 Thread {
-                                                    // The bitmap is read back from the ImageView after
-                                                    // Picasso has resized, cropped and
-                                                    // circle-transformed it. The file written is that
-                                                    // 300x300 result at JPEG quality 75.
-                                                    val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                                                     FileUtils.createFile(file)
                                                     val fileOutputStream = FileOutputStream(file)
                                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fileOutputStream)
