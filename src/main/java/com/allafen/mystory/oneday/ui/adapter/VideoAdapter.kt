@@ -74,12 +74,12 @@ class VideoAdapter(
             // lookup throws and is handled by the IndexOutOfBoundsException catch below. A null
             // entry hides the card instead of binding it.
             val videoInfo = videoList[holder.adapterPosition] ?: run {
-                holder.cardButton.rootView?.visibility = View.GONE
+                holder.itemView.visibility = View.GONE
                 return
             }
 
             // Holders are recycled, so a card hidden for a null entry must be shown again here.
-            holder.cardButton.rootView?.visibility = View.VISIBLE
+            holder.itemView.visibility = View.VISIBLE
             val video = videoInfo.video
             // A clip with clipOrder 1 supplies the fallback thumbnail. This is null if no clip has
             // that order.
@@ -224,7 +224,7 @@ class VideoAdapter(
             val tempArray = ArrayList<VideoAndClips?>(videoList)
             videoList.clear()
             videoList.addAll(tempArray)
-            notifyDataSetChanged()
+            holder.itemView.post { notifyDataSetChanged() }
         }
     }
 
