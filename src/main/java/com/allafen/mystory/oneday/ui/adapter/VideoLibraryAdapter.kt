@@ -29,6 +29,7 @@ class VideoLibraryAdapter(
         val btnVideoLibrary: CesButton = itemView.findViewById(R.id.btn_video_library)
         val tvPlayVideo: CesTextView = itemView.findViewById(R.id.tv_play_video)
         val linearLayoutPlay: LinearLayout = itemView.findViewById(R.id.ll_play_video_library)
+        var boundPath: String? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoHolder {
@@ -41,6 +42,7 @@ class VideoLibraryAdapter(
 
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
         val path = videoPathList[position]
+        holder.boundPath = path
 
         // Both targets report the same path, so the listener tells them apart by the view it
         // receives.
@@ -67,7 +69,9 @@ class VideoLibraryAdapter(
                     1080, true
                 )
                 activity.runOnUiThread {
-                    holder.imgThumbnail.setImageBitmap(resizedBitmap)
+                    if (holder.boundPath == path) {
+                        holder.imgThumbnail.setImageBitmap(resizedBitmap)
+                    }
                 }
             } catch (e: Exception) {
                 OneDayLog.d(TAG, e.message ?: "")
