@@ -72,6 +72,8 @@ class CameraImageActivity : OneDayBaseActivity() {
         if (mMediaSession != null) {
             mMediaSession!!.release();
         }
+        mMediaPlayer?.release()
+        mMediaPlayer = null
     }
 
     override fun onDestroy() {
@@ -83,6 +85,8 @@ class CameraImageActivity : OneDayBaseActivity() {
 
 
     var mMediaSession: MediaSessionCompat? = null
+
+    private var mMediaPlayer: MediaPlayer? = null
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Both volume keys trigger the fragment's capture and return true, so the system volume
@@ -157,6 +161,7 @@ class CameraImageActivity : OneDayBaseActivity() {
         mediaPlayer.setOnCompletionListener { mediaPlayer.release() }
         mediaPlayer.isLooping = true
         mediaPlayer.start()
+        mMediaPlayer = mediaPlayer
         mMediaSession = MediaSessionCompat(this, TAG)
         mMediaSession?.setCallback(object : MediaSessionCompat.Callback() {
             // Only ACTION_DOWN triggers a capture, so one press fires once. Returning true
