@@ -138,6 +138,14 @@ class CameraVideoActivity : OneDayBaseActivity() {
         if (mMediaSession != null) {
             mMediaSession!!.release();
         }
+        mMediaPlayer?.release()
+        mMediaPlayer = null
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        mOrientationListener?.disable()
+        super.onDestroy()
     }
 
     /**
@@ -157,6 +165,8 @@ class CameraVideoActivity : OneDayBaseActivity() {
     }
 
     var mMediaSession: MediaSessionCompat? = null
+
+    private var mMediaPlayer: MediaPlayer? = null
 
     private var mCameraVideoFragment: CameraVideoFragment? = null
 
@@ -238,6 +248,7 @@ class CameraVideoActivity : OneDayBaseActivity() {
         mediaPlayer.setOnCompletionListener { mediaPlayer.release() }
         mediaPlayer.isLooping = true
         mediaPlayer.start()
+        mMediaPlayer = mediaPlayer
         mMediaSession = MediaSessionCompat(this, TAG)
         mMediaSession?.let {
             it.setCallback(object : MediaSessionCompat.Callback() {
