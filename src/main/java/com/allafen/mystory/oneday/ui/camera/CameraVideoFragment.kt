@@ -740,6 +740,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
                 mCameraId = cameraIdList[0]
                 manager.getCameraCharacteristics(mCameraId)
             }
+            characteristics = cameraCharacteristics
             val map = cameraCharacteristics
                 ?.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
             if (map == null) {
@@ -1211,6 +1212,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
         requireView().findViewById<ImageButton>(R.id.videoImportButton).visibility = View.VISIBLE
         requireView().findViewById<ImageButton>(R.id.ib_add_moment).visibility = View.VISIBLE
         requireView().findViewById<ImageButton>(R.id.switchVideoCamera).visibility = View.VISIBLE
+        requireView().findViewById<ImageButton>(R.id.countdownSwitch).visibility = View.VISIBLE
         requireView().findViewById<CesTextView>(R.id.individualMomentTv).visibility = View.GONE
         requireView().findViewById<ImageButton>(R.id.momentsQuestion).visibility = View.VISIBLE
         (requireView().findViewById<View>(R.id.rl_light_sound) as RelativeLayout?)?.visibility =
@@ -1851,12 +1853,14 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    // Restores the moment's backup clip when the expected file is missing
+    // Restores the moment's backup clip in place of any rebuilt file at the original path
     private fun revertToOriginalFile(mFilePath: String): String {
         val context = (activity as? CameraVideoActivity)?.memberId ?: "0"
         val momentsPath = FileUtils.getStoryMoments(context, mUniqueStoryId, mUniqueMomentId)
-        if (!FileUtils.doesFileExist(mFilePath) && FileUtils.doesFileExist(momentsPath)) {
-            File("$momentsPath/corrupt.mp4").renameTo(File(mFilePath))
+        val backup = File("$momentsPath/corrupt.mp4")
+        if (backup.exists()) {
+            File(mFilePath).delete()
+            backup.renameTo(File(mFilePath))
         }
         return mFilePath
     }
@@ -2083,8 +2087,9 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
             if (recordState == RecordState.STORY) {
                 (activity as? CameraVideoActivity)?.showRecordingAction()
             } else {
-                val view: View = this@CameraVideoFragment.requireView().findViewById(R.id.storyCaptureLL)
-                view.visibility = View.VISIBLE
+                activity?.runOnUiThread {
+                    this@CameraVideoFragment.view?.findViewById<View>(R.id.storyCaptureLL)?.visibility = View.VISIBLE
+                }
                 prepareMomentReRecording()
             }
         }
@@ -2346,6 +2351,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
         else
             requireView().findViewById<ImageButton>(R.id.videoBackButton).visibility = View.VISIBLE
         requireView().findViewById<ImageButton>(R.id.switchVideoCamera).visibility = View.VISIBLE
+        requireView().findViewById<ImageButton>(R.id.countdownSwitch).visibility = View.VISIBLE
         requireView().findViewById<ImageButton>(R.id.momentsQuestion).visibility = View.VISIBLE
         requireView().findViewById<VerticalViewPager>(R.id.momentsList).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.timerTv).visibility = View.GONE
