@@ -6,7 +6,7 @@ import com.allafen.mystory.R
 
 internal class EnableVideoRecordButtonTask(private val task: ForceRerecordTask) : Runnable {
     override fun run() {
-        // requireView throws before the safe call is reached if the view has been destroyed.
-        task.fragment.requireView().findViewById<ImageButton>(R.id.videoRecord)?.isEnabled = true
+        // The view may already have been destroyed when this runs, so it is read as nullable.
+        task.fragment.view?.findViewById<ImageButton>(R.id.videoRecord)?.isEnabled = true
     }
 }
