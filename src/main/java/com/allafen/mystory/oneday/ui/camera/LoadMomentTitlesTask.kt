@@ -8,8 +8,8 @@ import com.allafen.mystory.oneday.database.OneDayDataBase
 internal class LoadMomentTitlesTask(val fragment: CameraVideoFragment) : Runnable {
     override fun run() {
         val momentQuestionList: MutableList<String> = mutableListOf()
-        // activity!! throws if the fragment is detached when this runs.
-        val video = OneDayDataBase.getAppDataBase(fragment.activity!!)
+        // Nothing is loaded if the fragment is detached when this runs.
+        val video = OneDayDataBase.getAppDataBase(fragment.activity ?: return)
             ?.videoDao?.getVideo(fragment.mUniqueStoryId)
         if ((video?.momentQuestionList?.length ?: 0) > 0) {
             // Malformed JSON gives an empty array, so the title list is set but empty and
