@@ -22,25 +22,25 @@ class RecordingSessionCallback(private val fragment: CameraVideoFragment) : Came
         fragment.activity?.runOnUiThread {
             val btnCapture: ImageButton =
                 fragment.requireView().findViewById(R.id.videoRecord)
-            btnCapture.setImageDrawable(
-                ContextCompat.getDrawable(
-                    fragment.requireActivity(),
-                    R.drawable.icon_camera_stop
-                )
-            )
-            // A recorder start failure is only logged, and the button still shows the stop icon.
+            // The stop icon is shown only once the recorder has started; a start failure is logged.
             try {
                 fragment.mediaRecorder?.start()
+                btnCapture.setImageDrawable(
+                    ContextCompat.getDrawable(
+                        fragment.requireActivity(),
+                        R.drawable.icon_camera_stop
+                    )
+                )
             } catch (ex: Exception) {
                 OneDayLog.e(fragment.TAG, "error in starting media recorder = " + ex.message)
             }
 
             // Re-enable the record button one second after recording starts
             Handler().postDelayed(Runnable {
-                // Runs on the UI thread's looper; requireView() throws if the fragment view is
+                // Runs on the UI thread's looper; nothing is done if the fragment view is
                 // gone by then.
                 val button: ImageButton? =
-                    fragment.requireView().findViewById(R.id.videoRecord)
+                    fragment.view?.findViewById(R.id.videoRecord)
                 button?.setEnabled(true)
             }, 1000)
         }
