@@ -15,6 +15,7 @@ class SoundMeter {
     private var minSize: Int = 0
 
     fun start() {
+        ar?.release()
         minSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
         ar = AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minSize)
         ar!!.startRecording()
@@ -23,6 +24,8 @@ class SoundMeter {
     fun stop() {
         if (ar != null) {
             ar!!.stop()
+            ar!!.release()
+            ar = null
         }
     }
 
