@@ -659,8 +659,8 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener, RangeSeekBa
                                 }
 
                                 if (clip.isClipTrimmed == true) {
-                                    mVideoStartDouble = VideoTrimUtil.getCorrectTime(timeSyncSamples, mVideoStart!!.toDouble()) * 1000
-                                    mVideoEndDouble = VideoTrimUtil.getCorrectTime(timeSyncSamples, mVideoEnd!!.toDouble()) * 1000
+                                    mVideoStartDouble = VideoTrimUtil.getCorrectTime(timeSyncSamples, clip.clipTrimStart!!.toDouble()) * 1000
+                                    mVideoEndDouble = VideoTrimUtil.getCorrectTime(timeSyncSamples, clip.clipTrimEnd!!.toDouble()) * 1000
                                 } else {
                                     mVideoStartDouble = 0.0
                                     mVideoEndDouble = videoDurationEnd
