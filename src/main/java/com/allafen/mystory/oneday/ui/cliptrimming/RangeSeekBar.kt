@@ -169,7 +169,7 @@ class RangeSeekBar @JvmOverloads constructor(
         val maxDistance = Math.abs(x - valueToX(selectedMaxValue))
         return when {
             minDistance > thumbWidth * 2 && maxDistance > thumbWidth * 2 -> null
-            minDistance < maxDistance -> Thumb.MIN
+            minDistance < maxDistance || (minDistance == maxDistance && selectedMaxValue >= absoluteMax) -> Thumb.MIN
             else -> Thumb.MAX
         }
     }
