@@ -264,6 +264,7 @@ class EnquireCRMActivity: OneDayBaseActivity(), View.OnClickListener, EnquireLis
 
         OnedayApiManager.doCallOperation(call, object : RestCallback<List<EnquireUserModel>> {
             override fun onSuccess(list: List<EnquireUserModel>?) {
+                enquireRecyclerView.animate().setListener(null).cancel()
                 hideLoadingDialog()
                 refresh_layout.isRefreshing = false
                 mEnquireUserList.clear()
@@ -292,14 +293,15 @@ class EnquireCRMActivity: OneDayBaseActivity(), View.OnClickListener, EnquireLis
                             item.isShared = it.isShared
                         }
                     }
-                    emptyTextView.visibility = View.VISIBLE
-                    doFilterAndPopulateList()
                 }
+                emptyTextView.visibility = View.VISIBLE
+                doFilterAndPopulateList()
 
                 updateTextView.visibility = View.GONE
             }
 
             override fun onFailure(errorResponse: RestResponseError) {
+                enquireRecyclerView.animate().setListener(null).cancel()
                 hideLoadingDialog()
                 OneDayLog.e(TAG, errorResponse.message?: "Enquire User Response Failed")
                 updateTextView.visibility = View.GONE
