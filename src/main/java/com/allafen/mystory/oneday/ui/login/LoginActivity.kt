@@ -236,6 +236,7 @@ class LoginActivity : OneDayBaseActivity(), KodeinAware, View.OnFocusChangeListe
   }
 
   private fun initRegionSelector() {
+    if (salesRegionSpinner.adapter != null) return
     var regions = arrayOf(OnedayRegion.CA.region, OnedayRegion.EU.region, OnedayRegion.US.region)
     var flags = arrayOf(R.drawable.icon_canada, R.drawable.icon_european_nation, R.drawable.icon_united_states)
     var customAdapter : RegionAdapter =
