@@ -187,6 +187,7 @@ class SplashScreenActivity : AppCompatActivity() {
             finish()
         } else {
             startActivity(startActivity)
+            finish()
         }
     }
 
