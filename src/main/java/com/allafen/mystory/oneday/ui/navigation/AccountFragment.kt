@@ -364,6 +364,8 @@ class AccountFragment : Fragment(), CompanyListener, View.OnClickListener {
                     }
                 }
             })
+        } else {
+            (activity as? NavigationOptionsActivity)?.hideLoadingDialog()
         }
     }
 
