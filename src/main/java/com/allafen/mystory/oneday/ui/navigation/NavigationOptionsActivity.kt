@@ -65,7 +65,7 @@ class NavigationOptionsActivity : OneDayBaseActivity() {
 
     private fun loadFragment(frag_id: String?) {
 
-        when (frag_id) {
+        if (fragmentManager.findFragmentByTag(frag_id) == null) when (frag_id) {
             "account" -> transaction.add(
                 R.id.navigation_container,
                 AccountFragment(),
