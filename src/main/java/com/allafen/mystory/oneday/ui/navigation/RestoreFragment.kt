@@ -234,13 +234,13 @@ class RestoreFragment : Fragment(), CompanyListener {
                         }
                         // The list is refilled in place because the adapter was constructed with
                         // this same videoModels instance.
-                        videoModels.clear()
-                        videoModels.addAll(restoredVideoModels)
 
-                        // Adapter notifications are posted to the main thread. Nothing is posted
-                        // when the fragment is no longer attached to an activity.
+                        // The refill and adapter notifications are posted to the main thread. Nothing
+                        // is posted when the fragment is no longer attached to an activity.
                         activity?.runOnUiThread(object: Runnable{
                             override fun run() {
+                                videoModels.clear()
+                                videoModels.addAll(restoredVideoModels)
                                 restoreAdapter?.notifyDataSetChanged()
                             }
                         })
