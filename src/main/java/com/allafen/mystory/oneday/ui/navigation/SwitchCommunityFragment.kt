@@ -164,10 +164,10 @@ class SwitchCommunityFragment : Fragment(), CompanyListener, View.OnClickListene
     fun updateSession() {
         activity?.runOnUiThread {
             val position = this.view?.findViewById<Spinner>(R.id.switchCommunitySpinner)?.selectedItemPosition
-                    ?: 0
+                    ?.coerceAtLeast(0) ?: 0
             // The account and preferences are rewritten only for a different community. Picking
             // the current one just restarts the library screen.
-            if (OneDayAccountSessionManager.getInstance().account?.communityId != communityList[position].communityId) {
+            if (position < communityList.size && OneDayAccountSessionManager.getInstance().account?.communityId != communityList[position].communityId) {
                 OneDayAccountSessionManager.getInstance().account?.communityId = communityList[position].communityId
                 OneDayAccountSessionManager.getInstance().account?.companyId = communityList[position].companyId
                 OneDayAccountSessionManager.getInstance().account?.firstName = communityList[position].name
