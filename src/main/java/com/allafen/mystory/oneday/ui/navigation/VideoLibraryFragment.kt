@@ -27,6 +27,16 @@ class VideoLibraryFragment : Fragment() {
     private lateinit var videoAdapter: VideoLibraryAdapter
     private var tempVideoFilePath = ""
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        tempVideoFilePath = savedInstanceState?.getString("tempVideoFilePath") ?: tempVideoFilePath
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("tempVideoFilePath", tempVideoFilePath)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_video_library, container, false)
