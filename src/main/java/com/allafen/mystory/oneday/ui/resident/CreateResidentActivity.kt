@@ -429,8 +429,9 @@ class CreateResidentActivity : OneDayBaseActivity() {
                 completeUpdate(member)
             }
 
-            // A failed save only logs, so the loading dialog and the screen stay as they are.
+            // A failed save hides the loading dialog and logs; the screen stays open.
             override fun onFailure(error: RestResponseError) {
+                hideLoadingDialog()
                 OneDayLog.d(TAG, "saveImageCallback failure")
             }
         }
