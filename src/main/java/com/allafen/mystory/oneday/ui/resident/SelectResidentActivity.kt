@@ -213,7 +213,8 @@ class SelectResidentActivity : OneDayBaseActivity(), CompanyListener {
             hideLoadingDialog()
             memberList.clear()
             filteredMemberList.clear()
-            // A null body leaves both lists empty and the adapter is not notified.
+            residentAdapter?.notifyDataSetChanged()
+            // A null body leaves both lists empty.
             if (t != null && t.isNotEmpty()) {
                 // Sort the list by first name, then last name
                 memberList = ArrayList(t.sortedWith(compareBy({it.firstName}, {it.lastName})))
