@@ -59,7 +59,7 @@ class ApplySherpaResultTask(val activity: ShareStoryActivity, private val recipi
                     if (activity.mode == ShareMode.Marketing) {
                         // The marketing row is looked up by video id and recipient user id and
                         // deleted only if found.
-                        val marketingRecipient = OneDayDataBase.getAppDataBase(activity)?.marketingRecipients?.getMarketingRecipient(activity.mVideoUniqueId ?: "", existingRecipient.recipientUserId!!)
+                        val marketingRecipient = OneDayDataBase.getAppDataBase(activity)?.marketingRecipients?.getMarketingRecipient(activity.mVideoUniqueId ?: "", existingRecipient.recipientUserId ?: 0)
                         if (marketingRecipient != null) {
                             OneDayDataBase.getAppDataBase(activity)?.marketingRecipients?.deleteMarketingRecipients(marketingRecipient)
                         }
