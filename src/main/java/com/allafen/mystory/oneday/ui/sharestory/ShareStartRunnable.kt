@@ -33,8 +33,10 @@ import java.util.Date
                     videoRoom?.videoDao?.updateVideo(activity.mVideo!!)
                     // Cleared after the row is written, so a pending message and subject apply to
                     // one share only.
-                    AppConstants.customMessage = ""
-                    AppConstants.customSubject = ""
+                    if (!isSaveOnly) {
+                        AppConstants.customMessage = ""
+                        AppConstants.customSubject = ""
+                    }
 
                     if (isSaveOnly) {
                         EventLogging.saveToCameraRoll(activity.mVideo!!)
