@@ -1000,7 +1000,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
             }
 
             override fun onFailure(error: RestResponseError) {
-                Logger.e(error.message!!)
+                Logger.e(error.message ?: "Marketing Member Response Failed")
                 hideLoadingDialog()
                 allowNetworkMonitoring = true
             }
@@ -1030,7 +1030,7 @@ class ShareStoryActivity : OneDayBaseActivity(),
 
             override fun onFailure(error: RestResponseError) {
                 hideLoadingDialog()
-                Logger.e(error.message!!)
+                Logger.e(error.message ?: "Member Response Failed")
                 allowNetworkMonitoring = true
             }
         }
