@@ -284,9 +284,9 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
                     it.forEach { recipient ->
                         if (recipient?.isBlackList != true) {
                             // The first contact whose email or phone equals the recipient's is
-                            // taken. With Kotlin ==, two null emails also count as equal.
+                            // taken. A missing recipient email never matches by email.
                             mSherpaContactList.firstOrNull { sherpa ->
-                                sherpa.email == recipient.email ||
+                                (!recipient.email.isNullOrEmpty() && sherpa.email == recipient.email) ||
                                         sherpa.phone == recipient.phoneNumber
                             }?.let { sherpa ->
                                 recipient.isSherpaRecipient = true
@@ -297,7 +297,7 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
                             }
                         } else {
                             mSherpaContactList.firstOrNull { sherpa ->
-                                sherpa.email == recipient.email ||
+                                (!recipient.email.isNullOrEmpty() && sherpa.email == recipient.email) ||
                                         sherpa.phone == recipient.phoneNumber
                             }?.run {
                                 isBlackListed = true
@@ -429,8 +429,8 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
                     mEmptyText = "No Prospects"
                     emptyTextView.text = mEmptyText
                 }
-                // On a null or empty response the full list stays cleared, but the filtered list
-                // and the empty text are not refreshed here.
+                // On a null or empty response the full list stays cleared, and the filtered list
+                // and the empty text are refreshed below.
                 if (response != null && response.isNotEmpty()) {
                     mSherpaContactList = SherpaHelper.flattenSherpaModel(response)
                     // Rows are sorted by last name, then first name. compareBy puts null names
@@ -444,9 +444,9 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
                             contact.isShared = isShared
                         }
                     }
-                    emptyTextView.visibility = View.VISIBLE
-                    doFilterAndPopulateList()
                 }
+                emptyTextView.visibility = View.VISIBLE
+                doFilterAndPopulateList()
 
                 updateTextView.visibility = View.GONE
             }
