@@ -524,6 +524,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
                     questObj.videoPath = questImagePath.toString()
                     questObj.videoType = VideoType.QUESTION.toString()
                     questObj.videoDuration = 4
+                    questObj.isImage = true
                     // Indexes count from 1 after an intro at 0, and each question and moment takes
                     // the next number.
                     momentCount++
