@@ -31,8 +31,10 @@ internal class ThumbnailStateLoader(private val fragment: StoryThumbnailFragment
         ) {
             fragment.loadVideo(fragment.mVideoDbEntry?.restoredVideoPath!!)
             fragment.initVideoSeekBar()
-            fragment.requireView().findViewById<ImageView>(R.id.thumbnail_company_logo).visibility =
-                View.GONE
+            fragment.activity?.runOnUiThread {
+                fragment.requireView().findViewById<ImageView>(R.id.thumbnail_company_logo)
+                    .visibility = View.GONE
+            }
         } else {
             // With neither file usable, the fragment falls back to its list and plain UI.
             fragment.initVideoList()
