@@ -6,9 +6,11 @@ import java.io.File
 
 class DeleteClipFileTask(val owner: DeleteClipPositiveCallBack): Runnable {
 
+    // The clip chosen when the dialog was built is read when this task is created.
+    val clipModel = owner.owner.clipsList[owner.owner.position] as Clips
+
     override fun run() {
-        // This runs on a background thread and reads the clip chosen when the dialog was built.
-        val clipModel = owner.owner.clipsList[owner.owner.position] as Clips
+        // This runs on a background thread and uses the clip read at creation.
         val clipFile = File(clipModel.clipPath)
         val thumbFile = File(clipModel.clipThumbnailPath)
         // A missing file is skipped.
