@@ -72,6 +72,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
     private var fragmentList = ArrayList<CategoryFragment>()
     private lateinit var downloadReceiver: BroadcastReceiver
     private var countRefresh = 0
+    private var recordedVideosCleared = false
     private var communityId: String? = OneDayAccountSessionManager.getInstance().account?.communityId.toString()
     var activeTabTitle = ""
 
@@ -121,6 +122,10 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         super.onResume()
         // The search text is reset on every resume.
         queryText = null
+        if (recordedVideosCleared && NetworkUtil.isNetworkAvailable(this)) {
+            recordedVideosCleared = false
+            downloadRecordedVideos()
+        }
         val filter = IntentFilter()
         filter.addAction("LOGO_DOWNLOAD_RECEIVER")
         downloadReceiver = DownloadReceiver()
@@ -139,6 +144,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         // whenever the screen pauses.
         recordedVideoSet.clear()
         recordedVideoList.clear()
+        recordedVideosCleared = true
         CompanyAttributes.removeReceiver(this)
     }
 
