@@ -403,7 +403,7 @@ class ClipPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
         questionHandler.removeCallbacksAndMessages(null)
         questionEffectHandler.removeCallbacksAndMessages(null)
 
-        val animView = requireView().findViewById<View>(R.id.previewFadeView)
+        val animView = view?.findViewById<View>(R.id.previewFadeView)
         if (animView != null) {
             animView.animate().cancel()
             animView.clearAnimation()
