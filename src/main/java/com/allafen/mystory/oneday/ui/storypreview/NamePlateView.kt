@@ -252,8 +252,9 @@ class NamePlateView @JvmOverloads constructor(context: Context, attrs: Attribute
         animSet = AnimatorSet()
         // Phases before the start position are left out so they do not replay.
         animSet?.playSequentially(animList.subList(startPosition, animList.size) as List<Animator>)
-        if (isPlaying) {
-            animSet?.start()
+        animSet?.start()
+        if (!isPlaying) {
+            animSet?.pause()
         }
     }
 
