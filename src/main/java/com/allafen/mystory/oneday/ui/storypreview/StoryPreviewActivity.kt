@@ -98,9 +98,13 @@ class StoryPreviewActivity : OneDayBaseActivity() {
                                 )
                             }
                         } else {
-                            supportFragmentManager.beginTransaction()
-                                .replace(R.id.preview_fragment_container, mStoryPreviewFragment)
-                                .commit()
+                            try {
+                                supportFragmentManager.beginTransaction()
+                                    .replace(R.id.preview_fragment_container, mStoryPreviewFragment)
+                                    .commit()
+                            } catch (e: IllegalStateException) {
+                                finish()
+                            }
 
                             OneDayLog.d(
                                 TAG,
