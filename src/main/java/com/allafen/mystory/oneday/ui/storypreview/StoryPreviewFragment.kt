@@ -194,11 +194,30 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
             mediaPlayer = MediaPlayer()
             if (storyAudioFilePath.isNotEmpty() && File(storyAudioFilePath).exists())
             {
-                mediaPlayer?.setDataSource(storyAudioFilePath)
-                mediaPlayer?.prepare()
+                try {
+                    mediaPlayer?.setDataSource(storyAudioFilePath)
+                    mediaPlayer?.prepare()
+                } catch (e: Exception) {
+                    mediaPlayer?.release()
+                    mediaPlayer = createSilentPlayer()
+                }
+                mediaPlayer?.seekTo(audiocurrentPosition)
+            } else if (isPreviewReady) {
+                mediaPlayer?.release()
+                mediaPlayer = createSilentPlayer()
                 mediaPlayer?.seekTo(audiocurrentPosition)
             }
+            if (autoPlay) {
+                mediaPlayer?.isLooping = true
+            }
         }
+    }
+
+    private fun createSilentPlayer(): MediaPlayer? {
+        return MediaPlayer.create(
+            activity,
+            resources.getIdentifier("silent", "raw", activity?.packageName)
+        )
     }
 
     override fun onPause() {
@@ -207,6 +226,7 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
         mediaPlayer?.pause()
         // Saved for onResume, which builds a new player and seeks to this position.
         audiocurrentPosition = mediaPlayer?.currentPosition ?: 0
+        mediaPlayer?.release()
         mediaPlayer = null
         // Stops the tick and slide timers so nothing advances in the background.
         resetPlayerHandler()
