@@ -37,6 +37,7 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
     private var mThemeAdapter: ThemeAdapter? = null
     private var mOriginalThemeId: Int? = 0
     private var mOriginalAudioId: Int? = 0
+    private var mOriginalIdsLoaded = false
     private var previewReady = false
     private val mReceivers = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -73,8 +74,8 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
                 AssetsUtil.themeList?.let {
                     if (it.isNotEmpty()) {
                         OneDayLog.d("TAG", "ThemeListChanged received")
-                        // initUI also reloads the original theme and audio ids from the stored
-                        // video, so the ids that resetThemeId restores are refreshed here too.
+                        // initUI keeps the original theme and audio ids captured when the screen
+                        // opened, so resetThemeId still restores those.
                         initUI()
                         mThemeList.clear()
                         mThemeList.addAll(it)
@@ -185,17 +186,22 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
     override fun initUI() {
         Thread {
             val database = OneDayDataBase.getAppDataBase(this)
+            val storedVideo = database?.videoDao?.getVideo(mVideoUniqueId)
+            val currentThemeId = storedVideo?.videoThemeId
             // These ids are what resetThemeId writes back when the user leaves without applying.
-            mOriginalAudioId = database?.videoDao?.getVideo(mVideoUniqueId)?.videoAudioId
-            mOriginalThemeId = OneDayDataBase.getAppDataBase(this)?.videoDao?.getVideo(mVideoUniqueId)?.videoThemeId
+            if (!mOriginalIdsLoaded) {
+                mOriginalAudioId = storedVideo?.videoAudioId
+                mOriginalThemeId = currentThemeId
+                mOriginalIdsLoaded = true
+            }
             runOnUiThread {
                 mThemeList.clear()
                 mThemeList.addAll(AssetsUtil.themeList!!)
-                mThemeAdapter = ThemeAdapter(this@StoryThemeActivity, mThemeList, mVideoUniqueId, mOriginalThemeId!!)
+                mThemeAdapter = ThemeAdapter(this@StoryThemeActivity, mThemeList, mVideoUniqueId, currentThemeId!!)
                 findViewById<RecyclerView>(R.id.theme_list).layoutManager = LinearLayoutManager(this)
                 findViewById<RecyclerView>(R.id.theme_list).adapter = mThemeAdapter
                 OneDayLog.d(TAG, mThemeList.toString())
-                val theme = AssetsUtil.getThemeFor(mOriginalThemeId)
+                val theme = AssetsUtil.getThemeFor(currentThemeId)
                 // A playable preview needs the assets of the story's current theme. Without them
                 // the thumbnail shows the broken state and its click is removed.
                 if (ThemeUtil.isThemeDownloaded(this, theme)) {
@@ -235,7 +241,7 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
             val video = database?.videoDao?.getVideo(mVideoUniqueId)
             if (video != null) {
                 // These values come from initUI, which fills them from the stored video when the
-                // screen opens or the theme list changes.
+                // screen opens.
                 video.videoThemeId = mOriginalThemeId!!
                 video.videoAudioId = mOriginalAudioId!!
                 OneDayDataBase.getAppDataBase(this)?.videoDao?.updateVideo(video)
