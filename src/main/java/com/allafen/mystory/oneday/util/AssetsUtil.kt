@@ -45,10 +45,9 @@ object AssetsUtil {
     }
 
     fun processAssets() {
-        // Each call starts a new thread, with no lock against the getters. Those getters load on
-        // the caller's thread when their map is null, so the same file can be parsed twice at
-        // once.
-        Thread(Runnable {
+        // Each call starts a new thread that holds this object's lock, as the id getters do, so a
+        // lookup waits until the load has finished.
+        Thread(Runnable { synchronized(AssetsUtil) {
             // Only the id maps are cleared; the public lists keep their previous contents until
             // each file is parsed again. Lookups by title or name read those lists and can return
             // stale entries meanwhile.
@@ -63,7 +62,7 @@ object AssetsUtil {
             processStories()
             processThemeImages()
             processStoriesForCategory()
-        }).start()
+        } }).start()
     }
 
     internal fun resetAssets() {
@@ -77,30 +76,35 @@ object AssetsUtil {
     }
 
 
+    @Synchronized
     fun getThemeFor(themeId: Int?): Theme? {
         if (cachedThemeMap == null)
             processThemes()
         return (cachedThemeMap?.get(themeId))
     }
 
+    @Synchronized
     fun getCategoryFor(categoryId: Int?): CategoryModel? {
         if (cachedCategoryMap == null)
             processCategories()
         return (cachedCategoryMap?.get(categoryId))
     }
 
+    @Synchronized
     fun getMomentFor(momentId: Int?): MomentModel? {
         if (cachedMomentMap == null)
             processMoments()
         return (cachedMomentMap?.get(momentId))
     }
 
+    @Synchronized
     fun getAudioFor(audioId: Int?): AudioModel? {
         if (cachedAudioMap == null)
             processAudios()
         return (cachedAudioMap?.get(audioId))
     }
 
+    @Synchronized
     fun getStoryFor(storyId: Int?): StoryModel? {
         if (cachedStoryMap == null)
             processStories()
@@ -115,6 +119,7 @@ object AssetsUtil {
         return storyList?.firstOrNull { it.title == storyTitle }
     }
 
+    @Synchronized
     fun getThemeImageFor(themeImageId: Int?): ThemeImageModel? {
         if (cachedThemeImageMap == null)
             processThemeImages()
@@ -125,6 +130,7 @@ object AssetsUtil {
         return themeImageList?.firstOrNull { it.name == themeImageName }
     }
 
+    @Synchronized
     fun getStoriesForCategoryWith(categoryId: Int?): ArrayList<StoryModel> {
         if (cachedStoriesForCategory == null)
             processStoriesForCategory()
@@ -288,16 +294,16 @@ object AssetsUtil {
             null
         }
 
-        OneDayLog.d("AssetUtils", "ThemeListChanged triggered")
-        val data = java.util.HashMap<String, Value>()
-        // The event is posted even when parsing failed, and before cachedThemeMap is rebuilt.
-        NotificationSystem.postNotification(NotificationSystem.NotificationType.ThemeListChanged, data)
-
         cachedThemeMap = HashMap()
         for (theme in themeList.orEmpty()) {
             // Entries without an id share key 0; with duplicate ids the last one wins.
             cachedThemeMap?.put(theme.cmsThemeId ?: 0, theme)
         }
+
+        OneDayLog.d("AssetUtils", "ThemeListChanged triggered")
+        val data = java.util.HashMap<String, Value>()
+        // The event is posted even when parsing failed, after cachedThemeMap is rebuilt.
+        NotificationSystem.postNotification(NotificationSystem.NotificationType.ThemeListChanged, data)
     }
 
     private fun parseCategories(categories: JsonArray) {
