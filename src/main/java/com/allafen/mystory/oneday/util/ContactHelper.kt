@@ -80,7 +80,7 @@ class ContactHelper(application: Application? = null, private val activity: Acti
                 /**
                  * Permission previously denied
                  */
-                (activity as SelectMultipleContactActivity).showSettingsAlert()
+                (context as SelectMultipleContactActivity).showSettingsAlert()
             } else {
                 /**
                  * Permission is available to ask
@@ -129,7 +129,7 @@ class ContactHelper(application: Application? = null, private val activity: Acti
         val title = String.format(context.getString(R.string.contact_title), appName)
         val message = String.format(context.getString(R.string.contact_msg), appName)
 
-        (activity as SelectMultipleContactActivity?)?.showMaterialDialog(title,
+        (context as? SelectMultipleContactActivity)?.showMaterialDialog(title,
             message,
             context.getString(R.string.ok),
             context.getString(R.string.donot_allow),
