@@ -1072,7 +1072,7 @@ object FileUtils {
             val crMime = context.getContentResolver()
             crMime.getType(uri)
         } else {
-            val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
+            val fileExtension = getFileExtension(File(uri.toString()).name)
             MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 fileExtension.toLowerCase()
             )
@@ -1268,8 +1268,8 @@ object FileUtils {
 
             } else if (isDownloadsDocument(uri)) {
                 // The document id is parsed as a number and appended to the public downloads URI.
-                // A non-numeric id throws NumberFormatException.
-                val id = DocumentsContract.getDocumentId(uri)
+                // A non-numeric id returns null.
+                val id = DocumentsContract.getDocumentId(uri).toLongOrNull() ?: return null
                 val contentUri = ContentUris.withAppendedId(
                     Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
                 )
