@@ -328,7 +328,7 @@ object PreviewHelper {
 
             val myBitmap: Bitmap? = BitmapFactory.decodeFile(localPath)
 
-            (1..(10 * duration).toInt()).forEach { currentInt ->
+            (1..(24 * duration).toInt()).forEach { currentInt ->
                 enc.encodeImage(myBitmap);
             }
 
