@@ -20,8 +20,8 @@ object PreviewVideoHelper {
         previewVideo.isPrompt = isPrompt
         previewVideo.promptText = clip.momentText.orEmpty()
         // Only the first overlay entry is read. A null overlay list gives empty strings.
-        previewVideo.nameplatePrimaryText = clip.overlay?.get(0)?.primaryText.orEmpty()
-        previewVideo.nameplateSecondaryText = clip.overlay?.get(0)?.secondaryText.orEmpty()
+        previewVideo.nameplatePrimaryText = clip.overlay?.firstOrNull()?.primaryText.orEmpty()
+        previewVideo.nameplateSecondaryText = clip.overlay?.firstOrNull()?.secondaryText.orEmpty()
 
         return previewVideo
     }
