@@ -77,11 +77,11 @@ object VideoHelper {
     }
 
     fun getVideoOrientation(path: String): String {
-        // Defaults to portrait. Landscape results only when rotation is "0" or "270" and width
+        // Defaults to portrait. Landscape results only when rotation is "0" or "180" and width
         // exceeds height. A missing width or height reads as "0".
         var videoOrientation: String = "portrait";
+        val mediaMetadataRetriever = MediaMetadataRetriever()
         try {
-            val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(
                 OneDayApplication.sharedInstance.applicationContext,
                 Uri.fromFile(File(path))
@@ -94,13 +94,15 @@ object VideoHelper {
             val rotation =
                 mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
             rotation.let {
-                if (rotation == "0" || rotation == "270") {
+                if (rotation == "0" || rotation == "180") {
                     if (Integer.parseInt(width) > Integer.parseInt(height)) {
                         videoOrientation = "landscape";
                     }
                 }
             }
         } catch (e: Exception) {
+        } finally {
+            mediaMetadataRetriever.release()
         }
         return videoOrientation
     }
@@ -117,6 +119,8 @@ object VideoHelper {
             return hasAudio != null
                     && hasAudio == "yes"
         } catch (e: Exception) {
+        } finally {
+            retriever.release()
         }
 
         return false
