@@ -227,7 +227,7 @@ object VideoTrimUtil {
             currentSample++
         }
         var previous = 0.0
-        val realCutEndTime = cutHere / 1000
+        val realCutEndTime = cutHere
         for (timeOfSyncSample in timeOfSyncSamples) {
             if (timeOfSyncSample == cutHere) {
                 return timeOfSyncSample
