@@ -96,6 +96,7 @@ class CesRecyclerView : RecyclerView {
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
         isApiLoading = false
         isFullyLoaded = false
+        cesAdapter?.unregisterAdapterDataObserver(emptyDataObserver)
         super.setAdapter(adapter)
         cesAdapter = adapter
         if (adapter is Adapter<*>) {
@@ -136,10 +137,10 @@ class CesRecyclerView : RecyclerView {
      * @return true if footer hided. Otherwise false*/
     fun hideFooter(): Boolean {
         (adapter as? Adapter<*>)?.also {
-            if (it.isFooterAvail && it.isFullyLoaded) {
+            if (it.isFooterAvail && it.isFullyLoaded && !it.isFooterEnabled()) {
                 // The observer below reacts only to onChanged and not to removals, so the empty
                 // view is shown here by hand.
-                it.notifyItemRemoved(it.itemCount - 1)
+                it.notifyItemRemoved(it.itemCount)
                 if (it.getCesItemCount() == 0 && emptyView != null) {
                     emptyView!!.visibility = View.VISIBLE
                 }
@@ -152,23 +153,24 @@ class CesRecyclerView : RecyclerView {
     /**Listens the scroll for identify the pagination.*/
     private inner class ScrollListener : OnScrollListener() {
         private var lastIdentifiedPosition = 0
+        private var lastFirstVisiblePosition = 0
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             if (layoutManager != null && layoutManager is LinearLayoutManager) {
                 val lin = layoutManager as LinearLayoutManager
                 // lastIdentifiedPosition holds the last visible position from the previous scroll
-                // event. It starts at 0, so a list that opens at the top does not fire START.
+                // event. The first visible position is kept in lastFirstVisiblePosition, which
+                // starts at 0, so a list that opens at the top does not fire START.
                 var lastVisibleItem = lin.findLastVisibleItemPosition()
                 // Nothing here sets isApiLoading, and setAdapter clears it. The paging listener
                 // sets it to stop repeat calls while a load runs.
                 if (!isApiLoading && !isFullyLoaded) {
                     val firstVisibleItem = lin.findFirstVisibleItemPosition()
-                    if (firstVisibleItem == 0 && lastIdentifiedPosition != 0) {
+                    if (firstVisibleItem == 0 && lastFirstVisiblePosition != 0) {
                         /*to identify as start of the recycler view*/
                         pagingListener?.also {
                             it.onRecyclerPaging(cesAdapter, PAGING_START)
                         }
-                        // Storing 0 stops the very next scroll event at the top from firing START
-                        // again.
+                        // Storing 0 clears the last position used by the END check.
                         lastVisibleItem = 0
                     } else if (cesAdapter != null && lastVisibleItem == (cesAdapter!!.itemCount - 1) &&
                         lastIdentifiedPosition != lastVisibleItem
@@ -182,6 +184,7 @@ class CesRecyclerView : RecyclerView {
                 // This is updated even while loading, so a position reached during a load does not
                 // trigger paging later.
                 lastIdentifiedPosition = lastVisibleItem
+                lastFirstVisiblePosition = lin.findFirstVisibleItemPosition()
             }
         }
 
@@ -217,6 +220,10 @@ class CesRecyclerView : RecyclerView {
                 visibility = View.GONE
                 emptyView?.visibility = View.VISIBLE
             }
+        }
+
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            onChanged()
         }
     }
 
