@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.controllers
 
+import com.allafen.mystory.BuildConfig
 import com.allafen.mystory.oneday.application.Constants
 import com.allafen.mystory.oneday.application.OneDayApplication
 import com.allafen.mystory.oneday.controllers.api.NetworkAvailableInterceptor
@@ -54,8 +55,8 @@ interface EnquireApi {
         fun create(): EnquireApi {
             // Logging JSON
             val loggingInterceptor = HttpLoggingInterceptor()
-            // BODY logs full request and response payloads as well as headers.
-            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            // BODY logs full request and response payloads as well as headers; only debug builds log.
+            loggingInterceptor.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
             var context = OneDayApplication.getSharedInstance().applicationContext
             // Built from the application context, which lives as long as the process.
@@ -88,7 +89,7 @@ interface EnquireApi {
 
             // Logging JSON
             val loggingInterceptor = HttpLoggingInterceptor()
-            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            loggingInterceptor.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
             var context = OneDayApplication.getSharedInstance().applicationContext
             val networkInterceptor = NetworkAvailableInterceptor(context)
