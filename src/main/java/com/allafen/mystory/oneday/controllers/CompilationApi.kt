@@ -1,6 +1,7 @@
 package com.allafen.mystory.oneday.controllers
 
 import com.google.gson.GsonBuilder
+import com.allafen.mystory.BuildConfig
 import com.allafen.mystory.oneday.application.Constants
 import com.allafen.mystory.oneday.controllers.api.NetworkAvailableInterceptorv2
 import com.allafen.mystory.oneday.sales.model.CompilationJsonModel
@@ -42,8 +43,8 @@ interface CompilationApi {
 
             val interceptor = HttpLoggingInterceptor()
 
-            // Logs headers only, so upload bodies are not written to the log.
-            interceptor.level = HttpLoggingInterceptor.Level.HEADERS
+            // Logs headers only, so upload bodies are not written to the log; only debug builds log.
+            interceptor.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.HEADERS else HttpLoggingInterceptor.Level.NONE
 
             // serializeNulls sends null fields as JSON null instead of omitting them. Lenient
             // parsing accepts loosely formed responses.
