@@ -134,7 +134,7 @@ class VideoUploadService : Service() {
         transferServiceStarted = true
 
         val intent = Intent(this, VideoCompositionService::class.java)
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         val CHANNEL_ID = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel("video_upload_service", "Video Upload Service")
         } else {
@@ -166,7 +166,7 @@ class VideoUploadService : Service() {
      */
     private fun callForegroundMethod() {
         val notificationIntent = Intent(this, VideoCompositionService::class.java)
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0)
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
         val CHANNEL_ID = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel("video_upload_service", "Video Upload Service")
         } else {
