@@ -59,7 +59,7 @@ class OneFirebaseMessageService : FirebaseMessagingService() {
         // earlier notification.
         val pendingIntent = PendingIntent.getActivity(
             this, DateUtil.currentTime(), intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // Get COmmuntiy UUID From FCM or VS Current Community
