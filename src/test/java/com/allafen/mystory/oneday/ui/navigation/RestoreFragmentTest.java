@@ -87,4 +87,24 @@ public class RestoreFragmentTest {
         assertEquals("1001", invitations.get(0).getAsJsonObject().get("VideoId").getAsString());
         assertEquals("[501]", invitations.get(0).getAsJsonObject().get("RecipientUserIds").toString());
     }
+
+    @Test
+    public void aRestoreWhoseStoreKeysCannotBeFetchedShowsTheError() throws Exception {
+        ScreenTestSupport.grantStorage();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        NavigationOptionsActivity screen = Robolectric.buildActivity(NavigationOptionsActivity.class,
+                new Intent(context, NavigationOptionsActivity.class).putExtra("frag_id", "restore stories")).setup().get();
+        RestoreFragment restore = (RestoreFragment) screen.getSupportFragmentManager().findFragmentByTag("restore stories");
+        assertTrue(ScreenTestSupport.until(() -> restore.getVideoModels().size() == 1));
+        // the request for the S3 store's keys (member/StorageAws) fails
+        user.server.data.getAsJsonObject("story").remove("storage");
+
+        RecyclerView list = screen.findViewById(R.id.restoreRecyclerView);
+        assertTrue(ScreenTestSupport.until(() -> list.findViewHolderForAdapterPosition(0) != null));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.restoreStoryButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option1Button).performClick();
+
+        assertTrue(ScreenTestSupport.dialogShows(context.getString(R.string.restoreFailed)));
+        assertEquals(1, restore.getVideoModels().size());
+    }
 }
