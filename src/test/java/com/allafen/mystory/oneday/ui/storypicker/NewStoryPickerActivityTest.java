@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.controllers.OneStorySource;
+import com.allafen.mystory.oneday.controllers.api.RestCallback;
+import com.allafen.mystory.oneday.controllers.api.RestResponseError;
 import com.allafen.mystory.oneday.model.MemberModel;
 import com.allafen.mystory.oneday.ui.camera.CameraVideoActivity;
 import com.allafen.mystory.oneday.ui.sharestory.ShareMode;
@@ -26,6 +29,7 @@ import com.allafen.mystory.oneday.util.FileUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -139,5 +143,18 @@ public class NewStoryPickerActivityTest {
 
         StoryUser.waitFor(() -> AssetsUtil.INSTANCE.getStoryFor("First Job") != null);
         assertNull(AssetsUtil.INSTANCE.getStoryFor("Growing Up"));
+    }
+
+    @Test
+    public void aTemplateReloadReportsBackWhenTheCmsAnswersWithErrors() throws Exception {
+        // the CMS answers every template with an error
+        server.data.remove("cms");
+        AtomicReference<String> result = new AtomicReference<>();
+        OneStorySource.INSTANCE.reloadAll(new RestCallback<String>() {
+            @Override public void onSuccess(String done) { result.set(done); }
+            @Override public void onFailure(RestResponseError error) { result.set(error.getMessage()); }
+        });
+        StoryUser.waitFor(() -> result.get() != null);
+        assertEquals("CMSTemplateDownload", result.get());
     }
 }
