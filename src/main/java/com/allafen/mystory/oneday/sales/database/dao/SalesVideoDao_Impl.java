@@ -578,12 +578,11 @@ public final class SalesVideoDao_Impl implements SalesVideoDao {
     }
   }
 
-  // Returns the int read from the first column of the first row whose videoPath matches, or 0 when
-  // no row matches. Extra matches are ignored. A null path binds NULL, which `=` never matches, so
-  // it returns 0.
+  // Returns the number of rows whose videoPath matches, so 0 means no row matches. A null path binds
+  // NULL, which `=` never matches, so it returns 0.
   @Override
   public int findByVideoPath(String videoPath) {
-    final String _sql = "SELECT * FROM SalesVideo WHERE videoPath = ?";
+    final String _sql = "SELECT COUNT(*) FROM SalesVideo WHERE videoPath = ?";
     // The statement is borrowed from Room's pool with one argument slot, and it has to be released
     // after the cursor is done.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
