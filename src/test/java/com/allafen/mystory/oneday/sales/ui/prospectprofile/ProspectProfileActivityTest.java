@@ -159,4 +159,22 @@ public class ProspectProfileActivityTest {
         assertTrue(server.data.getAsJsonObject("salesMedia").getAsJsonArray("events").toString()
                 .contains("\"entityUuid\":\"" + kept.get("commentUuid").getAsString() + "\""));
     }
+
+    @Test
+    public void replyOpensTheReplyFieldInPlaceOfTheReplyButton() throws Exception {
+        SalesStandIn.signIn(server);
+        ScreenTestSupport.grantStorage();
+        ProspectProfileActivity activity = open("channel-201");
+        RecyclerView videos = activity.findViewById(R.id.rv_videos_list);
+        assertTrue(SalesStandIn.until(() -> videos.getAdapter() instanceof VideoFeedAdapter));
+        View item = ScreenTestSupport.layOut(videos).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, item.findViewById(R.id.layout_reply).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.cl_reply_input_field).getVisibility());
+
+        item.findViewById(R.id.tv_reply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View opened = ScreenTestSupport.layOut(videos).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, opened.findViewById(R.id.layout_reply).getVisibility());
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.cl_reply_input_field).getVisibility());
+    }
 }
