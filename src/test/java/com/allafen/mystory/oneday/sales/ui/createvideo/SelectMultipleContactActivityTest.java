@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
+import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.fragments.BottomSheetFragment;
 import com.allafen.mystory.oneday.sales.model.Contact;
 import com.allafen.mystory.oneday.sales.model.ContactModel;
 import com.allafen.mystory.oneday.sales.model.ContactType;
@@ -95,5 +97,35 @@ public class SelectMultipleContactActivityTest {
                 .getSerializableExtra("intent_extra_contact_multiple");
         assertEquals(1, picked.size());
         assertEquals("ann@mail.example", picked.get(0).getContactAddress());
+    }
+
+    @Test
+    public void addReturnsAnAddressChosenOnASheetWithAContactPickedDirectly() {
+        ContactHelper.Companion.getContacts().add(person("1", "Ann", new Contact(ContactType.EMAIL, "ann@mail.example", "1", null, null)));
+        Contact deeEmail = new Contact(ContactType.EMAIL, "dee@mail.example", "2", "Dee", "");
+        ContactHelper.Companion.getContacts().add(new ContactModel("2", "Dee", "",
+                Collections.singletonList(new Contact(ContactType.PHONE, "5552222", "2", "Dee", "")), Collections.singletonList(deeEmail)));
+        SelectMultipleContactActivity activity =
+                Robolectric.buildActivity(SelectMultipleContactActivity.class, new Intent(Intent.ACTION_VIEW)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.rv_multiple_contacts);
+
+        // Dee has a phone and an email: her box opens a sheet, where her email is chosen
+        box(list, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomSheetFragment).findFirst().get().requireView();
+        RecyclerView options = ScreenTestSupport.layOut(sheet.findViewById(R.id.rv_bottom_sheet));
+        options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.checkbox).performClick();
+        sheet.findViewById(R.id.btn_ok_bottom_sheet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        box(list, 0).performClick();
+
+        activity.findViewById(R.id.right_tv).performClick();
+        @SuppressWarnings("unchecked")
+        ArrayList<Contact> picked = (ArrayList<Contact>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("intent_extra_contact_multiple");
+        assertEquals(2, picked.size());
+        assertTrue(picked.contains(deeEmail));
     }
 }
