@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.ui.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,5 +35,15 @@ public class SplashScreenActivityTest {
 
         assertTrue(ScreenTestSupport.dialogShows(splash.getString(R.string.force_update_title)));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSplashClosesOnceItOpensTheSignIn() throws Exception {
+        ScreenTestSupport.forgetCognitoSession();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+
+        assertTrue(ScreenTestSupport.until(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }
