@@ -72,4 +72,21 @@ public class SwitchCommunityFragmentTest {
         assertEquals(8, MyPreferencesKt.getAccount(MyContextKt.getPreferences(context)).getCommunityId());
         assertEquals(3, MyPreferencesKt.getAccount(MyContextKt.getPreferences(context)).getCompanyId());
     }
+
+    @Test
+    public void updateWithTheAccountsOnlyCommunityReopensTheLibrary() throws Exception {
+        server.data.getAsJsonObject("story").getAsJsonArray("communities").remove(1);
+        OneDayAccountSessionManager.Companion.getInstance().fetchSwitchCommunityList("11");
+        // A list of one is stored, and read back as no list (nothing to switch to)
+        assertTrue(ScreenTestSupport.until(() -> MyContextKt.getPreferences(context).getString("OneDaySwitchCommunity", "").contains("Maple Grove")));
+
+        ScreenTestSupport.grantStorage();
+        NavigationOptionsActivity screen = Robolectric.buildActivity(NavigationOptionsActivity.class,
+                new Intent(context, NavigationOptionsActivity.class).putExtra("frag_id", "switch Community")).setup().get();
+        screen.findViewById(R.id.switchCommunityUpdateBtn).performClick();
+
+        assertTrue(ScreenTestSupport.until(screen::isFinishing));
+        assertEquals(UserLibraryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(7, MyPreferencesKt.getAccount(MyContextKt.getPreferences(context)).getCommunityId());
+    }
 }
