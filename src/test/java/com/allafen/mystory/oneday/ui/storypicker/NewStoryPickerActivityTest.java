@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import standin.Servers;
@@ -156,5 +157,36 @@ public class NewStoryPickerActivityTest {
         });
         StoryUser.waitFor(() -> result.get() != null);
         assertEquals("CMSTemplateDownload", result.get());
+    }
+
+    private static boolean growingUpIsChecked(CategoryFragment family) {
+        RecyclerView list = laidOut(family.requireView());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && "Growing Up".equals(((TextView) row.itemView.findViewById(R.id.tv_story_title)).getText().toString())) {
+                return row.itemView.findViewById(R.id.iv_check_shared).getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aRecordedStoryKeepsItsCheckWhenThePickerIsShownAgain() throws Exception {
+        // Walter (resident 21) has a recorded story of the "Growing Up" template
+        server.data.getAsJsonObject("story").getAsJsonArray("videos").get(0).getAsJsonObject().addProperty("Description", "Growing Up");
+        MemberModel.Member walter = new MemberModel.Member("21", "Walter", "Brooks", null, 7, 3, "", null, "", null);
+        ActivityController<NewStoryPickerActivity> screen = Robolectric.buildActivity(NewStoryPickerActivity.class,
+                new Intent(context, NewStoryPickerActivity.class).putExtra("memberKey", walter)).setup();
+        assertEquals("Family", screen.get().viewPagerAdapter.getPageTitle(0));
+        CategoryFragment family = (CategoryFragment) screen.get().viewPagerAdapter.getItem(0);
+        assertTrue(ScreenTestSupport.until(() -> growingUpIsChecked(family)));
+
+        // the user leaves the picker, comes back and searches for the story
+        screen.pause().resume();
+        SearchView search = (SearchView) ((Toolbar) screen.get().findViewById(R.id.toolbar)).getMenu().getItem(0).getActionView();
+        assertTrue(ScreenTestSupport.until(() -> {
+            search.setQuery("GROW", false);
+            return growingUpIsChecked(family);
+        }));
     }
 }
