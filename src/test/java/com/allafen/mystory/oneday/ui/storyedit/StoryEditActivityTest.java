@@ -206,6 +206,29 @@ public class StoryEditActivityTest {
     }
 
     @Test
+    public void leavingThemesAfterTheListReloadsRestoresTheStorysTheme() throws Exception {
+        loadTemplates();
+        StoryEditActivity editor = openRecordedStory();
+        editor.findViewById(R.id.btnStoryTheme).performClick();
+        StoryThemeActivity themes = Robolectric.buildActivity(StoryThemeActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        RecyclerView list = themes.findViewById(R.id.theme_list);
+        StoryUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        ScreenTestSupport.layOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, storedStory(video -> video.getVideoThemeId() == 1).getVideoThemeId());
+
+        // the theme list is read in again while the screen shows the picked theme's preview, then the user goes
+        // back without applying
+        StoryUser.waitFor(() -> themes.findViewById(R.id.preview_video_progressBar) != null
+                && themes.findViewById(R.id.preview_video_progressBar).getVisibility() == View.GONE);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        AssetsUtil.INSTANCE.processAssets();
+        StoryUser.waitFor(() -> list.getAdapter() != shown);
+        themes.onBackPressed();
+        StoryUser.waitFor(themes::isFinishing);
+        assertEquals(0, storedStory(video -> video.getVideoThemeId() == 0).getVideoThemeId());
+    }
+
+    @Test
     public void picksAMusicTrack() throws Exception {
         loadTemplates();
         StoryEditActivity editor = openRecordedStory();
