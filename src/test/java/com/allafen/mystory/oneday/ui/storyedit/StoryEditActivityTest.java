@@ -265,4 +265,30 @@ public class StoryEditActivityTest {
         StoryUser.waitFor(() -> preview.findViewById(R.id.preview_video_next).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_video_play_pause).getVisibility());
     }
+
+    @Test
+    public void pausesThePreviewAfterTheUserComesBack() throws Exception {
+        StoryEditActivity editor = openRecordedStory();
+        editor.findViewById(R.id.btnStoryPreview).performClick();
+        StoryUser.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        ActivityController<StoryPreviewActivity> screen = Robolectric.buildActivity(StoryPreviewActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        StoryPreviewActivity preview = screen.get();
+        StoryUser.waitFor(() -> preview.findViewById(R.id.preview_video_progressBar) != null
+                && preview.findViewById(R.id.preview_video_progressBar).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.pause().resume();
+
+        // the user plays the story on, then pauses it
+        View screenArea = preview.findViewById(R.id.preview_fragment_container);
+        View playPause = preview.findViewById(R.id.preview_video_play_pause);
+        screenArea.performClick();
+        playPause.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screenArea.performClick();
+        playPause.performClick();
+        SeekBar progress = preview.findViewById(R.id.video_seekbar);
+        int pausedAt = progress.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(pausedAt, progress.getProgress());
+    }
 }
