@@ -291,4 +291,22 @@ public class StoryEditActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(pausedAt, progress.getProgress());
     }
+
+    @Test
+    public void playsAMomentAndLeavesItsPreview() throws Exception {
+        StoryEditActivity editor = openRecordedStory();
+        RecyclerView clips = editor.findViewById(R.id.rv_story_clips);
+        ScreenTestSupport.layOut(clips).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent clip = shadowOf(editor).getNextStartedActivity();
+        assertEquals(StoryPreviewActivity.class.getName(), clip.getComponent().getClassName());
+        ActivityController<StoryPreviewActivity> screen = Robolectric.buildActivity(StoryPreviewActivity.class, clip).setup();
+        StoryPreviewActivity preview = screen.get();
+        StoryUser.waitFor(() -> preview.findViewById(R.id.story_preview_title) != null
+                && "Say hello".equals(((TextView) preview.findViewById(R.id.story_preview_title)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the user goes back from the moment's preview
+        screen.pause().stop().destroy();
+        assertTrue(preview.isDestroyed());
+    }
 }
