@@ -1603,13 +1603,15 @@ class ReviewViewModel(
 
         Coroutines.main {
             var response: BulkInviteResponse? = null
-            // On any exception the response stays null, so nothing is added and no failure reason
+            // On any exception the response stays null, every invite counts as failed and FAILED
             // is posted.
             try {
                 response = userRepository.addNewContacts(
                     HeaderUtils.getSalesHeaders(), model
                 )
             } catch (e: Exception) {
+                inviteFailedList.addAll(inviteList)
+                contactFailed.postValue("FAILED")
             }
             // Cleared on every response, so it holds only the latest call's failures.
             failedContacts.clear()
