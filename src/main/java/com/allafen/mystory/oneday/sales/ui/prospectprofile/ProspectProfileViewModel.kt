@@ -323,8 +323,9 @@ class ProspectProfileViewModel(
                     bulkInviteModel
                 )
             } catch (e: Exception) {
-                // Any failure gives null, so nothing is matched and only an empty success list is
-                // posted.
+                // Any failure gives null, every invite counts as failed and FAILED is posted.
+                inviteFailedList.addAll(inviteList)
+                contactFailed.postValue("FAILED")
                 null
             }
 
