@@ -19,6 +19,8 @@ import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.extensions.PreferenceAccessorsKt;
 import com.allafen.mystory.oneday.fragments.BottomSheetFragment;
 import com.allafen.mystory.oneday.model.ApiModelStore;
+import com.allafen.mystory.oneday.sales.database.SalesDatabase;
+import com.allafen.mystory.oneday.sales.database.tables.SalesVideo;
 import com.allafen.mystory.oneday.sales.model.Channel;
 import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
 import com.allafen.mystory.oneday.sales.ui.createvideo.CreateVideoActivity;
@@ -26,6 +28,7 @@ import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
 import java.util.stream.IntStream;
 
 import org.junit.After;
@@ -113,6 +116,23 @@ public class SelectProspectActivityTest {
         RecyclerView residentList = list(Robolectric.buildActivity(SelectProspectActivity.class, residents).setup().get());
         assertEquals(1, residentList.getAdapter().getItemCount());
         assertEquals("Cy", firstName(residentList, 0));
+    }
+
+    @Test
+    public void storyVideoIsLinkedToTheTappedProspect() throws Exception {
+        Intent story = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "SelectSalesProspect");
+        SelectProspectActivity screen = Robolectric.buildActivity(SelectProspectActivity.class, story).setup().get();
+        list(screen).findViewHolderForAdapterPosition(1).itemView.performClick(); // Ann Lee
+
+        // Room refuses the main thread, as in the app
+        SalesDatabase db = SalesDatabase.Companion.getAppDataBase(screen);
+        SalesVideo video = null;
+        for (int i = 0; i < 40 && video == null; i++) {
+            Thread.sleep(50);
+            video = Executors.newSingleThreadExecutor().submit(() -> db.getVideoDao().getVideo(screen.getVideoUUID())).get();
+        }
+        SalesDatabase.Companion.destroyDataBase();
+        assertEquals("p1", video.getChannelId());
     }
 
     private CreateVideoActivity newVideo;
