@@ -27,6 +27,8 @@ import com.allafen.mystory.oneday.sales.database.tables.SalesClips;
 import com.allafen.mystory.oneday.sales.database.tables.SalesVideo;
 import com.allafen.mystory.oneday.sales.ui.editvideo.EditVideoActivity;
 import com.allafen.mystory.oneday.util.FileUtils;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;
 import java.time.Duration;
@@ -76,9 +78,13 @@ public class SingleMediaPlayerActivityTest {
 
     /** The trim screen as the editor opens it for a recorded clip of 7.6 s (clip options → Trim clip). */
     private SingleMediaPlayerActivity openTrimScreen() throws Exception {
+        return openTrimScreen(0);
+    }
+
+    private SingleMediaPlayerActivity openTrimScreen(int rotation) throws Exception {
         // a clip of 7.6 s where the sales camera records it
         assertTrue(recorded.getParentFile().mkdirs());
-        Media.recordClip(recorded.getPath(), 7600, 1280, 720, 0);
+        Media.recordClip(recorded.getPath(), 7600, 1280, 720, rotation);
         SalesDatabase.Companion.destroyDataBase();
         db = SalesDatabase.Companion.getAppDataBase(context);
         SalesVideo video = new SalesVideo();
@@ -132,6 +138,14 @@ public class SingleMediaPlayerActivityTest {
         assertEquals(trimmed.getClipTrimEnd() - trimmed.getClipTrimStart(), length, 50);
         assertTrue("a clip of " + length + " ms", length >= 3000 && length <= 4500);
         assertEquals(recorded.getPath(), trimmed.getClipPath());
+    }
+
+    @Test
+    public void uprightFrontCameraClipIsFittedNotCropped() throws Exception {
+        // the front camera held upright records its frames turned by 270
+        SingleMediaPlayerActivity player = openTrimScreen(270);
+        PlayerView view = player.findViewById(R.id.single_player_view);
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, view.getResizeMode());
     }
 
     @Test
