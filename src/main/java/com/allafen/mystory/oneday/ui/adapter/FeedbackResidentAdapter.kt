@@ -132,13 +132,17 @@ class FeedbackResidentAdapter(val context: Context,private val filteredFeedbackL
                             // The file is written on a separate thread rather than the main
                             // thread. It saves the bitmap now shown in the view, already cropped
                             // and circled, as JPEG at quality 75.
+                            val mDrawable = residentHolder.profileImageView.getDrawable() as BitmapDrawable
+                            val mBitmap = mDrawable.bitmap
                             val thread = Thread(Runnable {
-                                val mDrawable = residentHolder.profileImageView.getDrawable() as BitmapDrawable
-                                val mBitmap = mDrawable.bitmap
-                                FileUtils.createFile(residentFile)
-                                val out = FileOutputStream(residentFile)
-                                mBitmap.compress(Bitmap.CompressFormat.JPEG,75,out)
-                                out.close()
+                                try {
+                                    FileUtils.createFile(residentFile)
+                                    val out = FileOutputStream(residentFile)
+                                    mBitmap.compress(Bitmap.CompressFormat.JPEG,75,out)
+                                    out.close()
+                                }catch (e:Exception){
+                                    OneDayLog.d(TAG, e.message.toString())
+                                }
                             })
                             thread.start()
                         }catch (e:Exception){
