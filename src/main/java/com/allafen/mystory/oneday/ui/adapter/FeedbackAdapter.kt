@@ -148,11 +148,11 @@ class FeedbackAdapter(
                         return
                     }
                     try {
+                        val bitmap: Bitmap = (holder.img_thumbnail.getDrawable() as BitmapDrawable).getBitmap()
                         // Compressing and writing the file runs off the main thread.
                         Thread(Runnable {
                             try {
                                 // Create a file to save the image file
-                                val bitmap: Bitmap = (holder.img_thumbnail.getDrawable() as BitmapDrawable).getBitmap()
                                 FileUtils.createFile(file)
                                 val out = FileOutputStream(file)
                                 // JPEG at quality 75 (0–100).
