@@ -393,10 +393,14 @@ class ShareAdapter(
                                                 // 300x300 result at JPEG quality 75.
                                                 val bitmap = (holder.imageView.drawable as BitmapDrawable).bitmap
                                                 Thread {
-                                                    FileUtils.createFile(file)
-                                                    val fileOutputStream = FileOutputStream(file)
-                                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fileOutputStream)
-                                                    fileOutputStream.close()
+                                                    try {
+                                                        FileUtils.createFile(file)
+                                                        val fileOutputStream = FileOutputStream(file)
+                                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fileOutputStream)
+                                                        fileOutputStream.close()
+                                                    } catch (e: Exception) {
+                                                        OneDayLog.d(TAG, e.message.toString())
+                                                    }
                                                 }.start()
 
                                                 // The date is stored right after the thread starts,
