@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.allafen.mystory.oneday.ScreenTestSupport;
+import com.allafen.mystory.oneday.model.ApiModelStore;
 import com.allafen.mystory.oneday.model.User;
 import com.allafen.mystory.oneday.sales.model.Channel;
 import com.allafen.mystory.oneday.sales.model.MediaModel;
@@ -65,5 +66,12 @@ public class SocketMessageHelperTest {
         SocketMessageHelper.INSTANCE.removeReceiver(listener);
         assertEquals("channel-201", received.get(0).getChannelUuid());
         assertTrue(received.get(0).isArchived());
+    }
+
+    @Test
+    public void themeAddedElsewhereReachesTheStoreWithNoScreenListening() {
+        SocketMessageHelper.INSTANCE.analyzeEvents("{\"entity\":\"theme\",\"event\":\"create\",\"change\":[\"themeUuid\"],"
+                + "\"data\":{\"themeUuid\":\"theme-lake\",\"product\":\"sales\",\"scopeId\":\"community-2\",\"name\":\"Lake\"}}");
+        assertTrue(ApiModelStore.INSTANCE.getThemeList().stream().anyMatch(theme -> "theme-lake".equals(theme.getThemeUuid())));
     }
 }
