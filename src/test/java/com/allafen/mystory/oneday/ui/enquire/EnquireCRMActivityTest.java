@@ -7,10 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -58,5 +61,23 @@ public class EnquireCRMActivityTest {
         assertEquals("Enquire", grace.get("Source").getAsString());
         assertEquals(505, story.getAsJsonArray("enquireContacts").get(0).getAsJsonObject().get("UserId").getAsInt());
         assertEquals(1, EnquireHelper.INSTANCE.getSelectedUsers().size());
+    }
+
+    @Test
+    public void pullToRefreshWithNoContactsLeftEmptiesTheList() throws Exception {
+        ScreenTestSupport.grantStorage();
+        EnquireCRMActivity screen = Robolectric.buildActivity(EnquireCRMActivity.class,
+                new Intent(context, EnquireCRMActivity.class).putExtra("UNIQUE_STORY_ID", "story1")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.enquireRecyclerView);
+        assertTrue(ScreenTestSupport.until(() -> list.getAdapter().getItemCount() > 0));
+
+        JsonArray contacts = server.data.getAsJsonObject("story").getAsJsonArray("enquireContacts");
+        while (contacts.size() > 0) contacts.remove(0); // every contact left the CRM
+        java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(screen.findViewById(R.id.refresh_layout))).onRefresh();
+
+        assertTrue(ScreenTestSupport.until(() -> screen.getMEnquireUserList().isEmpty()));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
