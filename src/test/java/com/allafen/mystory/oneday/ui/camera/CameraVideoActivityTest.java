@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -116,5 +118,24 @@ public class CameraVideoActivityTest {
         Intent preview = shadowOf(editor).getNextStartedActivity();
         assertEquals(StoryPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(next.getStringExtra("STORY_ID"), preview.getStringExtra("STORY_ID"));
+    }
+
+    @Test
+    public void leavingRightAfterRecordingStartsClosesTheScreen() throws Exception {
+        Intent intent = new Intent(context, CameraVideoActivity.class)
+                .putExtra("Story", "{\"CmsStoryId\":12,\"CmsThemeId\":4,\"Title\":\"Open House\",\"Moments\":[1,2]}")
+                .putExtra("memberKey", "0")
+                .putExtra("memberNameKey", "Sales and Marketing")
+                .putExtra("INTENT_EXTRA_SHARE_MODE", ShareMode.Marketing);
+        ActivityController<CameraVideoActivity> screen = Robolectric.buildActivity(CameraVideoActivity.class, intent).setup();
+        CameraVideoFragment camera = (CameraVideoFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        StoryUser.waitFor(() -> camera.getView() != null && camera.getView().findViewById(R.id.videoRecord).isEnabled());
+
+        ImageButton record = camera.requireView().findViewById(R.id.videoRecord);
+        shadowOf(record).checkedPerformClick();
+        StoryUser.waitFor(() -> shadowOf(record.getDrawable()).getCreatedFromResId() == R.drawable.icon_camera_stop);
+        screen.pause().stop().destroy(); // the user leaves within the first second of recording
+        idle(1500);
+        assertTrue(screen.get().isDestroyed());
     }
 }
