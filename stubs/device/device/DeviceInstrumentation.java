@@ -152,7 +152,8 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
 
     /**
      * What a new process starts with: ProcessLifecycleOwner with no activity seen and no observer, not yet
-     * initialised, and no LocalBroadcastManager yet (the last test's one holds its activities' receivers).
+     * initialised, no LocalBroadcastManager yet (the last test's one holds its activities' receivers) and no
+     * template download queued (a download the last test left running would hold up every later one).
      */
     static void newProcess() {
         try {
@@ -168,6 +169,10 @@ public class DeviceInstrumentation extends ShadowInstrumentation {
             Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
+            Field downloads = Class.forName("com.allafen.mystory.oneday.controllers.ONECmsTemplateDownloader")
+                    .getDeclaredField("activeDownloadQueue");
+            downloads.setAccessible(true);
+            downloads.set(null, new ArrayList<>());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
