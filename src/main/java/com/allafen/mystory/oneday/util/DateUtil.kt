@@ -28,12 +28,12 @@ object DateUtil {
      * These count seconds, not milliseconds, to match the diff that getTimeAgo and getTimePassed
      * divide by 1000. A month is 30 days and a year 360 days.
      */
-    private const val SECOND_MILLIS = 1
-    private const val MINUTE_MILLIS = 60 * SECOND_MILLIS
-    private const val HOUR_MILLIS = 60 * MINUTE_MILLIS
-    private const val DAY_MILLIS = 24 * HOUR_MILLIS
-    private const val MONTH_MILLIS = 30 * DAY_MILLIS
-    private const val YEAR_MILLIS = 12 * MONTH_MILLIS
+    private const val SECOND = 1
+    private const val MINUTE_SECONDS = 60 * SECOND
+    private const val HOUR_SECONDS = 60 * MINUTE_SECONDS
+    private const val DAY_SECONDS = 24 * HOUR_SECONDS
+    private const val MONTH_SECONDS = 30 * DAY_SECONDS
+    private const val YEAR_SECONDS = 12 * MONTH_SECONDS
 
 
     fun formatDate(date: Date): String {
@@ -152,38 +152,38 @@ object DateUtil {
         val diff = (currentTime - timeStamp) / 1000
 
         return when {
-            diff < MINUTE_MILLIS -> {
+            diff < MINUTE_SECONDS -> {
                 "Just now"
             }
-            diff < 2 * MINUTE_MILLIS -> {
+            diff < 2 * MINUTE_SECONDS -> {
                 "A minute ago"
             }
-            diff < 60 * MINUTE_MILLIS -> {
-                (diff / MINUTE_MILLIS).toString() + " minutes ago"
+            diff < 60 * MINUTE_SECONDS -> {
+                (diff / MINUTE_SECONDS).toString() + " minutes ago"
             }
-            diff < 2 * HOUR_MILLIS -> {
+            diff < 2 * HOUR_SECONDS -> {
                 "An hour ago"
             }
-            diff < 24 * HOUR_MILLIS -> {
-                (diff / HOUR_MILLIS).toString() + " hours ago"
+            diff < 24 * HOUR_SECONDS -> {
+                (diff / HOUR_SECONDS).toString() + " hours ago"
             }
-            diff < 48 * HOUR_MILLIS -> {
+            diff < 48 * HOUR_SECONDS -> {
                 "Yesterday"
             }
-            diff < 30 * DAY_MILLIS -> {
-                (diff / DAY_MILLIS).toString() + " days ago"
+            diff < 30 * DAY_SECONDS -> {
+                (diff / DAY_SECONDS).toString() + " days ago"
             }
-            diff < 2 * MONTH_MILLIS -> {
+            diff < 2 * MONTH_SECONDS -> {
                 "A month ago"
             }
-            diff < 12 * MONTH_MILLIS -> {
-                (diff / MONTH_MILLIS).toString() + " months ago"
+            diff < 12 * MONTH_SECONDS -> {
+                (diff / MONTH_SECONDS).toString() + " months ago"
             }
-            diff < 24 * MONTH_MILLIS -> {
+            diff < 24 * MONTH_SECONDS -> {
                 "A year ago"
             }
             else -> {
-                (diff / YEAR_MILLIS).toString() + " years ago"
+                (diff / YEAR_SECONDS).toString() + " years ago"
             }
         }
     }
@@ -197,29 +197,29 @@ object DateUtil {
         val diff = (currentTime - timeStamp) / 1000
 
         return when {
-            diff < MINUTE_MILLIS -> {
+            diff < MINUTE_SECONDS -> {
                 "Just now"
             }
-            diff < 60 * MINUTE_MILLIS -> {
-                val min = (diff / MINUTE_MILLIS).toInt()
+            diff < 60 * MINUTE_SECONDS -> {
+                val min = (diff / MINUTE_SECONDS).toInt()
                 // The count is passed twice: once to pick the plural form and once as the format
                 // argument.
                 OneDayApplication.sharedInstance.resources.getQuantityString(R.plurals.minutes, min, min)
             }
-            diff < 24 * HOUR_MILLIS -> {
-                val hrs = (diff / HOUR_MILLIS).toInt()
+            diff < 24 * HOUR_SECONDS -> {
+                val hrs = (diff / HOUR_SECONDS).toInt()
                 OneDayApplication.sharedInstance.resources.getQuantityString(R.plurals.hours, hrs, hrs)
             }
-            diff < 30 * DAY_MILLIS -> {
-                val days = (diff / DAY_MILLIS).toInt()
+            diff < 30 * DAY_SECONDS -> {
+                val days = (diff / DAY_SECONDS).toInt()
                 OneDayApplication.sharedInstance.resources.getQuantityString(R.plurals.days, days, days)
             }
-            diff < 12 * MONTH_MILLIS -> {
-                val months = (diff / MONTH_MILLIS).toInt()
+            diff < 12 * MONTH_SECONDS -> {
+                val months = (diff / MONTH_SECONDS).toInt()
                 OneDayApplication.sharedInstance.resources.getQuantityString(R.plurals.months, months, months)
             }
             else -> {
-                val years = (diff / YEAR_MILLIS).toInt()
+                val years = (diff / YEAR_SECONDS).toInt()
                 OneDayApplication.sharedInstance.resources.getQuantityString(R.plurals.years, years, years)
             }
         }
