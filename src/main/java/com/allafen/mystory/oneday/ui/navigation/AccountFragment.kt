@@ -158,7 +158,7 @@ class AccountFragment : Fragment(), CompanyListener, View.OnClickListener {
                 val message = getString(R.string.email_for_update)
                 val emailMessage = getString(R.string.email)
                 val cancel = getString(R.string.cancel)
-                val wayBillNumberDrillDownPositiveClickListener: DialogInterface.OnClickListener =
+                val emailSupportClickListener: DialogInterface.OnClickListener =
                         DialogInterface.OnClickListener { dialog, which ->
                             dialog.dismiss()
                             val intent = Intent(Intent.ACTION_SENDTO, Uri.fromParts(
@@ -167,12 +167,12 @@ class AccountFragment : Fragment(), CompanyListener, View.OnClickListener {
                             startActivity(Intent.createChooser(intent, "Send email..."))
                         }
 
-                val wayBillNumberDrillDownNegativeClickListener: DialogInterface.OnClickListener =
+                val cancelClickListener: DialogInterface.OnClickListener =
                         DialogInterface.OnClickListener { dialog, which ->
                             dialog.dismiss()
                         }
 
-                navigationOptionsActivity?.showMaterialDialog(message, emailMessage, cancel,wayBillNumberDrillDownPositiveClickListener,wayBillNumberDrillDownNegativeClickListener, color, true, false)
+                navigationOptionsActivity?.showMaterialDialog(message, emailMessage, cancel,emailSupportClickListener,cancelClickListener, color, true, false)
 
             }
             R.id.ll_account_password -> {
