@@ -19,12 +19,12 @@ class UKValidator(private val context: Context) : PhoneNumberInterface {
      */
     override fun isValidPhone(phone: String): Boolean {
         try {
-            val pnusa = PhoneNumberFactory.removeSpecialChars(phone);
-            val num = pnusa.matches("-?\\d+(\\.\\d+)?".toRegex())
+            val digits = PhoneNumberFactory.removeSpecialChars(phone);
+            val num = digits.matches("-?\\d+(\\.\\d+)?".toRegex())
 
             // Example: "07123 456789" strips to "07123456789", which has 11 digits and starts with
             // 07, so it is valid.
-            return ((pnusa.startsWith("07") && pnusa.length == 11) || (pnusa.startsWith("7") && pnusa.length == 10)) && (num)
+            return ((digits.startsWith("07") && digits.length == 11) || (digits.startsWith("7") && digits.length == 10)) && (num)
         }
         catch (e: Exception) {
             // Uses the raw input in the message when the exception has none; the result is then

@@ -21,12 +21,12 @@ open class USValidator(private val context: Context) : PhoneNumberInterface {
      */
     override fun isValidPhone(phone: String): Boolean {
         try {
-            val pnusa = PhoneNumberFactory.removeSpecialChars(phone)
-            val num = pnusa.matches("-?\\d+(\\.\\d+)?".toRegex())
+            val digits = PhoneNumberFactory.removeSpecialChars(phone)
+            val num = digits.matches("-?\\d+(\\.\\d+)?".toRegex())
 
             // Example: "1 (555) 123-4567" strips to 11 digits starting with 1, so it is valid, and
             // "555-123-4567" gives 10 digits.
-            return ((pnusa.startsWith("1") && pnusa.length == 11) || (!pnusa.startsWith("1") && pnusa.length == 10)) && (num)
+            return ((digits.startsWith("1") && digits.length == 11) || (!digits.startsWith("1") && digits.length == 10)) && (num)
         }
         catch (e: Exception) {
             OneDayLog.e(TAG, e.message ?: "US Phone number invalid : $phone")
