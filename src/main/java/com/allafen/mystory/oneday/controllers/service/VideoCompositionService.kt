@@ -338,11 +338,11 @@ class VideoCompositionService : Service(), CompanyListener {
         val imageFileFullPath = inputPath + "/" + fileName
         if (contentType.contains("image")) {
             OneDayLog.d(TAG, "intro contentType = image")
-            val natrimPath = oneTimeline.videoPathList[0].path
+            val firstClipPath = oneTimeline.videoPathList[0].path
             // The working folder is the first clip's path up to "Moments". For
             // ".../v42/Moments/c1.mp4" that is ".../v42/". If "Moments" is absent, the whole path
             // is used.
-            introPath = FileUtils.getIntroPath(natrimPath.substringBefore("Moments", oneTimeline.videoPathList[0].path))
+            introPath = FileUtils.getIntroPath(firstClipPath.substringBefore("Moments", oneTimeline.videoPathList[0].path))
             if (FileUtils.doesFileExist(imageFileFullPath)) {
                 val imagOutputFile = introPath + "/" + fileName
                 convertImageToVideo(
@@ -387,8 +387,8 @@ class VideoCompositionService : Service(), CompanyListener {
         val imageFileFullPath = inputPath + "/" + fileName
         if (contentType.contains("image")) {
             OneDayLog.d(TAG, " outro contentType = image")
-            val natrimPath = oneTimeline.videoPathList[0].path
-            outroPath = FileUtils.getOutroPath(natrimPath.substringBefore("Moments", oneTimeline.videoPathList[0].path))
+            val firstClipPath = oneTimeline.videoPathList[0].path
+            outroPath = FileUtils.getOutroPath(firstClipPath.substringBefore("Moments", oneTimeline.videoPathList[0].path))
             if (FileUtils.doesFileExist(imageFileFullPath)) {
                 val imagOutputFile = outroPath + "/" + fileName
                 convertImageToVideo(
@@ -528,8 +528,8 @@ class VideoCompositionService : Service(), CompanyListener {
         var outputFile = ""
         try {
             if (type == "Intro") {
-                val natrimPath = oneTimeline.videoPathList[0].path
-                val introFolderPath = FileUtils.getIntroPath(natrimPath.substringBefore("Moments", oneTimeline.videoPathList[0].path))
+                val firstClipPath = oneTimeline.videoPathList[0].path
+                val introFolderPath = FileUtils.getIntroPath(firstClipPath.substringBefore("Moments", oneTimeline.videoPathList[0].path))
                 // For "intro clip.mp4" this appends "-US" and then strips it at the last hyphen.
                 // Removing spaces leaves "<intro folder>/introclip.mp4". Spaces are dropped
                 // because the command is one space-separated string.
@@ -545,8 +545,8 @@ class VideoCompositionService : Service(), CompanyListener {
                         "output = $outputFile\nintroPath = $introPath "
             )
             } else if (type == "Outro") {
-                val natrimPath = oneTimeline.videoPathList[0].path
-                val outroFolderPath = FileUtils.getOutroPath(natrimPath.substringBefore("Moments", oneTimeline.videoPathList[0].path))
+                val firstClipPath = oneTimeline.videoPathList[0].path
+                val outroFolderPath = FileUtils.getOutroPath(firstClipPath.substringBefore("Moments", oneTimeline.videoPathList[0].path))
                 val ex= filename.substringAfterLast(".",filename)
                 val name = filename.substringBeforeLast(".",filename)+"-US."+ex
                 val fullPath = outroFolderPath+"/"+name
@@ -1037,8 +1037,8 @@ class VideoCompositionService : Service(), CompanyListener {
      * png codec keeps the alpha channel.
      */
     private fun createNamePlateBaseVideo() {
-        val natrimPath = oneTimeline.videoPathList[0].path
-        colorImagePath = natrimPath.substringBefore("Moments", oneTimeline.videoPathList[0].path) + "theme_colored_image.png"
+        val firstClipPath = oneTimeline.videoPathList[0].path
+        colorImagePath = firstClipPath.substringBefore("Moments", oneTimeline.videoPathList[0].path) + "theme_colored_image.png"
 
         // An empty or missing theme colour falls back to black.
         val bgColor = if (!theme?.titleColor.isNullOrEmpty()) {
@@ -1049,8 +1049,8 @@ class VideoCompositionService : Service(), CompanyListener {
         ImageHelper.createNamePlateColorImage(1280,100,bgColor,colorImagePath)
 
         val imagePath = "${FileUtils.getRootPath()}/bg.png"
-        val natrimPathnamePlate = oneTimeline.videoPathList[0].path
-        val namePlateOutputFile = natrimPathnamePlate.substringBefore("Moments", oneTimeline.videoPathList[0].path) + "nameplate_no_bg_final.mp4"
+        val firstClipPathForNamePlate = oneTimeline.videoPathList[0].path
+        val namePlateOutputFile = firstClipPathForNamePlate.substringBefore("Moments", oneTimeline.videoPathList[0].path) + "nameplate_no_bg_final.mp4"
 
         val cmd:String
 
