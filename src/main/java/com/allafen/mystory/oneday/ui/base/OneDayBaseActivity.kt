@@ -440,7 +440,7 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
      * is not cancellable, so one of the two must be chosen.
      */
     private fun showConsentAlert() {
-        val cDiah = DialogInterface.OnClickListener { di, which ->
+        val allowClickListener = DialogInterface.OnClickListener { di, which ->
             di?.dismiss()
             ActivityCompat.requestPermissions(
                 this,
@@ -449,7 +449,7 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             )
         }
 
-        val cDiahDontAllow = DialogInterface.OnClickListener { di, which ->
+        val dontAllowClickListener = DialogInterface.OnClickListener { di, which ->
             di?.dismiss()
             finish()
         }
@@ -475,7 +475,7 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
         val dontAllowText = getString(R.string.donot_allow)
 
         // This is the nine-argument overload, so cancellable is false here.
-        showMaterialDialog(title, message, okText, dontAllowText, cDiah, cDiahDontAllow, CompanyAttributes.secondaryColor, CompanyAttributes.secondaryColor, false)
+        showMaterialDialog(title, message, okText, dontAllowText, allowClickListener, dontAllowClickListener, CompanyAttributes.secondaryColor, CompanyAttributes.secondaryColor, false)
     }
 
     /**
