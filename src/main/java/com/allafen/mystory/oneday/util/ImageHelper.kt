@@ -294,8 +294,8 @@ object ImageHelper {
         val imagepath =
             FileUtils.getContactInfoPath().toString() + "/contactInfo.jpg"
         if (FileUtils.doesFileExist(imagepath)) {
-            val csurl = File(imagepath)
-            csurl.delete()
+            val oldContactInfoFile = File(imagepath)
+            oldContactInfoFile.delete()
         }
         val bManager = BitmapFactory.decodeFile(imagepath)
         if (bManager != null) {
