@@ -1485,9 +1485,9 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
             val amplitude = soundMeter.getAmplitude() ?: 0
             // Above 18000 is too loud, below 2001 too low
             if (requireView().findViewById<ProgressBar>(R.id.pb_sales_sound) != null) {
-                val htpbProgressBar: ProgressBar = requireView().findViewById(R.id.pb_sales_sound)
+                val soundLevelBar: ProgressBar = requireView().findViewById(R.id.pb_sales_sound)
                 // mutate() keeps the colour filter from changing drawables that share this state.
-                val progressDrawable: Drawable = htpbProgressBar.progressDrawable.mutate()
+                val progressDrawable: Drawable = soundLevelBar.progressDrawable.mutate()
                 val progress: Int
 
                 when {
@@ -1513,7 +1513,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
                         progress = amplitude / 250
                     }
                 }
-                htpbProgressBar.progressDrawable = progressDrawable
+                soundLevelBar.progressDrawable = progressDrawable
                 requireView().findViewById<ProgressBar>(R.id.pb_sales_sound).progress = progress
             }
         } catch (ex: IllegalStateException) {
