@@ -945,9 +945,9 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
             // Nothing is uploaded for an empty member id or a missing file. The stored share path
             // is passed, or an empty string when none is stored.
             if (memberId.isNotEmpty()) {
-                val thumbnailDyncamoPath = mVideoDbEntry?.shareThumbnailPath ?: ""
+                val shareThumbnailPath = mVideoDbEntry?.shareThumbnailPath ?: ""
                 (activity as? OneDayBaseActivity)?.showLoadingDialog("Uploading...", false)
-                OneMovieUploadManager.saveMemberThumbnailAws(file, thumbnailDyncamoPath, memberId, StoryThumbnailUploadCallback(this, file))
+                OneMovieUploadManager.saveMemberThumbnailAws(file, shareThumbnailPath, memberId, StoryThumbnailUploadCallback(this, file))
             }
         }
     }
