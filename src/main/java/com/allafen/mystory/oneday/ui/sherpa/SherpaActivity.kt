@@ -122,8 +122,8 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
         mSherpaAdapter = SherpaAdapter(this, mFilteredSherpaContactList, this)
         sherpaRecyclerView.adapter = mSherpaAdapter
 
-        val elayoutManager = LinearLayoutManager(this)
-        sherpaRecyclerView.layoutManager = elayoutManager
+        val layoutManager = LinearLayoutManager(this)
+        sherpaRecyclerView.layoutManager = layoutManager
 
         sherpaRecyclerView.setEmptyView(emptyTextView)
 
