@@ -823,8 +823,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             val alertdialog = AlertDialog.Builder(
                 this, R.style.AlertDialogCustomTheme
             ).setView(dialogView).setCancelable(cancellable).show()
-            tvPositive.setOnClickListener(MaterialPositiveClickListener3(positiveCallBack, alertdialog, dialogView))
-            tvNegative.setOnClickListener(MaterialNegativeClickListener4(negativeCallBack, alertdialog, dialogView))
+            tvPositive.setOnClickListener(MaterialPositiveClickListener(positiveCallBack, alertdialog, dialogView))
+            tvNegative.setOnClickListener(MaterialNegativeClickListener(negativeCallBack, alertdialog, dialogView))
             alertdialog
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Dialog exception")
@@ -872,8 +872,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             val materialDialog = AlertDialog.Builder(this, R.style.AlertDialogCustomTheme).setView(
                 dialogView
             ).show()
-            tvPositive.setOnClickListener(MaterialPositiveClickListener5(positiveCallBack, materialDialog, dialogView))
-            tvNegative.setOnClickListener(MaterialNegativeClickListener6(negativeCallBack, materialDialog, dialogView))
+            tvPositive.setOnClickListener(MaterialPositiveClickListener(positiveCallBack, materialDialog, dialogView))
+            tvNegative.setOnClickListener(MaterialNegativeClickListener(negativeCallBack, materialDialog, dialogView))
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Dialog exception")
         }
@@ -927,8 +927,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             val materialDialog = AlertDialog.Builder(
                 this, R.style.AlertDialogCustomTheme
             ).setView(dialogView).setCancelable(cancellable).show()
-            tvPositive.setOnClickListener(MaterialPositiveClickListener7(positiveCallBack, materialDialog, dialogView))
-            tvNegative.setOnClickListener(MaterialNegativeClickListener8(negativeCallBack, materialDialog, dialogView))
+            tvPositive.setOnClickListener(MaterialPositiveClickListener(positiveCallBack, materialDialog, dialogView))
+            tvNegative.setOnClickListener(MaterialNegativeClickListener(negativeCallBack, materialDialog, dialogView))
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Dialog exception")
         }
@@ -978,14 +978,14 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
                 this, R.style.AlertDialogCustomTheme
             ).setView(dialogView).setCancelable(cancellable).show()
             tvPositive.setOnClickListener(
-                MaterialPositiveClickListener9(
+                MaterialPositiveClickListener(
                     positiveCallBack,
                     alertdialog,
                     dialogView
                 )
             )
             tvNegative.setOnClickListener(
-                MaterialNegativeClickListener10(
+                MaterialNegativeClickListener(
                     negativeCallBack,
                     alertdialog,
                     dialogView
@@ -1055,8 +1055,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             val materialDialog = AlertDialog.Builder(
                 this, R.style.AlertDialogCustomTheme
             ).setView(dialogView).setCancelable(false).show()
-            tvPositive.setOnClickListener(MaterialPositiveClickListener11(positiveCallBack, materialDialog, dialogView))
-            tvNegative.setOnClickListener(MaterialNegativeClickListener12(negativeCallBack, materialDialog, dialogView))
+            tvPositive.setOnClickListener(MaterialPositiveClickListener(positiveCallBack, materialDialog, dialogView))
+            tvNegative.setOnClickListener(MaterialNegativeClickListener(negativeCallBack, materialDialog, dialogView))
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Dialog exception")
         }
@@ -1118,8 +1118,8 @@ open class OneDayBaseActivity : OneDayAbstractActivity(),
             val materialDialog = AlertDialog.Builder(
                 this, R.style.AlertDialogCustomTheme
             ).setView(dialogView).setCancelable(cancellable).show()
-            tvPositive.setOnClickListener(MaterialPositiveClickListener13(positiveCallBack, materialDialog, dialogView))
-            tvNegative.setOnClickListener(MaterialNegativeClickListener14(negativeCallBack, materialDialog, dialogView))
+            tvPositive.setOnClickListener(MaterialPositiveClickListener(positiveCallBack, materialDialog, dialogView))
+            tvNegative.setOnClickListener(MaterialNegativeClickListener(negativeCallBack, materialDialog, dialogView))
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Dialog exception")
         }

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.appcompat.app.AlertDialog
 
-internal class MaterialNegativeClickListener12(
+internal class MaterialNegativeClickListener(
     private val listener: DialogInterface.OnClickListener,
     private val dialog: AlertDialog,
     private val view: View
