@@ -185,7 +185,7 @@ var SharedPreferences.switchCommunity: List<CommunityList.Community>?
                 for (obj in aList) {
                     val jsonElement = Gson().toJsonTree(obj).asJsonObject
                     val switchCommunityData = Gson().fromJson(jsonElement, CommunityList.Community::class.java)
-                    (list as ArrayList<CommunityList.Community>).add(switchCommunityData)
+                    list.add(switchCommunityData)
                 }
                 // A stored list with zero or one entry reads back as null, e.g. [a] gives null and
                 // [a, b] gives both, so callers see a switcher only when there is something to

@@ -80,7 +80,7 @@ class ContactHelper(application: Application? = null, private val activity: Acti
                 /**
                  * Permission previously denied
                  */
-                (context as SelectMultipleContactActivity).showSettingsAlert()
+                context.showSettingsAlert()
             } else {
                 /**
                  * Permission is available to ask

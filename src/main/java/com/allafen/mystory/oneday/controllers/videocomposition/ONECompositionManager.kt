@@ -99,7 +99,7 @@ object ONECompositionManager {
                 OneDayMovieShare.saveVideoLocally(video, function)
             }
 
-            (VideoAdapter.composeProgressMap as MutableMap<String, String>).remove(video?.videoUniqueId)
+            VideoAdapter.composeProgressMap.remove(video?.videoUniqueId)
         }.start()
     }
 

@@ -63,7 +63,7 @@ class FeedbackResidentAdapter(val context: Context,private val filteredFeedbackL
         // it is hidden, so a recycled row never keeps another resident's count. INVISIBLE keeps
         // the badge's space in the layout.
         if(FeedbackUtil.feedbackMap.containsKey(residentID.toString())){
-            if((FeedbackUtil.feedbackMap.get(residentID.toString()) ?: throw NullPointerException()) as Int > 0){
+            if((FeedbackUtil.feedbackMap.get(residentID.toString()) ?: throw NullPointerException()) > 0){
                 residentHolder.textCountFeedback.visibility = View.VISIBLE
                 residentHolder.textCountFeedback.setText(FeedbackUtil.feedbackMap.get(residentID.toString()).toString())
                 residentHolder.textCountFeedback.backgroundTintList = ColorStateList.valueOf(CompanyAttributes.getStoryColor())

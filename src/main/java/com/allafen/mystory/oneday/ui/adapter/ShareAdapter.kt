@@ -493,7 +493,7 @@ class ShareAdapter(
             // The explanation dialog needs an OneDayBaseActivity context. Any other context falls
             // through to the log line, even for a blacklisted recipient.
             if(recipient.isBlackList == true && context is OneDayBaseActivity){
-                (context as OneDayBaseActivity).showMaterialDialog("",context.getString(R.string.email_blacklist_icon),context.getString(R.string.alertOk))
+                context.showMaterialDialog("",context.getString(R.string.email_blacklist_icon),context.getString(R.string.alertOk))
             }else
             {
                 OneDayLog.d(TAG,"No action required. Tapping a non black-listed email id")
@@ -548,7 +548,7 @@ class ShareAdapter(
         }
         holder.contactTypeImageView.setOnClickListener {
             if(recipient.isBlackList == true && context is OneDayBaseActivity){
-                (context as OneDayBaseActivity).showMaterialDialog("",context.getString(R.string.email_blacklist_icon),context.getString(R.string.alertOk))
+                context.showMaterialDialog("",context.getString(R.string.email_blacklist_icon),context.getString(R.string.alertOk))
             }else
             {
                 OneDayLog.d(TAG,"No action required. Tapping a non black-listed email id")
@@ -616,7 +616,7 @@ class ShareAdapter(
         }
         holder.contactTypeImageView.setOnClickListener {
             if(recipient.isBlackList == true && context is OneDayBaseActivity){
-                (context as OneDayBaseActivity).showMaterialDialog("",context.getString(R.string.email_blacklist_icon),context.getString(R.string.alertOk))
+                context.showMaterialDialog("",context.getString(R.string.email_blacklist_icon),context.getString(R.string.alertOk))
             }else
             {
                 OneDayLog.d(TAG,"No action required. Tapping a non black-listed email id")

@@ -40,7 +40,7 @@ internal class AutoScrollRerecordTask(val fragment: CameraVideoFragment) : Runna
                     var index = 0
                     fragment.momentsBufferList.forEach {
                         // Scrolls to the page before the matching moment
-                        if (momentTitle == (it as MomentRecord).momentTitle) {
+                        if (momentTitle == it.momentTitle) {
                             // Every matching title triggers a scroll, not just the first.
                             fragment.forceRerecordMoment(index - 1)
                         }

@@ -205,12 +205,12 @@ class AccountFragment : Fragment(), CompanyListener, View.OnClickListener {
                     val buttonOkClickListener = DialogInterface.OnClickListener { dialog, which ->
                         dialog.dismiss()
                     }
-                    (activity as NavigationOptionsActivity).showMaterialDialog(getString(R.string.server_unavailable_to_verify_email), getString(R.string.alertOk),buttonOkClickListener, color)
+                    activity.showMaterialDialog(getString(R.string.server_unavailable_to_verify_email), getString(R.string.alertOk),buttonOkClickListener, color)
                 } else if (activity != null && !NetworkUtil.isConnected(activity as NavigationOptionsActivity)) {
                     val buttonOkClickListener = DialogInterface.OnClickListener { dialog, which ->
                         dialog.dismiss()
                     }
-                    (activity as NavigationOptionsActivity).showMaterialDialog(getString(R.string.internet_unavailable_verify_email), getString(R.string.alertOk),buttonOkClickListener, color)
+                    activity.showMaterialDialog(getString(R.string.internet_unavailable_verify_email), getString(R.string.alertOk),buttonOkClickListener, color)
                 }
             }
             R.id.ll_contact_information -> {

@@ -189,7 +189,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
             override fun onPageSelected(position: Int) {
                 // Reads the title list by page index, so the list must stay in the same order as
                 // the adapter's pages.
-                activeTabTitle = viewPagerAdapter.getFragmentTitleList()[position] as String
+                activeTabTitle = viewPagerAdapter.getFragmentTitleList()[position]
                 OneDayLog.d(TAG, "page selected title = $activeTabTitle")
             }
         })
@@ -512,7 +512,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
 
                 // A file already on disk is shown at once. Otherwise a download is queued only
                 // when online, and the image arrives later through DownloadReceiver.
-                if (FileUtils.doesFileExist((path as String?)!!)) {
+                if (FileUtils.doesFileExist(path!!)) {
                     updateBackground(FileUtils.getImageFrom(path as String))
                 } else {
                     if (NetworkUtil.isNetworkAvailable(this@NewStoryPickerActivity)) {

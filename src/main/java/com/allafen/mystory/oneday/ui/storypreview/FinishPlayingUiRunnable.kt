@@ -25,7 +25,7 @@ class FinishPlayingUiRunnable(fragment: FinishPlayingRunnable, private val thumb
         try {
             // Any failure here, such as an empty list, a different item type or an unreadable
             // path, falls to the catch, which shows the stored thumbnail instead.
-            val videoObj = fragment.fragment.mVideoList[0] as com.allafen.mystory.oneday.ui.storypreview.StoryPreviewFragment.VideoObj
+            val videoObj = fragment.fragment.mVideoList[0]
 
             // Question items and images are shown as a still background instead of being loaded as
             // video.

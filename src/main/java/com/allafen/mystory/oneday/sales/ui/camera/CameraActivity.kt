@@ -104,7 +104,7 @@ class CameraActivity : OneDayBaseActivity(), KodeinAware {
             }
             // This sits outside the savedInstanceState check, so orientation setup is scheduled
             // 200 ms later on every creation.
-            mHandler.postDelayed(mRunnable as Runnable,200)
+            mHandler.postDelayed(mRunnable,200)
         }
     }
 

@@ -24,14 +24,14 @@ class MomentPageChangeListener(private val fragment: Camera2VideoFragment) : Vie
                 // Highlight the prompt following the selected page
                 Coroutines.io {
                     if (position == 0 && fragment.promptsBufferList.size > 0) {
-                        (fragment.promptsBufferList[1] as PromptRecord).isHighlighted = true
+                        fragment.promptsBufferList[1].isHighlighted = true
                     }
-                    (fragment.promptsBufferList[position + 1] as PromptRecord).isHighlighted = true
-                    (fragment.promptsBufferList[position] as PromptRecord).isHighlighted = false
+                    fragment.promptsBufferList[position + 1].isHighlighted = true
+                    fragment.promptsBufferList[position].isHighlighted = false
                     // At the second-to-last position, position + 2 equals size. For example, with
                     // size 5 and position 3, index 5 is skipped.
                     if (position != fragment.promptsBufferList.size - 2) {
-                        (fragment.promptsBufferList[position + 2] as PromptRecord).isHighlighted = false
+                        fragment.promptsBufferList[position + 2].isHighlighted = false
 
                     }
                     fragment.activity?.runOnUiThread {

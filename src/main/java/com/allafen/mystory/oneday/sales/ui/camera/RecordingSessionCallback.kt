@@ -37,7 +37,7 @@ class RecordingSessionCallback(private val fragment: Camera2VideoFragment) : Cam
                     // The prompt at mCurrentPosition + 1 is marked, matching the entry highlighted
                     // for the selected page.
                     if (fragment.view!!.findViewById<CesButton>(R.id.add_prompts).isEnabled) {
-                        val promptRecord = fragment.promptsBufferList[fragment.mCurrentPosition + 1] as PromptRecord
+                        val promptRecord = fragment.promptsBufferList[fragment.mCurrentPosition + 1]
                         promptRecord.isRecorded = true
                     }
                 }

@@ -36,7 +36,7 @@ class MenuViewModel(
             // Any failure leaves the labels and the live data unchanged.
             try {
                 val headers = HeaderUtils.getSalesHeaders()
-                val list= channelRepository.getChannelList(headers) as ArrayList<Channel>
+                val list= channelRepository.getChannelList(headers)
                 val channelList=list.filter {
                     // The match is case-sensitive, so type must be exactly "sales" and status
                     // exactly "published".
