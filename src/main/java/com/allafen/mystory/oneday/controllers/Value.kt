@@ -19,8 +19,7 @@ class Value : Serializable {
     }
 
     override fun toString(): String {
-        var stringValue:String = value?.toString() ?: ""
-        return stringValue
+        return value?.toString() ?: ""
     }
 
 }

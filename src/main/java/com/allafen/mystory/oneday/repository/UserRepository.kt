@@ -182,8 +182,7 @@ class UserRepository(private val salesApi: SalesApi) : SafeApiRequest() {
         // A missing "unsubscribe" key gives an empty list.
         val blackListedNumbers = blackListedMobileNumbers["unsubscribe"] as ArrayList<String>?: arrayListOf()
 
-        val convertedBlackListedNumbers = ArrayList(blackListedNumbers.map { if (it.appliesPhoneFormat()) it.formattedMobileNo() else it })
-        return convertedBlackListedNumbers
+        return ArrayList(blackListedNumbers.map { if (it.appliesPhoneFormat()) it.formattedMobileNo() else it })
     }
 
 

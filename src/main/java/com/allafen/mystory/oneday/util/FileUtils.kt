@@ -802,9 +802,7 @@ object FileUtils {
         matrix.postScale(scaleWidth, scaleHeight)
 
         // "RECREATE" THE NEW BITMAP
-        val resizedBitmap =
-            Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
-        return resizedBitmap
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
     }
 
     fun isNumeric(string: String): Boolean {

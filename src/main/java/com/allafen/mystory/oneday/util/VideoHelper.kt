@@ -133,8 +133,7 @@ object VideoHelper {
         val secText = sec.toString()
         // Both parts are zero-padded to two digits, e.g. 125 gives "02:05". Minutes above 99 print
         // in full, e.g. 6000 gives "100:00".
-        val strDur = (if (min < 10) "0$min" else minText) + ":" + if(sec<10) "0"+sec else secText
-        return strDur
+        return (if (min < 10) "0$min" else minText) + ":" + if(sec<10) "0"+sec else secText
     }
 
     fun needPrompt(doNotShowPrompt: Boolean, isMomentLess: Boolean):Boolean{

@@ -19,7 +19,6 @@ class NetworkAvailableInterceptor(val context: Context) : Interceptor {
         }
         // The request is passed on unchanged.
         val requestBulder = chain!!.request().newBuilder()
-        val response = chain.proceed(requestBulder.build())
-        return response
+        return chain.proceed(requestBulder.build())
     }
 }

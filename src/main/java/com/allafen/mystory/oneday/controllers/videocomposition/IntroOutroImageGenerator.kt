@@ -183,8 +183,7 @@ class IntroOutroImageGenerator(theme: Theme) {
         val width = json.getString("width").toFloat()
         val height = json.getString("height").toFloat()
         val receivedRect = GlobalRect(top, left, widthRatio, heightRatio, width, height)
-        val parameters = GlobalImageParameters(inputPath, communityPath, outputFileName, outputPath, receivedRect)
-        return parameters
+        return GlobalImageParameters(inputPath, communityPath, outputFileName, outputPath, receivedRect)
     }
 
     private fun generateRegularImage(isIntro: Boolean, communityId: String): String? {
