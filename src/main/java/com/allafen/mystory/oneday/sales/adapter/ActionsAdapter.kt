@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemActionsBinding
 import com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListener
@@ -60,9 +61,9 @@ class ActionsAdapter(
         RecyclerView.ViewHolder(layoutBinding.root) {
         fun bind(model: MediaActionsItem) {
             // Data binding variable ids: item model and click listener
-            layoutBinding.setVariable(43, model)
+            layoutBinding.setVariable(BR.mediaActionItem, model)
             // Binding the adapter routes row clicks back through onClick above.
-            layoutBinding.setVariable(20, this@ActionsAdapter)
+            layoutBinding.setVariable(BR.customItemClickListener, this@ActionsAdapter)
             // Applies the bindings now, so a recycled row never shows the previous item's data for
             // a frame.
             layoutBinding.executePendingBindings()

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemCommentBinding
 import com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListenerWithPosition
@@ -59,9 +60,9 @@ class CommentsAdapter(val context: Context, private val commentsList: ArrayList<
                 }
             }
             // Data binding variable ids: item model, position and click listener
-            layoutBinding.setVariable(10, model)
-            layoutBinding.setVariable(52, position)
-            layoutBinding.setVariable(20, this)
+            layoutBinding.setVariable(BR.comment, model)
+            layoutBinding.setVariable(BR.position, position)
+            layoutBinding.setVariable(BR.customItemClickListener, this)
             layoutBinding.executePendingBindings()
             // A highlighted comment gets the highlight color for 3 seconds (3000 ms). After that,
             // the flag is cleared so later binds show it transparent.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemContactHeaderBinding
 import com.allafen.mystory.databinding.ListItemInviteBinding
@@ -100,8 +101,8 @@ class ContactsListAdapter(
             layoutBinding.checkboxContact.visibility = View.VISIBLE
             layoutBinding.checkboxContact.isChecked = true
             // Data binding variable ids: item model and item click listener
-            layoutBinding.setVariable(34, invitationModel)
-            layoutBinding.setVariable(20, itemClickListener)
+            layoutBinding.setVariable(BR.invitationModel, invitationModel)
+            layoutBinding.setVariable(BR.customItemClickListener, itemClickListener)
             layoutBinding.executePendingBindings()
         }
     }
@@ -110,9 +111,9 @@ class ContactsListAdapter(
             RecyclerView.ViewHolder(layoutBinding.root) {
         fun bind() {
             // Data binding variable ids: click listener and CRM vendor flag
-            layoutBinding.setVariable(8, clickListener)
+            layoutBinding.setVariable(BR.clickListener, clickListener)
             // May be null until isCrmVendor(Boolean) is called.
-            layoutBinding.setVariable(36, isCrmVendor)
+            layoutBinding.setVariable(BR.isCrmVendor, isCrmVendor)
             layoutBinding.executePendingBindings()
         }
     }

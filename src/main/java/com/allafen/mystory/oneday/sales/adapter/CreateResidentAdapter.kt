@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemBtnBinding
 import com.allafen.mystory.databinding.ListItemInviteBinding
@@ -179,16 +180,16 @@ class CreateResidentAdapter(
     // Binding variables are set by their generated data binding ids.
     inner class ResidentHolder(private val layoutBinding: ListItemProspectBinding): RecyclerView.ViewHolder(layoutBinding.root){
         fun bindResident(channel: Channel){
-            layoutBinding.setVariable(6,channel)
-            layoutBinding.setVariable(20,this@CreateResidentAdapter)
+            layoutBinding.setVariable(BR.channel,channel)
+            layoutBinding.setVariable(BR.customItemClickListener,this@CreateResidentAdapter)
             layoutBinding.executePendingBindings()
         }
     }
 
     inner class InviteHolder(private val layoutBinding: ListItemInviteBinding): RecyclerView.ViewHolder(layoutBinding.root){
         fun bindInvitation(invitationModel: InvitationModel){
-            layoutBinding.setVariable(34,invitationModel)
-            layoutBinding.setVariable(20,this@CreateResidentAdapter)
+            layoutBinding.setVariable(BR.invitationModel,invitationModel)
+            layoutBinding.setVariable(BR.customItemClickListener,this@CreateResidentAdapter)
             layoutBinding.executePendingBindings()
         }
 
@@ -196,8 +197,8 @@ class CreateResidentAdapter(
 
     inner class ButtonHolder(private val layoutBinding: ListItemBtnBinding): RecyclerView.ViewHolder(layoutBinding.root){
         fun bindButton(btnText:String){
-            layoutBinding.setVariable(5,btnText)
-            layoutBinding.setVariable(20,this@CreateResidentAdapter)
+            layoutBinding.setVariable(BR.buttonText,btnText)
+            layoutBinding.setVariable(BR.customItemClickListener,this@CreateResidentAdapter)
             layoutBinding.executePendingBindings()
         }
 
@@ -205,7 +206,7 @@ class CreateResidentAdapter(
 
     inner class SectionHolder(private val layoutBinding: ListItemSectionBinding) : RecyclerView.ViewHolder(layoutBinding.root){
         fun bindSection(sectionTitle:String){
-            layoutBinding.setVariable(56,sectionTitle)
+            layoutBinding.setVariable(BR.sectionTitle,sectionTitle)
             layoutBinding.executePendingBindings()
         }
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemBtnBinding
 import com.allafen.mystory.databinding.ListItemInviteBinding
@@ -207,8 +208,8 @@ class CreateVideoAdapter(
         fun bindTitle(createVideoViewModel: CreateVideoViewModel) {
             // setVariable takes a generated binding id and returns false without binding if the id
             // is not a variable of this layout, so each number must match its layout.
-            layoutBinding.setVariable(8, this@CreateVideoAdapter)
-            layoutBinding.setVariable(18, createVideoViewModel)
+            layoutBinding.setVariable(BR.clickListener, this@CreateVideoAdapter)
+            layoutBinding.setVariable(BR.createVideoViewModel, createVideoViewModel)
             layoutBinding.executePendingBindings()
         }
     }
@@ -216,7 +217,7 @@ class CreateVideoAdapter(
     inner class SectionHolder(val layoutBinding: ListItemSectionBinding) :
         RecyclerView.ViewHolder(layoutBinding.root) {
         fun bindSection(sectionTitle: String) {
-            layoutBinding.setVariable(56, sectionTitle)
+            layoutBinding.setVariable(BR.sectionTitle, sectionTitle)
             layoutBinding.executePendingBindings()
         }
     }
@@ -224,8 +225,8 @@ class CreateVideoAdapter(
     inner class ButtonHolder(val layoutBinding: ListItemBtnBinding) :
         RecyclerView.ViewHolder(layoutBinding.root) {
         fun bindButton(btnText: String) {
-            layoutBinding.setVariable(5, btnText)
-            layoutBinding.setVariable(20, this@CreateVideoAdapter)
+            layoutBinding.setVariable(BR.buttonText, btnText)
+            layoutBinding.setVariable(BR.customItemClickListener, this@CreateVideoAdapter)
             layoutBinding.executePendingBindings()
         }
     }
@@ -233,8 +234,8 @@ class CreateVideoAdapter(
     inner class InviteHolder(val layoutBinding: ListItemInviteBinding) :
         RecyclerView.ViewHolder(layoutBinding.root) {
         fun bindInvitation(invitationModel: InvitationModel) {
-            layoutBinding.setVariable(34, invitationModel)
-            layoutBinding.setVariable(20, this@CreateVideoAdapter)
+            layoutBinding.setVariable(BR.invitationModel, invitationModel)
+            layoutBinding.setVariable(BR.customItemClickListener, this@CreateVideoAdapter)
             layoutBinding.executePendingBindings()
         }
     }
@@ -242,8 +243,8 @@ class CreateVideoAdapter(
     inner class ProspectHolder(val layoutBinding: ListItemProspectBinding) :
         RecyclerView.ViewHolder(layoutBinding.root) {
         fun bindProspect(channel: Channel) {
-            layoutBinding.setVariable(6, channel)
-            layoutBinding.setVariable(20, this@CreateVideoAdapter)
+            layoutBinding.setVariable(BR.channel, channel)
+            layoutBinding.setVariable(BR.customItemClickListener, this@CreateVideoAdapter)
             layoutBinding.executePendingBindings()
 
         }
@@ -255,8 +256,8 @@ class CreateVideoAdapter(
             // The underline is set on the view's paint, so it stays on the recycled view across
             // binds.
             paint.isUnderlineText = true
-            layoutBinding.setVariable(62, context.getString(R.string.send_video_to_yourself))
-            layoutBinding.setVariable(19, this@CreateVideoAdapter)
+            layoutBinding.setVariable(BR.singleText, context.getString(R.string.send_video_to_yourself))
+            layoutBinding.setVariable(BR.customClickListener, this@CreateVideoAdapter)
             layoutBinding.executePendingBindings()
         }
     }

@@ -10,6 +10,7 @@ import android.widget.Filterable
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemMultipleContactsBinding
 import com.allafen.mystory.oneday.controllers.listeners.LimitListener
@@ -128,8 +129,8 @@ class MultipleContactsAdapter(
     inner class ContactHolder(var listItemMultipleContactsBinding: ListItemMultipleContactsBinding) : RecyclerView.ViewHolder(listItemMultipleContactsBinding.root) {
         fun bind(contactModel: ContactModel, holder: ContactHolder) {
             // Data-binding variable ids for the contact model and the holder
-            listItemMultipleContactsBinding.setVariable(12, contactModel)
-            listItemMultipleContactsBinding.setVariable(33, holder)
+            listItemMultipleContactsBinding.setVariable(BR.contact, contactModel)
+            listItemMultipleContactsBinding.setVariable(BR.holder, holder)
             listItemMultipleContactsBinding.executePendingBindings()
         }
     }

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemMyvideosBinding
 import com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListenerWithPosition
@@ -254,9 +255,9 @@ class MyVideosAdapter(
                 }
             }
             // Data-binding variable ids for the item, its position and the click listener
-            listItemMyvideosBinding.setVariable(44, item)
-            listItemMyvideosBinding.setVariable(52, position)
-            listItemMyvideosBinding.setVariable(21, this)
+            listItemMyvideosBinding.setVariable(BR.mediaItem, item)
+            listItemMyvideosBinding.setVariable(BR.position, position)
+            listItemMyvideosBinding.setVariable(BR.customItemClickListenerWithPos, this)
             listItemMyvideosBinding.executePendingBindings()
 
             // Overflow is hidden for items in an archived channel and for local items. Remote

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemFooterTextBinding
 import com.allafen.mystory.databinding.ListItemNotificationBinding
@@ -350,8 +351,8 @@ class NotificationAdapter(
 
         fun bind(model: NotificationModel) {
             // Generated binding variable ids for the model and the click listener
-            listItemNotificationBinding.setVariable(25, model)
-            listItemNotificationBinding.setVariable(20, this@NotificationAdapter)
+            listItemNotificationBinding.setVariable(BR.event, model)
+            listItemNotificationBinding.setVariable(BR.customItemClickListener, this@NotificationAdapter)
             listItemNotificationBinding.executePendingBindings()
         }
 

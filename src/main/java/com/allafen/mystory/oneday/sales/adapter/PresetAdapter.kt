@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemPresetTitleBinding
 import com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListener
@@ -46,9 +47,9 @@ class PresetAdapter(var context: Context, var presetList: ArrayList<String>, pri
     inner class PresetHolder(var listItemPresetTitleBinding: ListItemPresetTitleBinding) : RecyclerView.ViewHolder(listItemPresetTitleBinding.root) {
         fun bind(text: String) {
             // Generated binding variable ids: preset title and click listener
-            listItemPresetTitleBinding.setVariable(66, text)
+            listItemPresetTitleBinding.setVariable(BR.text, text)
             // Passing this adapter lets clicks in the row reach onClick.
-            listItemPresetTitleBinding.setVariable(20, this@PresetAdapter)
+            listItemPresetTitleBinding.setVariable(BR.customItemClickListener, this@PresetAdapter)
             listItemPresetTitleBinding.executePendingBindings()
         }
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemBtnBinding
 import com.allafen.mystory.databinding.ListItemInviteBinding
@@ -274,7 +275,7 @@ class ReviewVideoAdapter(
         fun bindTitleMessage(reviewViewModel: ReviewViewModel) {
             if (isCustomVideo) {
                 listTitleViewBinding.setVariable(
-                    39,
+                    BR.isSherpaProspect,
                     false
                 )
             } else {
@@ -283,17 +284,17 @@ class ReviewVideoAdapter(
                 if (getCrmVendor(getPreferences(OneDayApplication.sharedInstance)) == "sherpa" && screenIdentifier != "ShareVideoResident"
                 )
                     listTitleViewBinding.setVariable(
-                        39,
+                        BR.isSherpaProspect,
                         true
                     )
                 else
                     listTitleViewBinding.setVariable(
-                        39,
+                        BR.isSherpaProspect,
                         false
                     )
             }
-            listTitleViewBinding.setVariable(55, reviewViewModel)
-            listTitleViewBinding.setVariable(20, this@ReviewVideoAdapter)
+            listTitleViewBinding.setVariable(BR.reviewViewModel, reviewViewModel)
+            listTitleViewBinding.setVariable(BR.customItemClickListener, this@ReviewVideoAdapter)
             // A locally saved video loads its thumbnail from disk, and a NEW share loads nothing.
             // Every other status, including a null review model, loads the remote thumbnail with a
             // placeholder.
@@ -320,7 +321,7 @@ class ReviewVideoAdapter(
     inner class SectionHolder(private var listItemSectionBinding: ListItemSectionBinding) :
         RecyclerView.ViewHolder(listItemSectionBinding.root) {
         fun bindSection(sectionTitle: String) {
-            listItemSectionBinding.setVariable(56, sectionTitle)
+            listItemSectionBinding.setVariable(BR.sectionTitle, sectionTitle)
             listItemSectionBinding.executePendingBindings()
         }
     }
@@ -328,8 +329,8 @@ class ReviewVideoAdapter(
     inner class ButtonHolder(private val layoutBinding: ListItemBtnBinding) :
         RecyclerView.ViewHolder(layoutBinding.root) {
         fun bindButton(btnText: String) {
-            layoutBinding.setVariable(5, btnText)
-            layoutBinding.setVariable(20, this@ReviewVideoAdapter)
+            layoutBinding.setVariable(BR.buttonText, btnText)
+            layoutBinding.setVariable(BR.customItemClickListener, this@ReviewVideoAdapter)
             layoutBinding.executePendingBindings()
         }
     }
@@ -337,11 +338,11 @@ class ReviewVideoAdapter(
     inner class InviteHolder(private var listItemInviteBinding: ListItemInviteBinding) :
         RecyclerView.ViewHolder(listItemInviteBinding.root) {
         fun bindInvitation(invitationModel: InvitationModel, position: Int) {
-            listItemInviteBinding.setVariable(52, position)
-            listItemInviteBinding.setVariable(54, this@ReviewVideoAdapter)
-            listItemInviteBinding.setVariable(34, invitationModel)
-            listItemInviteBinding.setVariable(20, this@ReviewVideoAdapter)
-            listItemInviteBinding.setVariable(7, this@ReviewVideoAdapter)
+            listItemInviteBinding.setVariable(BR.position, position)
+            listItemInviteBinding.setVariable(BR.reviewVideoAdapter, this@ReviewVideoAdapter)
+            listItemInviteBinding.setVariable(BR.invitationModel, invitationModel)
+            listItemInviteBinding.setVariable(BR.customItemClickListener, this@ReviewVideoAdapter)
+            listItemInviteBinding.setVariable(BR.checkedChangeListener, this@ReviewVideoAdapter)
             listItemInviteBinding.executePendingBindings()
         }
     }
@@ -349,8 +350,8 @@ class ReviewVideoAdapter(
     inner class ProspectHolder(private var listItemProspectBinding: ListItemProspectBinding) :
         RecyclerView.ViewHolder(listItemProspectBinding.root) {
         fun bindProspect(channel: Channel) {
-            listItemProspectBinding.setVariable(6, channel)
-            listItemProspectBinding.setVariable(20, this@ReviewVideoAdapter)
+            listItemProspectBinding.setVariable(BR.channel, channel)
+            listItemProspectBinding.setVariable(BR.customItemClickListener, this@ReviewVideoAdapter)
             listItemProspectBinding.executePendingBindings()
         }
     }
@@ -369,8 +370,8 @@ class ReviewVideoAdapter(
                 layoutBinding.tvSingleText.paint.isUnderlineText = false
                 layoutBinding.tvSingleText.isEnabled = false
             }
-            layoutBinding.setVariable(62, context.getString(R.string.send_video_to_yourself))
-            layoutBinding.setVariable(19, this@ReviewVideoAdapter)
+            layoutBinding.setVariable(BR.singleText, context.getString(R.string.send_video_to_yourself))
+            layoutBinding.setVariable(BR.customClickListener, this@ReviewVideoAdapter)
             layoutBinding.executePendingBindings()
         }
     }

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemStoryBinding
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
@@ -169,7 +170,7 @@ class StoryCategoryAdapter :
         ) {
         fun bind(item: Templates, position: Int) {
             // 65 is the generated binding variable id for the item
-            listItemBinding.setVariable(65, item)
+            listItemBinding.setVariable(BR.storyTemplate, item)
             listItemBinding.executePendingBindings()
         }
     }

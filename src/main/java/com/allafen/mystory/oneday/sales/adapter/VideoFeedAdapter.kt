@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemVideoFeedBinding
 import com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListenerWithPosition
@@ -62,9 +63,9 @@ class VideoFeedAdapter(
 
             // Data binding variable ids: model, position and click listener
             layoutBinding.apply {
-                setVariable(71, model)
-                setVariable(52, position)
-                setVariable(20, this@VideoFeedHolder)
+                setVariable(BR.video, model)
+                setVariable(BR.position, position)
+                setVariable(BR.customItemClickListener, this@VideoFeedHolder)
                 executePendingBindings()
             }
 

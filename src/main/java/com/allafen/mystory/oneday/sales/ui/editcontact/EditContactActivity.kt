@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ActivityEditContactBinding
 import com.allafen.mystory.databinding.CustomInputDialogBinding
@@ -62,9 +63,9 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
         // postValue delivers later on the main thread, and the invitationModel observer then
         // replaces newInvitationModel with the posted instance.
         viewModel?.invitationModel?.postValue(newInvitationModel)
-        layoutBinding?.setVariable(8, this)
-        layoutBinding?.setVariable(34, newInvitationModel)
-        layoutBinding?.setVariable(22, viewModel)
+        layoutBinding?.setVariable(BR.clickListener, this)
+        layoutBinding?.setVariable(BR.invitationModel, newInvitationModel)
+        layoutBinding?.setVariable(BR.editContactViewModel, viewModel)
         layoutBinding?.executePendingBindings()
         OneDayLog.d(TAG, "invitationModel = $oldInvitationModel")
         layoutBinding?.etFirstNameEditContact?.setCustomFilters()

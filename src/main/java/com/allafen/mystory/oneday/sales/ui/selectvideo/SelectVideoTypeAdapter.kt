@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemSelectVideoTypeBinding
 import com.allafen.mystory.databinding.ListItemSingleTextBinding
@@ -186,9 +187,9 @@ class SelectVideoTypeAdapter(
         fun bind(item: CustomSelectVideoType,tilePosition: Int) {
             // The numeric ids select binding variables of ListItemSelectVideoTypeBinding. The
             // holder passes itself as the click listener.
-            listItemSelectVideoTypeBinding.setVariable(57, item)
-            listItemSelectVideoTypeBinding.setVariable(52, tilePosition)
-            listItemSelectVideoTypeBinding.setVariable(21, this)
+            listItemSelectVideoTypeBinding.setVariable(BR.selectVideoType, item)
+            listItemSelectVideoTypeBinding.setVariable(BR.position, tilePosition)
+            listItemSelectVideoTypeBinding.setVariable(BR.customItemClickListenerWithPos, this)
             // Applies the bindings now rather than on the next frame, so a recycled row never
             // briefly shows old data.
             listItemSelectVideoTypeBinding.executePendingBindings()
@@ -248,11 +249,11 @@ class SelectVideoTypeAdapter(
             // Sets the underline on the TextView's paint directly. It is reapplied on every bind.
             layoutBinding.tvSingleText.paint.isUnderlineText = true
             layoutBinding.setVariable(
-                62,
+                BR.singleText,
                 context.getString(R.string.or_create_custom_video)
             )
             // The adapter itself handles clicks on this row, through its own onClick.
-            layoutBinding.setVariable(19, this@SelectVideoTypeAdapter)
+            layoutBinding.setVariable(BR.customClickListener, this@SelectVideoTypeAdapter)
             layoutBinding.executePendingBindings()
         }
 

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ItemThemeBinding
 import com.allafen.mystory.oneday.logging.OneDayLog
@@ -135,7 +136,7 @@ class MusicAdapter(
         RecyclerView.ViewHolder(itemThemeBinding.getRoot()) {
         fun bind() {
             // Binding variable id 40 is reset to false on every bind
-            itemThemeBinding.setVariable(40, false)
+            itemThemeBinding.setVariable(BR.isShow, false)
             itemThemeBinding.executePendingBindings()
         }
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ItemThemeBinding
 import com.allafen.mystory.oneday.logging.OneDayLog
@@ -162,7 +163,7 @@ class ThemeAdapter(
          */
         fun bind() {
             // 40 is the generated data binding variable id
-            itemThemeBinding.setVariable(40, true)
+            itemThemeBinding.setVariable(BR.isShow, true)
             itemThemeBinding.executePendingBindings()
         }
     }
