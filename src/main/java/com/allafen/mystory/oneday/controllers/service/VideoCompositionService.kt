@@ -1062,7 +1062,7 @@ class VideoCompositionService : Service(), CompanyListener {
                 "-loglevel error -f lavfi -i color=color=black@0.0:size=${1000}x${NAMEPLATE_HEIGHT},format=rgba -i $imagePath -i $colorImagePath -i $colorImagePath -i $colorImagePath -filter_complex \"overlay=enable='between(t,0.5,5.48)':x=0:y=0,overlay=enable='between(t,0,1)':x=${1280}*(1-2*t):y=0,overlay=enable='between(t,1,5)':x=-1270:y=0,overlay=enable='between(t,5,6.1)':x=-1100+(1100*(t-5)*2):y=0\" -c:v png -r 30 -t 00:00:06.10 $namePlateOutputFile -y"
         } else {
             cmd =
-                "-loglevel error -f lavfi -i color=color=black@0.0:size=${NAMEPLATE_WIDTH}x${NAMEPLATE_HEIGHT},format=rgba -i $imagePath -i $colorImagePath -i $colorImagePath -i $colorImagePath -filter_complex \"overlay=enable='between(t,0.5,5.48)':x=0:y=0,overlay=enable='between(t,0,1)':x=${1180}*(1-2*t):y=0,overlay=enable='between(t,1,5)':x=-1270:y=0,overlay=enable='between(t,5,6.1)':x=-1280+(1280*(t-5)*2):y=0\" -c:v png -r 30 -t 00:00:06.10 $namePlateOutputFile -y"
+                "-loglevel error -f lavfi -i color=color=black@0.0:size=${NAMEPLATE_WIDTH}x${NAMEPLATE_HEIGHT},format=rgba -i $imagePath -i $colorImagePath -i $colorImagePath -i $colorImagePath -filter_complex \"overlay=enable='between(t,0.5,5.48)':x=0:y=0,overlay=enable='between(t,0,1)':x=${NAMEPLATE_WIDTH}*(1-2*t):y=0,overlay=enable='between(t,1,5)':x=-1270:y=0,overlay=enable='between(t,5,6.1)':x=-1280+(1280*(t-5)*2):y=0\" -c:v png -r 30 -t 00:00:06.10 $namePlateOutputFile -y"
         }
 
         if (cmd.isNotEmpty()) {

@@ -453,8 +453,8 @@ class NamePlateView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         OneDayLog.d("Values", "StartY : $startY :: TextBaseline : $primaryTextStartY :: " +
                 "TextGap : ${(primaryTextStartY - startY)}")
-        OneDayLog.d("Values", "TM: ${getHeightDimension(14f)} :: PT : $primaryTextSize ::" +
-                " MS : ${getHeightDimension(6f)} :: ST : $secondaryTextSize")
+        OneDayLog.d("Values", "TM: ${getHeightDimension(NAME_PLATE_TEXT_TOP_MARGIN)} :: PT : $primaryTextSize ::" +
+                " MS : ${getHeightDimension(NAME_PLATE_TEXT_SPACING)} :: ST : $secondaryTextSize")
     }
 
     /**
