@@ -125,4 +125,20 @@ public class SalesDatabaseDaoTest {
         assertNull(users.findByUserUuid("1"));
         assertEquals(1, users.getAllUser().size());
     }
+
+    @Test
+    public void allUsersComeByFirstThenLastName() {
+        SalesUserDao users = db.getUserDao();
+        String[][] names = {{"1", "Bea", "Moss"}, {"2", "Ann", "Lee"}, {"3", "Ann", "Cole"}};
+        for (String[] name : names) {
+            SalesUser user = new SalesUser();
+            user.setUserId(name[0]);
+            user.setUserFirstName(name[1]);
+            user.setUserLastName(name[2]);
+            users.insertUser(user);
+        }
+        assertEquals("3", users.getAllUser().get(0).getUserId());
+        assertEquals("2", users.getAllUser().get(1).getUserId());
+        assertEquals("1", users.getAllUser().get(2).getUserId());
+    }
 }

@@ -278,7 +278,7 @@ public final class SalesUserDao_Impl implements SalesUserDao {
 
   @Override
   public List<SalesUser> getAllUser() {
-    final String _sql = "SELECT * FROM SalesUser";
+    final String _sql = "SELECT * FROM SalesUser ORDER BY userFirstName, userLastName";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
