@@ -27,7 +27,7 @@ interface SalesUserDao {
      * name.
      */
     @Query("SELECT * FROM SalesUser WHERE userId = :userUuid LIMIT 1")
-    fun findByUserUuid(userUuid: String): SalesUser
+    fun findByUserUuid(userUuid: String): SalesUser?
 
     /**
      * Inserts a user into the database. If the user already exists, replace it.
