@@ -1413,13 +1413,14 @@ class VideoCompositionService : Service(), CompanyListener {
 
 
     // ContextCompat.registerReceiver with flags comes with androidx.core 1.9, whose resources aapt v1 can't
-    // take alongside the other libraries: the same call on the framework.
+    // take alongside the other libraries: the same call on the framework. Below API 33, as androidx.core
+    // does, the receiver takes only broadcasts from holders of the manifest's signature permission.
     private object ContextCompat {
         const val RECEIVER_NOT_EXPORTED = Context.RECEIVER_NOT_EXPORTED
 
         fun registerReceiver(context: Context, receiver: BroadcastReceiver, filter: IntentFilter, flags: Int) {
             if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, flags)
-            else context.registerReceiver(receiver, filter)
+            else context.registerReceiver(receiver, filter, context.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
         }
     }
 }

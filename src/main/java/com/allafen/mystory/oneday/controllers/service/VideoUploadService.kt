@@ -50,11 +50,12 @@ class VideoUploadService : Service() {
 
     private fun registerInternalReceiver(receiver: BroadcastReceiver, filter: IntentFilter) {
         // From API 33 a context-registered receiver can be marked not exported, which limits
-        // delivery to broadcasts from this app.
+        // delivery to broadcasts from this app. Below it, only holders of the manifest's signature
+        // permission (this app) can send to the receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(receiver, filter)
+            registerReceiver(receiver, filter, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
         }
     }
 
