@@ -675,14 +675,14 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
     }
 
     private fun fetchVideos() {
-        // The database is read off the main thread. The adapter and views are created only inside
-        // runOnUiThread.
+        // The database is read off the main thread. The shared list, the adapter and views are
+        // changed only inside runOnUiThread.
         val fetchVideos = Thread {
             try {
                 val videoAndClipsList = DBHelper.getVideoList(this@UserLibraryActivity)
-                videoList.clear()
-                videoList.addAll(videoAndClipsList)
                 runOnUiThread {
+                    videoList.clear()
+                    videoList.addAll(videoAndClipsList)
                     videoAdapter = VideoAdapter(this@UserLibraryActivity, videoList,
                         { view: View, videoObject: Video ->
                             when (view.id) {

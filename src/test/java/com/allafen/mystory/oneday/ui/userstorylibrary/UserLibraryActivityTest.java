@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The signed-in story user's library, started as the splash screen starts it: the stories of the
@@ -100,5 +101,25 @@ public class UserLibraryActivityTest {
         library.findViewById(R.id.createStoryButton).performClick();
         Intent create = shadowOf(library).getNextStartedActivity();
         assertEquals(SelectResidentActivity.class.getName(), create.getComponent().getClassName());
+    }
+
+    @Test
+    public void returningToTheLibraryTakesTheNewListOnTheMainThread() throws Exception {
+        addStory("mine", "7", true);
+        ActivityController<UserLibraryActivity> screen = Robolectric.buildActivity(UserLibraryActivity.class,
+                new Intent(context, UserLibraryActivity.class)).setup();
+        UserLibraryActivity library = screen.get();
+        StoryUser.waitFor(() -> library.getVideoList().size() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        addStory("second", "7", true);
+        screen.pause().resume();
+        // The screen's reads run on their own threads; until the main thread runs, the list stays.
+        for (int i = 0; i < 50; i++) {
+            assertEquals(1, library.getVideoList().size());
+            Thread.sleep(20);
+        }
+        StoryUser.waitFor(() -> library.getVideoList().size() == 2);
     }
 }
