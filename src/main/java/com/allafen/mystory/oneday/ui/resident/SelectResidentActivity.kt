@@ -240,6 +240,7 @@ class SelectResidentActivity : OneDayBaseActivity(), CompanyListener {
                             user?.setUserFirstName(member.firstName)
                             user?.setUserLastName(member.lastName)
                             user?.setUserDob(member.birthDate)
+                            user?.let { OneDayDataBase.getAppDataBase(applicationContext)?.userDao?.insertUser(it) }
                         } catch (e: Exception) {
                             OneDayLog.d(
                                 TAG, "SQLException: " + e.message

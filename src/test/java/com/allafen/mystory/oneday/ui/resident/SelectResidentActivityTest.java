@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.StoryUser;
+import com.allafen.mystory.oneday.database.OneDayDataBase;
+import com.allafen.mystory.oneday.database.tables.User;
 import com.allafen.mystory.oneday.model.MemberModel;
 import com.allafen.mystory.oneday.ui.sharestory.ShareMode;
 import com.allafen.mystory.oneday.ui.storypicker.NewStoryPickerActivity;
@@ -67,5 +69,27 @@ public class SelectResidentActivityTest {
         Intent create = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreateResidentActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(null, create.getSerializableExtra("memberKey"));
+    }
+
+    @Test
+    public void theFetchedResidentsAreAddedToTheUserTable() throws Exception {
+        OneDayDataBase.Companion.destroyDataBase();
+        OneDayDataBase db = OneDayDataBase.Companion.getAppDataBase(context);
+        try {
+            Robolectric.buildActivity(SelectResidentActivity.class, new Intent(context, SelectResidentActivity.class)).setup();
+            StoryUser.waitFor(() -> {
+                try {
+                    return StoryUser.offMain(() -> db.getUserDao().getAllUser().size()) == 2;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            User walter = StoryUser.offMain(() -> db.getUserDao().getAllUser()).stream()
+                    .filter(u -> u.getUserId().equals("21")).findFirst().get();
+            assertEquals("Brooks", walter.getUserLastName());
+        } finally {
+            db.close();
+            OneDayDataBase.Companion.destroyDataBase();
+        }
     }
 }
