@@ -723,12 +723,16 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
             return
         }
         val manager = activity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        var permitHeld = false
         try {
             // The timeout throws inside this try, so it lands in the generic Exception handler
             // below: the attempt is logged and the camera is not opened.
             if (!mCameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
+            // Once openCamera returns the state callbacks release the permit; a failure before
+            // that releases it in finally.
+            permitHeld = true
             // If the stored id has no characteristics, the first listed camera is used and
             // mCameraId is overwritten, so later reopens use it too. An empty id list throws here
             // and is only logged.
@@ -783,6 +787,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
                 mStateCallback,
                 null
             )
+            permitHeld = false
         } catch (e: CameraAccessException) {
             // Access errors and null references close the screen; every other failure is only
             // logged and leaves it open.
@@ -795,6 +800,8 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
             OneDayLog.d(TAG, e.errorMessage())
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.errorMessage())
+        } finally {
+            if (permitHeld) mCameraOpenCloseLock.release()
         }
     }
 

@@ -912,12 +912,15 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
             return
         }
         val manager = activity!!.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        var permitHeld = false
         try {
-            // The permit taken here is released in onOpened, onDisconnected or onError.
+            // The permit taken here is released in onOpened, onDisconnected or onError, or in
+            // finally when a failure comes before openCamera returns.
             // closeCamera blocks on the same permit, so it waits for a pending open to settle.
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
+            permitHeld = true
 
             val characteristics = try {
                 manager.getCameraCharacteristics(cameraId)
@@ -956,6 +959,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
             // A null handler delivers stateCallback on the calling thread's looper, here the main
             // thread, rather than on backgroundHandler.
             manager.openCamera(cameraId, stateCallback, null)
+            permitHeld = false
 
             // Re-enable the flip button disabled while switching cameras
             requireView().findViewById<ImageButton>(R.id.flip)?.isEnabled = true
@@ -972,6 +976,8 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
         } catch (e: Exception) {
             if (activity != null && !activity?.isFinishing!!)
                 activity?.finish()
+        } finally {
+            if (permitHeld) cameraOpenCloseLock.release()
         }
     }
 

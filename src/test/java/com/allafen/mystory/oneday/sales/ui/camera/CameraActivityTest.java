@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraManager;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraManager;
 
 /**
  * The sales recorder as the story templates open it for a new video with a template's prompts: each take is named
@@ -117,5 +120,19 @@ public class CameraActivityTest {
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, next).setup().get();
         RecyclerView list = editor.findViewById(R.id.rv_memory_compilation);
         StoryUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    /** A tablet without a camera: the recorder closes, and its pause (as the close brings) returns. */
+    @Test(timeout = 60_000)
+    public void closesOnADeviceWithoutACamera() throws Exception {
+        ShadowCameraManager cameras = shadowOf(context.getSystemService(CameraManager.class));
+        cameras.removeCamera("0");
+        cameras.removeCamera("1");
+        Intent intent = new Intent(context, CameraActivity.class)
+                .putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1")
+                .putExtra("intent_extra_from_edit_video", false);
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        StoryUser.waitFor(() -> screen.get().isFinishing());
+        screen.pause().stop().destroy();
     }
 }
