@@ -1101,7 +1101,8 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
 
     /**
      * MediaRecorder setters must follow their required order: sources first, then output format,
-     * then file, size and encoders, with prepare() last. Failures are only logged.
+     * then file, size and encoders, with prepare() last. Failures are logged and thrown on as an
+     * IOException, so the caller does not go on to use an unprepared recorder.
      */
     @Throws(IOException::class)
     private fun setUpMediaRecorder() {
@@ -1154,8 +1155,10 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
             }
         } catch (e: IllegalStateException) {
             OneDayLog.d(TAG, e.errorMessage())
+            throw IOException(e)
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.errorMessage())
+            throw IOException(e)
         }
     }
 

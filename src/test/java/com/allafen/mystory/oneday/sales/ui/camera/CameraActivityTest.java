@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,7 +23,10 @@ import com.allafen.mystory.oneday.sales.database.tables.SalesVideo;
 import com.allafen.mystory.oneday.sales.ui.editvideo.EditVideoActivity;
 import com.allafen.mystory.oneday.sales.ui.review.ReviewModel;
 
+import device.DeviceMediaRecorder;
+
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraManager;
 
@@ -134,5 +141,36 @@ public class CameraActivityTest {
         ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class, intent).setup();
         StoryUser.waitFor(() -> screen.get().isFinishing());
         screen.pause().stop().destroy();
+    }
+
+    /** A device whose recorder cannot prepare the first time (its microphone is still held elsewhere). */
+    @Implements(MediaRecorder.class)
+    public static class BusyFirstRecorder extends DeviceMediaRecorder {
+        static int refusals = 1;
+
+        @Override
+        @Implementation
+        protected void prepare() {
+            if (refusals-- > 0) CameraActivityTest.<RuntimeException>raise(new IOException("prepare failed."));
+            super.prepare();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void raise(Throwable e) throws T {
+        throw (T) e;
+    }
+
+    @Test
+    @Config(shadows = BusyFirstRecorder.class)
+    public void recordsOnTheNextTapWhenTheRecorderCannotPrepare() throws Exception {
+        BusyFirstRecorder.refusals = 1;
+        Intent intent = new Intent(context, CameraActivity.class)
+                .putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1")
+                .putExtra("intent_extra_from_edit_video", false);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        recordATake(activity);
+        StoryUser.waitFor(() -> clips().length == 1);
+        assertEquals("one refused prepare, then the take's", -1, BusyFirstRecorder.refusals);
     }
 }
