@@ -677,9 +677,14 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
             if (nextThumbnailAbsolutePath.isNullOrEmpty()) {
                 nextThumbnailAbsolutePath = getVideoFilePath().second
             }
+            // The clip id and paths are read now, as "save & record another" clears them while the
+            // copy may still run.
+            val clipId = clipsUUID!!
+            val videoPath = nextVideoAbsolutePath ?: ""
+            val thumbPath = nextThumbnailAbsolutePath
             Coroutines.io {
-                copyFile(originalVideoPath, nextVideoAbsolutePath ?: "")
-                createThumbnail(nextVideoAbsolutePath ?: "")
+                copyFile(originalVideoPath, videoPath)
+                createThumbnail(videoPath, thumbPath)
                 videoUUID?.let { videoId ->
                     PendoManager.sendAnalyticsPendo(
                         "Video uploaded",
@@ -689,9 +694,10 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
                     if (promptsBufferList.isNotEmpty())
                         insertNewClip(
                             videoId,
-                            promptsBufferList[mCurrentPosition + 1].promptTitle
+                            promptsBufferList[mCurrentPosition + 1].promptTitle,
+                            clipId, videoPath, thumbPath
                         )
-                    else insertNewClip(videoId)
+                    else insertNewClip(videoId, null, clipId, videoPath, thumbPath)
                 }
             }
         }
@@ -1406,17 +1412,18 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
     }
 
     /**
-     * The clip UUID, paths and isMomentLess are read when the coroutine runs, not when this is
-     * called, so they must stay unchanged until then.
+     * The clip UUID and paths are read when this is called; isMomentLess is read when the
+     * coroutine runs, so it must stay unchanged until then.
      */
-    private fun insertNewClip(videoId: String, promptTitle:String?=null) {
+    private fun insertNewClip(videoId: String, promptTitle:String?=null, clipId: String = clipsUUID!!,
+                              videoPath: String? = nextVideoAbsolutePath, thumbPath: String? = nextThumbnailAbsolutePath) {
 
         Coroutines.io {
             val newClip = SalesClips().apply {
-                clipUniqueId = clipsUUID!!
-                clipPath = nextVideoAbsolutePath
+                clipUniqueId = clipId
+                clipPath = videoPath
                 videoUniqueId = videoId
-                clipThumbnailPath = nextThumbnailAbsolutePath
+                clipThumbnailPath = thumbPath
                 clipDateCreated = Calendar.getInstance().time
                 isMomentLess = this@Camera2VideoFragment.isMomentLess
                 // Prompt titles are stored only while prompts are shown. Moment-less clips keep no
@@ -1426,7 +1433,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
                 }
             }
             context?.let {
-                newClip.clipDuration = VideoHelper.getVideoDuration(it, nextVideoAbsolutePath ?: "")
+                newClip.clipDuration = VideoHelper.getVideoDuration(it, videoPath ?: "")
                 val listClips = SalesDatabase.getAppDataBase(it).clipsDao.getClips(videoId)
                 if (listClips != null) {
                     // Order rule: 0 for the first clip, the freed slot of a deleted clip when
@@ -1786,12 +1793,12 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
     }
 
     /**
-     * The thumbnail is written to nextThumbnailAbsolutePath whatever videoPath names, replacing
-     * any earlier file. Any failure is only logged.
+     * The thumbnail is written to thumbPath (by default nextThumbnailAbsolutePath) whatever
+     * videoPath names, replacing any earlier file. Any failure is only logged.
      */
-    private fun createThumbnail(videoPath: String) {
+    private fun createThumbnail(videoPath: String, thumbPath: String? = nextThumbnailAbsolutePath) {
         try {
-            val file = File(nextThumbnailAbsolutePath)
+            val file = File(thumbPath)
             if (file.exists()) file.delete()
             image = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
             if (image != null) {

@@ -1,15 +1,18 @@
 package com.allafen.mystory.oneday.sales.ui.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -27,9 +30,12 @@ import device.DeviceMediaRecorder;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,5 +178,25 @@ public class CameraActivityTest {
         recordATake(activity);
         StoryUser.waitFor(() -> clips().length == 1);
         assertEquals("one refused prepare, then the take's", -1, BusyFirstRecorder.refusals);
+    }
+
+    /** "save & record another" at once after importing a clip: the imported clip keeps its id, file and thumbnail. */
+    @Test
+    public void keepsAnImportedClipWhenTheNextTakeFollowsAtOnce() throws Exception {
+        Intent intent = new Intent(context, CameraActivity.class)
+                .putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1")
+                .putExtra("intent_extra_from_edit_video", false);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        activity.findViewById(R.id.import_video_btn).performClick();
+        File picked = new File(activity.getCacheDir(), "picked.mp4");
+        Files.copy(StandInServer.HOME.resolve("files/placeholder-video.mp4"), picked.toPath());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        activity.findViewById(R.id.saveRecordAnotherBtn).performClick();
+        StoryUser.waitFor(() -> clips().length == 1);
+        SalesClips clip = clips()[0];
+        assertFalse(clip.getClipUniqueId().isEmpty());
+        assertEquals(picked.length(), new File(String.valueOf(clip.getClipPath())).length());
+        assertTrue(new File(String.valueOf(clip.getClipThumbnailPath())).length() > 0);
     }
 }
