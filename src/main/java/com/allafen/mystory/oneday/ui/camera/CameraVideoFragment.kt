@@ -772,10 +772,10 @@ class CameraVideoFragment : Fragment(), View.OnClickListener,
                 width,
                 height
             )
-            // The reader matches the view's width and height, not the chosen video size. At most
-            // two images can be held at once.
+            // The reader takes mPreviewSize, a size the camera outputs. At most two images can be
+            // held at once.
             mImageReader = ImageReader.newInstance(
-                width, height, ImageFormat.YUV_420_888, /*maxImages*/
+                mPreviewSize.width, mPreviewSize.height, ImageFormat.YUV_420_888, /*maxImages*/
                 2
             )
             // With a null backgroundHandler the listener runs on the calling thread's looper, so

@@ -957,9 +957,9 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener,
             configureTransform(width, height)
             mediaRecorder = MediaRecorder()
 
-            // The reader matches the view size, not previewSize, and allows two images in flight.
-            // It feeds the brightness check, not the recording.
-            mImageReader = ImageReader.newInstance(width, height, ImageFormat.YUV_420_888, 2)
+            // The reader takes previewSize, a size the camera outputs, and allows two images in
+            // flight. It feeds the brightness check, not the recording.
+            mImageReader = ImageReader.newInstance(previewSize.width, previewSize.height, ImageFormat.YUV_420_888, 2)
             mImageReader?.setOnImageAvailableListener(mOnImageAvailableListener, backgroundHandler)
 
             // A null handler delivers stateCallback on the calling thread's looper, here the main
