@@ -52,6 +52,9 @@ class BottomSheetDialogAdapter(
 
         if(!bottomSheetOption.isTitle) {
             holder.bottomSheetSingleItemBinding.itemClickListener = this@BottomSheetDialogAdapter
+            // A holder last bound to a title row gets its checkbox and plain padding back.
+            holder.bottomSheetSingleItemBinding.bottomSheetContactCheckbox.visibility = View.VISIBLE
+            holder.bottomSheetSingleItemBinding.tvTitleBtmSheet.setPadding(0, 0, 0, 0)
 
         } else {
             holder.bottomSheetSingleItemBinding.bottomSheetContactCheckbox.visibility = View.GONE

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.StoryUser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,5 +68,25 @@ public class SherpaActivityTest {
         }
         assertTrue(imported);
         assertTrue(SherpaHelper.INSTANCE.getSelectedRecipients().size() >= 1);
+    }
+
+    @Test
+    public void aSheetRowThatHeldTheTitleShowsItsCheckBox() throws Exception {
+        JsonObject second = new JsonObject();
+        second.addProperty("emailAddress", "irene.s@example.com");
+        server.data.getAsJsonObject("story").getAsJsonArray("sherpaContacts").get(0).getAsJsonObject()
+                .getAsJsonArray("emailAddresses").add(second);
+        ScreenTestSupport.grantStorage();
+        SherpaActivity screen = Robolectric.buildActivity(SherpaActivity.class, new Intent(context, SherpaActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.sherpaRecyclerView);
+        assertTrue(ScreenTestSupport.until(() -> list.findViewHolderForAdapterPosition(0) != null));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemButton).performClick();
+
+        // the sheet's title row is reused for Irene's first address
+        RecyclerView sheet = ScreenTestSupport.layOut(screen.getBottomRecyclerView());
+        RecyclerView.ViewHolder row = sheet.findViewHolderForAdapterPosition(0);
+        sheet.getAdapter().bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.bottom_sheet_contact_checkbox).getVisibility());
+        assertEquals(0, row.itemView.findViewById(R.id.tv_title_btm_sheet).getPaddingTop());
     }
 }
