@@ -18,20 +18,26 @@ import com.allafen.mystory.oneday.util.CustomClickListener
 import com.allafen.mystory.oneday.util.custom_view.CesButton
 
 class BottomSheetFragment(
-    private val activity: Activity,
-    private val optionsList: ArrayList<BottomSheetOption>,
-    private val listener: CustomClickListener,
-    private val shouldShowCancelButton: Boolean,
+    private val activity: Activity? = null,
+    private val optionsList: ArrayList<BottomSheetOption> = ArrayList(),
+    private val listener: CustomClickListener? = null,
+    private val shouldShowCancelButton: Boolean = true,
     private var shouldShowCheckBox: Boolean = false,
     private var isShareSocial : Boolean = false
 ) : BottomSheetDialogFragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, the sheet has no host or listener to report to, so it closes.
+        if (activity == null || listener == null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
+        if (activity == null || listener == null) return null
         val view = inflater.inflate(R.layout.bottom_sheet, container, false)
         val recyclerView = view.findViewById<RecyclerView>(R.id.rv_bottom_sheet)
         recyclerView.layoutManager = LinearLayoutManager(activity)

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Servers;
 import standin.StandInServer;
@@ -94,5 +95,25 @@ public class CreateResidentActivityTest {
             listed |= "Rosa".equals(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_first_name)).getText().toString());
         }
         assertTrue(listed);
+    }
+
+    @Test
+    public void turningWithTheOptionsSheetShownKeepsTheForm() throws Exception {
+        SalesStandIn.signIn(server);
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_screen_identifier", "SelectResident");
+        ActivityController<CreateResidentActivity> controller = Robolectric.buildActivity(CreateResidentActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ScreenTestSupport.layOut(controller.get().findViewById(R.id.rv_create_resident)).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.btn_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateResidentActivity activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof BottomSheetFragment));
+        ScreenTestSupport.layOut(activity.findViewById(R.id.rv_create_resident)).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.btn_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomSheetFragment));
     }
 }
