@@ -15,7 +15,7 @@ import com.allafen.mystory.oneday.logging.OneDayLog
 
 import kotlinx.android.synthetic.main.list_moments.view.*
 
-class PromptsFragment(val onPagerItemClickListener: OnPagerItemClickListener) : Fragment() {
+class PromptsFragment(val onPagerItemClickListener: OnPagerItemClickListener? = null) : Fragment() {
     private val TAG = PromptsFragment::class.java.simpleName
 
     // Reads "Moments", "MomentRecorded", "moment_index" and "Highlight" from arguments. With none,
@@ -66,7 +66,11 @@ class PromptsFragment(val onPagerItemClickListener: OnPagerItemClickListener) : 
                     if(it1.trim().isNotEmpty()) {
                         // The listener gets moment_index minus one: 1 reports 0, and a missing
                         // moment_index reads as 0 and reports -1.
-                        onPagerItemClickListener.onPagerItemClick(moment, momentIndex-1)
+                        // Recreated by the system, the page has no listener of its own and
+                        // reports to the recorder that shares its fragment manager.
+                        (onPagerItemClickListener ?: parentFragmentManager.fragments
+                            .filterIsInstance<OnPagerItemClickListener>().firstOrNull())
+                            ?.onPagerItemClick(moment, momentIndex-1)
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.allafen.mystory.oneday.sales.ui.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +52,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraManager;
+
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 /**
  * The sales recorder as the story templates open it for a new video with a template's prompts: each take is named
@@ -198,5 +203,26 @@ public class CameraActivityTest {
         assertFalse(clip.getClipUniqueId().isEmpty());
         assertEquals(picked.length(), new File(String.valueOf(clip.getClipPath())).length());
         assertTrue(new File(String.valueOf(clip.getClipThumbnailPath())).length() > 0);
+    }
+
+    @Test
+    public void aPromptTappedAfterTurningTheDeviceBecomesCurrent() {
+        Intent intent = new Intent(context, CameraActivity.class)
+                .putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", "v1")
+                .putStringArrayListExtra("intent_extra_prompts", new ArrayList<>(Arrays.asList("Say hello", "Show us the garden")));
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VerticalViewPager prompts = controller.get().findViewById(R.id.promptsList);
+        View garden = null;
+        for (int i = 0; i < prompts.getChildCount(); i++) {
+            TextView text = prompts.getChildAt(i).findViewById(R.id.momentTextView);
+            if (text != null && "Show us the garden".contentEquals(text.getText())) garden = prompts.getChildAt(i);
+        }
+        assertNotNull("no page for the second prompt", garden);
+        garden.performClick();
+        assertEquals(1, prompts.getCurrentItem());
     }
 }
