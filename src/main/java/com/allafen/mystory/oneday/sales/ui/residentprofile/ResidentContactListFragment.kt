@@ -44,9 +44,11 @@ class ResidentContactListFragment : OneDayBaseFragment(), CustomClickListener,
 
         layoutBinding = FragmentContactsListBinding.inflate(inflater, container, false)
 
+        // A fragment the system recreated takes the activity's view model.
+        viewModel = viewModel ?: (activity as? ResidentProfileActivity)?.viewModel
         // isSherpaProspect is read once, when the view is created. Later changes to the channel do
         // not reach this adapter. This also relies on viewModel already being set through
-        // newInstance.
+        // newInstance or taken from the activity above.
         contactsListAdapter = ContactsListAdapter(requireContext(), ArrayList(), this, this, viewModel?.channel?.isSherpaProspect)
         layoutBinding?.contactListAdapter = contactsListAdapter
 
@@ -274,7 +276,7 @@ class ResidentContactListFragment : OneDayBaseFragment(), CustomClickListener,
                 }
             }
         }
-        // The !! assumes this fragment was built through newInstance, so viewModel is non-null.
+        // The !! assumes viewModel was set through newInstance or taken from the activity.
         val existingContacts: ArrayList<String> = viewModel!!.existingContacts
         showContactDialog(
             getString(R.string.add_contact_plain),
@@ -457,8 +459,8 @@ class ResidentContactListFragment : OneDayBaseFragment(), CustomClickListener,
         private const val CONTACT_EDITED_REQUEST = 10013
         private const val ADD_CONTACT_FROM_CONTACTS_REQUEST_CODE = 10012
         /**
-         * viewModel is assigned only here. A fragment created any other way keeps it null, so
-         * every viewModel?. call is skipped.
+         * viewModel is assigned here; a fragment the system recreates takes the activity's in
+         * onCreateView. Without one, every viewModel?. call is skipped.
          */
         fun newInstance(viewModel: ResidentProfileViewModel): ResidentContactListFragment {
             val fragment = ResidentContactListFragment()

@@ -16,8 +16,8 @@ import com.allafen.mystory.oneday.util.custom_view.CesRecyclerView
 
 /**
  * Shows notification events for the selected community and pages through them with the view model.
- * The view model is set only by newInstance, and every use of it is a safe call, so without it
- * nothing is fetched or observed.
+ * The view model is set by newInstance, or taken from the activity when the system recreates the
+ * fragment, and every use of it is a safe call, so without it nothing is fetched or observed.
  */
 class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.RecyclerPagingListener {
 
@@ -32,6 +32,7 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         layoutBinding = FragmentNotificationBinding.inflate(inflater, container, false)
+        viewModel = viewModel ?: (activity as? ResidentProfileActivity)?.viewModel
         if (communityUuid.isEmpty()) {
             communityUuid = OneDayAccountSessionManager.getInstance().selectedCommunityUuid
         }

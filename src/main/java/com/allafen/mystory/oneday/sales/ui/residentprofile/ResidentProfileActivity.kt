@@ -58,7 +58,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
     override val kodein by closestKodein()
     private val factory by instance<ResidentProfileViewModelFactory>()
     private lateinit var layoutBinding: ActivityResidentProfileBinding
-    private var viewModel: ResidentProfileViewModel? = null
+    internal var viewModel: ResidentProfileViewModel? = null
     private var channel: Channel? = null
     private var channelUuid: String? = null
     var residentUserTitle: String? = ""

@@ -87,6 +87,11 @@ class ResidentStoriesFragment :
             this.residentUserTitle = (activity as? ResidentProfileActivity)?.residentUserTitle
         }
         this.channelTitle = arguments?.getString("INTENT_EXTRA_CHANNEL_TITLE")
+        // A fragment the system recreated has only its arguments: it reads these back and takes
+        // the activity's view model.
+        isFromMyVideos = arguments?.getBoolean("INTENT_EXTRA_IS_FROM_MY_VIDEOS") ?: isFromMyVideos
+        mediaUuid = mediaUuid ?: arguments?.getString("INTENT_EXTRA_MEDIA_UUID")
+        viewModel = viewModel ?: (activity as? ResidentProfileActivity)?.viewModel
         setupRecyclerView()
         callMyVideosApi()
         return layoutBinding?.root
@@ -596,10 +601,11 @@ class ResidentStoriesFragment :
             mediaUUID: String?
         ): ResidentStoriesFragment {
             val bundle = Bundle()
-            // Only the channel title goes into the arguments bundle. viewModel, isFromMyVideos and
-            // mediaUuid live only in fields, so a fragment rebuilt from its arguments alone has
-            // them at their defaults.
+            // The view model is not in the arguments bundle; a fragment rebuilt from its
+            // arguments alone takes the activity's in onCreateView.
             bundle.putString("INTENT_EXTRA_CHANNEL_TITLE", channelTitle ?: "")
+            bundle.putBoolean("INTENT_EXTRA_IS_FROM_MY_VIDEOS", isFromMyVideos)
+            bundle.putString("INTENT_EXTRA_MEDIA_UUID", mediaUUID)
             val fragment = ResidentStoriesFragment()
             // Every viewModel call in this class is null-safe, so with no view model the calls do
             // nothing.

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Servers;
@@ -99,5 +100,23 @@ public class ResidentProfileActivityTest {
         ReviewModel review = (ReviewModel) next.getSerializableExtra("intent_extra_review_model");
         assertEquals("r1", review.getChannel().getChannelUuid());
         assertEquals(activity.getString(R.string.video_for_you), review.getVideoTitle());
+    }
+
+    @Test
+    public void theListsLoadAgainAfterTurningTheDevice() throws Exception {
+        SalesStandIn.signIn(server);
+        ScreenTestSupport.grantStorage();
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_CHANNEL_UUID", "channel-204")
+                .putExtra("INTENT_EXTRA_RESIDENT_TITLE", "Ruth Bell");
+        ActivityController<ResidentProfileActivity> controller = Robolectric.buildActivity(ResidentProfileActivity.class, intent).setup();
+        RecyclerView before = controller.get().findViewById(R.id.rv_myvideos_list);
+        assertTrue(SalesStandIn.until(() -> ((MyVideosAdapter) before.getAdapter()).getCesItemCount() == 1));
+
+        controller.recreate();
+        RecyclerView videos = controller.get().findViewById(R.id.rv_myvideos_list);
+        RecyclerView recipients = controller.get().findViewById(R.id.rv_contacts_list);
+        assertTrue(SalesStandIn.until(() -> ((MyVideosAdapter) videos.getAdapter()).getCesItemCount() == 1
+                && ((ContactsListAdapter) recipients.getAdapter()).getContactsList().size() == 1));
+        assertEquals("Garden party", ((MyVideosAdapter) videos.getAdapter()).getItem(0).getTitle());
     }
 }
