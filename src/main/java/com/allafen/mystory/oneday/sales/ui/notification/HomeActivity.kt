@@ -393,22 +393,23 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
                 viewModel?.selectedCommunityModel?.postValue(communityList.first())
                 OneDayAccountSessionManager.getInstance().saveIsRefreshMyVideo(true)
             } else if (communityList.isEmpty()) {
-                // Blocks the calling thread for one second to give the store a chance to fill. If
-                // it is still empty after the pause, the user is signed out rather than retrying
-                // again.
-                Thread.sleep(1000)
-                if (ApiModelStore.communityList.isNotEmpty()) {
-                    initCommunityUI()
-                } else {
-                    OneDayLog.e(TAG, "Logout due to no community list")
-                    OneDayAccountSessionManager.getInstance().salesAppSignOut()
-                    val intent = Intent(this, LoginActivity::class.java)
-                    // NEW_TASK together with CLEAR_TASK removes this screen from the back stack,
-                    // so Back cannot return to it after sign-out.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    startActivity(intent)
-                }
+                // Checks the store again one second later, without blocking the main thread, so
+                // the store has a chance to fill meanwhile. If it is still empty then, the user is
+                // signed out rather than retrying again.
+                Handler().postDelayed({
+                    if (ApiModelStore.communityList.isNotEmpty()) {
+                        initCommunityUI()
+                    } else {
+                        OneDayLog.e(TAG, "Logout due to no community list")
+                        OneDayAccountSessionManager.getInstance().salesAppSignOut()
+                        val intent = Intent(this, LoginActivity::class.java)
+                        // NEW_TASK together with CLEAR_TASK removes this screen from the back stack,
+                        // so Back cannot return to it after sign-out.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        startActivity(intent)
+                    }
+                }, 1000)
             }
         }
     }

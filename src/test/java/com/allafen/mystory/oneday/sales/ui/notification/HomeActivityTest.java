@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,22 @@ public class HomeActivityTest {
         Intent menu = shadowOf(home).getNextStartedActivity();
         assertNotNull(menu);
         assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+    }
+
+    @Test
+    public void waitsForTheCommunitiesOfAStartThatHasNotLoadedThem() throws Exception {
+        SalesStandIn.signIn(server);
+        // a new process started straight into Home with this session: nothing loaded or kept yet,
+        // so Home's own start loads the data
+        ApiModelStore.INSTANCE.getCommunityList().clear();
+        ApiModelStore.INSTANCE.getChannelList().clear();
+        PreferenceAccessorsKt.setCommunityList(PreferenceAccessorsKt.getPreferences(RuntimeEnvironment.getApplication()), null);
+        HomeActivity home = home();
+
+        Spinner communities = home.findViewById(R.id.communitySpinner);
+        assertTrue(SalesStandIn.until(() -> communities.getAdapter().getCount() == 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
