@@ -331,10 +331,10 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
-        if (ApiModelStore.communityList.isNotEmpty()) {
-            // The position is used as an index into the store list, not into the list the adapter
-            // was built from.
-            val communityResponseModel = ApiModelStore.communityList[position]
+        if (communitySpinner.adapter?.isEmpty == false) {
+            // The position indexes the list the adapter was built from, which is the preference
+            // list when the store list was empty.
+            val communityResponseModel = communitySpinner.adapter.getItem(position) as CommunityResponseModel
 
             // The spinner can report the same position again. This check keeps the socket,
             // preference and sales work from re-running for a community that is already selected.

@@ -113,6 +113,22 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void selectsTheCommunityPickedFromTheKeptList() throws Exception {
+        SalesStandIn.signIn(server);
+        // a new start with this session while the servers cannot be reached: Home shows the kept list
+        ApiModelStore.INSTANCE.getCommunityList().clear();
+        ApiModelStore.INSTANCE.getChannelList().clear();
+        server.shutdown();
+        HomeActivity home = home();
+
+        Spinner communities = home.findViewById(R.id.communitySpinner);
+        assertEquals("Oak Court", ((CommunityResponseModel) communities.getItemAtPosition(1)).getCommunityName());
+        communities.setSelection(1);
+        assertTrue(SalesStandIn.until(() -> "community-1".equals(
+                PreferenceAccessorsKt.getCommunityUuid(PreferenceAccessorsKt.getPreferences(home)))));
+    }
+
+    @Test
     public void myVideosAndNotificationsLoadFromTheStandIn() throws Exception {
         SalesStandIn.signIn(server);
         HomeActivity home = home();
