@@ -22,8 +22,8 @@ class NotificationSettingsViewModel(var userRepository: UserRepository): ViewMod
     var isCommentChecked = false
 
     /**
-     * isApiInProgress is cleared only after the reload, so the screen stays busy until the flags
-     * are refreshed.
+     * isApiInProgress is cleared only after the reload or a failed post, so the screen stays busy
+     * until the flags are refreshed.
      */
     private fun updateNotificationSettingsFirstTime() {
         isApiInProgress.postValue(true)
@@ -41,12 +41,12 @@ class NotificationSettingsViewModel(var userRepository: UserRepository): ViewMod
                         HeaderUtils.getSalesHeaders(),
                         updateNotificationSettingRequest
                 )
+                // Only after the post succeeded are the flags re-read from ApiModelStore; a failed
+                // post leaves the push list null, and re-reading it would post again.
+                loadSettings()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // Runs whether the post succeeded or threw, so the flags are re-read from
-            // ApiModelStore either way.
-            loadSettings()
             isApiInProgress.postValue(false)
         }
     }

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.allafen.mystory.R;
 import com.allafen.mystory.oneday.ScreenTestSupport;
 import com.allafen.mystory.oneday.sales.ui.SalesStandIn;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +76,27 @@ public class NotificationSettingsActivityTest {
         assertTrue(ScreenTestSupport.until(video::isChecked));
         assertEquals("[\"email_open\",\"media_play\",\"media_comment\"]", SalesStandIn.find(server, "notificationSettings",
                 "userUuid", SalesStandIn.USER).getAsJsonObject().get("push").toString());
+    }
+
+    @Test
+    public void aFirstSaveThatFailsIsNotRepeatedByItself() throws Exception {
+        JsonObject sales = server.data.getAsJsonObject("sales");
+        sales.getAsJsonArray("notificationSettings").remove(0); // never saved any
+        SalesStandIn.signIn(server);
+        JsonElement settings;
+        synchronized (server.data) {
+            settings = sales.remove("notificationSettings"); // the stand-in fails the save for now
+        }
+        ScreenTestSupport.grantStorage();
+        NotificationSettingsActivity screen =
+                Robolectric.buildActivity(NotificationSettingsActivity.class, new Intent()).setup().get();
+        NotificationSettingsViewModel model = new ViewModelProvider(screen).get(NotificationSettingsViewModel.class);
+        assertTrue(ScreenTestSupport.until(() -> Boolean.FALSE.equals(model.isApiInProgress().getValue())));
+
+        synchronized (server.data) {
+            sales.add("notificationSettings", settings);
+        }
+        assertFalse("saved again by itself", ScreenTestSupport.until(() ->
+                SalesStandIn.find(server, "notificationSettings", "userUuid", SalesStandIn.USER) != null));
     }
 }
