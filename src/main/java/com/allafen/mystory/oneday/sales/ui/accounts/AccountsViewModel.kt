@@ -116,7 +116,7 @@ class AccountsViewModel(private val userRepository: UserRepository) : ViewModel(
             // A missing session user throws here, gets caught, and reports false.
             val appUser: SalesUser = OneDayAccountSessionManager.getInstance()?.getSalesUser()!!
             val userRequest = UpdateUserRequest(
-                logoUrl = logoUrl.toString()
+                logoUrl = logoUrl
             )
             userRepository.updateUser(
                 HeaderUtils.getCommonHeaders(modifiedEp = appUser.modifiedEp),

@@ -96,4 +96,25 @@ public class AccountsActivityTest {
         }
         assertTrue(SalesStandIn.until(() -> logo.equals(OneDayAccountSessionManager.Companion.getInstance().getSalesUser().getLogoUrl())));
     }
+
+    @Test
+    public void aPictureForAUserWithoutUploadPathKeepsTheStoredOne() throws Exception {
+        JsonObject user = server.data.getAsJsonArray("salesUsers").get(0).getAsJsonObject();
+        String stored = server.baseUrl() + "blobs/users/" + SalesStandIn.USER + "/earlier.jpg";
+        user.remove("uploadPath");
+        user.addProperty("logoUrl", stored);
+        SalesStandIn.signIn(server);
+        ((OneDayApplication) RuntimeEnvironment.getApplication()).getApplicationModel().loadUserData();
+        assertTrue(SalesStandIn.until(() -> stored.equals(OneDayAccountSessionManager.Companion.getInstance().getSalesUser().getLogoUrl())));
+        ScreenTestSupport.grantStorage();
+        AccountsActivity screen = Robolectric.buildActivity(AccountsActivity.class, new Intent()).setup().get();
+
+        screen.findViewById(R.id.tv_edit_profile_picture).performClick();
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        Files.copy(StandInServer.HOME.resolve("files/thumbnail.png"), picked.toPath());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(SalesStandIn.until(() -> screen.getString(R.string.user_info_update_failed).equals(ScreenTestSupport.dialogMessage())));
+        assertEquals(stored, user.get("logoUrl").getAsString());
+    }
 }
