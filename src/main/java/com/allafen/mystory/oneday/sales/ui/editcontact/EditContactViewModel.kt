@@ -63,10 +63,10 @@ class EditContactViewModel(private val userRepository: UserRepository) : ViewMod
         Coroutines.main {
             var response: Any?
             val reqBody = HashMap<String, Any>()
-            // Both uuids must be non-null, or this throws before any request is sent.
-            reqBody["channelUuid"] = invitationModel.channelUuid!!
-            reqBody["userUuid"] = invitationModel.userUuid!!
             try {
+                // Both uuids must be non-null, or this throws before any request is sent.
+                reqBody["channelUuid"] = invitationModel.channelUuid!!
+                reqBody["userUuid"] = invitationModel.userUuid!!
                 response = userRepository.deleteContact(HeaderUtils.getSalesHeaders(), reqBody)
             } catch (ex: Exception) {
                 response = null

@@ -113,4 +113,20 @@ public class EditContactActivityTest {
         assertTrue(ScreenTestSupport.until(activity::isFinishing));
         assertFalse(SalesStandIn.find(server, "access", "userUuid", "contact-7").getAsJsonObject().get("isAccessActive").getAsBoolean());
     }
+
+    @Test
+    public void removingAContactWithoutAUserUuidReportsTheFailure() throws Exception {
+        SalesStandIn.signIn(server);
+        InvitationModel invitation = new Gson().fromJson("{\"username\":\"sam.reed@example.com\",\"firstname\":\"Sam\"}",
+                InvitationModel.class);
+        invitation.setChannelUuid("channel-202");
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_INVITATION", invitation)
+                .putStringArrayListExtra("INTENT_EXTRA_EXISTING_CONTACT", new ArrayList<>());
+        EditContactActivity activity = Robolectric.buildActivity(EditContactActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tvRemoveContact).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_md).performClick();
+
+        assertTrue(ScreenTestSupport.dialogShows(activity.getString(R.string.contact_delete_failed)));
+    }
 }
