@@ -40,7 +40,8 @@ class ContactsListFragment: OneDayBaseFragment(), CustomClickListener, CustomIte
     companion object {
         fun newInstance(viewModel: ProspectProfileViewModel): ContactsListFragment {
             val fragment = ContactsListFragment()
-            // viewModel is set only here and is not written to the fragment arguments.
+            // viewModel is set here (or taken from the activity in onCreateView when the fragment
+            // is re-created) and is not written to the fragment arguments.
             fragment.viewModel = viewModel
             return fragment
         }
@@ -50,6 +51,9 @@ class ContactsListFragment: OneDayBaseFragment(), CustomClickListener, CustomIte
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         layoutBinding = FragmentContactsListBinding.inflate(inflater, container, false)
+        // A fragment the system re-created (after a rotation, say) has no view model set through
+        // newInstance, so it takes the hosting activity's one.
+        if (viewModel == null) viewModel = (activity as? ProspectProfileActivity)?.viewModel
 
         // A non-empty intgUuid marks a CRM vendor. A null channel, or a null or empty uuid, leaves
         // the flag false, and nothing in this class sets it back to false once it is true.

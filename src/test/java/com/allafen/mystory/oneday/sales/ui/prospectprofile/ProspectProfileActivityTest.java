@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,5 +177,26 @@ public class ProspectProfileActivityTest {
         View opened = ScreenTestSupport.layOut(videos).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, opened.findViewById(R.id.layout_reply).getVisibility());
         assertEquals(View.VISIBLE, opened.findViewById(R.id.cl_reply_input_field).getVisibility());
+    }
+
+    @Test
+    public void videosAndRecipientsLoadAgainWhenTheScreenIsRecreated() throws Exception {
+        SalesStandIn.signIn(server);
+        ScreenTestSupport.grantStorage();
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_CHANNEL_UUID", "channel-201");
+        ActivityController<ProspectProfileActivity> controller =
+                Robolectric.buildActivity(ProspectProfileActivity.class, intent).setup();
+        assertTrue(SalesStandIn.until(() -> loaded(controller.get())));
+
+        controller.recreate(); // as a rotation does
+        assertTrue(SalesStandIn.until(() -> loaded(controller.get())));
+    }
+
+    private static boolean loaded(ProspectProfileActivity activity) {
+        RecyclerView videos = activity.findViewById(R.id.rv_videos_list);
+        RecyclerView recipients = activity.findViewById(R.id.rv_contacts_list);
+        return videos.getAdapter() instanceof VideoFeedAdapter
+                && ((VideoFeedAdapter) videos.getAdapter()).getVideoFeedsList().size() == 2
+                && ((ContactsListAdapter) recipients.getAdapter()).getContactsList().size() == 1;
     }
 }
