@@ -34,6 +34,7 @@ import com.allafen.mystory.oneday.sales.model.response.MyVideoResponseModelItem
 import com.allafen.mystory.oneday.sales.ui.dialogs.WelcomeDialog
 import com.allafen.mystory.oneday.sales.ui.editvideo.EditVideoActivity
 import com.allafen.mystory.oneday.sales.ui.linkedinShare.LinkedInShareActivity
+import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity
 import com.allafen.mystory.oneday.sales.ui.notification.HomeViewModel
 import com.allafen.mystory.oneday.sales.ui.player.MediaPlayerActivity
 import com.allafen.mystory.oneday.sales.ui.prospectprofile.ProspectProfileActivity
@@ -79,8 +80,8 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
         private val TAG = MyVideosFragment::class.java.simpleName
         fun newInstance(vm: HomeViewModel?): MyVideosFragment {
             return MyVideosFragment().apply {
-                // Only newInstance sets viewModel. A fragment created any other way has a null
-                // viewModel, and every viewModel?. call, including all its observers, is skipped.
+                // newInstance sets viewModel; a fragment the system recreates takes the activity's in
+                // onCreateView. Without either, every viewModel?. call, including its observers, is skipped.
                 viewModel = vm
             }
         }
@@ -88,6 +89,8 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         layoutBinding = FragmentMyvideosBinding.inflate(inflater, container, false)
+        // A fragment the system recreated takes the activity's view model.
+        viewModel = viewModel ?: (activity as? HomeActivity)?.viewModel
         setupRecyclerView()
         // Filled once from the session. An empty value blocks refreshMyVideos from fetching
         // anything.

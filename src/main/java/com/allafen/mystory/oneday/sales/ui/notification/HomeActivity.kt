@@ -65,7 +65,7 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
     private var notificationPagerAdapter: NotificationPagerAdapter? = null
 
     private var toolBar: Toolbar? = null
-    private var viewModel: HomeViewModel? = null
+    internal var viewModel: HomeViewModel? = null
 
     private var activeTabTitle = ""
 

@@ -36,6 +36,8 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         layoutBinding = FragmentNotificationBinding.inflate(inflater, container, false)
+        // A fragment the system recreated takes the activity's view model.
+        viewModel = viewModel ?: (activity as? HomeActivity)?.viewModel
         setupRecyclerView()
         return layoutBinding?.root
     }

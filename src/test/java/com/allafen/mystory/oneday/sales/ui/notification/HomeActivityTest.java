@@ -46,6 +46,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -154,6 +155,21 @@ public class HomeActivityTest {
         assertEquals("Grace Hall commented: Lovely tour, thank you!", titles.get(0));
         assertTrue(titles.contains("Your email was successfully delivered to Grace Hall"));
         assertEquals("Paul Bell played the video", titles.get(4));
+    }
+
+    @Test
+    public void bothTabsLoadAgainAfterTurningTheDevice() throws Exception {
+        SalesStandIn.signIn(server);
+        ScreenTestSupport.grantStorage();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        assertTrue(SalesStandIn.until(() -> ((TextView) controller.get().findViewById(R.id.tv_num_videos)).getText().length() > 0));
+        controller.recreate();
+        HomeActivity home = controller.get();
+        TextView count = home.findViewById(R.id.tv_num_videos);
+        assertTrue(SalesStandIn.until(() -> "2 videos".contentEquals(count.getText())));
+        RecyclerView notifications = home.findViewById(R.id.rv_notification_list);
+        assertTrue(SalesStandIn.until(() -> notifications.getAdapter() != null
+                && ((NotificationAdapter) notifications.getAdapter()).getCesItemCount() == 6));
     }
 
     @Test
