@@ -51,9 +51,8 @@ class ContactsListFragment: OneDayBaseFragment(), CustomClickListener, CustomIte
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         layoutBinding = FragmentContactsListBinding.inflate(inflater, container, false)
-        // A fragment the system re-created (after a rotation, say) has no view model set through
-        // newInstance, so it takes the hosting activity's one.
-        if (viewModel == null) viewModel = (activity as? ProspectProfileActivity)?.viewModel
+        // A fragment the system recreated takes the activity's view model.
+        viewModel = viewModel ?: (activity as? ProspectProfileActivity)?.viewModel
 
         // A non-empty intgUuid marks a CRM vendor. A null channel, or a null or empty uuid, leaves
         // the flag false, and nothing in this class sets it back to false once it is true.

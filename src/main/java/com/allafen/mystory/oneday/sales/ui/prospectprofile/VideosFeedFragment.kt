@@ -88,9 +88,8 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener, ResendListen
         savedInstanceState: Bundle?
     ): View? {
         layoutBinding = FragmentVideosFeedBinding.inflate(inflater, container, false)
-        // A fragment the system re-created (after a rotation, say) has no view model set through
-        // newInstance, so it takes the hosting activity's one.
-        if (viewModel == null) viewModel = (activity as? ProspectProfileActivity)?.viewModel
+        // A fragment the system recreated takes the activity's view model.
+        viewModel = viewModel ?: (activity as? ProspectProfileActivity)?.viewModel
         // This replaces the mediaUuid set in newInstance with the bundled copy, so a null passed
         // there is now "".
         mediaUuid = arguments?.getString("INTENT_EXTRA_MEDIA_UUID")

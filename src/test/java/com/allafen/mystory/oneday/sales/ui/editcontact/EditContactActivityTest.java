@@ -102,13 +102,7 @@ public class EditContactActivityTest {
         SalesStandIn.signIn(server);
         InvitationModel invitation = new Gson().fromJson(SalesStandIn.find(server, "contacts", "userUuid", "contact-7"),
                 InvitationModel.class);
-        invitation.setChannelUuid("channel-202");
-        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_INVITATION", invitation)
-                .putStringArrayListExtra("INTENT_EXTRA_EXISTING_CONTACT", new ArrayList<>());
-        EditContactActivity activity = Robolectric.buildActivity(EditContactActivity.class, intent).setup().get();
-        activity.findViewById(R.id.tvRemoveContact).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_md).performClick();
+        EditContactActivity activity = removeOnChannel202(invitation);
 
         assertTrue(ScreenTestSupport.until(activity::isFinishing));
         assertFalse(SalesStandIn.find(server, "access", "userUuid", "contact-7").getAsJsonObject().get("isAccessActive").getAsBoolean());
@@ -119,6 +113,13 @@ public class EditContactActivityTest {
         SalesStandIn.signIn(server);
         InvitationModel invitation = new Gson().fromJson("{\"username\":\"sam.reed@example.com\",\"firstname\":\"Sam\"}",
                 InvitationModel.class);
+        EditContactActivity activity = removeOnChannel202(invitation);
+
+        assertTrue(ScreenTestSupport.dialogShows(activity.getString(R.string.contact_delete_failed)));
+    }
+
+    /** Opens the contact of channel-202 and confirms "remove contact". */
+    private static EditContactActivity removeOnChannel202(InvitationModel invitation) {
         invitation.setChannelUuid("channel-202");
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("INTENT_EXTRA_INVITATION", invitation)
                 .putStringArrayListExtra("INTENT_EXTRA_EXISTING_CONTACT", new ArrayList<>());
@@ -126,7 +127,6 @@ public class EditContactActivityTest {
         activity.findViewById(R.id.tvRemoveContact).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_md).performClick();
-
-        assertTrue(ScreenTestSupport.dialogShows(activity.getString(R.string.contact_delete_failed)));
+        return activity;
     }
 }
