@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import androidx.room.Room;
 
 import com.allafen.mystory.oneday.database.dao.ClipsDao;
+import com.allafen.mystory.oneday.database.dao.UserDao;
 import com.allafen.mystory.oneday.database.dao.VideoDao;
 import com.allafen.mystory.oneday.database.tables.Clips;
+import com.allafen.mystory.oneday.database.tables.User;
 import com.allafen.mystory.oneday.database.tables.Video;
 import com.allafen.mystory.oneday.database.tables.VideoAndClips;
 
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The story database's Video and Clips queries on real SQLite (Room in memory, the app's generated DAOs). */
+/** The story database's Video, Clips and User queries on real SQLite (Room in memory, the app's generated DAOs). */
 @RunWith(RobolectricTestRunner.class)
 public class OneDayDataBaseTest {
     private OneDayDataBase db;
@@ -114,5 +116,16 @@ public class OneDayDataBaseTest {
         videos.deleteVideo(videos.getVideo("v1"));
         assertEquals(0, clips.getClip("v1").size());
         assertFalse(videos.getAllVideo().iterator().hasNext());
+    }
+
+    @Test
+    public void aUserIsFoundByItsId() {
+        UserDao users = db.getUserDao();
+        User walter = new User();
+        walter.setUserId("21");
+        walter.setUserLastName("Brooks");
+        users.insertUser(walter);
+        assertEquals("Brooks", users.findByUserUuid("21").getUserLastName());
+        assertNull(users.findByUserUuid("22"));
     }
 }

@@ -25,7 +25,7 @@ interface UserDao {
     /**
      * Null when no user has this uuid.
      */
-    @Query("select * from user where user_uuid = :userUuid")
+    @Query("select * from user where userId = :userUuid")
     fun findByUserUuid(userUuid: String?): User?
 
     @Query("select * from user")

@@ -179,9 +179,7 @@ public final class UserDao_Impl implements UserDao {
 
   @Override
   public User findByUserUuid(String userUuid) {
-    // The query text is the DAO's own. The User table has no user_uuid column (its key is userId),
-    // so SQLite rejects this statement when it is run.
-    final String _sql = "select * from user where user_uuid = ?";
+    final String _sql = "select * from user where userId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userUuid == null) {
